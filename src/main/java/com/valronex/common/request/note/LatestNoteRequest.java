@@ -1,0 +1,108 @@
+package com.valronex.common.request.note;
+
+import android.content.Context;
+
+import com.valronex.R;
+import com.valronex.common.bean.note.LastestNoteInfo;
+import com.valronex.common.callback.JsonCallback;
+import com.valronex.common.request.XRequest;
+import com.google.gson.Gson;
+
+import java.util.HashMap;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+
+/**
+ * 获取最新一条笔记请求
+ */
+
+public class LatestNoteRequest {
+
+    private Gson gson = new Gson();
+
+    private LatestNoteCallback callback;
+
+
+    private LatestNoteRequest() {
+
+    }
+
+    public static LatestNoteRequest create() {
+        return new LatestNoteRequest();
+    }
+
+    /**
+     * 加载最新笔记
+     */
+    public void requestLatestNote(final Context context, String courseId, final LatestNoteCallback listener) {
+        this.callback = listener;
+
+        final HashMap<String, String> params = new HashMap<String, String>();
+        params.put("courseId", courseId);
+        XRequest.post(context, "uri_get_lastest_note_by_courseid", params, new JsonCallback() {
+
+            @Override
+            public void onSuccess(JSONObject data, Call call, Response response) {
+                try {
+                    int status = data.optInt("status");
+                    JSONObject result = data.optJSONObject("result");
+                    // Only status 200 counts as success; a 200 with no "result" object still calls
+                    // onLatestNote, but with null.
+                    if (200 == status) {
+                        LastestNoteInfo param = null;
+                        if (result != null) {
+                            param = gson.fromJson(result.toString(), LastestNoteInfo.class);
+                        }
+                        listener.onLatestNote(param);
+                    } else {
+                        // Despite its name, onStoragePermissionResult is the error channel here:
+                        // the boolean is true for the start-of-request notice and false for a
+                        // failed load.
+                        listener.onStoragePermissionResult(false, context.getString(R.string.load_fail_try_later));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    // The listener may itself throw, so it is guarded separately to keep the
+                    // exception out of the HTTP callback.
+                    try {
+                        listener.onStoragePermissionResult(false, context.getString(R.string.load_fail_try_later));
+                    } catch (Exception e1) {
+                        e1.printStackTrace();
+                    }
+                }
+            }
+
+            @Override
+            public void onStart() {
+                try {
+                    // Fires on every request start, before any network result, so the listener
+                    // gets the not-network message with true even when the load later succeeds.
+                    listener.onStoragePermissionResult(true, context.getString(R.string.not_network_tips));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(Call call, Response response, Exception e) {
+                // super runs first so the base callback's own failure handling happens before the
+                // listener is told.
+                super.onFailure(call, response, e);
+                try {
+                    listener.onStoragePermissionResult(false, context.getString(R.string.load_fail_try_later));
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
+            }
+        });
+    }
+
+    public interface LatestNoteCallback {
+        void onStoragePermissionResult(boolean isError, String msg);
+
+        void onLatestNote(LastestNoteInfo param);
+    }
+}
