@@ -1,0 +1,51 @@
+/*
+ * Answers Dart's questions about the device on "channel/androidDeviceInfo": the values that
+ * utils/DeviceUtil reads. MainActivity registers it only once the user has agreed to the notice.
+ */
+package com.valronex.bxg_flutter_app.plugin;
+
+import android.app.Activity;
+
+import android.os.Build;
+import android.provider.Settings;
+
+import com.valronex.bxg_flutter_app.BuildConfig;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+public class AndroidDeviceInfoPlugin implements MethodChannel.MethodCallHandler {
+    public static final String CHANNEL = "channel/androidDeviceInfo";
+
+    // 获取设备信息
+    public static final String method_get_device_info = "method_get_device_info_to_native";
+
+    private final Activity activity;
+
+    private AndroidDeviceInfoPlugin(Activity activity) {
+        this.activity = activity;
+    }
+
+    public static void registerWith(FlutterEngine flutterEngine, Activity activity) {
+        new MethodChannel(flutterEngine.getDartExecutor(), CHANNEL).setMethodCallHandler(new AndroidDeviceInfoPlugin(activity));
+    }
+
+    @Override
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        if (!method_get_device_info.equals(call.method)) {
+            result.notImplemented();
+            return;
+        }
+        Map<String, Object> info = new HashMap<>();
+        info.put("androidId", Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID));
+        info.put("brand", Build.BRAND);
+        info.put("model", Build.MODEL);
+        info.put("osVersion", Build.VERSION.RELEASE);
+        info.put("versionName", BuildConfig.VERSION_NAME);
+        result.success(info);
+    }
+}

@@ -1,0 +1,70 @@
+/*
+ * The native version's application. It extends the Flutter version's MyApplication, so that the
+ * static state of both versions is set up by one start. Request keys become URLs through
+ * resolveUrl, on the base URL setting "base_url" (the string resource of that name, unless the
+ * preferences hold another).
+ */
+package com.valronex.common;
+
+import android.content.Context;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.bokecc.sdk.mobile.drm.DRMServer;
+import com.valronex.R;
+import com.valronex.bxg_flutter_app.BuildConfig;
+import com.valronex.bxg_flutter_app.MyApplication;
+
+public class XApplication extends MyApplication {
+    public static final String KEY_BASE_URL = "base_url";
+
+    public static XApplication instance;
+
+    /** The player's selected speed option, kept while the app runs. */
+    private int currentTab;
+
+    @Override
+    public void onCreate() {
+        instance = this;
+        super.onCreate();
+    }
+
+    public static Context getContext() {
+        return instance;
+    }
+
+    /** A key becomes the base URL followed by the key; a URL that is already full comes back unchanged. */
+    public static String resolveUrl(String key) {
+        if (key.startsWith("http://") || key.startsWith("https://")) {
+            return key;
+        }
+        return SPUtils.getInstance().getString(KEY_BASE_URL, instance.getString(R.string.base_url)) + key;
+    }
+
+    public static boolean isProduction() {
+        return "release".equals(BuildConfig.BUILD_TYPE);
+    }
+
+    public static boolean isReleaseBuild() {
+        return !BuildConfig.DEBUG;
+    }
+
+    public static DRMServer getDrmServer() {
+        return getDRMServer();
+    }
+
+    public static int getDrmPort() {
+        return getDrmServerPort();
+    }
+
+    public void startDrmServer() {
+        startDRMServer();
+    }
+
+    public int getCurrentTab() {
+        return currentTab;
+    }
+
+    public void setCurrentTab(int currentTab) {
+        this.currentTab = currentTab;
+    }
+}
