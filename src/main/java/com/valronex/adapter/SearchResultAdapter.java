@@ -70,7 +70,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         myHolder.originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         // Must come after setFlags, because setFlags has just cleared anti-aliasing.
         myHolder.originalPriceView.getPaint().setAntiAlias(true); //不能少，加入抗锯齿
-        com.bumptech.glide.l.c(context).a(item.courseImg).j().b(R.mipmap.default_list).a(myHolder.coverImage);
+        com.bumptech.glide.Glide.with(context).asBitmap().load(item.courseImg).placeholder(R.mipmap.default_list).into(myHolder.coverImage);
 
         //显示学习人数
         if (item.learndCount > 0) {

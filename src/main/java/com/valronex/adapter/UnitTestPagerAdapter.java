@@ -2,7 +2,7 @@ package com.valronex.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.valronex.fragment.studycenter.UnitTestFragment;
 
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * One page per unit-test fragment, in the order given.
  */
-public class UnitTestPagerAdapter extends j {
+public class UnitTestPagerAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragments = new ArrayList<>();
 
     /**
@@ -25,7 +25,7 @@ public class UnitTestPagerAdapter extends j {
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         return fragments.get(i);
     }
 

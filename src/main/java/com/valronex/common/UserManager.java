@@ -56,6 +56,11 @@ public class UserManager {
         return userInfo.optString("user_id", "0");
     }
 
+    /** The login name ("username") of the stored user, "" when none. */
+    public static String getUserName(Context context) {
+        return getUserInfo(context).optString("username");
+    }
+
     public static String getItcastUuid(Context context) {
         JSONObject userInfo = getUserInfo(context);
         return userInfo.optString("itcast_uuid");
@@ -142,6 +147,16 @@ public class UserManager {
             context.startActivity(new Intent(context, LoginActivity.class));
         }
         return isLogin;
+    }
+
+    /** Same as isLogin. */
+    public static boolean isLoggedIn(Context context) {
+        return isLogin(context);
+    }
+
+    /** Same as checkLogin. */
+    public static boolean requireLogin(Context context) {
+        return checkLogin(context);
     }
 
     public static void toLogin(Context context) {

@@ -13,6 +13,9 @@ import com.bokecc.sdk.mobile.drm.DRMServer;
 import com.valronex.R;
 import com.valronex.bxg_flutter_app.BuildConfig;
 import com.valronex.bxg_flutter_app.MyApplication;
+import com.valronex.utils.DownloadDatabase;
+
+import org.litepal.LitePal;
 
 public class XApplication extends MyApplication {
     public static final String KEY_BASE_URL = "base_url";
@@ -26,6 +29,9 @@ public class XApplication extends MyApplication {
     public void onCreate() {
         instance = this;
         super.onCreate();
+        LitePal.initialize(this);
+        ActivityUtils.init(this);
+        DownloadDatabase.init(this);
     }
 
     public static Context getContext() {

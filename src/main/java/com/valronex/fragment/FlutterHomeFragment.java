@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 
 import com.valronex.R;
-import com.qmuiteam.qmui.util.l;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.zhuge.analysis.stat.ZhugeSDK;
 
 import io.flutter.facade.Flutter;
@@ -44,7 +44,7 @@ public class FlutterHomeFragment extends Fragment {
                 // The container only becomes visible once Flutter has drawn its first frame, which
                 // avoids showing an empty view while the engine starts.
                 docker.setVisibility(View.VISIBLE);
-                l.b(getActivity());
+                QMUIStatusBarHelper.translucent(getActivity());
             }
         });
         // Added after the listener is set so the first-frame callback cannot be missed.

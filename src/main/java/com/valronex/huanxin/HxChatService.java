@@ -229,9 +229,9 @@ public class HxChatService {
                 } else if (imgView != null) {
                     // The visitor's own messages always show the fixed USERICONURL avatar with a
                     // rounded crop. Agent messages use the agent's profile.
-                    Glide.with(context).load(HxConfig.USERICONURL).d(R.drawable.hd_default_avatar)
+                    Glide.with(context).load(HxConfig.USERICONURL).placeholder(R.drawable.hd_default_avatar)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .transform(new BitmapTransformation[]{new CenterCrop(context), new BxgGlideRoundTransform(context, 50)})
+                            .transform(new BitmapTransformation[]{new CenterCrop(), new BxgGlideRoundTransform(context, 50)})
                             .into(imgView);
                 }
                 return;

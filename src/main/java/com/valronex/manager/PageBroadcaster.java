@@ -121,4 +121,38 @@ public class PageBroadcaster {
         context.sendBroadcast(intent);
     }
 
+    /**
+     * 描述：合同签订页面返回--广播
+     */
+    public static void sendPageBack(Context context) {
+        Intent intent = new Intent("action_contract_page_back");
+        context.sendBroadcast(intent);
+    }
+
+    /**
+     * 描述：合同签订成功--广播（课程已激活，刷新学习中心）
+     */
+    public static void sendContractSigned(Context context) {
+        Intent intent = new Intent("action_contract_signed");
+        context.sendBroadcast(intent);
+        // 刷新学习中心
+        Intent intentRefresh = new Intent("key_refresh_studycenter_page");
+        context.sendBroadcast(intentRefresh);
+    }
+
+    /**
+     * 描述：签订成功后去观看课程：切换到课程中心页面
+     */
+    public static void sendWatchCourse(Context context) {
+        openCourseCenter(context);
+    }
+
+    /**
+     * 描述：课程学习返回--广播（刷新学习中心）
+     */
+    public static void sendCourseStudyResult(Context context) {
+        Intent intentRefresh = new Intent("key_refresh_studycenter_page");
+        context.sendBroadcast(intentRefresh);
+    }
+
 }

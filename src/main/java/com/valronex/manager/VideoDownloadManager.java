@@ -26,7 +26,7 @@ import com.valronex.view.dialog.ConfirmDialog;
 public class VideoDownloadManager {
 
     public interface UpdateListener {
-        void onResult(boolean isUpdating, VideoChild video);
+        void switchVideo(boolean isUpdating, VideoChild video);
     }
 
     private ServiceConnection serviceConnection;
@@ -53,7 +53,7 @@ public class VideoDownloadManager {
 
     private void notifyResult(boolean isUpdating, VideoChild video) {
         if (listener != null) {
-            listener.onResult(isUpdating, video);
+            listener.switchVideo(isUpdating, video);
         }
     }
 
@@ -114,7 +114,7 @@ public class VideoDownloadManager {
         }
         // On a mobile network without permission to download, ask the user first
         if (!SettingsPrefs.isDownload(context) && NetworkUtils.isNetworkAvailable(context) && !NetworkUtils.isWifi(context)) {
-            DialogHelper.showAlertDialog(context, context.getString(R.string.is_allow_mobile_network),
+            DialogHelper.showConfirmDialog(context, context.getString(R.string.is_allow_mobile_network),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -158,7 +158,7 @@ public class VideoDownloadManager {
             DownloadDatabase.deleteVideo(video.getCourseId(), video.getVideoId());
             // Only downloads whose status is not 400 are removed from the service queue
             if (video.getDownloadStatus() != 400 && binder != null)
-                binder.getDownloadQueue().cancelTask(video.getVideoId());
+                binder.getDownloadQueue().removeTask(video.getVideoId());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -53,6 +53,11 @@ public class DeviceUtil {
         return false;
     }
 
+    /** Whether play progress can be sent to the server now (the network is connected). */
+    public static boolean shouldSaveProgress(Context context) {
+        return isNetworkConnected(context);
+    }
+
     /**
      * 判断手机是否开启GPS
      * @return

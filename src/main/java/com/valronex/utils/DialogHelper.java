@@ -47,10 +47,9 @@ public class DialogHelper {
         // on the returned object.
         ToastUtils stopToast = new ToastUtils(context,
                 R.layout.toast_center_horizontal, "");
-        stopToast.setTimeoutCallback(callback);
-        // The countdown time is passed to setGravity, so what it controls depends on ToastUtils,
-        // not on this name.
-        stopToast.setGravity(countdownTime);
+        stopToast.setFinishListener(callback);
+        // The countdown starts at once with the given time, so the toast shows as it is created.
+        stopToast.startCountdown(countdownTime);
         return stopToast;
     }
 
@@ -199,8 +198,8 @@ public class DialogHelper {
                                                   DialogInterface.OnClickListener commitListener,
                                                   CommentDialog.Builder.CommentListener commentListener) {
         CommentDialog.Builder builder = new CommentDialog.Builder(context);
-        builder.setCommitListener(commitListener);
-        builder.setCommentListener(commentListener);
+        builder.setPositiveListener(commitListener);
+        builder.setListener(commentListener);
         CommentDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
@@ -215,7 +214,7 @@ public class DialogHelper {
                                                                 String phoneNumber,
                                                                 ChangePhoneNumberDialog.Builder.PhoneListener listener) {
         ChangePhoneNumberDialog.Builder builder = new ChangePhoneNumberDialog.Builder(context);
-        builder.setPhoneListener(listener);
+        builder.setListener(listener);
         builder.setPhoneNumber(phoneNumber);
         ChangePhoneNumberDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
@@ -235,7 +234,7 @@ public class DialogHelper {
                                                       DialogInterface.OnClickListener okListener,
                                                       DialogInterface.OnClickListener cancelListener) {
         AgreementDialog.AgreementBuilder builder = new AgreementDialog.AgreementBuilder(context);
-        builder.setMessage(message);
+        builder.setContent(message);
         builder.setPositiveListener(okListener);
         builder.setNegativeListener(cancelListener);
         AgreementDialog dialog = builder.create();

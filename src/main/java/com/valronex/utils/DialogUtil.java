@@ -54,6 +54,37 @@ public class DialogUtil {
     /**
      * 弹出公告dialog
      */
+    public static void showToast(Context context, String message) {
+        DialogHelper.showToast(context, message);
+    }
+
+    public static void showToast(Context context, int resId) {
+        DialogHelper.showToast(context, resId);
+    }
+
+    /** A short message as a toast. */
+    public static void showMessage(Context context, String message) {
+        DialogHelper.showToast(context, message);
+    }
+
+    public static void showConfirmDialog(Context context, String message,
+                                         DialogInterface.OnClickListener okListener,
+                                         DialogInterface.OnClickListener cancelListener) {
+        DialogHelper.showConfirmDialog(context, message, okListener, cancelListener);
+    }
+
+    public static void showDialog(Context context, String message,
+                                  DialogInterface.OnClickListener okListener,
+                                  DialogInterface.OnClickListener cancelListener) {
+        DialogHelper.showConfirmDialog(context, message, okListener, cancelListener);
+    }
+
+    /** A message with one button of the given text. */
+    public static void showAlertDialog(Context context, String message, String okText,
+                                       DialogInterface.OnClickListener okListener) {
+        DialogHelper.showOneButtonDialog(context, message, okText, okListener);
+    }
+
     public static void showNoticeDialog(Context context, String msg) {
 
         OneBtnWithTitleDialog.Builder builder = new OneBtnWithTitleDialog.Builder(context);

@@ -590,6 +590,26 @@ public class DownloadDatabase {
         return videos;
     }
 
+    /** Same as selectUnfinishedVideos. */
+    public static List<DownloadInfo> getDownloadingList() {
+        return selectUnfinishedVideos();
+    }
+
+    /** Same as selectFirstUnfinishedVideo. */
+    public static DownloadInfo getDownloadInfo(String keyId) {
+        return selectFirstUnfinishedVideo(keyId);
+    }
+
+    /** Same as updateVideo. */
+    public static void updateDownloadInfo(DownloadInfo video) {
+        updateVideo(video);
+    }
+
+    /** Same as deleteVideo. */
+    public static void deleteDownloadInfo(String courseId, String keyId) {
+        deleteVideo(courseId, keyId);
+    }
+
     /**
      * 根据记录唯一键查询第一条未下载完成的视频
      *

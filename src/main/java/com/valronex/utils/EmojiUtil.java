@@ -109,6 +109,28 @@ public class EmojiUtil {
         }
     }
 
+    /**
+     * True when the text holds an emoji character (a character outside the Basic Multilingual Plane,
+     * or one of the symbol, dingbat and variation-selector ranges emoji are drawn from), which the
+     * server cannot store.
+     */
+    public static boolean containsEmoji(String text) {
+        if (text == null) {
+            return false;
+        }
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (Character.isSurrogate(c)
+                    || (c >= 0x2600 && c <= 0x27BF)
+                    || (c >= 0x2B00 && c <= 0x2BFF)
+                    || (c >= 0xFE00 && c <= 0xFE0F)
+                    || c == 0x200D || c == 0x20E3) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static void insertEmoji(Context context, EditText editText, int position) {
         // position must be 0 to 19; a larger value throws ArrayIndexOutOfBoundsException.
         String emojiCode = EMOJI_CODES[position];

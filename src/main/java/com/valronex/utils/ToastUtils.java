@@ -39,12 +39,48 @@ public class ToastUtils {
         showNewToast(context, strMsg);
     }
 
+    public static void showToast(Context context, String message) {
+        showNewToast(context, message);
+    }
+
+    public static void show(Context context, String message) {
+        showNewToast(context, message);
+    }
+
+    public static void show(Context context, int message) {
+        showToast(context, message);
+    }
+
+    public static void showRes(Context context, int message) {
+        showToast(context, message);
+    }
+
+    public static void showToastRes(Context context, int message) {
+        showToast(context, message);
+    }
+
+    public static void showResource(Context context, int message) {
+        showToast(context, message);
+    }
+
+    public static void showMessage(Context context, String message) {
+        showNewToast(context, message);
+    }
+
+    public static void showMessageRes(Context context, int message) {
+        showToast(context, message);
+    }
+
+    public static void showTip(Context context, String message) {
+        showNewToast(context, message);
+    }
+
     public static void showNewToast(Context context, String message) {
         if (TextUtils.isEmpty(message)) return;
 
         try {
             // 每次新建一个Toast
-            sharedToast = Toast.makeText(context, null, Toast.LENGTH_SHORT);
+            sharedToast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
             sharedToast.setText(message);
             sharedToast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
             sharedToast.show();

@@ -74,6 +74,56 @@ public class ZhugeTrack {
     }
 
 
+    /** Same as track. */
+    public static void trackEventWithParams(Context context, String event, HashMap<String, Object> params) {
+        track(context, event, params);
+    }
+
+    /** Same as track. */
+    public static void trackEvent(Context context, String event, HashMap<String, Object> params) {
+        track(context, event, params);
+    }
+
+    /** Same as buildParamMap. */
+    public static HashMap<String, Object> buildParams(String key1, String value1) {
+        return buildParamMap(key1, value1);
+    }
+
+    /** Same as buildParamMap. */
+    public static HashMap<String, Object> buildProperties(String key1, String value1) {
+        return buildParamMap(key1, value1);
+    }
+
+    /** Same as trackCancelOrderClick. */
+    public static void trackCancelOrder(Context context, CourseParamInfo courseParamInfo) {
+        trackCancelOrderClick(context, courseParamInfo);
+    }
+
+    /** Same as trackPayNowClick. */
+    public static void trackOrderPay(Context context, CourseParamInfo courseParamInfo) {
+        trackPayNowClick(context, courseParamInfo);
+    }
+
+    /** Same as trackContractSignSuccess. */
+    public static void trackContractSigned(Context context) {
+        trackContractSignSuccess(context);
+    }
+
+    /** Same as trackSignPageButtonClick. */
+    public static void trackSignPageClick(Context context, String btnName) {
+        trackSignPageButtonClick(context, btnName);
+    }
+
+    /** Same as trackContractSuccessButtonClick. */
+    public static void trackSignSuccessPageClick(Context context, String btnName) {
+        trackContractSuccessButtonClick(context, btnName);
+    }
+
+    /** Same as trackContractPageButtonClick. */
+    public static void trackMyContractClick(Context context, String btnName) {
+        trackContractPageButtonClick(context, btnName);
+    }
+
     /**
      * 计时事件
      */

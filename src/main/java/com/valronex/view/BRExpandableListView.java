@@ -187,6 +187,29 @@ public class BRExpandableListView extends LinearLayout{
 
     public interface ExpandableRefreshListener{
         void onRefresh();
-        void onLoadMore();
+        // Screens that only pull to refresh need not implement it.
+        default void onLoadMore() {
+        }
+    }
+
+    /** The same listener under the name some screens use. */
+    public interface ExpandListener extends ExpandableRefreshListener {
+    }
+
+    /** Same as {@link #setRefreshConfig}, under the name some screens use. */
+    public void init(boolean enabled1, boolean enabled2, ExpandableRefreshListener listener) {
+        setRefreshConfig(enabled1, enabled2, listener);
+    }
+
+    public void showContent() {
+        dismissState();
+    }
+
+    public void showError(String message) {
+        showMessage(message);
+    }
+
+    public void showNetworkError() {
+        showNoNetwork();
     }
 }

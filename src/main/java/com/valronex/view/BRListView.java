@@ -209,4 +209,50 @@ public class BRListView extends LinearLayout{
         void onRefresh();
         void onLoadMore();
     }
+
+    /** The same listener under the name some screens use. */
+    public interface OnRefreshListener extends RefreshListener {
+    }
+
+    /** Same as {@link #setRefreshConfig}, under the names some screens use. */
+    public void init(boolean enabled1, boolean enabled2, RefreshListener listener) {
+        setRefreshConfig(enabled1, enabled2, listener);
+    }
+
+    public void setup(boolean enabled1, boolean enabled2, RefreshListener listener) {
+        setRefreshConfig(enabled1, enabled2, listener);
+    }
+
+    public void showContent() {
+        dismissState();
+    }
+
+    public void showEmpty(String message) {
+        showEmptyMessage(message);
+    }
+
+    public void showError(String message) {
+        showMessage(message);
+    }
+
+    public void showLoadFailed(String message) {
+        showMessage(message);
+    }
+
+    /** The error state with a message. */
+    public void showStateMessage(String message) {
+        showMessage(message);
+    }
+
+    /** Ends a pull-down refresh on either view. */
+    public void stopRefresh() {
+        refreshView.stopRefresh();
+        emptyRefreshView.stopRefresh();
+    }
+
+    /** Ends whatever refresh or load-more is running once the data has arrived. */
+    public void loadComplete() {
+        stopRefresh();
+        refreshView.stopLoadMore();
+    }
 }

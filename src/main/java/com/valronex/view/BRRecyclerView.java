@@ -45,6 +45,9 @@ public class BRRecyclerView extends LinearLayout{
 
     private TextView emptyStringView;
 
+    /** Set through init/setup; a tap on the empty state asks it to retry. */
+    private RefreshListener retryListener;
+
     public BRRecyclerView(Context context) {
         super(context);
         init(context);
@@ -144,7 +147,9 @@ public class BRRecyclerView extends LinearLayout{
                 // Tapping the empty layout reloads right away with no delay, unlike a pull, and
                 // shows no refresh animation.
                 lastRefreshTime = emptyRefreshView.getLastRefreshTime();
-                if (listener != null) {
+                if (retryListener != null) {
+                    retryListener.onRetry();
+                } else if (listener != null) {
                     listener.onRefresh();
                 }
             }
@@ -217,5 +222,59 @@ public class BRRecyclerView extends LinearLayout{
     public interface RecyclerRefreshListener {
         void onRefresh();
         void onLoadMore();
+    }
+
+    /**
+     * The listener some screens pass to init/setup: pull-down and load-more, and a retry when the
+     * empty or error state is tapped (which refreshes unless overridden).
+     */
+    public interface RefreshListener {
+        default void onRefresh() {
+        }
+
+        void onLoadMore();
+
+        default void onRetry() {
+            onRefresh();
+        }
+    }
+
+    /** Same as {@link #setRefreshConfig}, for a {@link RefreshListener}. */
+    public void setup(boolean enabled1, boolean enabled2, final RefreshListener refreshListener) {
+        retryListener = refreshListener;
+        setRefreshConfig(enabled1, enabled2, new RecyclerRefreshListener() {
+            @Override
+            public void onRefresh() {
+                refreshListener.onRefresh();
+            }
+
+            @Override
+            public void onLoadMore() {
+                refreshListener.onLoadMore();
+            }
+        });
+    }
+
+    public void init(boolean enabled1, boolean enabled2, RefreshListener refreshListener) {
+        setup(enabled1, enabled2, refreshListener);
+    }
+
+    /** Ends whatever refresh or load-more is running. */
+    public void finishRefresh() {
+        refreshView.stopRefresh();
+        refreshView.stopLoadMore();
+        emptyRefreshView.stopRefresh();
+    }
+
+    public void showContent() {
+        dismissState();
+    }
+
+    public void showEmpty(String message) {
+        showEmptyMessage(message);
+    }
+
+    public void showError(String message) {
+        showMessage(message);
     }
 }

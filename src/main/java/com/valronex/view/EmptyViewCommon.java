@@ -134,6 +134,16 @@ public class EmptyViewCommon extends LinearLayout {
         this.refreshListener = refreshListener;
     }
 
+    /** The empty state with a text, under the name some screens use. */
+    public void showEmptyText(String text) {
+        showEmpty(text);
+    }
+
+    /** The empty state with an icon and a text, under the name some screens use. */
+    public void setEmptyView(int backgroundResource, String text) {
+        showEmptyWithIcon(backgroundResource, text);
+    }
+
     public interface OnRefreshListener {
         void onRefresh();
     }

@@ -98,7 +98,7 @@ public class HorScrollAddPicView extends HorizontalScrollView {
         picList.add(imgStr);
         View view = inflater.inflate(R.layout.layout_img, null);
         ImageView imageView = view.findViewById(R.id.img_view);
-        com.bumptech.glide.l.c(context).a(imgStr).d(R.drawable.icon_banner_default).a(imageView);//加载图片
+        com.bumptech.glide.Glide.with(context).load(imgStr).placeholder(R.drawable.icon_banner_default).into(imageView);//加载图片
         // The listener is called with no null check, so it must be set before any picture is
         // added.
         listener.onPicCountChanged(picList.size());

@@ -53,8 +53,8 @@ public class ImageGridView {
             ImageView imgView = (ImageView) gridImageView.findViewById(R.id.coverView);
             // A missing or non-string entry yields "", which leaves the placeholder image shown.
             String imgUrl = urls.optString(i, "");
-            com.bumptech.glide.l.c(context).a(imgUrl).d(R.mipmap.default_list_square).j(R.mipmap.default_list_square)
-                .f().a(imgView);
+            com.bumptech.glide.Glide.with(context).load(imgUrl).placeholder(R.mipmap.default_list_square).error(R.mipmap.default_list_square)
+                .centerCrop().into(imgView);
             gridLayout.addView(gridImageView);
         }
         // Existing children are removed, so rebuilding with the same parent replaces the earlier
@@ -67,6 +67,11 @@ public class ImageGridView {
 
     public JSONArray getData() {
         return imageUrls;
+    }
+
+    /** The picture addresses, under the name some callers use. */
+    public JSONArray getImageArray() {
+        return getData();
     }
 
     public void setListener(OnTabClickListener listener) {

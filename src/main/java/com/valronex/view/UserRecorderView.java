@@ -110,9 +110,9 @@ public class UserRecorderView extends LinearLayout {
         // The loading dialog stays up until a callback cancels it. Both callbacks do nothing once
         // release() has been called.
         loadingDialog.show();
-        ContractCheckRequest.getInstance().request(context, studyRecord.getCourseId(), new ContractCheckRequest.ContractCheckCallback() {
+        ContractCheckRequest.newInstance().check(context, studyRecord.getCourseId(), new ContractCheckRequest.ContractCheckCallback() {
             @Override
-            public void onSuccess(ContractCheckInfo contractCheckInfo) {
+            public void onContractChecked(ContractCheckInfo contractCheckInfo) {
                 if (released) {
                     return;
                 }

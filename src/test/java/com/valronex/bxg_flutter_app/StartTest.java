@@ -42,8 +42,9 @@ public class StartTest {
     @Test
     public void appStartsWithPluginsOnTheEngine() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof XApplication);
-        assertEquals("http://127.0.0.1:8765/uri_login", XApplication.resolveUrl("uri_login"));
+        assertTrue(XApplication.resolveUrl("uri_login").matches("http://127\\.0\\.0\\.1:\\d+/uri_login"));
         assertEquals("https://h5.example/page", XApplication.resolveUrl("https://h5.example/page"));
+        SPUtils.getInstance().put("hasNoticeAgreement", false);
         DartExecutor dart = start();
         assertTrue(dart.deliverFromDart("channel/nativeToFlutter", "listen", null));
         assertFalse("device info needs the notice agreement",

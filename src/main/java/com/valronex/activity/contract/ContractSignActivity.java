@@ -54,7 +54,7 @@ public class ContractSignActivity extends BaseActivity2 implements CompoundButto
      */
     public static final String EXTRA_COURSE_ID = "key_contract_param_course_id";
     /**
-     * Intent extra key for the caller page; it is read as a String, and only the value "0" changes
+     * Intent extra key for the caller page; callers send it as an int, and only the value 0 changes
      * back handling.
      */
     public static final String EXTRA_FROM_WHERE_PAGE = "key_contract_param_from_where_page";
@@ -108,7 +108,7 @@ public class ContractSignActivity extends BaseActivity2 implements CompoundButto
         Intent intent = getIntent();
         if(intent != null) {
             courseId = intent.getStringExtra(EXTRA_COURSE_ID);
-            fromWherePage = intent.getStringExtra(EXTRA_FROM_WHERE_PAGE);
+            fromWherePage = String.valueOf(intent.getIntExtra(EXTRA_FROM_WHERE_PAGE, -1));
         }
         ZhugeTrack.trackContractPageEnter(this);
         // The page starts with a fetch of existing identity data. onSuccess then hides the
@@ -124,7 +124,7 @@ public class ContractSignActivity extends BaseActivity2 implements CompoundButto
             loadingDialog.cancel();
         }
         if(signRequest != null) signRequest.cancel();
-        if(previewHelper != null) previewHelper.release();
+        if(previewHelper != null) previewHelper.cancel();
         if(changePhoneDialog != null && changePhoneDialog.isShowing()) {
             changePhoneDialog.cancel();
         }
@@ -181,13 +181,13 @@ public class ContractSignActivity extends BaseActivity2 implements CompoundButto
 
     private void showContract(String courseId) {
         if(previewHelper == null) previewHelper = ContractPreviewHelper.create(this);
-        previewHelper.previewByCourseId(courseId);
+        previewHelper.previewContract(courseId);
     }
 
     private void loadAuthentication() {
         loadingDialog.show();
         final AuthenticationChecker manager = AuthenticationChecker.getInstance();
-        manager.loadAuthenticationInfo(this, this);
+        manager.checkAuthentication(this, this);
     }
 
     @Override
@@ -272,7 +272,7 @@ public class ContractSignActivity extends BaseActivity2 implements CompoundButto
             }
         }
 
-        changePhoneDialog = DialogHelper.createChangePhoneDialog(this, phone, this);
+        changePhoneDialog = DialogHelper.showChangePhoneDialog(this, phone, this);
         changePhoneDialog.show();
     }
 
@@ -281,12 +281,12 @@ public class ContractSignActivity extends BaseActivity2 implements CompoundButto
         loadingDialog.show();
         // bindMode was set by the button that opened the dialog, so one confirm callback serves
         // both flows.
-        if(bindMode) BindOtherAccountRequest.getInstance().bind(this, phoneNumber, verifyCode, this);
+        if(bindMode) BindOtherAccountRequest.getInstance().bindOtherAccount(this, phoneNumber, verifyCode, this);
         else requestSign(phoneNumber, verifyCode);
     }
 
     private void requestSign(String phone, String code) {
-        signRequest = ContractSignRequest.getInstance();
+        signRequest = ContractSignRequest.newInstance();
         signRequest.sign(this, courseId, phone, code, getRealName(), getIdNumber(), this);
     }
 

@@ -78,12 +78,12 @@ public class ContractSignSuccessActivity extends BaseActivity2 {
 
     private void showContract(String contractNo) {
         if(previewHelper == null) previewHelper = ContractPreviewHelper.create(this);
-        previewHelper.previewByContractNo(contractNo);
+        previewHelper.viewContract(contractNo);
     }
 
     @Override
     protected void onDestroy() {
-        if(previewHelper != null) previewHelper.release();
+        if(previewHelper != null) previewHelper.cancel();
         super.onDestroy();
     }
 }

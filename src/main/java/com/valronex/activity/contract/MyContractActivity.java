@@ -129,7 +129,7 @@ public class MyContractActivity extends BaseActivity2 implements ContractListIte
                 if (pageNum == 1) {
                     recyclerContainer.showNoNetwork();
                 } else {
-                    // Undoes the increment made in onLoadMore2, so a retry asks for the same page.
+                    // Undoes the increment made in onLoadMore, so a retry asks for the same page.
                     pageNum--;
                     recyclerContainer.dismissState();
                     ToastUtils.showResource(getApplicationContext(), R.string.not_network_tips);
@@ -200,23 +200,23 @@ public class MyContractActivity extends BaseActivity2 implements ContractListIte
 
     private void showContract(String contractNo) {
         if(previewHelper == null) previewHelper = ContractPreviewHelper.create(this);
-        previewHelper.previewByContractNo(contractNo);
+        previewHelper.viewContract(contractNo);
     }
 
     @Override
     protected void onDestroy() {
-        if(previewHelper != null) previewHelper.release();
+        if(previewHelper != null) previewHelper.cancel();
         super.onDestroy();
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         pageNum = 1;
         requestContracts();
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
         if (listInfo != null && listInfo.getResult() != null
                 && listInfo.getResult().getPageNum() == listInfo.getResult().getTotal()) {
             recyclerContainer.dismissState();

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
-import androidx.annotation.ah;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -62,7 +62,7 @@ public class CouponCourseActivity extends BaseActivity2 {
     private static long lastRefreshTime;
 
     @Override
-    protected void onCreate(@ah Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coupon_course);
 
@@ -169,10 +169,10 @@ public class CouponCourseActivity extends BaseActivity2 {
         courseAdapter = new CourseAdapter(CouponCourseActivity.this, courseList);
         recyclerView.setAdapter(courseAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        courseAdapter.setOnGridItemClickListener(new OnGridItemClickListener() {
+        courseAdapter.setListener(new OnGridItemClickListener() {
             @Override
             public void onGridItemClick(View view, int position) {
-                JSONObject course = courseAdapter.getItem(position);
+                JSONObject course = courseAdapter.getCourse(position);
                 Intent intent = new Intent(CouponCourseActivity.this, CourseDetailsActivity.class);
                 // optInt yields 0 for a missing field, so a course without courseType is treated
                 // as a series course. Every branch below sends the same courseId extra.
@@ -225,7 +225,7 @@ public class CouponCourseActivity extends BaseActivity2 {
                         List<JSONObject> items = JsonUtils.toJsonList(resultObj.optJSONArray("items"));
                         if (pageNumber == 1) {//首次刷新
                             if (success) {
-                                courseAdapter.setData(items);
+                                courseAdapter.setCourses(items);
                             }
 
                             //显示空视图
@@ -239,7 +239,7 @@ public class CouponCourseActivity extends BaseActivity2 {
                             refreshView.setLoadComplete(false);
                         } else {//加载更多
                             if (success) {
-                                courseAdapter.addData(items);
+                                courseAdapter.addCourses(items);
                                 // A short page ends paging. Example: with pageSize 20, a reply of
                                 // 13 items disables load-more, while exactly 20 keeps it on even
                                 // if nothing follows.

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.ah;
+import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -84,7 +84,7 @@ public class CouponRadioActivity extends BaseActivity2 {
     private List<CouponForJson> couponList = new ArrayList();//当前用户拥有的全部优惠券
 
     @Override
-    protected void onCreate(@ah Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_course_coupon);
         ButterKnife.bind(this);
@@ -217,7 +217,7 @@ public class CouponRadioActivity extends BaseActivity2 {
             ViewPagerHelper.bind(magicIndicator, mViewPager);
         } else {
             //更新第一个优惠券列表
-            CouponListFragment fragment1 = (CouponListFragment) pagerAdapter.getFragment(0);
+            CouponListFragment fragment1 = (CouponListFragment) pagerAdapter.getItem(0);
             fragment1.updateCouponInfo(couponInfo);
         }
 
@@ -240,7 +240,7 @@ public class CouponRadioActivity extends BaseActivity2 {
     //最优组合切换
     private void onBestSwitchChanged(CompoundButton button, boolean isChecked) {
         // Only the first page (usable coupons) takes part in best-combination selection.
-        CouponListFragment fragment = ((CouponListFragment) pagerAdapter.getFragment(0));
+        CouponListFragment fragment = ((CouponListFragment) pagerAdapter.getItem(0));
         if (isChecked) {
             // With no best combination, the switch snaps back off and the fragment is told
             // "checked" without any selection change.

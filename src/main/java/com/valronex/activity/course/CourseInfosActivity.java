@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
@@ -36,20 +36,20 @@ import com.valronex.common.callback.JsonCallback;
 import com.valronex.common.bean.PayInfos;
 import com.valronex.common.bean.StudyCenterInfo;
 import com.valronex.common.bean.course.CourseParamInfo;
-import com.valronex.common.request.PayManager;
+import com.valronex.common.request.OrderRequest;
 import com.valronex.common.request.XRequest;
 import com.valronex.magicindicator.MagicIndicator;
 import com.valronex.magicindicator.ViewPagerHelper;
 import com.valronex.magicindicator.buildins.UIUtil;
 import com.valronex.magicindicator.buildins.commonnavigator.CommonNavigator;
-import com.valronex.magicindicator.buildins.commonnavigator.base.IPagerIndicator;
-import com.valronex.magicindicator.buildins.commonnavigator.base.IPagerTitleView;
-import com.valronex.magicindicator.buildins.commonnavigator.base.NavigatorAdapter;
-import com.valronex.magicindicator.buildins.commonnavigator.indicator.LinePagerIndicator;
+import com.valronex.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import com.valronex.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import com.valronex.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import com.valronex.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.valronex.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
-import com.valronex.manager.study.StudyCenterManager;
-import com.valronex.view.LoadingDialogUtils;
-import com.valronex.view.dialog.MessageDialog;
+import com.valronex.manager.startactivity_censorship.StartCourseStudyManager;
+import com.valronex.view.LoadingDialogs;
+import com.valronex.view.dialog.ConfirmDialog;
 import com.valronex.view.course.ApplyConfirmDialog;
 import com.valronex.view.course.ImmediatelyApplyView;
 import com.bumptech.glide.Glide;
@@ -92,13 +92,13 @@ public class CourseInfosActivity extends BaseActivity implements ImmediatelyAppl
 
     private Dialog loadingDialog, tryDialog;
     private ApplyConfirmDialog applyDialog;
-    private MessageDialog orderDialog;
+    private ConfirmDialog orderDialog;
 
     private boolean firstLoad = true;// 第一次请求课程详情数据
     private int status, terminateCause;
     private Gson gson;
     private CoursePagerAdapter pagerAdapter;
-    private StudyCenterManager studyCenterManager; // 加入我的学习
+    private StartCourseStudyManager studyCenterManager; // 加入我的学习
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,7 +109,7 @@ public class CourseInfosActivity extends BaseActivity implements ImmediatelyAppl
         initData();
 
         // 创建dialog
-        loadingDialog = LoadingDialogUtils.createLoadingDialog(this);
+        loadingDialog = LoadingDialogs.createLoadingDialog(this);
         EventParams.trackCourseDetail(this, courseParams);// 进入课程详情
     }
 
@@ -166,7 +166,7 @@ public class CourseInfosActivity extends BaseActivity implements ImmediatelyAppl
         commonNavigator.setAdjustMode(true);
         // Tab count and titles come from pagerAdapter, so this navigator has to be created after
         // the adapter is built on the line above.
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return pagerAdapter.getCount();
@@ -287,7 +287,7 @@ public class CourseInfosActivity extends BaseActivity implements ImmediatelyAppl
                     originalCost = jsObj.optString("originalCost");
                     // 更新封面图
                     RequestManager requestManager = Glide.with(CourseInfosActivity.this);
-                    requestManager.load(courseImg).asBitmap().placeholder(R.mipmap.default_list).into(coverImg);
+                    requestManager.asBitmap().load(courseImg).placeholder(R.mipmap.default_list).into(coverImg);
 
                     // Set only after a successful parse. onCourseAction checks this flag to decide
                     // between acting now and loading first.
@@ -429,9 +429,9 @@ public class CourseInfosActivity extends BaseActivity implements ImmediatelyAppl
         studyCenterInfo.setStatus(String.valueOf(status));
         studyCenterInfo.setTerminateCause(String.valueOf(terminateCause));
         if (studyCenterManager == null) {
-            studyCenterManager = new StudyCenterManager(this);
+            studyCenterManager = new StartCourseStudyManager(this);
         }
-        studyCenterManager.enterStudy(studyCenterInfo);
+        studyCenterManager.startStudy(studyCenterInfo);
     }
 
     /**
@@ -444,11 +444,11 @@ public class CourseInfosActivity extends BaseActivity implements ImmediatelyAppl
         }
 
         loadingDialog.show();
-        // Applying creates an order with amount 0.00. The -1 argument is passed to PayManager as
+        // Applying creates an order with amount 0.00. The -1 argument is passed to OrderRequest as
         // it stands.
-        PayManager.getInstance().createOrder(this, String.valueOf(courseParams.getCourseId()), -1, 0.00, new PayManager.PayCallback() {
+        OrderRequest.getInstance().createOrder(this, String.valueOf(courseParams.getCourseId()), "-1", 0.00, new OrderRequest.OrderListener() {
             @Override
-            public void onFail(int code, String desc) {
+            public void onError(int code, String desc) {
                 // Code 503 opens the existing-order dialog. Every other code gets a generic
                 // failure toast. The loading dialog is closed in both cases.
                 if (503 == code) {
@@ -475,7 +475,7 @@ public class CourseInfosActivity extends BaseActivity implements ImmediatelyAppl
      * 显示订单已存在不能继续报考提示弹框
      */
     private void showOrderExistDialog() {
-        MessageDialog.MessageDialogBuilder builder = new MessageDialog.MessageDialogBuilder(this);
+        ConfirmDialog.Builder builder = new ConfirmDialog.Builder(this);
         builder.setMessage("该课程在当前未完成订单内，无法提交订单哦~");
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
@@ -525,7 +525,7 @@ public class CourseInfosActivity extends BaseActivity implements ImmediatelyAppl
             return;
         }
 
-        tryDialog = LoadingDialogUtils.createLoadingDialog(this);
+        tryDialog = LoadingDialogs.createLoadingDialog(this);
         tryDialog.show();
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("courseId", String.valueOf(courseParams.getCourseId()));

@@ -176,7 +176,7 @@ public class AnswerDetailAttachmentActivity extends BaseActivity2 implements Exp
                     // This closes the swipe menu on the row, whether the user confirmed or
                     // cancelled.
                     SwipeMenuLayout itemLayout = (SwipeMenuLayout) v;
-                    itemLayout.f();
+                    itemLayout.closeMenu();
                 } catch (Exception e) {
                     LogUtil.logError("AnswerDetailAttachmentActivity", e.getMessage());
                 }
@@ -187,7 +187,7 @@ public class AnswerDetailAttachmentActivity extends BaseActivity2 implements Exp
                 dialog.cancel();
                 try {
                     SwipeMenuLayout itemLayout = (SwipeMenuLayout) v;
-                    itemLayout.f();
+                    itemLayout.closeMenu();
                 } catch (Exception e) {
                     LogUtil.logError("AnswerDetailAttachmentActivity", e.getMessage());
                 }

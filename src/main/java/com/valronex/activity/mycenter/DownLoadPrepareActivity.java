@@ -21,6 +21,7 @@ import com.valronex.util.DialogUtil;
 import com.valronex.util.ToastUtil;
 import com.valronex.util.EventParamsUtil;
 import com.valronex.util.StorageUtil;
+import com.valronex.utils.SharedPrefsHelper;
 import com.valronex.common.DownloadSettings;
 import com.valronex.common.bean.VideoChild;
 import com.valronex.common.bean.VideoGroup;
@@ -30,6 +31,7 @@ import com.zhuge.analysis.stat.ZhugeSDK;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -68,6 +70,19 @@ public class DownLoadPrepareActivity extends BaseActivity implements View.OnClic
             // state, and children is never read there.
             groups = (ArrayList<VideoGroup>) intent.getSerializableExtra(EXTRA_GROUP_PARAM);
             children = (ArrayList<List<VideoChild>>) intent.getSerializableExtra(EXTRA_CHILD_PARAM);
+            // StudyOutlineFragment hands them over through SharedPrefsHelper under the same keys.
+            if (groups == null) {
+                groups = (ArrayList<VideoGroup>) SharedPrefsHelper.getInstance(this).getObject(EXTRA_GROUP_PARAM, null);
+                children = (ArrayList<List<VideoChild>>) SharedPrefsHelper.getInstance(this).getObject(EXTRA_CHILD_PARAM, null);
+            }
+            // studycenter/CourseDetailsActivity passes the videos of one point under key_param: one group.
+            ArrayList<VideoChild> pointVideos = (ArrayList<VideoChild>) intent.getSerializableExtra("key_param");
+            if (groups == null && pointVideos != null && pointVideos.size() > 0) {
+                VideoGroup group = new VideoGroup();
+                group.setName(pointVideos.get(0).getDian());
+                groups = new ArrayList<>(Collections.singletonList(group));
+                children = new ArrayList<List<VideoChild>>(Collections.singletonList(pointVideos));
+            }
             initViews();
         }
         // This runs even when the Intent is null, and then the space views were never bound. The
@@ -104,7 +119,7 @@ public class DownLoadPrepareActivity extends BaseActivity implements View.OnClic
         downloadButton.setOnClickListener(this);
         expandableList = (PinnedHeaderExpandableListView) findViewById(R.id.mexpandablelist);
         expandableList.setOnChildClickListener(this);
-        expandableList.setOnGroupClickListener(this, true);
+        expandableList.setClickToggle(this, true);
         expandableList.setOnHeaderUpdateListener(this);
         emptyView = (EmptyViewCommon) findViewById(R.id.mEmptyViewCommon);
 
@@ -312,7 +327,7 @@ public class DownLoadPrepareActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public View createHeaderView() {
+    public View getHeaderView() {
         groupHeaderView = (ViewGroup) getLayoutInflater().inflate(R.layout.glistview_group_with_download, null);
         groupHeaderView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         return groupHeaderView;

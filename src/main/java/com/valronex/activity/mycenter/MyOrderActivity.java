@@ -26,12 +26,12 @@ import com.valronex.R;
 import com.valronex.activity.BaseActivity2;
 import com.valronex.adapter.order.OrderPagerAdapter;
 import com.valronex.magicindicator.MagicIndicator;
-import com.valronex.magicindicator.MagicIndicatorHelper;
+import com.valronex.magicindicator.ViewPagerHelper;
 import com.valronex.magicindicator.buildins.UIUtil;
 import com.valronex.magicindicator.buildins.commonnavigator.CommonNavigator;
-import com.valronex.magicindicator.buildins.commonnavigator.base.NavigatorAdapter;
-import com.valronex.magicindicator.buildins.commonnavigator.base.PagerIndicator;
-import com.valronex.magicindicator.buildins.commonnavigator.base.PagerTitleView;
+import com.valronex.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import com.valronex.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import com.valronex.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.valronex.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.valronex.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 import com.valronex.utils.ZhugeTrack;
@@ -90,7 +90,7 @@ public class MyOrderActivity extends BaseActivity2 {
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setScrollPivotX(0.25f);
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 // The tab count always follows the pager adapter, so tabs and pages cannot get out
@@ -99,7 +99,7 @@ public class MyOrderActivity extends BaseActivity2 {
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
                 simplePagerTitleView.setText(pagerAdapter.getPageTitle(index));
                 simplePagerTitleView.setNormalColor(Color.parseColor("#999999"));
@@ -117,13 +117,13 @@ public class MyOrderActivity extends BaseActivity2 {
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
                 indicator.setColors(getResources().getColor(R.color.main_color));
-                indicator.setRoundRadius(UIUtil.dipToPx(context, 2.0));
-                indicator.setLineHeight(UIUtil.dipToPx(context, 3.0));
-                indicator.setLineWidth(UIUtil.dipToPx(context, 35.0));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 2.0));
+                indicator.setLineHeight(UIUtil.dip2px(context, 3.0));
+                indicator.setLineWidth(UIUtil.dip2px(context, 35.0));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 return indicator;
@@ -134,10 +134,10 @@ public class MyOrderActivity extends BaseActivity2 {
         // out the navigator's views.
         LinearLayout linearLayout = commonNavigator.getTitleContainer();
         linearLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        linearLayout.setDividerPadding(UIUtil.dipToPx(this, 15.0));
+        linearLayout.setDividerPadding(UIUtil.dip2px(this, 15.0));
         linearLayout.setDividerDrawable(getResources().getDrawable(R.drawable.simple_splitter));
         // Links the indicator to the pager, so swiping pages moves the highlighted tab.
-        MagicIndicatorHelper.bind(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int arg0) {

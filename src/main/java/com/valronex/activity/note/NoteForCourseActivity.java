@@ -264,7 +264,7 @@ public class NoteForCourseActivity extends BaseActivity2 implements AbsListView.
 	}
 
 	@Override
-	public void onRetry() {
+	public void onRefresh() {
 		loadNoteList();
 	}
 
@@ -554,7 +554,7 @@ public class NoteForCourseActivity extends BaseActivity2 implements AbsListView.
 	}
 
 	@Override
-	public void onOutScrollEnd() {
+	public void onLoadMore() {
 
 	}
 }

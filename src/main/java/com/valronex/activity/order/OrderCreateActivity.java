@@ -450,11 +450,10 @@ public class OrderCreateActivity extends BaseActivity2 implements OrderRequest.O
             }
         }
 
-        com.bumptech.glide.l.a(this)
-                .a(courseParamInfo.getCourseImg())
-                .j()
-                .b(R.mipmap.default_list)
-                .a(courseImg);
+        com.bumptech.glide.Glide.with(this)
+                .asBitmap().load(courseParamInfo.getCourseImg())
+                .placeholder(R.mipmap.default_list)
+                .into(courseImg);
         courseName.setText(courseParamInfo.getCourseName());
         charge.setText("¥ " + buyCourseInfos.detail.get(0).courses.get(0).price);
         // 有效期暂不显示

@@ -93,7 +93,7 @@ public class OrderPayResultActivity extends BaseActivity2 {
         loadingDialog.show();
         ContractCheckRequest.getInstance().checkContract(this, courseIds, new ContractCheckRequest.ContractCheckCallback() {
             @Override
-            public void onSuccess(ContractCheckInfo contractCheckInfo) {
+            public void onContractChecked(ContractCheckInfo contractCheckInfo) {
                 loadingDialog.cancel();
                 // Kept for the sign-contract button, which passes it to ContractSignActivity.
                 stuCourseId = contractCheckInfo.getStuCourseId();
@@ -102,7 +102,7 @@ public class OrderPayResultActivity extends BaseActivity2 {
             }
 
             @Override
-            public void onFailure(String message) {
+            public void onError(String message) {
                 loadingDialog.cancel();
             }
         });

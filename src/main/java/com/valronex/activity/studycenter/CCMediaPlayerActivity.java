@@ -1394,9 +1394,9 @@ public abstract class CCMediaPlayerActivity extends BaseActivity2 implements Sen
                 exitPage();
             } else if (id == R.id.tv_speed_play) {
                 if (isPortrait()) {
-                    speedPopup.showPortrait(view);
+                    speedPopup.show(view);
                 } else {
-                    speedPopup.showLandscape(view);
+                    speedPopup.showAbove(view);
                 }
                 ZhugeTrack.track(CCMediaPlayerActivity.this, "App_课程视频播放页-点击播放器按钮",
                         ZhugeTrack.buildParams("按钮分类", "倍速播放"));
@@ -1563,7 +1563,7 @@ public abstract class CCMediaPlayerActivity extends BaseActivity2 implements Sen
     public void onPlayBgClick() {
     }
 
-    public void onPlaybackReset() {
+    public void refreshVideoList() {
     }
 
 

@@ -170,7 +170,7 @@ public class CacheVideosPlayActivity extends CCMediaPlayerActivity implements Vi
         CacheOutlineFragment fragment = (CacheOutlineFragment) studyPagerAdapter.getFragment(0);
         int groupPosition = fragment.groupPosition;
         int childPosition = fragment.childPosition;
-        VideoChild child = fragment.getNextChild(groupPosition, childPosition);
+        VideoChild child = fragment.getChild2(groupPosition, childPosition);
         if (child == null) {
             showMobileToast();
         } else {
@@ -181,7 +181,7 @@ public class CacheVideosPlayActivity extends CCMediaPlayerActivity implements Vi
     }
 
     @Override
-    public void onTitleUpdate(String title) {
+    public void onVideoChanged(String title) {
         if (title == null)
             return;
         CacheOutlineFragment fragment = (CacheOutlineFragment) studyPagerAdapter.getFragment(0);

@@ -131,7 +131,8 @@ public class DownloadedVideoActivity extends BaseActivity2 implements Expandable
         setContentView(R.layout.activity_downloaded_video);
 
         initViews();
-        setHeaderVisible(false);
+        // The screen's own header is header_layout (it switches with the edit bar), so the base
+        // header is not hidden here: hiding header_layout would leave the page without a title.
 
         emptyLayout = (RelativeLayout) findViewById(R.id.empty_layout);
         emptyLayout.setBackgroundColor(getResources().getColor(R.color.page_background_color));
@@ -422,7 +423,7 @@ public class DownloadedVideoActivity extends BaseActivity2 implements Expandable
     }
 
     @Override
-    public void onDeleteClick() {
+    public void onDownloadClick() {
         showDeleteConfirmDialog();
     }
 

@@ -111,6 +111,9 @@ public class StudyCenterDetailActivity extends BaseActivity2 implements OnRetryL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_study_center_detail);
         initViews();
+        if (studyCenterInfo == null) {
+            return;//页面参数异常，initViews 已关闭页面
+        }
         registerPayReceiver();
         initHxUser();
     }
@@ -190,7 +193,7 @@ public class StudyCenterDetailActivity extends BaseActivity2 implements OnRetryL
                         }
                     });
                     //App_学习路径页-点击在线答疑
-                    ZhugeTrack.trackEventWithParams(StudyCenterDetailActivity.this, "App_学习路径页-点击在线答疑", null);
+                    ZhugeTrack.track(StudyCenterDetailActivity.this, "App_学习路径页-点击在线答疑", null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -264,9 +267,9 @@ public class StudyCenterDetailActivity extends BaseActivity2 implements OnRetryL
             return;
         }
         //request合同检查情况
-        ContractCheckRequest.getInstance().checkContract(this, studyCenterInfo.getCourse_id(), new ContractCheckRequest.ContractCheckCallback() {
+        ContractCheckRequest.newInstance().check(this, studyCenterInfo.getCourse_id(), new ContractCheckRequest.ContractCheckCallback() {
             @Override
-            public void onSuccess(ContractCheckInfo data) {
+            public void onContractChecked(ContractCheckInfo data) {
                 try {
                     if (data.isNeedSign()) {
                         contractCourseId = data.getStuCourseId();
@@ -293,7 +296,7 @@ public class StudyCenterDetailActivity extends BaseActivity2 implements OnRetryL
         OneBtnWithTitleDialog.Builder builder = new OneBtnWithTitleDialog.Builder(this);
         builder.setTitle("课程激活提示");
         builder.setMessage("该课程尚未激活，购买课程后需要完\n成合同签订才能激活课程");
-        builder.setButton("去签订", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("去签订", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 Intent intent = new Intent(StudyCenterDetailActivity.this, ContractSignActivity.class);
@@ -467,7 +470,7 @@ public class StudyCenterDetailActivity extends BaseActivity2 implements OnRetryL
                         @Override
                         public void onClick(View view) {
                             viewPager.setCurrentItem(index);
-                            ZhugeTrack.trackEventWithParams(StudyCenterDetailActivity.this, "App_学习路径页-点击顶部tab", ZhugeTrack.buildParamMap("类别", index == 2 ? "拓展资料" : (index == 1 ? "笔记" : "学习路径")));
+                            ZhugeTrack.track(StudyCenterDetailActivity.this, "App_学习路径页-点击顶部tab", ZhugeTrack.buildParamMap("类别", index == 2 ? "拓展资料" : (index == 1 ? "笔记" : "学习路径")));
                         }
                     });
                     return simplePagerTitleView;

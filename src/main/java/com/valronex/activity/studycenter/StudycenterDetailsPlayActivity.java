@@ -424,7 +424,7 @@ public class StudycenterDetailsPlayActivity extends CCMediaPlayerActivity implem
     }
 
     @Override
-    public void onTitleUpdate(String videoChild) {
+    public void onVideoChanged(String videoChild) {
         if (videoChild == null)
             return;
 

@@ -577,7 +577,7 @@ public class UnitTestActivity extends BaseActivity2 implements ViewPager.OnPageC
 			return;
 		}
 		UnitTestActivity _this = this;
-		exitDialog = DialogHelper.showConfirmDialog(this,
+		exitDialog = DialogHelper.showConfirmDialogAndGet(this,
 				"确定要退出单元测试吗？",
 				(dialog, which) -> {
 					dialog.cancel();

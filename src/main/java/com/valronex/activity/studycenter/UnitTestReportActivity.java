@@ -193,7 +193,7 @@ public class UnitTestReportActivity extends BaseActivity2 implements UnitTestRep
     }
 
     @Override
-    public void onItemClick(int position, boolean expand) {
+    public void onExpandChanged(int position, boolean expand) {
         // Collapsing a row causes no scroll.
         if (expand){
             try {

@@ -488,7 +488,7 @@ public class LoginActivity extends BaseActivity2 {
             if (lastThirdLogin.equals(SHARE_MEDIA.QQ.toString())) {// QQ
                 int left = ScreenUtils.dip2px(getApplicationContext(), -65.0F);
                 thirdLoginHistory.setPadding(left, 0, 0, 0);
-            } else if (lastThirdLogin.equals(SHARE_MEDIA.QQ.toString())) {
+            } else if (lastThirdLogin.equals(SHARE_MEDIA.WEIXIN.toString())) {
                 int left = ScreenUtils.dip2px(getApplicationContext(), 65.0F);
                 thirdLoginHistory.setPadding(left, 0, 0, 0);
             }

@@ -13,7 +13,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.ah;
+import androidx.annotation.Nullable;
 
 import com.valronex.R;
 import com.valronex.activity.BaseActivity2;
@@ -66,7 +66,7 @@ public class LoginBindActivity extends BaseActivity2 {
     private boolean startMainActivity;
 
     @Override
-    public void onCreate(@ah Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_bind);
         applyHeaderTheme(false);

@@ -1,7 +1,7 @@
 package com.valronex.activity.users;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.valronex.R;
 import com.valronex.activity.BaseActivity;

@@ -12,11 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.annotation.au;
-import androidx.annotation.i;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.e;
+import butterknife.internal.Utils;
 
 import com.valronex.R;
 import com.valronex.view.EmptyViewCommon;
@@ -24,14 +24,14 @@ import com.valronex.view.EmptyViewCommon;
 public class CourseDetailsActivity_ViewBinding implements Unbinder {
   private CourseDetailsActivity target;
 
-  @au
+  @UiThread
   public CourseDetailsActivity_ViewBinding(CourseDetailsActivity target) {
     // The window's decor view is the root of the activity's whole view hierarchy, so every layout
     // id below is looked up under it.
     this(target, target.getWindow().getDecorView());
   }
 
-  @au
+  @UiThread
   public CourseDetailsActivity_ViewBinding(CourseDetailsActivity target, View source) {
     // The target is kept only so that unbind can find the activity and clear the same fields
     // later.
@@ -39,16 +39,16 @@ public class CourseDetailsActivity_ViewBinding implements Unbinder {
 
     // Each call gets a layout id, a description naming the field, and the class the field expects.
     // The result is stored straight into the activity's field.
-    target.mFrameLayout = e.b(source, R.id.video_layout, "field 'mFrameLayout'", FrameLayout.class);
-    target.webView = e.b(source, R.id.web_browser, "field 'webView'", WebView.class);
-    target.progressBar = e.b(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.errorLayout = e.b(source, R.id.errorLayout, "field 'errorLayout'", LinearLayout.class);
-    target.placeHolderTv = e.b(source, R.id.placeHolderTv, "field 'placeHolderTv'", TextView.class);
-    target.empty_layout = e.b(source, R.id.empty_layout, "field 'empty_layout'", EmptyViewCommon.class);
+    target.mFrameLayout = Utils.findRequiredViewAsType(source, R.id.video_layout, "field 'mFrameLayout'", FrameLayout.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.web_browser, "field 'webView'", WebView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.errorLayout = Utils.findRequiredViewAsType(source, R.id.errorLayout, "field 'errorLayout'", LinearLayout.class);
+    target.placeHolderTv = Utils.findRequiredViewAsType(source, R.id.placeHolderTv, "field 'placeHolderTv'", TextView.class);
+    target.empty_layout = Utils.findRequiredViewAsType(source, R.id.empty_layout, "field 'empty_layout'", EmptyViewCommon.class);
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     CourseDetailsActivity target = this.target;
     // The reference is set to null before the fields are cleared, so a second call to unbind hits

@@ -2,7 +2,7 @@ package com.valronex.adapter.coupon;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.valronex.common.bean.course.CouponInfo;
 import com.valronex.fragment.coupon.CouponListFragment;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * The order of the fragments must match titles, because getPageTitle uses the same index.
  */
-public class CouponPagerAdapter extends j {
+public class CouponPagerAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragments = new ArrayList<>();
     private final String[] titles = {"可使用", "不可用"};
 
@@ -31,7 +31,7 @@ public class CouponPagerAdapter extends j {
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         return fragments.get(i);
     }
 

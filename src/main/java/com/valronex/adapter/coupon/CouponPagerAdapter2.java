@@ -2,7 +2,7 @@ package com.valronex.adapter.coupon;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.valronex.fragment.coupon.MyCouponFragment;
 
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Three fixed pages whose order must match titles: 0, 1 and 2 line up with the three titles.
  */
-public class CouponPagerAdapter2 extends j {
+public class CouponPagerAdapter2 extends FragmentPagerAdapter {
     private List<Fragment> fragments = new ArrayList<>();
     private final String[] titles = {"可使用", "已使用", "已过期"};
 
@@ -30,7 +30,7 @@ public class CouponPagerAdapter2 extends j {
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         return fragments.get(i);
     }
 

@@ -15,7 +15,7 @@ import com.valronex.common.callback.OnGridItemClickListener;
 import com.valronex.utils.DensityUtils;
 import com.valronex.utils.ScreenUtils;
 import com.valronex.view.RoundImageView;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
         holder.learnCountView.setText(String.format("%s人学习", item.optString("learndCount")));
         // A missing currentPrice gives NaN from optDouble, which is formatted as "¥NaN".
         holder.priceView.setText(String.format("¥%.2f", item.optDouble("currentPrice")));
-        l.c(context).a(item.optString("courseImg")).j().b(R.mipmap.default_list).a(holder.coverImage);
+        Glide.with(context).asBitmap().load(item.optString("courseImg")).placeholder(R.mipmap.default_list).into(holder.coverImage);
         /**
          * 设置点击监听
          */

@@ -21,8 +21,9 @@ import com.valronex.utils.ScreenUtils;
 import com.valronex.utils.StringUtils;
 import com.valronex.view.RichTextView;
 import com.valronex.view.preview.ImagePreviewDialog;
-import com.bumptech.glide.l;
-import com.bumptech.glide.request.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -415,18 +416,18 @@ public class ExamQuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return;
         }
 
-        l.c(context).a(url)
-                .d(R.mipmap.default_list)
-                .j(R.mipmap.default_list)
-                .b(new j<com.bumptech.glide.load.resource.b.b_2>() {
+        Glide.with(context).load(url)
+                .placeholder(R.mipmap.default_list)
+                .error(R.mipmap.default_list)
+                .into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void a(com.bumptech.glide.load.resource.b.b_2 resource,
-                            com.bumptech.glide.request.a.c<? super com.bumptech.glide.load.resource.b.b_2> glideAnimation) {
+                    public void onResourceReady(Drawable resource,
+                            Transition<? super Drawable> glideAnimation) {
                         imageView.setImageDrawable(resource);
                     }
 
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
+                    public void onLoadFailed(Drawable errorDrawable) {
                         imageView.setImageDrawable(errorDrawable);
                     }
                 });

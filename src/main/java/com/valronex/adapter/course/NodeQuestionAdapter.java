@@ -21,7 +21,7 @@ import com.valronex.common.bean.course.NodeQuestionInfo;
 import com.valronex.utils.ScreenUtils;
 import com.valronex.view.course.CircleProgressView;
 import com.valronex.view.preview.ImagePreviewDialog;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,7 +134,7 @@ public class NodeQuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 sectionViewHolder.sectionImage.setVisibility(View.GONE);
             } else {
                 sectionViewHolder.sectionImage.setVisibility(View.VISIBLE);
-                l.c(context).a(node.getSectionPic()).j().b(R.mipmap.default_list).a(sectionViewHolder.sectionImage);
+                Glide.with(context).asBitmap().load(node.getSectionPic()).placeholder(R.mipmap.default_list).into(sectionViewHolder.sectionImage);
             }
             sectionViewHolder.bind(node);
         }
@@ -156,7 +156,7 @@ public class NodeQuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else {
                 picViewHolder.itemView.setBackgroundColor(context.getResources().getColor(R.color.node_test_bg_color));
             }
-            l.c(context).a(node.getQuestionImg()).j().b(R.mipmap.default_list).a(picViewHolder.image);
+            Glide.with(context).asBitmap().load(node.getQuestionImg()).placeholder(R.mipmap.default_list).into(picViewHolder.image);
         }
         //代码描述
         else if (viewHolder instanceof NodeCodeHeaderViewHolder) {

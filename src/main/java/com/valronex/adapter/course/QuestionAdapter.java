@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valronex.R;
 import com.valronex.common.bean.course.NodeQuestionInfo;
 import com.valronex.utils.ScreenUtils;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.valronex.view.preview.ImagePreviewDialog;
 
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 sectionViewHolder.sectionImage.setVisibility(View.VISIBLE);
                 // Loads the option picture through Glide, with default_list as the placeholder
                 // image.
-                l.c(context).a(question.getSectionPic()).j().b(R.mipmap.default_list).a(sectionViewHolder.sectionImage);
+                Glide.with(context).asBitmap().load(question.getSectionPic()).placeholder(R.mipmap.default_list).into(sectionViewHolder.sectionImage);
             }
             // Listeners are bound again on every bind so a recycled holder acts on its current
             // question, not the one it was created for.
@@ -137,7 +137,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             picViewHolder.bind(question);
             // Rows of type 2 and any unknown type reach this branch, so the question image is
             // loaded here.
-            l.c(context).a(question.getQuestionImg()).j().b(R.mipmap.default_list).a(picViewHolder.picView);
+            Glide.with(context).asBitmap().load(question.getQuestionImg()).placeholder(R.mipmap.default_list).into(picViewHolder.picView);
         } else if (holder instanceof CodeHeaderViewHolder) {
             CodeHeaderViewHolder headerViewHolder = (CodeHeaderViewHolder) holder;
             // Code questions hold HTML, which is rendered as styled text rather than shown raw.

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.au;
-import androidx.annotation.i;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -19,7 +19,7 @@ import com.valronex.R;
 public class UnitTestOptionsAdapter$OptionViewHolder_ViewBinding implements Unbinder {
   private UnitTestOptionsAdapter.OptionViewHolder target;
 
-  @au
+  @UiThread
   public UnitTestOptionsAdapter$OptionViewHolder_ViewBinding(UnitTestOptionsAdapter.OptionViewHolder target,
       View source) {
     this.target = target;
@@ -30,7 +30,7 @@ public class UnitTestOptionsAdapter$OptionViewHolder_ViewBinding implements Unbi
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     UnitTestOptionsAdapter.OptionViewHolder target = this.target;
     // A second unbind throws instead of passing silently.

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.ag;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -105,8 +105,8 @@ public class UnitTestOptionsAdapter extends RecyclerView.Adapter {
             holder.pictureView.setVisibility(View.GONE);
         } else {
             holder.pictureView.setVisibility(View.VISIBLE);
-            Glide.with(context).load(option.getPicture()).j()
-                    .b(R.mipmap.default_list)
+            Glide.with(context).asBitmap().load(option.getPicture())
+                    .placeholder(R.mipmap.default_list)
                     .into(holder.pictureView);
         }
 
@@ -128,7 +128,7 @@ public class UnitTestOptionsAdapter extends RecyclerView.Adapter {
         @BindView(R.id.picture_view)
         ImageView pictureView;
 
-        public OptionViewHolder(@ag View itemView) {
+        public OptionViewHolder(@NonNull View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
             // Listeners are attached once per holder and resolve the option through the tag at

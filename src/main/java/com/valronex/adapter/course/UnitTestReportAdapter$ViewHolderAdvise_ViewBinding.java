@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.au;
-import androidx.annotation.i;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -21,7 +21,7 @@ import com.valronex.view.ExpandLayout;
 public class UnitTestReportAdapter$ViewHolderAdvise_ViewBinding implements Unbinder {
   private UnitTestReportAdapter.ViewHolderAdvise target;
 
-  @au
+  @UiThread
   public UnitTestReportAdapter$ViewHolderAdvise_ViewBinding(
       UnitTestReportAdapter.ViewHolderAdvise target, View source) {
     this.target = target;
@@ -33,7 +33,7 @@ public class UnitTestReportAdapter$ViewHolderAdvise_ViewBinding implements Unbin
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     UnitTestReportAdapter.ViewHolderAdvise target = this.target;
     // A second unbind throws so repeated release is caught early.

@@ -3,8 +3,8 @@ package com.valronex.adapter.course;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.au;
-import androidx.annotation.i;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -20,7 +20,7 @@ import me.panpf.sketch.SketchImageView;
 public class UnitTestReportAdapter$ViewHolderHeader_ViewBinding implements Unbinder {
   private UnitTestReportAdapter.ViewHolderHeader target;
 
-  @au
+  @UiThread
   public UnitTestReportAdapter$ViewHolderHeader_ViewBinding(
       UnitTestReportAdapter.ViewHolderHeader target, View source) {
     this.target = target;
@@ -31,7 +31,7 @@ public class UnitTestReportAdapter$ViewHolderHeader_ViewBinding implements Unbin
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     UnitTestReportAdapter.ViewHolderHeader target = this.target;
     // Calling unbind twice throws instead of being ignored.

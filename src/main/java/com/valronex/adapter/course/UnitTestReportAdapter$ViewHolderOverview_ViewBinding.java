@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.au;
-import androidx.annotation.i;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -22,7 +22,7 @@ import com.valronex.view.ExpandLayout;
 public class UnitTestReportAdapter$ViewHolderOverview_ViewBinding implements Unbinder {
   private UnitTestReportAdapter.ViewHolderOverview target;
 
-  @au
+  @UiThread
   public UnitTestReportAdapter$ViewHolderOverview_ViewBinding(
       UnitTestReportAdapter.ViewHolderOverview target, View source) {
     this.target = target;
@@ -40,7 +40,7 @@ public class UnitTestReportAdapter$ViewHolderOverview_ViewBinding implements Unb
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     UnitTestReportAdapter.ViewHolderOverview target = this.target;
     // Repeated unbind throws an IllegalStateException.

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.annotation.au;
-import androidx.annotation.i;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
@@ -21,7 +21,7 @@ import com.valronex.view.ExpandLayout;
 public class UnitTestReportAdapter$ViewHolderQuestion_ViewBinding implements Unbinder {
   private UnitTestReportAdapter.ViewHolderQuestion target;
 
-  @au
+  @UiThread
   public UnitTestReportAdapter$ViewHolderQuestion_ViewBinding(
       UnitTestReportAdapter.ViewHolderQuestion target, View source) {
     this.target = target;
@@ -33,7 +33,7 @@ public class UnitTestReportAdapter$ViewHolderQuestion_ViewBinding implements Unb
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     UnitTestReportAdapter.ViewHolderQuestion target = this.target;
     // A second unbind throws instead of clearing again.

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.ag;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -213,7 +213,7 @@ public class UnitTestReportAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         @BindView(R.id.duration_view)
         TextView duration_view;
 
-        public ViewHolderOverview(@ag View itemView) {
+        public ViewHolderOverview(@NonNull View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
             // The overview starts expanded and reports its state once at creation; a listener set
@@ -253,7 +253,7 @@ public class UnitTestReportAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         @BindView(R.id.advise_view)
         TextView advise_view;
 
-        public ViewHolderAdvise(@ag View itemView) {
+        public ViewHolderAdvise(@NonNull View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
             // Advice and question rows start collapsed and, unlike the overview, report nothing
@@ -287,7 +287,7 @@ public class UnitTestReportAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         @BindView(R.id.recycler_view)
         RecyclerView recycler_view;
 
-        public ViewHolderQuestion(@ag View itemView) {
+        public ViewHolderQuestion(@NonNull View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
             expand_layout.setExpanded(false);

@@ -130,7 +130,7 @@ public class UnitTestReportCheckPointOptionAdapter extends RecyclerView.Adapter<
             holder.pictureView.setVisibility(View.GONE);
         } else {
             holder.pictureView.setVisibility(View.VISIBLE);
-            Glide.with(context).load(option.getPicture()).j().b(R.mipmap.default_list).into(holder.pictureView);
+            Glide.with(context).asBitmap().load(option.getPicture()).placeholder(R.mipmap.default_list).into(holder.pictureView);
         }
         holder.itemView.setTag(position);
     }

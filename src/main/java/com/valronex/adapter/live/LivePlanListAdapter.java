@@ -122,7 +122,7 @@ public class LivePlanListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 if("Y".equals(itemInfo.onAir)){
                     viewHolder.livingState.setText("进行中");
-                    Sketch.with(context).displayFromResource(R.drawable.icon_play,viewHolder.iconLiving).d().j();
+                    Sketch.with(context).displayFromResource(R.drawable.icon_play,viewHolder.iconLiving).decodeGifImage().commit();
                 }else {
                     viewHolder.livingState.setText("未开始");
                 }

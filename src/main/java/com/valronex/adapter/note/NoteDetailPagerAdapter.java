@@ -2,10 +2,10 @@ package com.valronex.adapter.note;
 
 import android.view.ViewGroup;
 
-import androidx.annotation.ag;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.valronex.fragment.note.NoteDetailFragment;
 
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * 课程笔记详情页面的adapter，用来加载碎片
  */
-public class NoteDetailPagerAdapter extends j {
+public class NoteDetailPagerAdapter extends FragmentPagerAdapter {
    
     /**
      * 笔记列表的集合，用来加载碎片
@@ -30,7 +30,7 @@ public class NoteDetailPagerAdapter extends j {
      */
     private NoteDetailFragment currentFragment;
 
-    public NoteDetailPagerAdapter(g fm, List<NoteDetailFragment> list) {
+    public NoteDetailPagerAdapter(FragmentManager fm, List<NoteDetailFragment> list) {
         super(fm);
         // The list is fresh here, so this check never clears anything; only the copy below takes
         // effect.
@@ -41,7 +41,7 @@ public class NoteDetailPagerAdapter extends j {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return getNoteFragment(position);
     }
 
@@ -54,7 +54,7 @@ public class NoteDetailPagerAdapter extends j {
     }
 
     @Override
-    public void setPrimaryItem(@ag ViewGroup container, int position, @ag Object object) {
+    public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         // The pager hands back the object it got from a(), so the cast holds only while every page
         // is a NoteDetailFragment.
         currentFragment = (NoteDetailFragment) object;

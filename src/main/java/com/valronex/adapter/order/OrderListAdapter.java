@@ -18,7 +18,7 @@ import com.valronex.utils.DensityUtils;
 import com.valronex.utils.ScreenUtils;
 import com.valronex.utils.ToastUtils;
 import com.valronex.view.RoundImageView;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -153,8 +153,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             courseTime.setText("有效期至" + order.expires);
             courseTime.setVisibility(View.INVISIBLE);
             leftImg.setScaleType(ImageView.ScaleType.FIT_XY);
-            l.c(context).a(order.orderDetail.get(i).smallimg_path).j().b(R.drawable.icon_banner_default)
-                    .a(leftImg);
+            Glide.with(context).asBitmap().load(order.orderDetail.get(i).smallimg_path).placeholder(R.drawable.icon_banner_default)
+                    .into(leftImg);
             container.addView(itemView);
 
             // A 3dp divider goes only between courses, never after the last one.

@@ -1,15 +1,15 @@
 package com.valronex.adapter.order;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.valronex.fragment.order.OrderListFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class OrderPagerAdapter extends j {
+public class OrderPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Titles line up by index with the fragments added below; both must keep the same order.
@@ -17,7 +17,7 @@ public class OrderPagerAdapter extends j {
     private final String[] titles = {"待支付", "已完成", "已关闭"};
     private List<Fragment> fragments = new ArrayList<Fragment>();
 
-    public OrderPagerAdapter(g fm) {
+    public OrderPagerAdapter(FragmentManager fm) {
         super(fm);
         // Status codes passed in: 0 pending payment, 1 completed, -1 closed; OrderListAdapter
         // branches on the same codes.
@@ -42,7 +42,7 @@ public class OrderPagerAdapter extends j {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Fragments are built once in the constructor and reused; a() never creates a new one.
         return fragments.get(position);
     }

@@ -15,6 +15,11 @@ public class Constants {
      */
     public static String encryptIv = "YOUR_ENCRYPT_IV";
 
+    /** The CC key and iv of single videos (played outside a course). */
+    public static String singleEncryptKey = "YOUR_ENCRYPT_KEY";
+
+    public static String singleEncryptIv = "YOUR_ENCRYPT_IV";
+
     /**
      * Start empty; every reader must handle an empty token.
      */

@@ -6,7 +6,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.valronex.ccvedio.AppContext;
+import com.valronex.common.XApplication;
 
 /**
  * 布局相关
@@ -16,7 +16,7 @@ public class LayoutUtils {
 
     public static boolean isPortrait() {
         // Anything other than landscape, including undefined, counts as portrait.
-        return AppContext.getContext().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
+        return XApplication.getContext().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
     }
 
     public static void layoutImageView(Activity activity, WindowManager wm, final ImageView imageView, int videoWidth, int videoHeight) {

@@ -23,6 +23,8 @@ public class StudyCenterDetailCourseProgressInfo {
     public String phaseName;
     public int stuPhaseStatus;
     public boolean preTest;
+    /** Whether the course page shows the extended-phase tab. */
+    public boolean showPhaseExtend;
 
     @Override
     public String toString() {

@@ -405,4 +405,69 @@ public class VideoChild implements Serializable {
 				", isChecked=" + isChecked +
 				'}';
 	}
+
+	// The older chapter/section/point outline (CourseDetailsActivity) names its levels zhang, jie and dian.
+	private String id;		//记录id
+	private String zhang;		//章名称
+	private String zhangId;		//章id
+	private String jie;		//节名称
+	private String jieId;		//节id
+	private String dian;		//点名称
+	private String dianId;		//点id
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getZhang() {
+		return zhang;
+	}
+
+	public void setZhang(String zhang) {
+		this.zhang = zhang;
+	}
+
+	public String getZhangId() {
+		return zhangId;
+	}
+
+	public void setZhangId(String zhangId) {
+		this.zhangId = zhangId;
+	}
+
+	public String getJie() {
+		return jie;
+	}
+
+	public void setJie(String jie) {
+		this.jie = jie;
+	}
+
+	public String getJieId() {
+		return jieId;
+	}
+
+	public void setJieId(String jieId) {
+		this.jieId = jieId;
+	}
+
+	public String getDian() {
+		return dian;
+	}
+
+	public void setDian(String dian) {
+		this.dian = dian;
+	}
+
+	public String getDianId() {
+		return dianId;
+	}
+
+	public void setDianId(String dianId) {
+		this.dianId = dianId;
+	}
 }

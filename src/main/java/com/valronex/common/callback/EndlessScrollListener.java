@@ -28,7 +28,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             // Compares against itemCount - 1, so an empty list (count 0, target -1) does not
             // trigger loading this way.
-            if (layoutManager.p() == layoutManager.getItemCount() - 1) {
+            if (layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1) {
                 if (scrolledDown) {
                     onLoadMore();
                 }

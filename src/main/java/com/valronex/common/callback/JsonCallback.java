@@ -24,4 +24,24 @@ public abstract class JsonCallback {
     public void onFailure(Call call, Response response, Exception e) {
     }
 
+    /** Called by XRequest right after onFailure; the default does nothing. */
+    public void onError(Call call, Response response, Exception e) {
+    }
+
+    /** Called by XRequest last, whatever happened (after onSuccess, onError or the no-network calls); the default does nothing. */
+    public void onFinish() {
+    }
+
+    /** Called by XRequest with onStart when there is no network; the default does nothing. */
+    public void onNoNetwork() {
+    }
+
+    /** Called by XRequest with onStart when there is no network; the default does nothing. */
+    public void onNetworkUnavailable() {
+    }
+
+    /** Called by XRequest with onStart when there is no network; the default does nothing. */
+    public void onNetworkError() {
+    }
+
 }

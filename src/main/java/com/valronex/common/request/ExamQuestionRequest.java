@@ -176,6 +176,16 @@ public class ExamQuestionRequest {
     /**
      * Deletes every saved answer of this user for the current exam; failures are only logged.
      */
+    /** Same as clearAnswers. */
+    public void clearSavedAnswers() {
+        clearAnswers();
+    }
+
+    /** Same as filterUnanswered. */
+    public List<ExamQuestionInfo> getUnansweredQuestions(List<ExamQuestionInfo> source) {
+        return filterUnanswered(source);
+    }
+
     public void clearAnswers() {
         try {
             int count = DataSupport.deleteAll(ExamQuestionAnswerTable.class, "itcast_uuid = ? AND examId = ?", userId, examInfo.examId);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.valronex.common.XApplication;
 import com.valronex.utils.DeviceUtil;
-import com.lzy.okgo.b.e;
+import com.lzy.okgo.callback.StringCallback;
 
 import java.io.File;
 import java.util.HashMap;
@@ -17,18 +17,18 @@ import org.json.JSONObject;
 
 public class FileUploadRequest {
 
-    public static void uploadFile(Context context, String uploadMark, HashMap<String, String> paramsMap, e fileCallback) {
+    public static void uploadFile(Context context, String uploadMark, HashMap<String, String> paramsMap, StringCallback fileCallback) {
         try {
             // Mutates the caller's map, which must be non-null and writable; a null map is caught
             // and only logged.
             paramsMap.put("fileType", "1");
 
-            com.lzy.okgo.h.h request = com.lzy.okgo.b_2.b(XApplication.resolveUrl("uri_upload"));
-            request.a(paramsMap, new boolean[0]);
+            com.lzy.okgo.request.PostRequest request = com.lzy.okgo.OkGo.post(XApplication.resolveUrl("uri_upload"));
+            request.params(paramsMap, new boolean[0]);
             // uploadMark is used as the local file path to send under the "file" part.
-            request.a("file", new File(uploadMark));
-            request.a(context);
-            request.b(fileCallback);
+            request.params("file", new File(uploadMark));
+            request.tag(context);
+            request.execute(fileCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -37,20 +37,34 @@ public class FileUploadRequest {
     /**
      * Same flow as uploadFile, differing only in the target URI.
      */
-    public static void uploadHeadPhoto(Context context, String uploadMark, HashMap<String, String> paramsMap, e fileCallback) {
+    public static void uploadHeadPhoto(Context context, String uploadMark, HashMap<String, String> paramsMap, StringCallback fileCallback) {
         try {
             paramsMap.put("fileType", "1");
 
-            com.lzy.okgo.h.h request = com.lzy.okgo.b_2.b(XApplication.resolveUrl("uri_update_headphoto"));
-            request.a(paramsMap, new boolean[0]);
-            request.a("file", new File(uploadMark));
-            request.a(context);
-            request.b(fileCallback);
+            com.lzy.okgo.request.PostRequest request = com.lzy.okgo.OkGo.post(XApplication.resolveUrl("uri_update_headphoto"));
+            request.params(paramsMap, new boolean[0]);
+            request.params("file", new File(uploadMark));
+            request.tag(context);
+            request.execute(fileCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
+
+    /**
+     * Uploads a picture (uri_upload_pic) with the caller's fields; the raw answer goes to the
+     * callback.
+     */
+    public static void uploadPic(Context context, String filePath, HashMap<String, String> paramsMap, StringCallback callback) {
+        paramsMap.put("projectName", "online");
+        paramsMap.put("fileType", "1");
+        com.lzy.okgo.request.PostRequest request = com.lzy.okgo.OkGo.post(XApplication.resolveUrl("uri_upload_pic"));
+        request.params(paramsMap, new boolean[0]);
+        request.params("file", new File(filePath));
+        request.tag(context);
+        request.execute(callback);
+    }
 
     public interface UploadListener {
         void onSuccess(String localPath, String realPath);
@@ -71,15 +85,15 @@ public class FileUploadRequest {
         // These fixed fields go with every picture upload.
         params.put("projectName", "online");
         params.put("fileType", "1");
-        com.lzy.okgo.h.h request = com.lzy.okgo.b_2.b(XApplication.resolveUrl("uri_upload_pic"));
-        request.a(params, new boolean[0]);
-        request.a("file", new File(filePath));
-        request.a(context);
+        com.lzy.okgo.request.PostRequest request = com.lzy.okgo.OkGo.post(XApplication.resolveUrl("uri_upload_pic"));
+        request.params(params, new boolean[0]);
+        request.params("file", new File(filePath));
+        request.tag(context);
         try {
-            request.b(new e() {
+            request.execute(new StringCallback() {
 
                 @Override
-                public void a(String s, Call call, Response response) {
+                public void onSuccess(String s, Call call, Response response) {
                     try {
                         JSONObject json = new JSONObject(s);
                         String realPath = json.optString("url");
@@ -97,7 +111,7 @@ public class FileUploadRequest {
                 }
 
                 @Override
-                public void a(Call call, Response response, Exception e) {
+                public void onError(Call call, Response response, Exception e) {
                     if (listener != null) listener.onFailure(filePath);
                 }
             });

@@ -17,7 +17,7 @@ import com.valronex.manager.startactivity_censorship.HxChatManager;
 import com.valronex.utils.DeviceUtil;
 import com.valronex.utils.LogUtil;
 import com.valronex.utils.ToastUtils;
-import com.lzy.okgo.b.e;
+import com.lzy.okgo.callback.StringCallback;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UTrack;
 import com.zhuge.analysis.stat.ZhugeSDK;
@@ -259,11 +259,15 @@ public class XRequest {
      * be null.
      */
     private static void sendRequest(final Context context, String url, HashMap<String, String> map, final RequestMethod requestMethod, final JsonCallback callback) {
-        // With no network, nothing is sent and only onStart fires. Callers therefore treat onStart
-        // as the "no network" signal, not as a start notice.
+        // With no network, nothing is sent: onStart and the no-network hooks fire, then onFinish.
+        // Callers therefore treat onStart as the "no network" signal, not as a start notice.
         if (!DeviceUtil.isNetworkConnected(context)) {
             if (callback != null) {
                 callback.onStart();
+                callback.onNoNetwork();
+                callback.onNetworkUnavailable();
+                callback.onNetworkError();
+                callback.onFinish();
             }
             return;
         }
@@ -290,70 +294,72 @@ public class XRequest {
             map.put("os", "android");
             map.put("device", DeviceUtil.isTablet(context) ? "AndroidTablet" : "AndroidMobile");
         }
-        com.lzy.okgo.h.b_2 request;
+        com.lzy.okgo.request.BaseRequest request;
         if (RequestMethod.GET == requestMethod) {
-            request = com.lzy.okgo.b_2.a(XApplication.resolveUrl(url));
+            request = com.lzy.okgo.OkGo.get(XApplication.resolveUrl(url));
         } else {
-            request = com.lzy.okgo.b_2.b(XApplication.resolveUrl(url));
+            request = com.lzy.okgo.OkGo.post(XApplication.resolveUrl(url));
         }
-        request.a(map, new boolean[0]);
-        request.a(context);
+        request.params(map, new boolean[0]);
+        request.tag(context);
 
         try {
             // The header object comes from the shared client. Any failure while building headers
             // is swallowed, and the request is still sent without them.
-            com.lzy.okgo.g.a_2 headers = com.lzy.okgo.b_2.a().k();
-            headers.a("zgsid", "" + ZhugeSDK.getInstance().getSid());
-            headers.a("zgdid", "" + ZhugeSDK.getInstance().getDid());
+            com.lzy.okgo.model.HttpHeaders headers = com.lzy.okgo.OkGo.getInstance().getCommonHeaders();
+            headers.put("zgsid", "" + ZhugeSDK.getInstance().getSid());
+            headers.put("zgdid", "" + ZhugeSDK.getInstance().getDid());
             // As with the parameters above, device headers depend on the agreement flag.
             if (SettingsPrefs.isAgreement(context)) {
-                headers.a("bxg-os", "Android");
-                headers.a("bxg-version", DeviceUtil.getVersionName(context));
-                headers.a("bxg-platform", DeviceUtil.isTablet(context) ? "AndroidTablet" : "AndroidMobile");
-                headers.a("bxg-imei", DeviceUtil.getAndroidId(context));
+                headers.put("bxg-os", "Android");
+                headers.put("bxg-version", DeviceUtil.getVersionName(context));
+                headers.put("bxg-platform", DeviceUtil.isTablet(context) ? "AndroidTablet" : "AndroidMobile");
+                headers.put("bxg-imei", DeviceUtil.getAndroidId(context));
             }
-            request.a(headers);
+            request.headers(headers);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            request.b(new e() {
+            request.execute(new StringCallback() {
                 @Override
-                public void a(String s, Call call, Response response) {
+                public void onSuccess(String s, Call call, Response response) {
                     try {
                         JSONObject response_json = new JSONObject(s);
                         // The session-expiry check runs before onSuccess. An expired session never
                         // reaches onSuccess; it arrives as onFailure with an ApiException after
                         // the login screen has been opened.
                         if (isSessionExpired(response_json)) {
-                            if (callback != null) {
-                                callback.onFailure(call, response, new ApiException("登录超时，请重新登录！"));
-                            }
+                            fail(callback, call, response, new ApiException("登录超时，请重新登录！"));
                             return;
                         }
                         if (callback != null) {
                             callback.onSuccess(response_json, call, response);
+                            callback.onFinish();
                         }
                     } catch (Exception e) {
-                        if (callback != null) {
-                            callback.onFailure(call, response, e);
-                        }
+                        fail(callback, call, response, e);
                         e.printStackTrace();
                     }
                 }
 
                 @Override
-                public void a(Call call, Response response, Exception e) {
-                    if (callback != null) {
-                        callback.onFailure(call, response, e);
-                    }
+                public void onError(Call call, Response response, Exception e) {
+                    fail(callback, call, response, e);
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
-            if (callback != null) {
-                callback.onFailure(null, null, e);
-            }
+            fail(callback, null, null, e);
+        }
+    }
+
+    /** A failed request: onFailure, then onError, then onFinish. */
+    private static void fail(JsonCallback callback, Call call, Response response, Exception e) {
+        if (callback != null) {
+            callback.onFailure(call, response, e);
+            callback.onError(call, response, e);
+            callback.onFinish();
         }
     }
 
@@ -363,6 +369,16 @@ public class XRequest {
 
     public static void get(Context context, String url, HashMap<String, String> map, final JsonCallback callback) {
         sendRequest(context, url, map, RequestMethod.GET, callback);
+    }
+
+    /** Same as post (the name other screens use). */
+    public static void request(Context context, String url, HashMap<String, String> map, final JsonCallback callback) {
+        post(context, url, map, callback);
+    }
+
+    /** Same as post (the name other screens use). */
+    public static void send(Context context, String url, HashMap<String, String> map, final JsonCallback callback) {
+        post(context, url, map, callback);
     }
 
     /**

@@ -327,7 +327,7 @@ public class CouponListFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         emptyViewHelper = new RefreshEmptyHelper(getActivity(), refreshView, emptyRefreshView);
 
-        couponAdapter.setOnCouponLabelClickListener(itemClickListener);
+        couponAdapter.setListener(itemClickListener);
         // The first request starts once the adapter and empty helper exist, since the callbacks
         // use both.
         try {

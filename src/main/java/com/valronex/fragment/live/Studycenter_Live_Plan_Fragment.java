@@ -49,9 +49,9 @@ import java.util.Map;
  * that have items and list scrolling keeps the calendar selection in step.
  */
 public class Studycenter_Live_Plan_Fragment extends Fragment implements
-        LivePlanListAdapter.OnItemClickListener, LivePlanRequest.OnRequestResultListener, LivePlanRequest.OnDataResultListener,
-        BRRecyclerView.RecyclerRefreshListener, CalendarView.a_2, CalendarView.b_2, CalendarView.e,
-        CalendarView.g, CalendarView.h, CalendarView.i, CalendarView.j, CalendarView.k {
+        LivePlanListAdapter.OnItemClickListener, LivePlanRequest.LivePlanCallback, LivePlanRequest.LivePlanRangeCallback,
+        BRRecyclerView.RecyclerRefreshListener, CalendarView.OnCalendarInterceptListener, CalendarView.OnCalendarLongClickListener, CalendarView.OnCalendarSelectListener,
+        CalendarView.OnMonthChangeListener, CalendarView.OnViewChangeListener, CalendarView.OnWeekChangeListener, CalendarView.OnYearChangeListener, CalendarView.OnYearViewChangeListener {
 
     private View rootView;
     private Unbinder unbinder;
@@ -124,15 +124,15 @@ public class Studycenter_Live_Plan_Fragment extends Fragment implements
      */
     private void initData() {
         planRequest = new LivePlanRequest(isLive, getActivity(), this);
-        planRequest.setOnRequestResultListener(this);
-        planRequest.setOnDataResultListener(this);
+        planRequest.setCallback(this);
+        planRequest.setRangeCallback(this);
         gson = new Gson();
 
         //设置日历Listener
         mCalendarView.setOnYearChangeListener(this);
         mCalendarView.setOnCalendarSelectListener(this);
         mCalendarView.setOnMonthChangeListener(this);
-        mCalendarView.a(this, true);
+        mCalendarView.setOnCalendarLongClickListener(this, true);
         mCalendarView.setOnWeekChangeListener(this);
         mCalendarView.setOnYearViewChangeListener(this);
         // Header text is built as year + "年" + month + "月", e.g. 2019 and 1 give "2019年1月".
@@ -154,7 +154,7 @@ public class Studycenter_Live_Plan_Fragment extends Fragment implements
 
         // 记录当前年份月份
         setCurrentYearMonth(mCalendarView.getCurYear(), mCalendarView.getCurMonth());
-        mCalendarView.c();
+        mCalendarView.scrollToCurrent();
 
         // The receiver is registered on the activity only once per fragment; onDestroy unregisters
         // it through getContext(), which is the same activity.
@@ -167,7 +167,7 @@ public class Studycenter_Live_Plan_Fragment extends Fragment implements
 
         // The first load always goes through getInitialMonthKey; loadData fetches the first page
         // instead when no date ranges are known yet.
-        loadData(false, planRequest.getInitialMonthKey());
+        loadData(false, planRequest.resetToFirstMonth());
     }
 
     /**
@@ -186,7 +186,7 @@ public class Studycenter_Live_Plan_Fragment extends Fragment implements
                                 // When the list settles, the first visible item's start date
                                 // becomes the calendar selection; an unchanged position means no
                                 // scroll happened.
-                                final int position = ((LinearLayoutManager) layoutManager).m();
+                                final int position = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                                 if (position == currentPosition) {
                                     return; //没滚动
                                 }
@@ -199,7 +199,7 @@ public class Studycenter_Live_Plan_Fragment extends Fragment implements
                                     String[] dates = date.split(" ");
                                     String day = dates[0]; // 2019-01-02
                                     String[] split = day.split("-"); // 2019, 01, 02
-                                    mCalendarView.a(Integer.parseInt(split[0]), Integer.parseInt(split[1]), Integer.parseInt(split[2]));
+                                    mCalendarView.scrollToCalendar(Integer.parseInt(split[0]), Integer.parseInt(split[1]), Integer.parseInt(split[2]));
                                 }
                             }
                         } catch (Exception e) {
@@ -221,7 +221,7 @@ public class Studycenter_Live_Plan_Fragment extends Fragment implements
      */
     public void reload() {
         needRefresh = false;
-        loadData(false, planRequest.getCurrentMonthKey());
+        loadData(false, planRequest.getSelectedMonth());
     }
 
 
@@ -251,7 +251,7 @@ public class Studycenter_Live_Plan_Fragment extends Fragment implements
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
             if ("key_refresh_studycenter_page".equals(action)) {
-                loadData(false, planRequest.getCurrentMonthKey());
+                loadData(false, planRequest.getSelectedMonth());
             }
         }
     }
@@ -262,7 +262,7 @@ public class Studycenter_Live_Plan_Fragment extends Fragment implements
         // 10086 is the request code handled here; its return forces a refresh of the current
         // month.
         if (requestCode == 10086) {
-            loadData(true, planRequest.getCurrentMonthKey());
+            loadData(true, planRequest.getSelectedMonth());
         }
     }
 
@@ -299,7 +299,7 @@ public class Studycenter_Live_Plan_Fragment extends Fragment implements
      */
     private void refreshCalendarSelection() {
         try {
-            List<LiveListItemInfo> itemsForMonth = planRequest.getItemsForMonth(currentYear, currentMonth);
+            List<LiveListItemInfo> itemsForMonth = planRequest.getItemsOf(currentYear, currentMonth);
             if (itemsForMonth != null && itemsForMonth.size() > 0) {
                 LiveListItemInfo info = itemsForMonth.get(0);
                 String day = info.startTime; // 2019-01-02 16:45:05
@@ -309,12 +309,12 @@ public class Studycenter_Live_Plan_Fragment extends Fragment implements
                 // After "go to today" the calendar already holds today, so the first-item date is
                 // not forced; the flag is consumed here either way.
                 if (!fromGoToday) {
-                    mCalendarView.a(currentYear, currentMonth, selectedDay);
+                    mCalendarView.scrollToCalendar(currentYear, currentMonth, selectedDay);
                 }
                 fromGoToday = false;
                 // Calls the selection callback directly with isClick true so the list also scrolls
                 // to the selected date.
-                a(mCalendarView.getSelectedCalendar(), true);
+                onCalendarSelect(mCalendarView.getSelectedCalendar(), true);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -330,9 +330,9 @@ public class Studycenter_Live_Plan_Fragment extends Fragment implements
             String day = survivalDate.split(" ")[0]; // 2019-01-02
             String[] split = day.split("-"); // 2019, 01, 02
             Calendar calendar = new Calendar();
-            calendar.a(Integer.parseInt(split[0]));
-            calendar.b(Integer.parseInt(split[1]));
-            calendar.c(Integer.parseInt(split[2]));
+            calendar.setYear(Integer.parseInt(split[0]));
+            calendar.setMonth(Integer.parseInt(split[1]));
+            calendar.setDay(Integer.parseInt(split[2]));
             return calendar;
         } catch (Exception e) {
             e.printStackTrace();
@@ -347,25 +347,25 @@ public class Studycenter_Live_Plan_Fragment extends Fragment implements
     }
 
     @Override
-    public void a(int year) {
+    public void onYearChange(int year) {
         LogUtil.logInfo("onYearChange 年份变化 " + year);
     }
 
     boolean isFirstLoad = true;
 
     @Override
-    public void a(int year, int month) {
+    public void onMonthChange(int year, int month) {
         // isFirstLoad stays true until the first range request in requestRange, so month changes
         // before that are ignored.
         if (!isFirstLoad) {
             LogUtil.logInfo("onMonthChange  -- " + year + "  --  " + month);
             tv_year_month.setText(year + "" + "年" + month + "" + "月");
-            String monthKey = planRequest.getMonthKey(year, month);
+            String monthKey = planRequest.monthLabel(year, month);
             // Only months listed in the date ranges are loaded; other months just clear the
             // loading state.
-            if (planRequest.getDateRanges() != null && planRequest.getDateRanges().contains(String.valueOf(monthKey))) {
+            if (planRequest.getMonthList() != null && planRequest.getMonthList().contains(String.valueOf(monthKey))) {
                 setCurrentYearMonth(year, month);
-                planRequest.setSelectedMonth(planRequest.getMonthKey(currentYear, currentMonth));
+                planRequest.setSelectedMonth(planRequest.monthLabel(currentYear, currentMonth));
                 loadData(false, String.valueOf(monthKey));
             } else {
                 mBRRecyclerView.dismissState();
@@ -379,25 +379,25 @@ public class Studycenter_Live_Plan_Fragment extends Fragment implements
     }
 
     @Override
-    public void a(List<Calendar> weekCalendars) {
+    public void onWeekChange(List<Calendar> weekCalendars) {
         LogUtil.logInfo("onWeekChange = " + weekCalendars.get(weekCalendars.size() - 1).toString());
     }
 
     @Override
-    public void a(Calendar calendar) {
+    public void onCalendarOutOfRange(Calendar calendar) {
     }
 
     @Override
-    public void a(Calendar calendar, boolean isClick) {
-        if (calendar.e()) {
+    public void onCalendarSelect(Calendar calendar, boolean isClick) {
+        if (calendar.isCurrentDay()) {
             goTodayTv.setTextColor(Color.parseColor("#969696"));
             goTodayTv.setBackgroundResource(R.drawable.shape_button_exam_status_gray);
         } else {
             goTodayTv.setTextColor(getResources().getColor(R.color.main_color));
             goTodayTv.setBackgroundResource(R.drawable.shape_button_exam_status_blue);
         }
-        LogUtil.logInfo("当前日历 = " + calendar.a() + "年" + calendar.b() + "月" + calendar.c() + "日");
-        tv_year_month.setText(calendar.a() + "" + "年" + calendar.b() + "" + "月");
+        LogUtil.logInfo("当前日历 = " + calendar.getYear() + "年" + calendar.getMonth() + "月" + calendar.getDay() + "日");
+        tv_year_month.setText(calendar.getYear() + "" + "年" + calendar.getMonth() + "" + "月");
         if (isClick) {//点击才自动滚动
             scrollToDate(calendar);
         }
@@ -406,7 +406,7 @@ public class Studycenter_Live_Plan_Fragment extends Fragment implements
     private void scrollToDate(Calendar cSelected) {
         // Builds a zero-padded "yyyy-MM-dd" prefix, e.g. 2019/1/2 becomes "2019-01-02", to match
         // the start of startTime.
-        String selectedDate = cSelected.a() + "-" + (cSelected.b() >= 10 ? "" : "0") + cSelected.b() + "-" + (cSelected.c() >= 10 ? "" : "0") + cSelected.c();
+        String selectedDate = cSelected.getYear() + "-" + (cSelected.getMonth() >= 10 ? "" : "0") + cSelected.getMonth() + "-" + (cSelected.getDay() >= 10 ? "" : "0") + cSelected.getDay();
         // Scrolls to the first item on that day; nothing happens if no item matches.
         for (int i = 0; i < planRequest.getItems().size(); i++) {
             if (planRequest.getItems().get(i).startTime.startsWith(selectedDate)) {
@@ -419,16 +419,16 @@ public class Studycenter_Live_Plan_Fragment extends Fragment implements
     public void scrollToPosition(int position) {
         // Also updates currentPosition so the scroll listener does not treat this jump as a user
         // scroll.
-        layoutManager.b(position, 0);
+        layoutManager.scrollToPositionWithOffset(position, 0);
         currentPosition = position;
     }
 
     @Override
-    public void b(Calendar calendar) {
+    public void onCalendarLongClickOutOfRange(Calendar calendar) {
     }
 
     @Override
-    public void b(Calendar calendar, boolean isClick) {
+    public void onCalendarInterceptClick(Calendar calendar, boolean isClick) {
     }
 
     /**
@@ -437,9 +437,9 @@ public class Studycenter_Live_Plan_Fragment extends Fragment implements
      * @return 是否拦截
      */
     @Override
-    public boolean d(Calendar calendar) {
+    public boolean onCalendarIntercept(Calendar calendar) {
         // Blocks these fixed day numbers in every month, whatever the year or month.
-        int day = calendar.c();
+        int day = calendar.getDay();
         if (day == 1 || day == 3 || day == 6 || day == 11 || day == 12 || day == 15 ||
                 day == 20 || day == 26) {
             return true;
@@ -448,15 +448,15 @@ public class Studycenter_Live_Plan_Fragment extends Fragment implements
     }
 
     @Override
-    public void d(boolean isShow) {
+    public void onYearViewChange(boolean isShow) {
     }
 
     @Override
-    public void c(Calendar calendar) {
+    public void onCalendarLongClick(Calendar calendar) {
     }
 
     @Override
-    public void e(boolean isShow) {
+    public void onViewChange(boolean isShow) {
     }
 
     private boolean fromGoToday = false;
@@ -468,15 +468,15 @@ public class Studycenter_Live_Plan_Fragment extends Fragment implements
                 fromGoToday = true;
                 // fromGoToday makes requestRange skip the network and makes
                 // refreshCalendarSelection keep today selected.
-                mCalendarView.a(true);
+                mCalendarView.scrollToCurrent(true);
                 scrollToDate(mCalendarView.getSelectedCalendar());
                 break;
             case R.id.expandBtn:  //点击展开/收回周视图 按钮
-                if (mCalendarLayout.h()) {
-                    mCalendarLayout.j();
+                if (mCalendarLayout.isExpand()) {
+                    mCalendarLayout.shrink();
                     expandBtn.setBackgroundResource(R.drawable.btn_calander_expand);
                 } else {
-                    mCalendarLayout.i();
+                    mCalendarLayout.expand();
                     expandBtn.setBackgroundResource(R.drawable.btn_calander_shirk);
                 }
                 break;
@@ -488,7 +488,7 @@ public class Studycenter_Live_Plan_Fragment extends Fragment implements
      */
     @Override
     public void onRefresh() {
-        loadData(false, planRequest.getInitialMonthKey());
+        loadData(false, planRequest.resetToFirstMonth());
     }
 
     /**
@@ -498,7 +498,7 @@ public class Studycenter_Live_Plan_Fragment extends Fragment implements
     public void onLoadMore() {
         // Next month key is "yyyy-MM"; a null key means no further month, so loading stops with a
         // toast.
-        String nextMonthData = planRequest.getNextMonthKey();
+        String nextMonthData = planRequest.nextMonth();
         if (nextMonthData != null) {
             String[] split = nextMonthData.split("-");
             setCurrentYearMonth(Integer.parseInt(split[0]), Integer.parseInt(split[1]));
@@ -514,8 +514,8 @@ public class Studycenter_Live_Plan_Fragment extends Fragment implements
      * forceRefresh is passed on to requestByRange; with no date ranges it is not used.
      */
     private void loadData(boolean forceRefresh, String date) {
-        if (planRequest.getDateRanges() == null || planRequest.getDateRanges().size() <= 0) {
-            planRequest.requestFirstPage();
+        if (planRequest.getMonthList() == null || planRequest.getMonthList().size() <= 0) {
+            planRequest.requestMonthRange();
         } else {
             requestRange(forceRefresh, date);
         }
@@ -532,10 +532,10 @@ public class Studycenter_Live_Plan_Fragment extends Fragment implements
 
         try {
             String[] split = date.split("-");
-            int monthId = planRequest.getMonthId(Integer.parseInt(split[0]), Integer.parseInt(split[1]));
+            int monthId = planRequest.monthKey(Integer.parseInt(split[0]), Integer.parseInt(split[1]));
             // 如果已经有该数据了，就不用重新加载了
-            if (fromGoToday || (planRequest.getDateRanges().indexOf(date) != 0) &&
-                    planRequest.getLoadedMonthMap().containsKey(monthId)) {
+            if (fromGoToday || (planRequest.getMonthList().indexOf(date) != 0) &&
+                    planRequest.getItemsByMonth().containsKey(monthId)) {
                 LogUtil.logInfo(monthId + "已经有数据了，不需要重新获取");
                 mBRRecyclerView.dismissState();
                 // Reuses cached data, then updates the calendar selection after 500 ms through the
@@ -549,38 +549,38 @@ public class Studycenter_Live_Plan_Fragment extends Fragment implements
 
                     // The first request may span several months, from the current calendar month
                     // to a range month, direction depending on isLive.
-                    if (planRequest.getDateRanges().size() == 1) { // 当日期范围只有一个月的时候，取设置的日期范围
-                        String dateRange = planRequest.getDateRanges().get(0);
+                    if (planRequest.getMonthList().size() == 1) { // 当日期范围只有一个月的时候，取设置的日期范围
+                        String dateRange = planRequest.getMonthList().get(0);
                         String[] split1 = dateRange.split("-");
-                        startTime = DateUtil.getMonthStart(currentYear, currentMonth);
-                        endTime = DateUtil.getMonthEnd(Integer.parseInt(split1[0]), Integer.parseInt(split1[1]));
-                    } else if (planRequest.getDateRanges().size() >= 3) { // 取当前日历的月和第三个范围之间的时间
-                        String dateRange = planRequest.getDateRanges().get(2);
+                        startTime = DateUtil.getMonthFirstDay(currentYear, currentMonth);
+                        endTime = DateUtil.getMonthLastDay(Integer.parseInt(split1[0]), Integer.parseInt(split1[1]));
+                    } else if (planRequest.getMonthList().size() >= 3) { // 取当前日历的月和第三个范围之间的时间
+                        String dateRange = planRequest.getMonthList().get(2);
                         String[] split1 = dateRange.split("-");
                         if (isLive) {
-                            startTime = DateUtil.getMonthStart(currentYear, currentMonth);
-                            endTime = DateUtil.getMonthEnd(Integer.parseInt(split1[0]), Integer.parseInt(split1[1]));
+                            startTime = DateUtil.getMonthFirstDay(currentYear, currentMonth);
+                            endTime = DateUtil.getMonthLastDay(Integer.parseInt(split1[0]), Integer.parseInt(split1[1]));
                         } else {
-                            startTime = DateUtil.getMonthStart(Integer.parseInt(split1[0]), Integer.parseInt(split1[1]));
-                            endTime = DateUtil.getMonthEnd(currentYear, currentMonth);
+                            startTime = DateUtil.getMonthFirstDay(Integer.parseInt(split1[0]), Integer.parseInt(split1[1]));
+                            endTime = DateUtil.getMonthLastDay(currentYear, currentMonth);
                         }
                     } else { // 默认取最后一个范围
-                        String dateRange = planRequest.getDateRanges().get(planRequest.getDateRanges().size() - 1);
+                        String dateRange = planRequest.getMonthList().get(planRequest.getMonthList().size() - 1);
                         String[] split1 = dateRange.split("-");
                         if (isLive) {
-                            startTime = DateUtil.getMonthStart(currentYear, currentMonth);
-                            endTime = DateUtil.getMonthEnd(Integer.parseInt(split1[0]), Integer.parseInt(split1[1]));
+                            startTime = DateUtil.getMonthFirstDay(currentYear, currentMonth);
+                            endTime = DateUtil.getMonthLastDay(Integer.parseInt(split1[0]), Integer.parseInt(split1[1]));
                         } else {
-                            startTime = DateUtil.getMonthStart(Integer.parseInt(split1[0]), Integer.parseInt(split1[1]));
-                            endTime = DateUtil.getMonthEnd(currentYear, currentMonth);
+                            startTime = DateUtil.getMonthFirstDay(Integer.parseInt(split1[0]), Integer.parseInt(split1[1]));
+                            endTime = DateUtil.getMonthLastDay(currentYear, currentMonth);
                         }
                     }
                     LogUtil.logInfo("startTime = " + startTime + ", endTime = " + endTime);
-                    planRequest.requestByRange(forceRefresh, startTime, endTime);
+                    planRequest.loadMonthData(forceRefresh, startTime, endTime);
                 } else { // 第一次进直播安排页面之后请求时
-                    String startTime = DateUtil.getMonthStart(currentYear, currentMonth);
-                    String endTime = DateUtil.getMonthEnd(currentYear, currentMonth);
-                    planRequest.requestByRange(forceRefresh, startTime, endTime);
+                    String startTime = DateUtil.getMonthFirstDay(currentYear, currentMonth);
+                    String endTime = DateUtil.getMonthLastDay(currentYear, currentMonth);
+                    planRequest.loadMonthData(forceRefresh, startTime, endTime);
                 }
             }
         } catch (Exception e) {
@@ -602,14 +602,14 @@ public class Studycenter_Live_Plan_Fragment extends Fragment implements
     };
 
     @Override
-    public void onDataResult(boolean isEmpty) {
+    public void onRangeResult(boolean isEmpty) {
         // Per the comment, isEmpty true means success here, not an empty result.
         if (isEmpty) { // 成功
-            if (planRequest.getDateRanges().size() <= 0) {
+            if (planRequest.getMonthList().size() <= 0) {
                 updateList();
             } else {
                 // 将日历的 初始范围设置为 活动提示里面的月的范围， 开始时间和结束时间都是该年该月的 1号和该月的最后一天
-                List<String> dateRanges = planRequest.getDateRanges();
+                List<String> dateRanges = planRequest.getMonthList();
                 LogUtil.logInfo("isLive = " + isLive + ",直播日历范围 = " + dateRanges.toString());
                 String dateRang = dateRanges.get(dateRanges.size() - 1);
                 String[] split = dateRang.split("-");
@@ -617,12 +617,12 @@ public class Studycenter_Live_Plan_Fragment extends Fragment implements
                     // Restricts the calendar range: live runs from the current month forward to
                     // the last range month, otherwise from that month up to now; day 31 asks for
                     // the month's end.
-                    mCalendarView.a(mCalendarView.getCurYear(), mCalendarView.getCurMonth(), 1, Integer.parseInt(split[0]), Integer.parseInt(split[1]), 31);
+                    mCalendarView.setRange(mCalendarView.getCurYear(), mCalendarView.getCurMonth(), 1, Integer.parseInt(split[0]), Integer.parseInt(split[1]), 31);
                 } else {
-                    mCalendarView.a(Integer.parseInt(split[0]), Integer.parseInt(split[1]), 1, mCalendarView.getCurYear(), mCalendarView.getCurMonth(), 31);
+                    mCalendarView.setRange(Integer.parseInt(split[0]), Integer.parseInt(split[1]), 1, mCalendarView.getCurYear(), mCalendarView.getCurMonth(), 31);
                 }
                 // 设置好日期范围之后，再调用一次, 根据 日期范围 获取数据
-                loadData(false, planRequest.getCurrentMonthKey());
+                loadData(false, planRequest.getSelectedMonth());
             }
         } else { // 失败
             adapter.notifyDataSetChanged();
@@ -636,7 +636,7 @@ public class Studycenter_Live_Plan_Fragment extends Fragment implements
     }
 
     @Override
-    public void onRequestResult(boolean isEmpty) {
+    public void onResult(boolean isEmpty) {
         // The callback can arrive after the fragment is detached; touching views or resources then
         // would fail.
         if (getActivity() == null || !isAdded()) {

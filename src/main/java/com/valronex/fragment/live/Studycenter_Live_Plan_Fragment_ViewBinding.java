@@ -30,12 +30,12 @@ public class Studycenter_Live_Plan_Fragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mBRRecyclerView = Utils.b(source, R.id.mBRRecyclerView, "field 'mBRRecyclerView'", BRRecyclerView.class);
-        target.mCalendarView = Utils.b(source, R.id.calendarView, "field 'mCalendarView'", CalendarView.class);
-        target.mCalendarLayout = Utils.b(source, R.id.calendarLayout, "field 'mCalendarLayout'", CalendarLayout.class);
-        target.tv_year_month = Utils.b(source, R.id.tv_year_month, "field 'tv_year_month'", TextView.class);
+        target.mBRRecyclerView = Utils.findRequiredViewAsType(source, R.id.mBRRecyclerView, "field 'mBRRecyclerView'", BRRecyclerView.class);
+        target.mCalendarView = Utils.findRequiredViewAsType(source, R.id.calendarView, "field 'mCalendarView'", CalendarView.class);
+        target.mCalendarLayout = Utils.findRequiredViewAsType(source, R.id.calendarLayout, "field 'mCalendarLayout'", CalendarLayout.class);
+        target.tv_year_month = Utils.findRequiredViewAsType(source, R.id.tv_year_month, "field 'tv_year_month'", TextView.class);
         view = Utils.findRequiredView(source, R.id.goTodayTv, "field 'goTodayTv' and method 'onViewClicked'");
-        target.goTodayTv = Utils.c(view, R.id.goTodayTv, "field 'goTodayTv'", TextView.class);
+        target.goTodayTv = Utils.castView(view, R.id.goTodayTv, "field 'goTodayTv'", TextView.class);
         viewGoTodayTv = view;
         // DebouncingOnClickListener drops rapid repeated taps, so a double tap does not run
         // onViewClicked twice.
@@ -46,7 +46,7 @@ public class Studycenter_Live_Plan_Fragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.expandBtn, "field 'expandBtn' and method 'onViewClicked'");
-        target.expandBtn = Utils.c(view, R.id.expandBtn, "field 'expandBtn'", TextView.class);
+        target.expandBtn = Utils.castView(view, R.id.expandBtn, "field 'expandBtn'", TextView.class);
         viewExpandBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -32,10 +32,11 @@ import com.valronex.utils.ZhugeTrack;
 import com.valronex.view.CustomScrollView;
 import com.valronex.view.EmptyViewCommon;
 import com.valronex.view.preview.ImagePreviewDialog;
+import com.valronex.view.vodvideo.VodVideoInfo;
 import com.valronex.view.vodvideo.VodVideoView;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
-import com.qmuiteam.qmui.util.e;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.HashMap;
 
@@ -133,9 +134,9 @@ public class NoteDetailFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // The refresh listener is set before the first load so that a failed load can be retried
         // from the empty view.
-        empty_view.setOnRefreshLisener(new EmptyViewCommon.OnRefreshLisener() {
+        empty_view.setOnRefreshLisener(new EmptyViewCommon.OnRefreshListener() {
             @Override
-            public void refresh() {
+            public void onRefresh() {
                 refreshNote();
             }
         });
@@ -240,7 +241,7 @@ public class NoteDetailFragment extends Fragment {
             for (int i = 0; i < pics.length; i++) {
                 ImageView imageView = new ImageView(getContext());
                 pic_list_view.addView(imageView);
-                l.c(getContext()).a(pics[i]).a(imageView);
+                Glide.with(getContext()).load(pics[i]).into(imageView);
                 // Each listener keeps the whole URL array plus its own position, so the preview
                 // opens at the tapped image and can page through the rest.
                 imageView.setOnClickListener(new PicClickListener(pics, i));
@@ -253,13 +254,13 @@ public class NoteDetailFragment extends Fragment {
         //笔记时间
         note_time_view.setText(StringUtils.toDisplayText(noteDetail.getCreateDate()));
         //课程封面
-        l.c(getContext()).a(noteDetail.getCourseImg()).d(R.drawable.icon_banner_default).a(review_video_cover);
+        Glide.with(getContext()).load(noteDetail.getCourseImg()).placeholder(R.drawable.icon_banner_default).into(review_video_cover);
         // The collapsed and expanded player heights are animated between 0 and this value.
-        videoHeight = e.a(getContext(), 240);
+        videoHeight = QMUIDisplayHelper.dp2px(getContext(), 240);
         //视频回顾
-        vod_video.setVodVideoListener(new com.bokecc.vod.b_2() {
+        vod_video.setVodVideoListener(new VodVideoView.VodVideoListener() {
             @Override
-            public void h() {//关闭播放时
+            public void onClose() {//关闭播放时
                 // Collapsing to height 0 is what playVideo later checks to decide whether a fresh
                 // setup is needed.
                 animateVideoHeight(true);
@@ -271,7 +272,7 @@ public class NoteDetailFragment extends Fragment {
             }
 
             @Override
-            public void g() {//非全屏播放的回调
+            public void onNormalScreen() {//非全屏播放的回调
                 scroll_view.setVisibility(View.VISIBLE);
                 review_video_view.setVisibility(View.VISIBLE);
                 //设置播放器大小
@@ -282,7 +283,7 @@ public class NoteDetailFragment extends Fragment {
             }
 
             @Override
-            public void f() {//全屏播放的回调
+            public void onFullScreen() {//全屏播放的回调
                 scroll_view.setVisibility(View.GONE);
                 review_video_view.setVisibility(View.GONE);
                 // Full screen makes the player fill its parent while the scroll content and
@@ -294,13 +295,13 @@ public class NoteDetailFragment extends Fragment {
             }
 
             @Override
-            public void b() {
+            public void onPlaying() {
                 //播放状态
                 play_status_view.setImageResource(R.mipmap.iv_pause);
             }
 
             @Override
-            public void c() {
+            public void onPaused() {
                 //播放状态
                 play_status_view.setImageResource(R.mipmap.iv_play);
             }
@@ -485,14 +486,14 @@ public class NoteDetailFragment extends Fragment {
         // continues with the current setup.
         if (vod_video.getLayoutParams().height <= 0) {
             animateVideoHeight(false);
-            com.bokecc.vod.b.b_2 vodInfo = new com.bokecc.vod.b.b_2();
-            vodInfo.a(false);
-            vodInfo.a(noteDetail.getCcVideoId());
+            VodVideoInfo vodInfo = new VodVideoInfo();
+            vodInfo.setLocalPlay(false);
+            vodInfo.setVideoId(noteDetail.getCcVideoId());
             //设置标题
-            vodInfo.b(noteDetail.getVideoName());
+            vodInfo.setTitle(noteDetail.getVideoName());
             //设置课程图片
-            vodInfo.c(noteDetail.getCourseImg());
-            vodInfo.a(noteDetail.getVideoPlayTime());
+            vodInfo.setCoverUrl(noteDetail.getCourseImg());
+            vodInfo.setStartPosition(noteDetail.getVideoPlayTime());
             vod_video.setVideoInfo(getActivity(), vodInfo);
         }
         vod_video.startPlay();

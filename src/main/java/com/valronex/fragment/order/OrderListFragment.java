@@ -133,8 +133,8 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
         imageView.setImageResource(R.mipmap.icon_coupon);
 
         listView = rootView.findViewById(R.id.id_recyclerview);
-        // Pull-to-refresh and load-more both report back to this fragment through onRefresh8 and
-        // onLoadMore8.
+        // Pull-to-refresh and load-more both report back to this fragment through onRefresh and
+        // onLoadMore.
         listView.setRefreshConfig(true, true, this);
         recyclerView = listView.getRecyclerView();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(),
@@ -168,13 +168,13 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onRefresh8() {
+    public void onRefresh() {
         pageNumber = 1;
         loadOrders(true);
     }
 
     @Override
-    public void onLoadMore8() {
+    public void onLoadMore() {
         if (pageInfo != null) {
             // This check only fires when the last loaded page equals the total count; if pageInfo
             // is still null, the next page is requested anyway and an empty result shows the same
@@ -219,7 +219,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
                             }
                             // pageInfo is only replaced when the page has items, so an empty or
                             // failed page leaves the previous page's currentPage and
-                            // totalPageCount in place for onLoadMore8.
+                            // totalPageCount in place for onLoadMore.
                             pageInfo = orderListInfo.resultObject;
                             orderList.addAll(orderListInfo.resultObject.items);
                             listView.dismissState();

@@ -180,11 +180,11 @@ public class CacheOutlineFragment extends BaseFragment implements ExpandableList
     public void playCurrentVideo() {
         // playPosition comes from the host activity as {group, child}. Only the group index is
         // checked against the bounds, so an out-of-range child index throws.
-        int[] groupAndChildPosition = ((CacheVideosPlayActivity) getActivity()).playPosition;
+        int[] groupAndChildPosition = ((CacheVideosPlayActivity) getActivity()).curPlayPosition;
         if (groupAndChildPosition[0] >= groups.size()) {
             return;
         }
-        ((CacheVideosPlayActivity) getActivity()).setCurrentVideo(childLists.get(groupAndChildPosition[0]).get(groupAndChildPosition[1]));
+        ((CacheVideosPlayActivity) getActivity()).requestPlayInfo(childLists.get(groupAndChildPosition[0]).get(groupAndChildPosition[1]));
         ((CacheVideosPlayActivity) getActivity()).setVideoList(childLists.get(groupAndChildPosition[0]));
         playVideo(groupAndChildPosition[0], groupAndChildPosition[1]);
     }
@@ -223,7 +223,7 @@ public class CacheOutlineFragment extends BaseFragment implements ExpandableList
         if (videoChild == null) {
             return false;
         }
-        ((CacheVideosPlayActivity) getActivity()).switchVideo(videoChild);
+        ((CacheVideosPlayActivity) getActivity()).playChild(videoChild);
         playVideo(groupPosition, childPosition);
         // Returning false lets ExpandableListView go on with its default child-click handling.
         return false;
@@ -235,7 +235,7 @@ public class CacheOutlineFragment extends BaseFragment implements ExpandableList
         this.childPosition = childPosition;
         VideoChild videoChild = (VideoChild) adapter.getChild(groupPosition,
                 childPosition);
-        ((CacheVideosPlayActivity) getActivity()).switchVideo(videoChild);
+        ((CacheVideosPlayActivity) getActivity()).playChild(videoChild);
         ((CacheVideosPlayActivity) getActivity()).setVideoList(childLists.get(groupPosition));
         playVideo(groupPosition, childPosition);
     }
@@ -262,7 +262,7 @@ public class CacheOutlineFragment extends BaseFragment implements ExpandableList
             VideoChild videoChild = childLists.get(mg).get(mc);
             videoChild.setVideoPlayStatus(1);
             ((CacheVideosPlayActivity) getActivity())
-                    .updateVideoPlayStatus(videoChild, 2);
+                    .updateStudyStatus(videoChild, 2);
             DownloadedVideoActivity.updatePlayStatus(videoChild.getVideoId(), 2);
             adapter.setSelectedPosition(mg, mc);
             // notifyDataSetInvalidated makes every row rebind, so the new selection and status are

@@ -294,6 +294,11 @@ public class CourseNoteListFragment extends Fragment implements AdapterView.OnIt
         }
     }
 
+    /** 新记的笔记保存后重新加载第一页 */
+    public void refreshNotes() {
+        onRefresh();
+    }
+
     @Override
     public void onRefresh() {
         // Refresh always starts again from page 1; on success the page-1 branch replaces the list.

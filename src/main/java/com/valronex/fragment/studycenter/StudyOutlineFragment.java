@@ -25,7 +25,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.valronex.R;
-import com.valronex.activity.download.DownLoadPrepareActivity;
+import com.valronex.activity.mycenter.DownLoadPrepareActivity;
 import com.valronex.activity.studycenter.StudycenterDetailsPlayActivity;
 import com.valronex.activity.studycenter.UnitTestActivity;
 import com.valronex.activity.studycenter.UnitTestReportActivity;
@@ -461,7 +461,7 @@ public class StudyOutlineFragment extends BaseFragment implements ExpandableList
         if (!TextUtils.isEmpty(initialVideoId)) { //先找initialVideoId
             playingVideoId = initialVideoId;
         } else {
-            CourseStudyRecord studyRecord = DownloadDatabase.getStudyRecord(studyCenterInfo.getCourse_id());
+            CourseStudyRecord studyRecord = DownloadDatabase.selectStudyRecord(studyCenterInfo.getCourse_id());
             if (studyRecord != null && !TextUtils.isEmpty(studyRecord.getVideoId())) {
                 playingVideoId = studyRecord.getVideoId();
             }
@@ -490,7 +490,7 @@ public class StudyOutlineFragment extends BaseFragment implements ExpandableList
         if (findUpdate) {
             pendingUpdates.clear();
         }
-        LinkedHashMap<String, DownloadInfo> downloadMap = DownloadDatabase.getDownloadInfos(studyCenterInfo.getCourse_id());
+        LinkedHashMap<String, DownloadInfo> downloadMap = DownloadDatabase.selectVideoMapByCourse(studyCenterInfo.getCourse_id());
         int length = childLists.size();
         for (int i = 0; i < length; i++) {
             List<VideoChild> videos = childLists.get(i);

@@ -215,7 +215,7 @@ public class UnitTestFragment extends Fragment implements UnitTestOptionsAdapter
             return;
         }
         optionsAdapter = new UnitTestOptionsAdapter(getContext(), options, question.getQuestionType());
-        optionsAdapter.setOptionClickListener(this);
+        optionsAdapter.setOnOptionClickListener(this);
 
         CustomLayoutManager mLayoutManager = new CustomLayoutManager(getActivity());
         mLayoutManager.setOrientation(RecyclerView.VERTICAL);

@@ -8,13 +8,13 @@ import android.text.TextUtils;
 
 import com.valronex.R;
 import com.valronex.common.bean.hx.HxWithCourseInfo;
-import com.valronex.common.UserHelper;
+import com.valronex.common.UserManager;
 import com.valronex.common.request.HxInfoRequest;
 import com.valronex.huanxin.HxChatService;
-import com.valronex.utils.LogUtils;
-import com.valronex.utils.PreferenceUtils;
-import com.valronex.utils.StringUtils;
-import com.valronex.view.LoadingDialogFactory;
+import com.valronex.utils.LogUtil;
+import com.valronex.utils.SharedPrefsHelper;
+import com.valronex.utils.StringUtils2;
+import com.valronex.view.LoadingDialogs;
 import com.google.gson.Gson;
 import com.hyphenate.chat.ChatClient;
 import com.hyphenate.chat.Conversation;
@@ -70,8 +70,8 @@ public class HxChatManager {
     private HxChatManager(Context context, boolean showDialog) {
         this.context = context;
         this.showDialog = showDialog;
-        usernameKey = UserHelper.getUserId(context) + usernameKey;
-        passwordKey = UserHelper.getUserId(context) + passwordKey;
+        usernameKey = UserManager.getUserId(context) + usernameKey;
+        passwordKey = UserManager.getUserId(context) + passwordKey;
     }
 
     public static HxChatManager create(Context context, boolean showDialog) {
@@ -81,7 +81,7 @@ public class HxChatManager {
     private void showLoadingDialog() {
         try {
             if (this.loadingDialog == null) {
-                this.loadingDialog = LoadingDialogFactory.create(context);
+                this.loadingDialog = LoadingDialogs.createLoadingDialog(context);
             }
 
             // 防抖动：loading对话框已经显示，不需要再次显示。
@@ -123,8 +123,8 @@ public class HxChatManager {
 
         this.courseInfo = courseInfoCache.get(courseId);
         //查询是否缓存了环信用户名、密码
-        this.cachedUsername = PreferenceUtils.getInstance(context).getString(usernameKey, null);
-        this.cachedPassword = PreferenceUtils.getInstance(context).getString(passwordKey, null);
+        this.cachedUsername = SharedPrefsHelper.getInstance(context).getString(usernameKey, null);
+        this.cachedPassword = SharedPrefsHelper.getInstance(context).getString(passwordKey, null);
 
         showLoadingDialog();
         //环信是否已登录：直接登录 或者 网络请求获取环信的账号信息并登录
@@ -143,8 +143,8 @@ public class HxChatManager {
                         // one, so a lookup by the requested id hits only when the two match.
                         courseInfoCache.put(String.valueOf(HxChatManager.this.courseInfo.courseId), HxChatManager.this.courseInfo);
                         //保存环信用户名、密码到本地
-                        PreferenceUtils.getInstance(HxChatManager.this.context).putString(usernameKey, HxChatManager.this.courseInfo.easemobUsername);
-                        PreferenceUtils.getInstance(HxChatManager.this.context).putString(passwordKey, HxChatManager.this.courseInfo.easemobPassword);
+                        SharedPrefsHelper.getInstance(HxChatManager.this.context).putString(usernameKey, HxChatManager.this.courseInfo.easemobUsername);
+                        SharedPrefsHelper.getInstance(HxChatManager.this.context).putString(passwordKey, HxChatManager.this.courseInfo.easemobPassword);
                         //直接登录
                         loginHuanxin(HxChatManager.this.courseInfo.easemobUsername, HxChatManager.this.courseInfo.easemobPassword);
                     } else {
@@ -171,7 +171,7 @@ public class HxChatManager {
                     public void onSuccess() {
                         //关闭Loading对话框
                         dismissLoadingDialog();
-                        LogUtils.debug("登录成功");
+                        LogUtil.logDebug("登录成功");
 
                         if (!startChatOnSuccess) {
                             //仅仅是登录，成功回调
@@ -207,7 +207,7 @@ public class HxChatManager {
                 });
             } else {
                 dismissLoadingDialog();
-                LogUtils.debug("登录成功");
+                LogUtil.logDebug("登录成功");
 
                 if (!startChatOnSuccess) {
                     //仅仅是登录，成功回调
@@ -243,11 +243,11 @@ public class HxChatManager {
             return;
         }
         //设置studentId
-        courseData.studentId = UserHelper.getUserName(context);
+        courseData.studentId = UserManager.getUserName(context);
         //判断是否登录
         if (ChatClient.getInstance().isLoggedInBefore()) {
             VisitorInfo visitorInfo = new VisitorInfo();
-            JSONObject userInfo = UserHelper.getUserInfoJson(context);
+            JSONObject userInfo = UserManager.getUserInfo(context);
             if (userInfo != null) {
                 HxConfig.USERICONURL = userInfo.optString("head_img");
                 // When realName is empty the nickname becomes "" + nickName, so a null nickName
@@ -263,19 +263,19 @@ public class HxChatManager {
                     if(courseData.memberCourseFlag){
                         desc = "会员";
                     }else{
-                        desc = "非会员-学科-" + StringUtils.nullToEmpty(courseData.menuName)
-                                + "\n学习进度-" + StringUtils.nullToEmpty(courseData.totalProgress) + ";\n" + StringUtils.nullToEmpty(courseData.courseName)
-                                + "/" + StringUtils.nullToEmpty(courseData.knowledgeTree.phaseName)
-                                + "/" + StringUtils.nullToEmpty(courseData.knowledgeTree.moduleName)
-                                + "/" + StringUtils.nullToEmpty(courseData.knowledgeTree.sectionName)
-                                + "/" + StringUtils.nullToEmpty(courseData.knowledgeTree.videoName);
+                        desc = "非会员-学科-" + StringUtils2.nullToEmpty(courseData.menuName)
+                                + "\n学习进度-" + StringUtils2.nullToEmpty(courseData.totalProgress) + ";\n" + StringUtils2.nullToEmpty(courseData.courseName)
+                                + "/" + StringUtils2.nullToEmpty(courseData.knowledgeTree.phaseName)
+                                + "/" + StringUtils2.nullToEmpty(courseData.knowledgeTree.moduleName)
+                                + "/" + StringUtils2.nullToEmpty(courseData.knowledgeTree.sectionName)
+                                + "/" + StringUtils2.nullToEmpty(courseData.knowledgeTree.videoName);
                     }
                 } else {
                     if(courseData.memberCourseFlag){
                         desc = "会员";
                     }else{
-                        desc = "非会员-学科-" + StringUtils.nullToEmpty(courseData.menuName)
-                                + "\n学习进度-" + StringUtils.nullToEmpty(courseData.totalProgress) + ";\n" + StringUtils.nullToEmpty(courseData.courseName);
+                        desc = "非会员-学科-" + StringUtils2.nullToEmpty(courseData.menuName)
+                                + "\n学习进度-" + StringUtils2.nullToEmpty(courseData.totalProgress) + ";\n" + StringUtils2.nullToEmpty(courseData.courseName);
                     }
                 }
 
@@ -347,12 +347,12 @@ public class HxChatManager {
         ChatClient.getInstance().logout(true, new Callback() {
             @Override
             public void onSuccess() {
-                LogUtils.debug("环信退出成功");
+                LogUtil.logDebug("环信退出成功");
             }
 
             @Override
             public void onError(int code, String error) {
-                LogUtils.debug("环信退出失败");
+                LogUtil.logDebug("环信退出失败");
             }
 
             @Override

@@ -22,12 +22,12 @@ import com.valronex.common.bean.live.LiveListItemInfo;
 import com.valronex.common.bean.live.LivePlayBackInfo;
 import com.valronex.common.bean.live.LiveRoomInfo;
 import com.valronex.common.callback.JsonCallback;
-import com.valronex.common.UserHelper;
+import com.valronex.common.UserManager;
 import com.valronex.common.request.XRequest;
-import com.valronex.utils.LiveStatistics;
-import com.valronex.utils.LogUtils;
+import com.valronex.utils.LogUtil;
 import com.valronex.utils.ToastUtils;
-import com.valronex.view.LoadingDialogFactory;
+import com.valronex.utils.ZhugeTrack;
+import com.valronex.view.LoadingDialogs;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public class LivePlayLauncher {
 
     public LivePlayLauncher(Activity activity){
         this.activity = activity;
-        this.loadingDialog = LoadingDialogFactory.create(activity);
+        this.loadingDialog = LoadingDialogs.createLoadingDialog(activity);
         this.gson = new Gson();
     }
 
@@ -83,7 +83,7 @@ public class LivePlayLauncher {
     //请求直播状态
     private void requestLiveStatus(final String liveId, int courseId) {
         // Stops before showing the dialog when there is no network, so no dialog is left open.
-        if (!NetworkUtils.a(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             ToastUtils.show(activity, R.string.not_network_tips);
             return;
         }
@@ -97,7 +97,7 @@ public class LivePlayLauncher {
             params.put("courseId", String.valueOf(courseId));
         }
 
-        XRequest.a(activity, "uri_get_live_plan_truth_statu", params, new JsonCallback() {
+        XRequest.post(activity, "uri_get_live_plan_truth_statu", params, new JsonCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject, Call call, Response response) {
                 try {
@@ -174,7 +174,7 @@ public class LivePlayLauncher {
         loadingDialog.show();
         HashMap<String, String> params = new HashMap<>();
         params.put("liveId", liveId);
-        XRequest.a(activity, "uri_get_live_call_back_info", params, new JsonCallback() {
+        XRequest.post(activity, "uri_get_live_call_back_info", params, new JsonCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject, Call call, Response response) {
                 try {
@@ -189,7 +189,7 @@ public class LivePlayLauncher {
                         // Only a non-empty replay list opens the player. Request code 10086 is
                         // also used for the live room.
                         if (backInfo.result != null && backInfo.result.size() > 0) {
-                            LiveStatistics.trackPlayback(activity, backInfo.liveName, listItem.menuName, listItem.startTime);
+                            ZhugeTrack.trackLiveReplayEnter(activity, backInfo.liveName, listItem.menuName, listItem.startTime);
                             Intent intent = new Intent(activity, CCLiveCallbackMediaPlayerActivity.class);
                             intent.putExtra("key_play_back_info", backInfo);
                             intent.putExtras(intent);
@@ -237,7 +237,7 @@ public class LivePlayLauncher {
         HashMap<String, String> params = new HashMap<>();
         params.put("liveId", liveId);
 
-        XRequest.a(activity, "uri_get_live_introduce", params, new JsonCallback() {
+        XRequest.post(activity, "uri_get_live_introduce", params, new JsonCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject, Call call, Response response) {
                 try {
@@ -287,7 +287,7 @@ public class LivePlayLauncher {
         LoginInfo loginInfo = new LoginInfo();
         loginInfo.setRoomId(roomInfo.liveRoomId);
         loginInfo.setUserId(Constants.accessToken);
-        loginInfo.setViewerName(UserHelper.getUserName(activity));
+        loginInfo.setViewerName(UserManager.getUserName(activity));
         loginInfo.setViewerToken("YOUR_VIEWER_TOKEN");
         DWLive.getInstance().setDWLiveLoginParams(new DWLiveLoginListener() {
             @Override
@@ -297,14 +297,14 @@ public class LivePlayLauncher {
                         return;
                     }
 
-                    LogUtils.debug("直播登录成功");
+                    LogUtil.logDebug("直播登录成功");
                     loadingDialog.cancel();
                     // The listener may be called off the main thread, so starting the activity is
                     // posted to the UI thread.
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            LiveStatistics.trackLive(activity, listItem.name, listItem.menuName, listItem.startTime);
+                            ZhugeTrack.trackLiveRoomEnter(activity, listItem.name, listItem.menuName, listItem.startTime);
                             Intent intent = new Intent(activity, CcLivePlayActivity.class);
                             intent.putExtra("key_param", roomInfo);
                             activity.startActivityForResult(intent, 10086);
@@ -320,7 +320,7 @@ public class LivePlayLauncher {
                 if (null == activity) {
                     return;
                 }
-                LogUtils.debug("登录失败 = " + e.getErrorCode() + "," + e.getMessage());
+                LogUtil.logDebug("登录失败 = " + e.getErrorCode() + "," + e.getMessage());
                 showLoadFailure(e.getMessage());
             }
         }, loginInfo);

@@ -154,9 +154,9 @@ public class StartCourseStudyManager {
                 loadingDialog.show();
             }
             // 检查签署合同
-            ContractCheckRequest.getInstance().checkContract(context, studyInfo.getCourse_id(), new ContractCheckRequest.ContractCheckCallback() {
+            ContractCheckRequest.newInstance().check(context, studyInfo.getCourse_id(), new ContractCheckRequest.ContractCheckCallback() {
                 @Override
-                public void onSuccess(ContractCheckInfo contractCheckInfo) {
+                public void onContractChecked(ContractCheckInfo contractCheckInfo) {
 
                     try {
                         if (!cancelled) {
@@ -189,7 +189,7 @@ public class StartCourseStudyManager {
                 }
 
                 @Override
-                public void onFail(String msg) {
+                public void onError(String msg) {
 
                     if (!cancelled) {
                         loadingDialog.cancel();
@@ -210,6 +210,14 @@ public class StartCourseStudyManager {
         if (confirmDialog != null && confirmDialog.isShowing()) {
             confirmDialog.cancel();
         }
+    }
+
+    /**
+     * Called when the host page goes away: the same as cancelStudy, so that late responses open
+     * nothing.
+     */
+    public void release() {
+        cancelStudy();
     }
 
     /**

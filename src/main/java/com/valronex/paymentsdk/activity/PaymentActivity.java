@@ -120,7 +120,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener,Pa
         payPresenter.setListener(this);
         // The first query runs with the intent's params; onCheckout fills the order on reply, and
         // orderInfo stays null until then.
-        payPresenter.queryPayResult(paymentParams);
+        payPresenter.checkPayment(paymentParams);
     }
 
     private void initViews() {
@@ -257,7 +257,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener,Pa
     }
 
     @Override
-    public void onPayFailed(PaymentResult result) {
+    public void onPayMethodChanged(PaymentResult result) {
         finishWithResult(result);
     }
 
@@ -265,7 +265,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener,Pa
     public void onPayResult(PaymentParams params) {
         // The paid state is reported by querying again instead of trusting the callback.
         hideLoading();
-        payPresenter.queryPayResult(params);
+        payPresenter.checkPayment(params);
     }
 
     @Override
@@ -277,7 +277,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener,Pa
     private PaymentChannel payRequest;
 
     @Override
-    public void onPayRequest(final PaymentChannel channel) {
+    public void onPayResult(final PaymentChannel channel) {
         // Kept so the delayed success query can ask about this same channel.
         payRequest = channel;
         runOnUiThread(new Runnable() {

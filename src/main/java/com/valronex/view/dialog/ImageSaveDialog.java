@@ -18,12 +18,11 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import anet.channel.bytes.ByteArray;
 
 import com.valronex.R;
 import com.valronex.utils.ToastUtils;
 import com.valronex.utils.file.BitmapSaver;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
@@ -36,7 +35,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.OutputStream;
 
-import rx.e_2;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 /**
  * Bottom sheet for one image URL: "发送给朋友" shares it to WeChat and "保存图片" downloads it into the
@@ -156,10 +156,10 @@ public class ImageSaveDialog extends Dialog {
      * 保存图片
      */
     private void saveImage(String imageUrl) {
-        e_2.just(imageUrl)
+        Observable.just(imageUrl)
                 .map(url -> downloadImage(url))
-                .subscribeOn(rx.h.c.e())
-                .observeOn(rx.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.from(command -> new android.os.Handler(android.os.Looper.getMainLooper()).post(command)))
                 .subscribe((file) -> saveToGallery(file));
     }
 
@@ -172,8 +172,8 @@ public class ImageSaveDialog extends Dialog {
         // Returns null on any failure, and saveToGallery then shows "保存失败".
         File imageFile = null;
         try {
-            imageFile = (File) l.a(activity).a(imageUrl)
-                    .a(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+            imageFile = Glide.with(activity).downloadOnly().load(imageUrl)
+                    .submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -249,7 +249,7 @@ public class ImageSaveDialog extends Dialog {
                     OutputStream imageOut = context.getContentResolver().openOutputStream(imageUri);
                     if (imageOut != null) {
                         BufferedOutputStream bos = new BufferedOutputStream(imageOut);
-                        byte[] buffer = ByteArray.create(1024).getBuffer();//创建缓存
+                        byte[] buffer = new byte[1024];//创建缓存
                         int len = bis.read(buffer);//读取第一段
                         // read returns -1 at end of stream. Both streams are closed only when the
                         // loop completes.

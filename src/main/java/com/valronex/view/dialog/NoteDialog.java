@@ -203,7 +203,7 @@ public class NoteDialog extends Dialog {
         if (videoChild == null) {
             ToastUtils.showToast(activity, "视频信息获取失败");
         } else {
-            SaveNoteRequest.getInstance().saveNote(activity,
+            SaveNoteRequest.create().saveNote(activity,
                     videoChild.getCourseId(),
                     videoChild.getModuleId(),
                     videoChild.getPointId(),

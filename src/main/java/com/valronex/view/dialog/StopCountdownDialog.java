@@ -75,7 +75,7 @@ public class StopCountdownDialog {
             // The listener is optional; without it the countdown ends silently and the dialog
             // stays open.
             if (finishListener != null) {
-                finishListener.onTimeout();
+                finishListener.onFinished();
             }
         }
     }

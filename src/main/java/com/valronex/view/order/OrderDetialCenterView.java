@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.ah;
+import androidx.annotation.Nullable;
 
 import com.valronex.R;
 import com.valronex.common.bean.course.OrderDetailInfo;
@@ -19,7 +19,7 @@ import com.valronex.utils.DensityUtils;
 import com.valronex.utils.ScreenUtils;
 import com.valronex.utils.StringUtils;
 import com.valronex.view.RoundImageView;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 /**
  * 订单详情页中心视图
@@ -39,12 +39,12 @@ public class OrderDetialCenterView extends LinearLayout {
         init();
     }
 
-    public OrderDetialCenterView(Context context, @ah AttributeSet attrs) {
+    public OrderDetialCenterView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init();
     }
 
-    public OrderDetialCenterView(Context context, @ah AttributeSet attrs, int defStyleAttr) {
+    public OrderDetialCenterView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init();
     }
@@ -195,7 +195,7 @@ public class OrderDetialCenterView extends LinearLayout {
             courseValidData.setText("有效期至"+info.expires);
             // Text is set but hidden, so the row keeps its space.
             courseValidData.setVisibility(INVISIBLE);
-            l.c(getContext()).a(info.orderDetail.get(i).course_img).j().b(R.mipmap.default_list).a(courseItemImage);
+            Glide.with(getContext()).asBitmap().load(info.orderDetail.get(i).course_img).placeholder(R.mipmap.default_list).into(courseItemImage);
             contentLayout.addView(courseList);
 
             // A 3dp divider goes between items only, never after the last one.

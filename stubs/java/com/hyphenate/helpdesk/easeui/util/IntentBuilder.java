@@ -1,15 +1,28 @@
-/* Stand-in for the Easemob chat UI kit, written for this project: builds the intent of a chat screen. */
+/*
+ * Stand-in for the Easemob chat UI kit, written for this project: builds the intent of a chat
+ * screen (the kit's ChatActivity unless another target class is set).
+ */
 package com.hyphenate.helpdesk.easeui.util;
 
 import android.content.Context;
 import android.content.Intent;
 
+import com.hyphenate.helpdesk.easeui.ui.ChatActivity;
+import com.hyphenate.helpdesk.model.QueueIdentityInfo;
+import com.hyphenate.helpdesk.model.VisitorInfo;
+
 public class IntentBuilder {
     private final Context context;
     private final Intent intent = new Intent();
+    private Class<?> targetClass = ChatActivity.class;
 
     public IntentBuilder(Context context) {
         this.context = context;
+    }
+
+    public IntentBuilder setTargetClass(Class<?> targetClass) {
+        this.targetClass = targetClass;
+        return this;
     }
 
     public IntentBuilder setServiceIMNumber(String imNumber) {
@@ -27,7 +40,18 @@ public class IntentBuilder {
         return this;
     }
 
+    public IntentBuilder setVisitorInfo(VisitorInfo visitorInfo) {
+        intent.putExtra("visitor_info", visitorInfo);
+        return this;
+    }
+
+    public IntentBuilder setScheduleQueue(QueueIdentityInfo queueIdentityInfo) {
+        intent.putExtra("queue_info", queueIdentityInfo);
+        return this;
+    }
+
     public Intent build() {
+        intent.setClass(context, targetClass);
         return intent;
     }
 }

@@ -33,6 +33,16 @@ public class ContractCheckRequest {
         return new ContractCheckRequest();
     }
 
+    /** Same as newInstance. */
+    public static ContractCheckRequest getInstance() {
+        return newInstance();
+    }
+
+    /** Same as check. */
+    public void checkContract(Context context, String courseId, ContractCheckCallback callback) {
+        check(context, courseId, callback);
+    }
+
     private final Gson gson = new Gson();
 
     /**

@@ -11,7 +11,7 @@ import com.valronex.common.request.FileUploadRequest;
 import com.valronex.common.request.XRequest;
 import com.valronex.utils.EmojiUtils;
 import com.valronex.view.LoadingDialogs;
-import com.lzy.okgo.b.e;
+import com.lzy.okgo.callback.StringCallback;
 
 import java.util.HashMap;
 
@@ -94,10 +94,10 @@ public class SaveNoteRequest {
             // The upload is authenticated with user_id and sign taken from the stored user info.
             params.put("user_id", user.optString("user_id"));
             params.put("sign", user.optString("sign"));
-            FileUploadRequest.uploadFile(context, screenshotPath, params, new e() {
+            FileUploadRequest.uploadFile(context, screenshotPath, params, new StringCallback() {
 
                 @Override
-                public void a(String body, Call call, Response response) {
+                public void onSuccess(String body, Call call, Response response) {
                     try {
                         JSONObject data = new JSONObject(body);
                         if (200 == data.optInt("status")) {
@@ -109,17 +109,17 @@ public class SaveNoteRequest {
                     } catch (Exception e1) {
                         // A malformed upload body, or a missing "result" object, falls into the
                         // same failure path as a network error.
-                        a(call, response, e1);
+                        onError(call, response, e1);
                     }
                 }
 
                 @Override
-                public void a(Call call, Response response, Exception e1) {
+                public void onError(Call call, Response response, Exception e1) {
                     showError("保存失败!");
                 }
 
                 @Override
-                public void a(com.lzy.okgo.h.b_2 progress) {
+                public void onBefore(com.lzy.okgo.request.BaseRequest progress) {
 
                 }
             });

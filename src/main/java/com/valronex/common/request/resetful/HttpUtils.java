@@ -8,7 +8,7 @@ import com.valronex.common.callback.ResponseCallback;
 import com.valronex.common.request.XRequest;
 import com.valronex.utils.DeviceUtil;
 import com.valronex.utils.LogUtil;
-import com.lzy.okgo.b.e;
+import com.lzy.okgo.callback.StringCallback;
 import com.zhuge.analysis.stat.ZhugeSDK;
 
 import java.util.HashMap;
@@ -91,41 +91,41 @@ public class HttpUtils {
         // Must be non-null here: optString is called on it below without a check.
         final JSONObject userToken_jsonObj = UserManager.getUserInfo(context); // 请求头，用户验证token值
 
-        com.lzy.okgo.h.b_2 request;
+        com.lzy.okgo.request.BaseRequest request;
 
         // get 请求
         if (RequestMethod.GET == method) {
-            request = com.lzy.okgo.b_2.a(getFullUrl(url));
+            request = com.lzy.okgo.OkGo.get(getFullUrl(url));
             // The raw cast only works if every value in params is a String at runtime; the map is
             // not converted.
-            request.a((Map<String, String>) (Map) params);
+            request.params((Map<String, String>) (Map) params);
 
         } else { // post 请求
             final MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
             // POST sends params as a JSON body, not form fields, so nested maps and lists become
             // JSON.
             JSONObject jsonObjson = new JSONObject(params); // 请求Paramer
-            request = com.lzy.okgo.b_2.b(getFullUrl(url))// 请求的时候,以json数据提交
-                    .a(RequestBody.create(MEDIA_TYPE_MARKDOWN, jsonObjson.toString()));
+            request = com.lzy.okgo.OkGo.post(getFullUrl(url))// 请求的时候,以json数据提交
+                    .upRequestBody(RequestBody.create(MEDIA_TYPE_MARKDOWN, jsonObjson.toString()));
         }
 
         // The context is passed to the request object; its use inside the library is not shown
         // here.
-        request.a(context);
+        request.tag(context);
 
         // optString returns "" when "sign" is missing, so a logged-out user still sends an
         // authorization header, just with an empty value.
         String token = userToken_jsonObj.optString("sign"); // 接口请求权限
         try {
             // 设置公共请求头
-            com.lzy.okgo.g.a_2 header = com.lzy.okgo.b_2.a().k();
-            header.a("authorization", "" + token);
+            com.lzy.okgo.model.HttpHeaders header = com.lzy.okgo.OkGo.getInstance().getCommonHeaders();
+            header.put("authorization", "" + token);
 
-            header.a("bxg-os", "Android");
-            header.a("bxg-version", DeviceUtil.getVersionName(context));
-            header.a("bxg-platform", DeviceUtil.isTablet(context) ? "AndroidTablet" : "AndroidMobile");
-            header.a("bxg-imei", DeviceUtil.getAndroidId(context));
-            header.a("zgsid", "" + ZhugeSDK.getInstance().getSid());
+            header.put("bxg-os", "Android");
+            header.put("bxg-version", DeviceUtil.getVersionName(context));
+            header.put("bxg-platform", DeviceUtil.isTablet(context) ? "AndroidTablet" : "AndroidMobile");
+            header.put("bxg-imei", DeviceUtil.getAndroidId(context));
+            header.put("zgsid", "" + ZhugeSDK.getInstance().getSid());
             // 日志中隐藏 authorization
             String headersLog = header.toString();
             // Masking is skipped for an empty token, because replacing "" would insert "***"
@@ -137,15 +137,15 @@ public class HttpUtils {
 
             // Any exception while building headers is swallowed, and the request then goes out
             // without them.
-            request.a(header);
+            request.headers(header);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            request.b(new e() {
+            request.execute(new StringCallback() {
                 @Override
-                public void a(String responStr, Call call, Response response) {
+                public void onSuccess(String responStr, Call call, Response response) {
                     LogUtil.logInfo("请求返回状态码 = " + response.code() + ",  返回信息 = " + response.message() + ", 返回结果 = "
                             + responStr);
 
@@ -201,7 +201,7 @@ public class HttpUtils {
                 }
 
                 @Override
-                public void a(Call call, Response response, Exception error) {
+                public void onError(Call call, Response response, Exception error) {
                     try {
                         // response can be null on a connection error; the NPE is caught and the
                         // callback is then skipped.

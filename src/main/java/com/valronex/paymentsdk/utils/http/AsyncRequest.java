@@ -77,7 +77,8 @@ public class AsyncRequest extends AsyncTask<Object, Integer, Object> {
             if (s instanceof String) {
                 JSONObject jsonObject = new JSONObject((String) s);
                 callback.onSuccess(jsonObject);
-            } else if (s instanceof Exception) {
+            } else {
+                // sendRequest answers null when the request failed; that is an error too.
                 callback.onError((Exception) s);
             }
         } catch (Exception e) {

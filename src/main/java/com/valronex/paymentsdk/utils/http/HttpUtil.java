@@ -5,6 +5,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import com.valronex.common.XApplication;
+
 /**
  * http网络请求
  */
@@ -15,9 +17,9 @@ public class HttpUtil {
     public static final String proxyBaseUrl = "https://proxy.example/pp-gateway-t/pp-gateway-t/gateway/";
 
     /**
-     * 默认网关地址
+     * 默认网关地址: the gateway on the app's base-URL setting (the key "pay_gateway"), read at each request
      */
-    public static final String defaultBaseUrl = "https://pay.example/gateway/";
+    public static final String defaultBaseUrl = "pay_gateway";
 
     /**
      * 是否为debug模式
@@ -50,7 +52,7 @@ public class HttpUtil {
      * @return 拼接完整的url地址
      */
     public static String buildUrl(String url) {
-        return baseUrl + url;
+        return XApplication.resolveUrl(baseUrl) + url;
     }
 
     /**

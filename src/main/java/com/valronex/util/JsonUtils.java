@@ -1,0 +1,7 @@
+package com.valronex.util;
+
+/**
+ * utils.JsonUtils under the name some screens use.
+ */
+public class JsonUtils extends com.valronex.utils.JsonUtils {
+}

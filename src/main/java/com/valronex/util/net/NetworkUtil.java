@@ -1,0 +1,7 @@
+package com.valronex.util.net;
+
+/**
+ * ccvedio.util.NetworkUtils under the name some screens use.
+ */
+public class NetworkUtil extends com.valronex.ccvedio.util.NetworkUtils {
+}

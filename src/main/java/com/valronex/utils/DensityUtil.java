@@ -1,0 +1,7 @@
+package com.valronex.utils;
+
+/**
+ * ScreenUtils under the name some screens use (dpToPx, dp2px, dip2px, dipToPx).
+ */
+public class DensityUtil extends ScreenUtils {
+}

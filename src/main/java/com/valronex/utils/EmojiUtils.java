@@ -1,0 +1,7 @@
+package com.valronex.utils;
+
+/**
+ * EmojiUtil under the name some screens use (containsEmoji).
+ */
+public class EmojiUtils extends EmojiUtil {
+}
