@@ -40,7 +40,7 @@ import com.valronex.common.bean.BannerInfo;
 import com.valronex.common.bean.CourseStudyRecord;
 import com.valronex.common.bean.course.CourseParamInfo;
 import com.valronex.common.bean.course.FirstPageJiuyeInfo;
-import com.valronex.common.LoginUtils;
+import com.valronex.common.UserManager;
 import com.valronex.common.request.HomeDataRequest;
 import com.valronex.common.request.BannerRequest;
 import com.valronex.common.request.StudyRecordRequest;
@@ -156,17 +156,17 @@ public class FirstPageFragment extends Fragment implements HomeCourseAdapter.Hom
 		switch (view.getId()) {
 			case R.id.download:
 				// Only shows the login check; a logged-in tap on download does nothing.
-				LoginUtils.checkLogin(getActivity());
+				UserManager.checkLogin(getActivity());
 				break;
 			case R.id.history://我的学习记录
-				if (LoginUtils.checkLogin(getActivity())) {
+				if (UserManager.checkLogin(getActivity())) {
 					startActivity(new Intent(getActivity(), StudyRecordActivity.class));
 					StatisticsUtils.onEvent(getContext(), "gkjl272", "观看记录icon-首页");
 					ZhugeSDK.getInstance().track(getActivity(), "点击观看记录icon", EventParams.create("来源页面", "首页"));
 				}
 				break;
 			case R.id.message://我的消息
-				if (LoginUtils.checkLogin(getActivity())) {
+				if (UserManager.checkLogin(getActivity())) {
 					startActivity(new Intent(getActivity(), MyMessageTypeActivity.class));//我的消息
 					StatisticsUtils.onEvent(getContext(), "wdxx_116", "我的消息icon-首页");
 					ZhugeSDK.getInstance().track(getActivity(), "点击我的消息icon", EventParams.create("来源页面", "首页"));
@@ -413,7 +413,7 @@ public class FirstPageFragment extends Fragment implements HomeCourseAdapter.Hom
 		StatisticsUtils.onPageStart(getContext(), "首页");
 		// The study record loads at most once per fragment instance, on the first resume while
 		// logged in, so logging in later still loads it on the next resume.
-		if (LoginUtils.isLogin(getContext()) && !studyRecordLoaded) {
+		if (UserManager.isLogin(getContext()) && !studyRecordLoaded) {
 			loadStudyRecord();
 		}
 	}

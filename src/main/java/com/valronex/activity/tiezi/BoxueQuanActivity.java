@@ -34,7 +34,7 @@ import com.valronex.adapter.TagPagerAdapter;
 import com.valronex.utils.JsonUtils;
 import com.valronex.utils.StatisticsUtils;
 import com.valronex.common.NetworkSettings;
-import com.valronex.common.LoginUtils;
+import com.valronex.common.UserManager;
 import com.valronex.common.callback.ItemClickListener;
 import com.valronex.common.callback.JsonCallback;
 import com.valronex.common.request.XRequest;
@@ -188,7 +188,7 @@ public class BoxueQuanActivity extends BaseActivity {
 
     /**
      * Swaps the tab highlight and container visibility; for the attention tab it returns before
-     * changing anything when LoginUtils.checkLogin fails, so the square tab stays shown.
+     * changing anything when UserManager.checkLogin fails, so the square tab stays shown.
      */
     private void selectTab(int tabType) {
         if (tabType == R.id.header_square) {
@@ -199,7 +199,7 @@ public class BoxueQuanActivity extends BaseActivity {
             squareContainer.setVisibility(View.VISIBLE);
             attentionContainer.setVisibility(View.GONE);
         } else if (tabType == R.id.header_attention) {
-            if (!LoginUtils.checkLogin(this)) {
+            if (!UserManager.checkLogin(this)) {
                 return;
             }
             attentionTab.setBackgroundResource(R.drawable.circles_white_radius_right_style);
@@ -412,7 +412,7 @@ public class BoxueQuanActivity extends BaseActivity {
      */
     private void loadPosts() {
         // Returns silently when logged out, leaving requested false so onResume can retry later.
-        if (!LoginUtils.isLogin(this)) {
+        if (!UserManager.isLogin(this)) {
             return;
         }
         requested = true;
@@ -517,7 +517,7 @@ public class BoxueQuanActivity extends BaseActivity {
                 case R.id.history:
                     // History opens only for a logged-in user; otherwise the login screen opens
                     // instead.
-                    if (LoginUtils.isLogin(BoxueQuanActivity.this)) {
+                    if (UserManager.isLogin(BoxueQuanActivity.this)) {
                         startActivity(new Intent(BoxueQuanActivity.this, StudyRecordActivity.class));
                     } else {
                         startActivity(new Intent(BoxueQuanActivity.this, LoginActivity.class));
@@ -528,7 +528,7 @@ public class BoxueQuanActivity extends BaseActivity {
                     if (!postBtnHelper.isClick()) {
                         break;
                     }
-                    if (LoginUtils.isLogin(BoxueQuanActivity.this)) {
+                    if (UserManager.isLogin(BoxueQuanActivity.this)) {
                         StatisticsUtils.onEvent(BoxueQuanActivity.this, "bxq-ftan_1", "发帖按钮");
                         startActivity(new Intent(BoxueQuanActivity.this, PublishTieziActivity.class));
                     } else {
@@ -545,7 +545,7 @@ public class BoxueQuanActivity extends BaseActivity {
         // Starts page statistics, paired with onPageEnd in onPause.
         StatisticsUtils.onPageStart(this, "博学圈页");
         // Loads posts once the user is logged in, if no request has been made yet.
-        if (LoginUtils.isLogin(this) && !requested) {
+        if (UserManager.isLogin(this) && !requested) {
             loadPosts();
         }
     }

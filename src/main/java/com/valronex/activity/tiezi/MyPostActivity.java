@@ -11,7 +11,7 @@ import com.valronex.R;
 import com.valronex.activity.BaseActivity;
 import com.valronex.adapter.PostAdapter;
 import com.valronex.util.JsonUtils;
-import com.valronex.common.LoginUtils;
+import com.valronex.common.UserManager;
 import com.valronex.common.callback.ItemClickListener;
 import com.valronex.common.callback.JsonCallback;
 import com.valronex.common.request.XRequest;
@@ -157,7 +157,7 @@ public class MyPostActivity extends BaseActivity {
     private void loadPosts() {
         HashMap<String, String> params = new HashMap<>();
         // The list is for the logged-in user's own posts, taken from the saved user info.
-        params.put("homeUserId", LoginUtils.getUserInfo(this).optString("itcast_uuid"));
+        params.put("homeUserId", UserManager.getUserInfo(this).optString("itcast_uuid"));
         params.put("basicId", "1");
         params.put("pageNo", String.valueOf(pageNo));
         params.put("pageSize", String.valueOf(pageSize));

@@ -19,7 +19,7 @@ import com.valronex.util.DialogUtils;
 import com.valronex.util.JsonUtils;
 import com.valronex.util.StatisticsUtils;
 import com.valronex.util.ToastUtils;
-import com.valronex.common.LoginUtils;
+import com.valronex.common.UserManager;
 import com.valronex.common.callback.JsonCallback;
 import com.valronex.common.request.XRequest;
 import com.valronex.view.LoadingDialogUtils;
@@ -348,7 +348,7 @@ public class PraiseListActivity extends BaseActivity {
 
                 try {
                     //未登录，返回
-                    if (!LoginUtils.checkLogin(PraiseListActivity.this)) {
+                    if (!UserManager.checkLogin(PraiseListActivity.this)) {
                         return;
                     }
 

@@ -26,7 +26,7 @@ import com.valronex.common.bean.tiezi.TieziCommentInfo;
 import com.valronex.common.bean.tiezi.TieziDetailInfo;
 import com.valronex.common.bean.tiezi.TieziInfo;
 import com.valronex.common.bean.tiezi.TieziReplyInfo;
-import com.valronex.common.LoginUtils;
+import com.valronex.common.UserManager;
 import com.valronex.common.callback.JsonCallback;
 import com.valronex.common.request.XRequest;
 import com.valronex.ccvedio.util.NetworkUtils;
@@ -157,7 +157,7 @@ public class TieziDetailActivity extends BaseActivity implements TieziDetialAdap
                 openCommentPage();
                 break;
             case R.id.layout_collect:
-                if (!LoginUtils.checkLogin(this)) {
+                if (!UserManager.checkLogin(this)) {
                     return;
                 }
                 break;
@@ -165,7 +165,7 @@ public class TieziDetailActivity extends BaseActivity implements TieziDetialAdap
     }
 
     private void openCommentPage() {
-        if (!LoginUtils.checkLogin(this)) {
+        if (!UserManager.checkLogin(this)) {
             return;
         }
         if (!hasDetailHeader()) {
@@ -395,7 +395,7 @@ public class TieziDetailActivity extends BaseActivity implements TieziDetialAdap
             return;
         }
 
-        if (!LoginUtils.checkLogin(this)) {
+        if (!UserManager.checkLogin(this)) {
             return;
         }
 
@@ -414,7 +414,7 @@ public class TieziDetailActivity extends BaseActivity implements TieziDetialAdap
             // Plays the animation only when moving from not praised to praised.
             PraiseAnimator.start(layoutPrise, null);
         }
-        JSONObject userJsInfo = LoginUtils.getUserInfo(this);
+        JSONObject userJsInfo = UserManager.getUserInfo(this);
 
         // 设置内存里的更新(isPraise, userList, praiseSum)
         if (detailInfo.isPraise != 0) {
@@ -472,7 +472,7 @@ public class TieziDetailActivity extends BaseActivity implements TieziDetialAdap
     // '评论列表下每条评论'的点赞按钮
     @Override
     public void onPraiseClick(int position) {
-        if (!LoginUtils.checkLogin(this)) {
+        if (!UserManager.checkLogin(this)) {
             return;
         }
 
@@ -511,7 +511,7 @@ public class TieziDetailActivity extends BaseActivity implements TieziDetialAdap
 
     @Override
     public void onItemClick(int position) {
-        if (!LoginUtils.checkLogin(this)) {
+        if (!UserManager.checkLogin(this)) {
             return;
         }
 
@@ -538,7 +538,7 @@ public class TieziDetailActivity extends BaseActivity implements TieziDetialAdap
 
     @Override
     public void onFollowChange(final String followerId,final int operate) {
-        if (!LoginUtils.checkLogin(this)) {
+        if (!UserManager.checkLogin(this)) {
             return;
         }
 

@@ -29,7 +29,7 @@ import com.valronex.utils.JsonUtils;
 import com.valronex.utils.StatisticsUtils;
 import com.valronex.utils.ToastUtils;
 import com.valronex.ccvedio.utils.NetworkUtils;
-import com.valronex.common.LoginUtils;
+import com.valronex.common.UserManager;
 import com.valronex.common.listener.OnAvatarClickListener;
 import com.valronex.common.listener.OnItemClickListener;
 import com.valronex.common.bean.tiezi.PriseInfo;
@@ -181,7 +181,7 @@ public class TieziDetialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder_comment.icon_complaint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!LoginUtils.checkLogin(context))
+                if (!UserManager.checkLogin(context))
                     return;
                 TieziCommentInfo tag = (TieziCommentInfo) v.getTag();
                 Intent intent = new Intent(context, ReportActivity.class);
@@ -218,7 +218,7 @@ public class TieziDetialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     ToastUtils.show(context, R.string.not_network_tips);
                     return;
                 }
-                if (!LoginUtils.checkLogin(context)) {
+                if (!UserManager.checkLogin(context)) {
                     return;
                 }
                 if (!ClickFilter.isClickable(v))
@@ -304,8 +304,8 @@ public class TieziDetialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         // When logged out, the follow button's visibility is not touched and keeps its layout or
         // recycled state.
-        if (LoginUtils.isLogin(context)) {
-            JSONObject jsonObject = LoginUtils.getUserInfo(context);
+        if (UserManager.isLogin(context)) {
+            JSONObject jsonObject = UserManager.getUserInfo(context);
             // The post author sees no follow button on their own post; this compares itcast_uuid
             // with the post's userId.
             if (jsonObject.optString("itcast_uuid").equals(tiziDetailInfo.userId)) {
@@ -363,7 +363,7 @@ public class TieziDetialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder_detail.reportBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!LoginUtils.checkLogin(context))
+                if (!UserManager.checkLogin(context))
                     return;
                 Intent intent = new Intent(context, ReportActivity.class);
                 ReportInfo mReportInfo = new ReportInfo();

@@ -1,15 +1,12 @@
 /*
- * Answers Dart's questions about the device on "channel/androidDeviceInfo": the values that
- * utils/DeviceUtil reads. MainActivity registers it only once the user has agreed to the notice.
+ * Answers Dart's questions about the device on "channel/androidDeviceInfo", from what DeviceUtil
+ * reads. MainActivity registers it only once the user has agreed to the notice.
  */
 package com.valronex.bxg_flutter_app.plugin;
 
 import android.app.Activity;
 
-import android.os.Build;
-import android.provider.Settings;
-
-import com.valronex.bxg_flutter_app.BuildConfig;
+import com.valronex.utils.DeviceUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,11 +38,11 @@ public class AndroidDeviceInfoPlugin implements MethodChannel.MethodCallHandler 
             return;
         }
         Map<String, Object> info = new HashMap<>();
-        info.put("androidId", Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID));
-        info.put("brand", Build.BRAND);
-        info.put("model", Build.MODEL);
-        info.put("osVersion", Build.VERSION.RELEASE);
-        info.put("versionName", BuildConfig.VERSION_NAME);
+        info.put("androidId", DeviceUtil.getAndroidId(activity));
+        info.put("brand", DeviceUtil.getBrand());
+        info.put("model", DeviceUtil.getModel());
+        info.put("osVersion", DeviceUtil.getOsVersion());
+        info.put("versionName", DeviceUtil.getVersionName(activity));
         result.success(info);
     }
 }

@@ -21,7 +21,7 @@ import com.valronex.R;
 import com.valronex.activity.studycenter.DownloadedVideoActivity;
 import com.valronex.activity.studycenter.DownloadingVideoActivity;
 import com.valronex.adapter.DownloadedCourseAdapter;
-import com.valronex.common.LoginUtils;
+import com.valronex.common.UserManager;
 import com.valronex.common.bean.DownloadInfo;
 import com.valronex.common.bean.course.CourseDetailInfo;
 import com.valronex.common.request.CourseDetailRequest;
@@ -287,7 +287,7 @@ public class DownloadFragment extends Fragment implements AdapterView.OnItemClic
          *  1、用户登录状态
          *  2、用户在进入当前页面后的状态
          */
-        if (downloadsSaved || !LoginUtils.isLogin(getActivity())) {
+        if (downloadsSaved || !UserManager.isLogin(getActivity())) {
             return;
         }
         downloadsSaved = true;

@@ -19,7 +19,7 @@ import com.valronex.R;
 import com.valronex.activity.flutter.BaseFlutterActivity;
 import com.valronex.activity.flutter.CareerDetailFlutterActivity;
 import com.valronex.adapter.studycenter.CourseListAdapter;
-import com.valronex.common.LoginUtils;
+import com.valronex.common.UserManager;
 import com.valronex.common.bean.StudyCenterInfo;
 import com.valronex.common.bean.employment_service.StuEmploymentInfo;
 import com.valronex.common.callback.JsonCallback;
@@ -180,7 +180,7 @@ public class MyCoursesFragment extends Fragment implements CourseListAdapter.Cou
     @Override
     public void onResume() {
         super.onResume();
-        if (LoginUtils.isLogin(getContext())) {
+        if (UserManager.isLogin(getContext())) {
             // Loads on the first logged-in resume, or when markNeedsRefresh was called since the
             // last load.
             if (!loadStarted || needsRefresh) {
@@ -210,11 +210,11 @@ public class MyCoursesFragment extends Fragment implements CourseListAdapter.Cou
 
     private void loadCourses() {
         // userId is read before the login check because cache reads and writes are keyed by it.
-        userId = LoginUtils.getUserInfo(getContext()).optString("user_id");
+        userId = UserManager.getUserInfo(getContext()).optString("user_id");
         responseCount = 0;
         careerLoaded = false;
         smallLoaded = false;
-        if (!LoginUtils.isLogin(getContext())) {
+        if (!UserManager.isLogin(getContext())) {
             brListView.showMessage("");
             return;
         }

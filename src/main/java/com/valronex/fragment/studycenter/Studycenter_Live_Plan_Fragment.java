@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 
 import com.valronex.R;
 import com.valronex.adapter.live.LivePlanListAdapter;
-import com.valronex.common.LoginUtils;
+import com.valronex.common.UserManager;
 import com.valronex.common.bean.live.LiveListItemInfo;
 import com.valronex.common.callback.JsonCallback;
 import com.valronex.common.request.XRequest;
@@ -243,7 +243,7 @@ public class Studycenter_Live_Plan_Fragment extends Fragment implements LivePlan
     public void M() {
         super.M();
         // Reloads only for a logged-in user, and only while loaded is false or needRefresh is set.
-        if (LoginUtils.isLogin(q()) && (!loaded || needRefresh)) {
+        if (UserManager.isLogin(q()) && (!loaded || needRefresh)) {
             needRefresh = false;
             loadData(false);
         }
