@@ -81,6 +81,8 @@ public final class LocalServer {
     private LocalServer(Store store) {
         this.store = store;
         AccountApi.register(this);
+        MyCenterApi.register(this);
+        HomeApi.register(this);
         // H5 pages come from the data file: every entry of "pages" is served under its key.
         for (String key : store.pageKeys()) {
             route(key, r -> page(r.store().page(key)));

@@ -6,13 +6,17 @@
  */
 package com.valronex.common;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.bokecc.sdk.mobile.drm.DRMServer;
 import com.valronex.R;
 import com.valronex.bxg_flutter_app.BuildConfig;
 import com.valronex.bxg_flutter_app.MyApplication;
+import com.valronex.manager.StudyRecordManager;
 import com.valronex.utils.DownloadDatabase;
 
 import org.litepal.LitePal;
@@ -32,6 +36,14 @@ public class XApplication extends MyApplication {
         LitePal.initialize(this);
         ActivityUtils.init(this);
         DownloadDatabase.init(this);
+        // 学习页面关闭时上传学习记录
+        registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                StudyRecordManager.create().uploadVideoRecords(context);
+                StudyRecordManager.create().uploadInterviewRecords(context);
+            }
+        }, new IntentFilter("key_upload_study_recoder_info"));
     }
 
     public static Context getContext() {

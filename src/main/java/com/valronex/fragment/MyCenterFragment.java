@@ -41,7 +41,7 @@ import com.valronex.utils.DeviceUtil;
 import com.valronex.utils.StringUtils;
 import com.valronex.utils.ZhugeTrack;
 import com.valronex.view.ImageLoader;
-import com.qmuiteam.qmui.util.e;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.zhuge.analysis.stat.ZhugeSDK;
 
 import io.flutter.plugins.BxgFlutterChannelPlugin;
@@ -125,7 +125,7 @@ public class MyCenterFragment extends Fragment {
         try {
             // Pads the header down by the status bar height so the layout starts below it rather
             // than under it.
-            int statusBarHeight = e.j(getContext());
+            int statusBarHeight = QMUIStatusBarHelper.getStatusbarHeight(getContext());
             status_bar_view.setPadding(0, statusBarHeight, 0, 0);
             // The receiver is registered only once per fragment instance, even when the view is
             // recreated. onDestroy removes it again.

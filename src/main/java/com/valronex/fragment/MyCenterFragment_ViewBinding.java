@@ -29,26 +29,26 @@ public class MyCenterFragment_ViewBinding implements Unbinder {
 
     // Every lookup is required; the description string only names the field in the error raised
     // when the id is missing or the view has another type.
-    target.status_bar_view = Utils.b(source, R.id.status_bar_view, "field 'status_bar_view'", LinearLayout.class);
-    target.userAvatarView = Utils.b(source, R.id.user_avatar, "field 'userAvatarView'", SketchImageView.class);
-    target.userNicknameView = Utils.b(source, R.id.user_nickname, "field 'userNicknameView'", TextView.class);
-    target.usernameView = Utils.b(source, R.id.username, "field 'usernameView'", TextView.class);
-    target.myOrderView = Utils.b(source, R.id.my_order, "field 'myOrderView'", LinearLayout.class);
-    target.myContract = Utils.b(source, R.id.my_contract, "field 'myContract'", LinearLayout.class);
-    target.myCouponView = Utils.b(source, R.id.my_coupon, "field 'myCouponView'", LinearLayout.class);
-    target.myExamView = Utils.b(source, R.id.my_exam_item, "field 'myExamView'", LinearLayout.class);
-    target.myNoteView = Utils.b(source, R.id.my_note_item, "field 'myNoteView'", LinearLayout.class);
-    target.myAnswerView = Utils.b(source, R.id.my_answer_item, "field 'myAnswerView'", LinearLayout.class);
-    target.studyRecordView = Utils.b(source, R.id.study_record_item, "field 'studyRecordView'", LinearLayout.class);
-    target.feedbackView = Utils.b(source, R.id.feedback, "field 'feedbackView'", LinearLayout.class);
-    target.settingsView = Utils.b(source, R.id.settings, "field 'settingsView'", LinearLayout.class);
-    target.debugLy = Utils.b(source, R.id.debugLy, "field 'debugLy'", LinearLayout.class);
-    target.my_answer = Utils.b(source, R.id.my_answer, "field 'my_answer'", LinearLayout.class);
+    target.status_bar_view = Utils.findRequiredViewAsType(source, R.id.status_bar_view, "field 'status_bar_view'", LinearLayout.class);
+    target.userAvatarView = Utils.findRequiredViewAsType(source, R.id.user_avatar, "field 'userAvatarView'", SketchImageView.class);
+    target.userNicknameView = Utils.findRequiredViewAsType(source, R.id.user_nickname, "field 'userNicknameView'", TextView.class);
+    target.usernameView = Utils.findRequiredViewAsType(source, R.id.username, "field 'usernameView'", TextView.class);
+    target.myOrderView = Utils.findRequiredViewAsType(source, R.id.my_order, "field 'myOrderView'", LinearLayout.class);
+    target.myContract = Utils.findRequiredViewAsType(source, R.id.my_contract, "field 'myContract'", LinearLayout.class);
+    target.myCouponView = Utils.findRequiredViewAsType(source, R.id.my_coupon, "field 'myCouponView'", LinearLayout.class);
+    target.myExamView = Utils.findRequiredViewAsType(source, R.id.my_exam_item, "field 'myExamView'", LinearLayout.class);
+    target.myNoteView = Utils.findRequiredViewAsType(source, R.id.my_note_item, "field 'myNoteView'", LinearLayout.class);
+    target.myAnswerView = Utils.findRequiredViewAsType(source, R.id.my_answer_item, "field 'myAnswerView'", LinearLayout.class);
+    target.studyRecordView = Utils.findRequiredViewAsType(source, R.id.study_record_item, "field 'studyRecordView'", LinearLayout.class);
+    target.feedbackView = Utils.findRequiredViewAsType(source, R.id.feedback, "field 'feedbackView'", LinearLayout.class);
+    target.settingsView = Utils.findRequiredViewAsType(source, R.id.settings, "field 'settingsView'", LinearLayout.class);
+    target.debugLy = Utils.findRequiredViewAsType(source, R.id.debugLy, "field 'debugLy'", LinearLayout.class);
+    target.my_answer = Utils.findRequiredViewAsType(source, R.id.my_answer, "field 'my_answer'", LinearLayout.class);
     // Field names such as UserInfoLayout and my_answer must match the fragment's fields exactly,
     // since they are assigned directly.
-    target.UserInfoLayout = Utils.b(source, R.id.UserInfoLayout, "field 'UserInfoLayout'", RelativeLayout.class);
-    target.messageBtn = Utils.b(source, R.id.message, "field 'messageBtn'", ImageView.class);
-    target.messageNumTopView = Utils.b(source, R.id.message_num_top, "field 'messageNumTopView'", TextView.class);
+    target.UserInfoLayout = Utils.findRequiredViewAsType(source, R.id.UserInfoLayout, "field 'UserInfoLayout'", RelativeLayout.class);
+    target.messageBtn = Utils.findRequiredViewAsType(source, R.id.message, "field 'messageBtn'", ImageView.class);
+    target.messageNumTopView = Utils.findRequiredViewAsType(source, R.id.message_num_top, "field 'messageNumTopView'", TextView.class);
   }
 
   @Override

@@ -81,6 +81,9 @@ public class ZhugeioPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
 
   @Override
   public void onAttachedToEngine(@NonNull FlutterPluginBinding binding) {
+    MethodChannel channel = new MethodChannel(
+        binding.getBinaryMessenger(), "itcast_flutter_plugin_zhugeio");
+    channel.setMethodCallHandler(this);
   }
 
   /// Register this dart plugin.
@@ -91,9 +94,7 @@ public class ZhugeioPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
 
   @Override
   public void onDetachedFromEngine(@NonNull FlutterPluginBinding binding) {
-    MethodChannel channel = new MethodChannel(
-        binding.getBinaryMessenger(), "itcast_flutter_plugin_zhugeio");
-    channel.setMethodCallHandler(this);
+    new MethodChannel(binding.getBinaryMessenger(), "itcast_flutter_plugin_zhugeio").setMethodCallHandler(null);
   }
 
   /// Handle method call from Dart.

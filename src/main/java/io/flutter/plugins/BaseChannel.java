@@ -1,8 +1,25 @@
 package io.flutter.plugins;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
+import com.valronex.activity.WebActivity;
+import com.valronex.activity.contract.ContractSignActivity;
+import com.valronex.activity.coupon.MyCouponActivity;
+import com.valronex.activity.flutter.BaseFlutterActivity;
+import com.valronex.activity.flutter.LiveListFlutterActivity;
+import com.valronex.activity.search.SearchCourseActivity;
+import com.valronex.activity.webview.CourseDetailsActivity;
 import com.valronex.common.UserManager;
+import com.valronex.common.XApplication;
+import com.valronex.manager.PageBroadcaster;
+import com.valronex.manager.startactivity_censorship.HxChatManager;
+import com.valronex.manager.startactivity_censorship.LivePlayLauncher;
+import com.valronex.manager.startactivity_censorship.StartCourseStudyManager;
+import com.valronex.utils.DownloadDatabase;
+import com.valronex.utils.LogUtil;
+import com.valronex.utils.ToastUtils;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -32,12 +49,98 @@ public abstract class BaseChannel implements MethodChannel.MethodCallHandler {
 
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
-        result.notImplemented();
+        switch (call.method) {
+            case FlutterChannelConfig.channel_method_goto_zt_page:
+                openWebPage(call.<String>argument(FlutterChannelConfig.channel_method_goto_zt_page_param_title),
+                        call.<String>argument(FlutterChannelConfig.channel_method_goto_zt_page_param_url));
+                break;
+            case FlutterChannelConfig.method_is_downloading:
+                result.success(!DownloadDatabase.getDownloadingList().isEmpty());
+                return;
+            case FlutterChannelConfig.method_goto_sign_contract_page:
+                contex.startActivity(new Intent(contex, ContractSignActivity.class)
+                        .putExtra(ContractSignActivity.EXTRA_COURSE_ID, courseId(call.arguments))
+                        .putExtra(ContractSignActivity.EXTRA_FROM_WHERE_PAGE, 2));
+                break;
+            case FlutterChannelConfig.channel_method_goto_course_details_page:
+                contex.startActivity(new Intent(contex, CourseDetailsActivity.class)
+                        .putExtra("key_course_id", courseId(call.argument(FlutterChannelConfig.channel_method_goto_course_details_page_param_key))));
+                break;
+            case FlutterChannelConfig.channel_method_goto_study_center_outline_page:
+                PageBroadcaster.startCourseStudy(contex, courseId(call.argument(FlutterChannelConfig.channel_method_goto_study_center_outline_page_param_key)));
+                break;
+            case FlutterChannelConfig.channel_method_goto_instant_signin:
+                new StartCourseStudyManager(contex).loadCourseAndStudy(courseId(call.argument(FlutterChannelConfig.channel_method_goto_instant_signin_param)));
+                break;
+            case FlutterChannelConfig.method_goto_Coupon_page:
+                contex.startActivity(new Intent(contex, MyCouponActivity.class));
+                break;
+            case FlutterChannelConfig.method_goto_contract_page:
+                PageBroadcaster.openMyContract(contex);
+                break;
+            case FlutterChannelConfig.method_goto_order_page:
+                PageBroadcaster.openMyOrder(contex);
+                break;
+            case FlutterChannelConfig.method_goto_invist_reward_page:
+                openWebPage("邀请有礼", XApplication.resolveUrl("url_inviteShare_h5") + UserManager.getSign(contex));
+                break;
+            case FlutterChannelConfig.channel_method_goto_live_play_page:
+                new LivePlayLauncher((Activity) contex).launchLiveById(String.valueOf(call.<Object>argument(FlutterChannelConfig.channel_method_goto_live_play_page_param)));
+                break;
+            case FlutterChannelConfig.channel_method_goto_live_course_page:
+                BaseFlutterActivity.start(contex, LiveListFlutterActivity.class);
+                break;
+            case FlutterChannelConfig.channel_method_course_details_goback:
+                ((Activity) contex).finish();
+                break;
+            case FlutterChannelConfig.channel_method_print_log:
+                LogUtil.logError("Flutter", call.<String>argument(FlutterChannelConfig.channel_method_print_log_param));
+                break;
+            case FlutterChannelConfig.channel_method_toast:
+                ToastUtils.show(contex, call.<String>argument(FlutterChannelConfig.channel_method_toast_param_key));
+                break;
+            case FlutterChannelConfig.channel_method_goto_search_course_page:
+                contex.startActivity(new Intent(contex, SearchCourseActivity.class));
+                break;
+            default:
+                result.notImplemented();
+                return;
+        }
+        result.success(null);
+    }
+
+    private void openWebPage(String title, String url) {
+        contex.startActivity(new Intent(contex, WebActivity.class).putExtra("title", title).putExtra("url", url));
+    }
+
+    /** A course id as Dart sends it: a number, or its text. */
+    private static int courseId(Object value) {
+        return value instanceof Number ? ((Number) value).intValue() : Integer.parseInt(String.valueOf(value));
     }
 
     // 向Flutter 传递用户信息
     public void sendUserInfoToFlutter(Context context) {
         invokeFlutter(FlutterChannelConfig.channel_method_send_user_userinfo, UserManager.getUserInfo(context).toString());
+    }
+
+    // 刷新收藏列表
+    public void sendRefreshFavoriteToFlutter() {
+        invokeFlutter(FlutterChannelConfig.channel_method_refresh_favorite_list, null);
+    }
+
+    // 更新收藏列表（取消收藏的题目序号）
+    public void sendUpdateFavoriteToFlutter(int sequence) {
+        invokeFlutter(FlutterChannelConfig.channel_method_update_favorite_list, sequence);
+    }
+
+    // 刷新收藏个数
+    public void sendUpdateFavoriteCount(boolean flag, int questionId) {
+        invokeFlutter(FlutterChannelConfig.method_update_favorite_count, java.util.Map.of("flag", flag, "questionId", questionId));
+    }
+
+    // 刷新首页答疑未读计数
+    public void sendUHxnReanMsgCountToFlutter() {
+        invokeFlutter(FlutterChannelConfig.channel_method_send_unread_msg_count, HxChatManager.getTotalUnreadCount());
     }
 
     // 跳转至 Flutter 的直播课程页

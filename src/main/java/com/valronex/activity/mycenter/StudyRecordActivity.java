@@ -33,7 +33,7 @@ import com.valronex.utils.DownloadDatabase;
 import com.valronex.utils.ScreenUtils;
 import com.valronex.view.BRListView;
 import com.valronex.view.RoundImageView;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +52,8 @@ public class StudyRecordActivity extends BaseActivity2 implements OnRetryListene
      * the adapter's own reference, not this field.
      */
     List<CourseStudyRecord> records = new ArrayList<>();
+
+    private final android.os.Handler handler = new android.os.Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -250,7 +252,7 @@ public class StudyRecordActivity extends BaseActivity2 implements OnRetryListene
                 holder = (ViewHolder) view.getTag();
             }
             CourseStudyRecord record = getRecord(i);
-            l.c(context).a(record.getCourseLogo()).j().b(R.mipmap.default_list).a(holder.icon);
+            Glide.with(context).load(record.getCourseLogo()).centerCrop().placeholder(R.mipmap.default_list).into(holder.icon);
             holder.courseTitle.setText(record.getCourseName());
             holder.videoTitle.setText(record.getVideoName());
             return view;

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.ah;
+import androidx.annotation.NonNull;
 
 import com.valronex.R;
 import com.valronex.activity.ImagePickerActivity;
@@ -34,7 +34,7 @@ import com.valronex.view.citypicker.address.County;
 import com.valronex.view.citypicker.address.Province;
 import com.valronex.view.dialog.SexPickerDialog;
 import com.google.gson.Gson;
-import com.lzy.okgo.b.e;
+import com.lzy.okgo.callback.StringCallback;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
@@ -102,7 +102,7 @@ public class MySettingsActivity extends ImagePickerActivity {
 	private AuthenticationInfo authenticationInfo;
 
 	@Override
-	protected void onCreate(@ah Bundle savedInstanceState) {
+	protected void onCreate(@NonNull Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mysettings);
 		setHeaderTitle("个人设置");
@@ -517,14 +517,14 @@ public class MySettingsActivity extends ImagePickerActivity {
 			// The upload is authorized with user_id and sign taken from the cached user info.
 			params.put("user_id", userInfo.optString("user_id"));
 			params.put("sign", userInfo.optString("sign"));
-			FileUploadRequest.uploadHeadPhoto(this, compressedPath, params, new e() {
+			FileUploadRequest.uploadHeadPhoto(this, compressedPath, params, new StringCallback() {
 				@Override
-				public void a(com.lzy.okgo.h.b_2 request) {
+				public void onBefore(com.lzy.okgo.request.BaseRequest request) {
 					dialog.show();
 				}
 
 				@Override
-				public void a(String s, Call call, Response response) {
+				public void onSuccess(String s, Call call, Response response) {
 					try {
 						dialog.cancel();
 						JSONObject object = new JSONObject(s);
@@ -538,12 +538,12 @@ public class MySettingsActivity extends ImagePickerActivity {
 					} catch (Exception e) {
 						// A response that cannot be parsed is reported through the same failure
 						// path as a network error.
-						a(call, response, e);
+						onError(call, response, e);
 					}
 				}
 
 				@Override
-				public void a(Call call, Response response, Exception e) {
+				public void onError(Call call, Response response, Exception e) {
 					dialog.cancel();
 					ToastUtils.showToast(getApplicationContext(), "设置失败!");
 				}

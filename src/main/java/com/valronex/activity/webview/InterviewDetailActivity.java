@@ -18,10 +18,10 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.ah;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -40,7 +40,7 @@ import com.valronex.utils.ActivityUtils;
 import com.valronex.utils.DialogHelper;
 import com.valronex.utils.StringUtils;
 import com.valronex.view.CustomViewPager;
-import com.qmuiteam.qmui.util.l;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,7 +79,7 @@ public class InterviewDetailActivity extends BaseActivity2 {
 
 
   @Override
-  protected void onCreate(@ah Bundle savedInstanceState) {
+  protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     ActivityUtils.init(this);
     setContentView(R.layout.activity_interview_detail);
@@ -87,8 +87,8 @@ public class InterviewDetailActivity extends BaseActivity2 {
     // Any exception here, for example a missing extra that leaves interviewInfo null, is only
     // printed. The screen then stays without pages.
     try {
-      l.b(this);
-      mHeaderLayout.setPadding(0, l.b((Context) this), 0, 0);
+      QMUIStatusBarHelper.translucent(this);
+      mHeaderLayout.setPadding(0, QMUIStatusBarHelper.getStatusbarHeight((Context) this), 0, 0);
       setHeaderTitle("题目详情");
       interviewInfo = (InterviewInfo) getIntent().getSerializableExtra(EXTRA_KEY_IS_SINGLE_PAGE);
       recordInfo.userId = UserManager.getUserId(this);
@@ -144,7 +144,7 @@ public class InterviewDetailActivity extends BaseActivity2 {
    * 按顺序查询面试题题目详情
    */
   private void loadDetailSequence(int columnId, int labelId, int sequence) {
-    HashMap<String, String> map = new HashMap<>();
+    HashMap<String, Object> map = new HashMap<>();
     // The label is sent as a query parameter only when it is positive.
     if (labelId > 0) {
       map.put("labelId", String.valueOf(labelId));
@@ -229,7 +229,7 @@ public class InterviewDetailActivity extends BaseActivity2 {
     mViewPager.setAdapter(pagerAdapter);
     mViewPager.setOffscreenPageLimit(1);
 
-    mViewPager.addOnPageChangeListener(new ViewPager.f() {
+    mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
       // These two fields describe the page being left when the next selection arrives. They are
       // reset at the end of each selection.
@@ -365,10 +365,10 @@ public class InterviewDetailActivity extends BaseActivity2 {
   }
 
   /**
-   * Keeps a fixed list of fragments taken at construction. getCount reports its size, and a(int)
+   * Keeps a fixed list of fragments taken at construction. getCount reports its size, and getItem(int)
    * returns the fragment at that position.
    */
-  class InterviewPagerAdapter extends j {
+  class InterviewPagerAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments = new ArrayList<>();
 
@@ -380,7 +380,7 @@ public class InterviewDetailActivity extends BaseActivity2 {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
       return fragments.get(position);
     }
 

@@ -8,11 +8,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.au;
-import androidx.annotation.i;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.e;
+import butterknife.internal.Utils;
 
 import com.valronex.R;
 import com.valronex.view.CustomViewPager;
@@ -20,28 +20,28 @@ import com.valronex.view.CustomViewPager;
 public class InterviewDetailActivity_ViewBinding implements Unbinder {
   private InterviewDetailActivity target;
 
-  @au
+  @UiThread
   public InterviewDetailActivity_ViewBinding(InterviewDetailActivity target) {
     // The decor view is the root of the window's whole hierarchy, so every id below is looked up
     // under it.
     this(target, target.getWindow().getDecorView());
   }
 
-  @au
+  @UiThread
   public InterviewDetailActivity_ViewBinding(InterviewDetailActivity target, View source) {
     this.target = target;
 
     // Each call gets a layout id, a description naming the field, and the expected class. The
     // result is written straight into the activity's field.
-    target.mHeaderLayout = e.b(source, R.id.header_layout, "field 'mHeaderLayout'", LinearLayout.class);
-    target.mViewPager = e.b(source, R.id.viewPager, "field 'mViewPager'", CustomViewPager.class);
-    target.mMorePageView = e.b(source, R.id.more_page_view, "field 'mMorePageView'", LinearLayout.class);
-    target.mCurrView = e.b(source, R.id.curr_view, "field 'mCurrView'", TextView.class);
-    target.mTotalView = e.b(source, R.id.total_view, "field 'mTotalView'", TextView.class);
+    target.mHeaderLayout = Utils.findRequiredViewAsType(source, R.id.header_layout, "field 'mHeaderLayout'", LinearLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", CustomViewPager.class);
+    target.mMorePageView = Utils.findRequiredViewAsType(source, R.id.more_page_view, "field 'mMorePageView'", LinearLayout.class);
+    target.mCurrView = Utils.findRequiredViewAsType(source, R.id.curr_view, "field 'mCurrView'", TextView.class);
+    target.mTotalView = Utils.findRequiredViewAsType(source, R.id.total_view, "field 'mTotalView'", TextView.class);
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     InterviewDetailActivity target = this.target;
     // The reference is nulled before the fields are cleared, so a second unbind throws here.

@@ -27,9 +27,9 @@ public class InterviewDetailViewFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mFrameLayout = Utils.b(source, R.id.video_layout, "field 'mFrameLayout'", FrameLayout.class);
-    target.progressBar = Utils.b(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.mWebView = Utils.b(source, R.id.webView, "field 'mWebView'", BaseWebView.class);
+    target.mFrameLayout = Utils.findRequiredViewAsType(source, R.id.video_layout, "field 'mFrameLayout'", FrameLayout.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'mWebView'", BaseWebView.class);
   }
 
   @CallSuper

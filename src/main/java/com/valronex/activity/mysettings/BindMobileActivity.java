@@ -1,0 +1,107 @@
+package com.valronex.activity.mysettings;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valronex.R;
+import com.valronex.activity.BaseActivity2;
+import com.valronex.common.callback.JsonCallback;
+import com.valronex.common.request.XRequest;
+import com.valronex.utils.StringUtils;
+import com.valronex.utils.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 绑定手机: sends an SMS code (uri_mcode, vtype 1) to the new number, binds it with
+ * uri_bind_othercount (mobile, code) and returns the number as "result".
+ */
+public class BindMobileActivity extends BaseActivity2 {
+
+    EditText mobileView;
+    EditText codeView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_mysettings_form);
+        setHeaderTitle("绑定手机");
+        applyHeaderTheme(true);
+        mobileView = (EditText) findViewById(R.id.input_first);
+        mobileView.setHint("请输入手机号");
+        mobileView.setVisibility(View.VISIBLE);
+        codeView = (EditText) findViewById(R.id.input_second);
+        codeView.setHint("请输入验证码");
+        codeView.setVisibility(View.VISIBLE);
+        TextView sendCode = (TextView) findViewById(R.id.send_code_view);
+        sendCode.setVisibility(View.VISIBLE);
+        sendCode.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                HashMap<String, String> params = new HashMap<>();
+                params.put("mobile", mobileView.getText().toString().trim());
+                params.put("vtype", "1");
+                XRequest.post(BindMobileActivity.this, "uri_mcode", params, new JsonCallback() {
+                    @Override
+                    public void onSuccess(JSONObject object, Call call, Response response) {
+                        ToastUtils.showToast(getApplicationContext(), object.optBoolean("success") ? "验证码已发送" : object.optString("errorMessage"));
+                    }
+                });
+            }
+        });
+        TextView submit = (TextView) findViewById(R.id.submit_view);
+        submit.setVisibility(View.VISIBLE);
+        submit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final String mobile = mobileView.getText().toString().trim();
+                HashMap<String, String> params = new HashMap<>();
+                params.put("mobile", mobile);
+                params.put("code", codeView.getText().toString().trim());
+                save("uri_bind_othercount", params, new Runnable() {
+                    @Override
+                    public void run() {
+                        setResult(RESULT_OK, new Intent().putExtra("result", mobile));
+                    }
+                });
+            }
+        });
+    }
+
+    /** Posts the fields to the key; on success toasts, runs the step and closes. */
+    void save(String key, HashMap<String, String> params, final Runnable onSaved) {
+        XRequest.post(this, key, params, new JsonCallback() {
+            @Override
+            public void onSuccess(JSONObject object, Call call, Response response) {
+                if (object.optBoolean("success")) {
+                    ToastUtils.showToast(getApplicationContext(), "设置成功!");
+                    if (onSaved != null) {
+                        onSaved.run();
+                    }
+                    finish();
+                } else {
+                    ToastUtils.showToast(getApplicationContext(), object.optString("errorMessage"));
+                }
+            }
+
+            @Override
+            public void onFailure(Call call, Response response, Exception e) {
+                ToastUtils.showToast(getApplicationContext(), "设置失败!");
+            }
+        });
+    }
+}

@@ -1,0 +1,71 @@
+package com.valronex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.valronex.R;
+import com.valronex.ServerTest;
+import com.valronex.activity.search.SearchCourseActivity;
+import com.valronex.common.UserManager;
+import com.valronex.manager.PageBroadcaster;
+
+import java.util.Collections;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugins.FlutterChannelConfig;
+import io.flutter.view.FlutterView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+public class MainFlutterActivityTest extends ServerTest {
+
+    private static FlutterView firstPage(MainFlutterActivity home) {
+        return (FlutterView) ((ViewGroup) home.findViewById(R.id.flutter_container)).getChildAt(0);
+    }
+
+    @Test
+    public void tabChangeAndClearOthersBroadcasts() {
+        ActivityController<MainFlutterActivity> controller = Robolectric.buildActivity(MainFlutterActivity.class).setup();
+        MainFlutterActivity home = controller.get();
+        assertTrue(home.findViewById(R.id.main_tab_first_page).isSelected());
+
+        PageBroadcaster.sendTabChange(home, MainFlutterActivity.KEY_TAB_FIRST_PAGE, true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent clear = shadowOf(home).getNextStartedActivity();
+        assertEquals(MainFlutterActivity.class.getName(), clear.getComponent().getClassName());
+        assertTrue((clear.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+
+        PageBroadcaster.sendClearExclusiveFlutter(home);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(MainFlutterActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void firstPageBridgeOpensScreensAndSendsUserInfo() throws Exception {
+        MainFlutterActivity home = Robolectric.buildActivity(MainFlutterActivity.class).setup().get();
+        FlutterView dart = firstPage(home);
+
+        dart.getDartExecutor().deliverFromDart(FlutterChannelConfig.channel_name_one,
+                new MethodCall(FlutterChannelConfig.channel_method_goto_search_course_page, null), reply -> { });
+        assertEquals(SearchCourseActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        dart.getDartExecutor().deliverFromDart(FlutterChannelConfig.channel_name_one, new MethodCall(FlutterChannelConfig.channel_method_toast,
+                Collections.singletonMap(FlutterChannelConfig.channel_method_toast_param_key, "来自Flutter")), reply -> { });
+        assertEquals("来自Flutter", ShadowToast.getTextOfLatestToast());
+
+        UserManager.saveUserInfo(RuntimeEnvironment.getApplication(), new JSONObject().put("user_id", "10001").put("username", "zhangwei"));
+        Object[] last = dart.getDartExecutor().sentToDart().get(dart.getDartExecutor().sentToDart().size() - 1);
+        MethodCall sent = (MethodCall) last[1];
+        assertEquals(FlutterChannelConfig.channel_method_send_user_userinfo, sent.method);
+        assertEquals("zhangwei", new JSONObject((String) sent.arguments).optString("username"));
+    }
+}
