@@ -83,6 +83,8 @@ public final class LocalServer {
         AccountApi.register(this);
         MyCenterApi.register(this);
         HomeApi.register(this);
+        StudyApi.register(this);
+        StudyCenterApi.register(this);
         // H5 pages come from the data file: every entry of "pages" is served under its key.
         for (String key : store.pageKeys()) {
             route(key, r -> page(r.store().page(key)));

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.valronex.R;
 import com.valronex.fragment.FlutterHomeFragment;
+import com.valronex.fragment.studycenter.StudyCenterHomeFragment;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -56,6 +57,7 @@ public class MainFlutterActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_flutter);
         tabFragments.put(KEY_TAB_FIRST_PAGE, FlutterHomeFragment.newInstance());
+        tabFragments.put(KEY_TAB_COURSE_CENTER, StudyCenterHomeFragment.newInstance());
         tabViews.put(KEY_TAB_FIRST_PAGE, findViewById(R.id.main_tab_first_page));
         tabViews.put(KEY_TAB_COURSE_CENTER, findViewById(R.id.main_tab_course_center));
         tabViews.put(KEY_TAB_MINE, findViewById(R.id.main_tab_mine));

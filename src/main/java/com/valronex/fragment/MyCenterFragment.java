@@ -30,7 +30,7 @@ import com.valronex.activity.mycenter.SettingsActivity;
 import com.valronex.activity.mycenter.StudyRecordActivity;
 import com.valronex.activity.mysettings.DebugActivity;
 import com.valronex.activity.mysettings.MySettingsActivity;
-import com.valronex.activity.note.MyNoteActivity;
+import com.valronex.activity.note.NoteHomeActivity;
 import com.valronex.activity.users.LoginActivity;
 import com.valronex.ccvedio.util.NetworkUtils;
 import com.valronex.common.XApplication;
@@ -425,7 +425,7 @@ public class MyCenterFragment extends Fragment {
                         if (!UserManager.requireLogin(getContext())) {
                             return;
                         }
-                        intent = new Intent(getContext(), MyNoteActivity.class);
+                        intent = new Intent(getContext(), NoteHomeActivity.class);
                         startActivity(intent);
                         break;
 

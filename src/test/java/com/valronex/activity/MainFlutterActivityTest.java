@@ -38,8 +38,10 @@ public class MainFlutterActivityTest extends ServerTest {
         MainFlutterActivity home = controller.get();
         assertTrue(home.findViewById(R.id.main_tab_first_page).isSelected());
 
-        PageBroadcaster.sendTabChange(home, MainFlutterActivity.KEY_TAB_FIRST_PAGE, true);
+        PageBroadcaster.sendTabChange(home, MainFlutterActivity.KEY_TAB_COURSE_CENTER, true);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(home.findViewById(R.id.main_tab_course_center).isSelected());
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag(MainFlutterActivity.KEY_TAB_COURSE_CENTER).isVisible());
         Intent clear = shadowOf(home).getNextStartedActivity();
         assertEquals(MainFlutterActivity.class.getName(), clear.getComponent().getClassName());
         assertTrue((clear.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);

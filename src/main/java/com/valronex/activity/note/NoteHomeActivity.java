@@ -25,7 +25,7 @@ import com.valronex.common.http.HttpUtil;
 import com.valronex.stats.StatisticsUtil;
 import com.valronex.util.net.NetworkUtil;
 import com.valronex.view.BRListView;
-import com.valronex.view.LoadingDialog;
+import com.valronex.view.LoadingDialogFactory;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -125,7 +125,7 @@ public class NoteHomeActivity extends BaseActivity implements View.OnClickListen
         }
         // Created even when it will not be shown, so every callback can cancel it without a null
         // check.
-        final Dialog loadingDialog = LoadingDialog.create(this);
+        final Dialog loadingDialog = LoadingDialogFactory.create(this);
         if (isShowDialog) {
             loadingDialog.show();
         }

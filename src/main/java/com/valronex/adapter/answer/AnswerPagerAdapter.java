@@ -1,8 +1,8 @@
 package com.valronex.adapter.answer;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.valronex.fragment.answer.CollectedQuestionFragment;
 import com.valronex.fragment.answer.QuestionFragment;
@@ -13,13 +13,13 @@ import java.util.List;
 /**
  * Pager for the three answer tabs; pageTitles and fragments must stay in the same order.
  */
-public class AnswerPagerAdapter extends j {
+public class AnswerPagerAdapter extends FragmentPagerAdapter {
     // 标题集合
     private final String[] pageTitles = new String[]{"已回答", "待回答", "收藏"};
     // Fragment集合
     private List<Fragment> fragments = new ArrayList<>();
 
-    public AnswerPagerAdapter(g fm) {
+    public AnswerPagerAdapter(FragmentManager fm) {
         super(fm);
         // Argument 1 is the answered tab and 0 the unanswered one, matching the first two titles.
         fragments.add(QuestionFragment.newInstance(1));
@@ -34,7 +34,7 @@ public class AnswerPagerAdapter extends j {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

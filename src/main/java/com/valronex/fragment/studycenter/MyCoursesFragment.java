@@ -177,6 +177,15 @@ public class MyCoursesFragment extends Fragment implements CourseListAdapter.Cou
         needsRefresh = true;
     }
 
+    /** Reloads the lists now once the views are built (StudyCenterHomeFragment.refreshFirstPage); before that, on the next resume. */
+    public void refresh() {
+        if (brListView == null) {
+            markNeedsRefresh();
+            return;
+        }
+        loadCourses();
+    }
+
     @Override
     public void onResume() {
         super.onResume();

@@ -3,8 +3,8 @@ package com.valronex.fragment.studycenter;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +26,7 @@ import com.valronex.magicindicator.buildins.commonnavigator.abs.CommonNavigatorA
 import com.valronex.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import com.valronex.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.valronex.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
-import com.valronex.magicindicator.buildins.commonnavigator.titles.e;
+import com.valronex.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 /**
  * Hosts the study center pager and its tab strip. The tab titles and line indicator are built from
@@ -58,17 +58,17 @@ public class StudyCenterHomeFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // initViews reads mViewPager and magicIndicator, so it must only run after onCreateView
         // has bound them.
         initViews();
     }
 
     @Override
-    public void j() {
+    public void onDestroyView() {
         unbinder.unbind();
-        super.j();
+        super.onDestroyView();
     }
 
     private void initViews() {
@@ -76,15 +76,15 @@ public class StudyCenterHomeFragment extends Fragment {
     }
 
     private void initViewPager() {
-        pagerAdapter = new StudyCenterPagerAdapter(v());
+        pagerAdapter = new StudyCenterPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(pagerAdapter);
         // A limit of 3 retains up to three pages on each side of the current one, so switching
         // among a few tabs does not recreate their fragments.
         mViewPager.setOffscreenPageLimit(3);
 
-        magicIndicator.setBackgroundColor(g_().getColor(R.color.header_background_color));
+        magicIndicator.setBackgroundColor(getResources().getColor(R.color.header_background_color));
 
-        CommonNavigator commonNavigator = new CommonNavigator(q());
+        CommonNavigator commonNavigator = new CommonNavigator(getContext());
         commonNavigator.setScrollPivotX(0.25f);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
@@ -95,7 +95,7 @@ public class StudyCenterHomeFragment extends Fragment {
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                e titleView = new e(context);
+                SimplePagerTitleView titleView = new SimplePagerTitleView(context);
                 titleView.setText(pagerAdapter.getPageTitle(index));
                 // Every index above 1 gets the third id, so a fourth tab would share an id with
                 // the third.
@@ -104,7 +104,7 @@ public class StudyCenterHomeFragment extends Fragment {
 
                 // Unselected titles are white at alpha 0xaa, about 67% opacity.
                 titleView.setNormalColor(Color.parseColor("#aaffffff"));
-                titleView.setSelectedColor(g_().getColor(R.color.white));
+                titleView.setSelectedColor(getResources().getColor(R.color.white));
                 titleView.setTextSize(18);
 
                 titleView.setOnClickListener(new View.OnClickListener() {
@@ -121,7 +121,7 @@ public class StudyCenterHomeFragment extends Fragment {
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setColors(g_().getColor(R.color.white));
+                indicator.setColors(getResources().getColor(R.color.white));
                 indicator.setRoundRadius(UIUtil.dip2px(context, 2.0));
                 indicator.setLineHeight(UIUtil.dip2px(context, 3.0));
                 indicator.setLineWidth(UIUtil.dip2px(context, 35.0));
@@ -135,17 +135,17 @@ public class StudyCenterHomeFragment extends Fragment {
         // Dividers are drawn only between titles, never before the first or after the last. The 40
         // dp padding trims each divider at its top and bottom.
         titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        titleContainer.setDividerPadding(UIUtil.dip2px(q(), 40.0));
-        titleContainer.setDividerDrawable(g_().getDrawable(R.drawable.simple_splitter));
+        titleContainer.setDividerPadding(UIUtil.dip2px(getContext(), 40.0));
+        titleContainer.setDividerDrawable(getResources().getDrawable(R.drawable.simple_splitter));
 
         ViewPagerHelper.bind(magicIndicator, mViewPager);
     }
 
     /**
-     * Page 0 of pagerAdapter must be a StudyCenterPageFragment, or this cast throws
+     * Page 0 of pagerAdapter must be a MyCoursesFragment (the study-center page), or this cast throws
      * ClassCastException.
      */
     public void refreshFirstPage() {
-        ((StudyCenterPageFragment) pagerAdapter.getFragments().get(0)).refresh();
+        ((MyCoursesFragment) pagerAdapter.getFragments().get(0)).refresh();
     }
 }
