@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** My centre's screens (issue 4, jobs 4, 5 and 7), opened with their callers' intents, against the local server. */
+/** My centre's screens (issue 4, jobs 4 to 7), opened with their callers' intents, against the local server. */
 public class MyCenterTest extends ServerTest {
 
     /** Logs in through the login screen with a password, as a user would. */
@@ -210,5 +210,30 @@ public class MyCenterTest extends ServerTest {
         Intent play = shadowOf(screen).getNextStartedActivity();
         assertEquals(StudycenterDetailsPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("3012", play.getStringExtra("key_moudle__id"));
+    }
+
+    @Test
+    public void messageCategoriesWithCountsThenOneCategoryMarkedRead() {
+        logIn("13800000001", "123456");
+        MyMessageTypeActivity types = open(MyMessageTypeActivity.class);
+        ListView typeList = types.findViewById(R.id.listView);
+        waitFor(() -> typeList.getAdapter() != null && typeList.getAdapter().getCount() == 3);
+        int courseRow = -1;
+        for (int i = 0; i < typeList.getAdapter().getCount(); i++) {
+            TextView unread = typeList.getAdapter().getView(i, null, typeList).findViewById(R.id.unread);
+            if ("2".equals(unread.getText().toString())) {
+                courseRow = i;
+            }
+        }
+        assertTrue("the course category shows its two unread messages", courseRow >= 0);
+        typeList.performItemClick(null, courseRow, courseRow);
+        Intent open = shadowOf(types).getNextStartedActivity();
+        assertEquals(1, open.getIntExtra("type", -1));
+
+        MyMessageActivity messages = Robolectric.buildActivity(MyMessageActivity.class, open).setup().get();
+        ListView messageList = messages.findViewById(R.id.listView);
+        waitFor(() -> messageList.getAdapter() != null && messageList.getAdapter().getCount() == 2);
+        waitFor(() -> server.store().data("messageStore").getAsJsonArray("messages").get(2).getAsJsonObject().get("read").getAsBoolean());
+        assertTrue(server.store().data("messageStore").getAsJsonArray("messages").get(3).getAsJsonObject().get("read").getAsBoolean());
     }
 }
