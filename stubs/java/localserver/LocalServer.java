@@ -85,6 +85,7 @@ public final class LocalServer {
         HomeApi.register(this);
         StudyApi.register(this);
         StudyCenterApi.register(this);
+        ExamApi.register(this);
         // H5 pages come from the data file: every entry of "pages" is served under its key.
         for (String key : store.pageKeys()) {
             route(key, r -> page(r.store().page(key)));

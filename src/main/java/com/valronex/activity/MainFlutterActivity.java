@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.valronex.R;
 import com.valronex.fragment.FlutterHomeFragment;
+import com.valronex.fragment.MyCenterFragment;
 import com.valronex.fragment.studycenter.StudyCenterHomeFragment;
 
 import java.util.LinkedHashMap;
@@ -58,6 +59,7 @@ public class MainFlutterActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main_flutter);
         tabFragments.put(KEY_TAB_FIRST_PAGE, FlutterHomeFragment.newInstance());
         tabFragments.put(KEY_TAB_COURSE_CENTER, StudyCenterHomeFragment.newInstance());
+        tabFragments.put(KEY_TAB_MINE, MyCenterFragment.newInstance());
         tabViews.put(KEY_TAB_FIRST_PAGE, findViewById(R.id.main_tab_first_page));
         tabViews.put(KEY_TAB_COURSE_CENTER, findViewById(R.id.main_tab_course_center));
         tabViews.put(KEY_TAB_MINE, findViewById(R.id.main_tab_mine));

@@ -16,6 +16,7 @@ import com.valronex.manager.PageBroadcaster;
 import java.util.Collections;
 
 import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugins.BxgFlutterChannelPlugin;
 import io.flutter.plugins.FlutterChannelConfig;
 import io.flutter.view.FlutterView;
 
@@ -37,6 +38,9 @@ public class MainFlutterActivityTest extends ServerTest {
         ActivityController<MainFlutterActivity> controller = Robolectric.buildActivity(MainFlutterActivity.class).setup();
         MainFlutterActivity home = controller.get();
         assertTrue(home.findViewById(R.id.main_tab_first_page).isSelected());
+        for (int tab : new int[]{R.id.main_tab_first_page, R.id.main_tab_course_center, R.id.main_tab_mine}) {
+            assertEquals(android.view.View.VISIBLE, home.findViewById(tab).getVisibility());
+        }
 
         PageBroadcaster.sendTabChange(home, MainFlutterActivity.KEY_TAB_COURSE_CENTER, true);
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -69,5 +73,10 @@ public class MainFlutterActivityTest extends ServerTest {
         MethodCall sent = (MethodCall) last[1];
         assertEquals(FlutterChannelConfig.channel_method_send_user_userinfo, sent.method);
         assertEquals("zhangwei", new JSONObject((String) sent.arguments).optString("username"));
+
+        BxgFlutterChannelPlugin.getInstance().sendUHxnReanMsgCountToFlutter();
+        sent = (MethodCall) dart.getDartExecutor().sentToDart().get(dart.getDartExecutor().sentToDart().size() - 1)[1];
+        assertEquals(FlutterChannelConfig.channel_method_send_unread_msg_count, sent.method);
+        assertEquals(0, sent.arguments);
     }
 }

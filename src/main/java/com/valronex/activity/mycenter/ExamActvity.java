@@ -126,7 +126,7 @@ public class ExamActvity extends BaseActivity2 implements ViewPager.OnPageChange
      * answer card is hidden and the last question page is current.
      */
     public void updateTitleRightVisibility() {
-        if (examCardController.isCardShowing()) {
+        if (examCardController.isCardVisible()) {
             titleRightTv.setVisibility(View.GONE);
         } else if (examInfo.examStatus == 0 && viewPager.getCurrentItem() == questionFragments.size() - 1) {
             titleRightTv.setVisibility(View.VISIBLE);
@@ -181,7 +181,7 @@ public class ExamActvity extends BaseActivity2 implements ViewPager.OnPageChange
                 confirmSubmit();
                 break;
             case R.id.examCardBtn:
-                examCardController.setCardVisible(true);
+                examCardController.showCard(true);
                 break;
             default:
                 break;
@@ -428,15 +428,15 @@ public class ExamActvity extends BaseActivity2 implements ViewPager.OnPageChange
             stateLayout.showContent();
             questions.clear();
             questions.addAll(list);
-            examCardController.refresh();
+            examCardController.initGrid();
             updateTitleRightVisibility();
             refreshQuestionViews();
             // Finished exams open straight to the answer card. In-progress exams start the
             // countdown, or submit at once if the exam has started and no time is left.
             if (examInfo.examStatus != 0) {
-                examCardController.setCardVisible(true);
+                examCardController.showCard(true);
             } else {
-                examCardController.setCardVisible(false);
+                examCardController.showCard(false);
                 //开启考试倒计时
                 if (examInfo.startFlag && examInfo.countdown <= 0) {
                     ToastUtils.showToast(this, getString(R.string.exam_time_over_commit_auto));
@@ -620,8 +620,8 @@ public class ExamActvity extends BaseActivity2 implements ViewPager.OnPageChange
     @Override
     public void onBackPressed() {
         if (examInfo.examStatus == 0) {
-            if (examCardController.isCardShowing()) {
-                examCardController.setCardVisible(false);
+            if (examCardController.isCardVisible()) {
+                examCardController.showCard(false);
             } else {
                 if (questionFragments == null || questionFragments.size() <= 0) {
                     finish();

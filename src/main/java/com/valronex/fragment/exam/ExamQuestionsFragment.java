@@ -384,7 +384,7 @@ public class ExamQuestionsFragment extends Fragment implements ExamQuestionAdapt
      * 试题选项点击事件
      */
     @Override
-    public void onOptionClick(ExamOptionInfo item) {
+    public void onSectionClick(ExamOptionInfo item) {
         // Type "1" toggles the option and edits the answer string. Every other type is single
         // choice: it replaces the answer and schedules a move to the next question.
         if ("1".equals(question.getQuestionType())) {//多选题

@@ -16,10 +16,12 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.valronex.R;
 import com.valronex.ServerTest;
+import com.valronex.activity.MainFlutterActivity;
 import com.valronex.activity.studycenter.StudycenterDetailsPlayActivity;
 import com.valronex.activity.users.LoginActivity;
 import com.valronex.activity.mysettings.MySettingsActivity;
 import com.valronex.common.UserManager;
+import com.valronex.manager.PageBroadcaster;
 import com.valronex.common.bean.CourseStudyRecord;
 import com.valronex.utils.DownloadDatabase;
 import com.valronex.view.citypicker.wheel.WheelView;
@@ -35,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** My centre's screens (issue 4, jobs 4 to 7), opened with their callers' intents, against the local server. */
+/** My centre's screens (issue 4, jobs 3 to 7), opened with their callers' intents, against the local server. */
 public class MyCenterTest extends ServerTest {
 
     /** Logs in through the login screen with a password, as a user would. */
@@ -235,5 +237,22 @@ public class MyCenterTest extends ServerTest {
         waitFor(() -> messageList.getAdapter() != null && messageList.getAdapter().getCount() == 2);
         waitFor(() -> server.store().data("messageStore").getAsJsonArray("messages").get(2).getAsJsonObject().get("read").getAsBoolean());
         assertTrue(server.store().data("messageStore").getAsJsonArray("messages").get(3).getAsJsonObject().get("read").getAsBoolean());
+    }
+
+    @Test
+    public void myCentreOffersLoginThenShowsTheUserAndUnreadCount() {
+        UserManager.clearUserInfo(RuntimeEnvironment.getApplication());
+        MainFlutterActivity home = open(MainFlutterActivity.class);
+        PageBroadcaster.sendTabChange(home, MainFlutterActivity.KEY_TAB_MINE, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("未登录", text(home, R.id.user_nickname));
+        home.findViewById(R.id.UserInfoLayout).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        logIn("13800000002", "abc12345");
+        MainFlutterActivity again = open(MainFlutterActivity.class);
+        PageBroadcaster.sendTabChange(again, MainFlutterActivity.KEY_TAB_MINE, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        waitFor(() -> "李娜".equals(text(again, R.id.user_nickname)) && "1".equals(text(again, R.id.message_num_top)));
     }
 }

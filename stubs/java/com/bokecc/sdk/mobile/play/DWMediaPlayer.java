@@ -7,54 +7,55 @@ package com.bokecc.sdk.mobile.play;
 
 import android.content.Context;
 import android.media.MediaPlayer;
-import android.view.Surface;
 
 import com.bokecc.sdk.mobile.exception.HuodeException;
 
-public class DWMediaPlayer {
+public class DWMediaPlayer extends EnginePlayer {
     private MediaPlayer.OnPreparedListener onPreparedListener;
     private MediaPlayer.OnCompletionListener onCompletionListener;
     private MediaPlayer.OnBufferingUpdateListener onBufferingUpdateListener;
     private MediaPlayer.OnErrorListener onErrorListener;
     private MediaPlayer.OnInfoListener onInfoListener;
-    private OnDreamWinErrorListener onDreamWinErrorListener;
 
-    private final PlaybackEngine engine = new PlaybackEngine(new PlaybackEngine.Events() {
-        @Override
-        public void onPrepared() {
-            if (onPreparedListener != null) {
-                onPreparedListener.onPrepared(null);
+    @Override
+    PlaybackEngine.Events events() {
+        return new PlaybackEngine.Events() {
+            @Override
+            public void onPrepared() {
+                if (onPreparedListener != null) {
+                    onPreparedListener.onPrepared(null);
+                }
             }
-        }
 
-        @Override
-        public void onCompletion() {
-            if (onCompletionListener != null) {
-                onCompletionListener.onCompletion(null);
+            @Override
+            public void onCompletion() {
+                if (onCompletionListener != null) {
+                    onCompletionListener.onCompletion(null);
+                }
             }
-        }
 
-        @Override
-        public void onBufferingUpdate(int percent) {
-            if (onBufferingUpdateListener != null) {
-                onBufferingUpdateListener.onBufferingUpdate(null, percent);
+            @Override
+            public void onBufferingUpdate(int percent) {
+                if (onBufferingUpdateListener != null) {
+                    onBufferingUpdateListener.onBufferingUpdate(null, percent);
+                }
             }
-        }
 
-        @Override
-        public void onVideoSizeChanged(int width, int height) {
-        }
+            @Override
+            public void onVideoSizeChanged(int width, int height) {
+            }
 
-        @Override
-        public void onError(int what, int extra, HuodeException exception) {
-            if (onDreamWinErrorListener != null) {
-                onDreamWinErrorListener.onPlayError(exception);
+            @Override
+            public void onError(int what, int extra, HuodeException exception) {
+                if (onDreamWinErrorListener != null) {
+                    onDreamWinErrorListener.onPlayError(exception);
+                }
+                if (onErrorListener != null) {
+                    onErrorListener.onError(null, what, extra);
+                }
             }
-            if (onErrorListener != null) {
-                onErrorListener.onError(null, what, extra);
-            }
-        }
-    });
+        };
+    }
 
     public void setOnPreparedListener(MediaPlayer.OnPreparedListener listener) {
         onPreparedListener = listener;
@@ -76,15 +77,7 @@ public class DWMediaPlayer {
         onInfoListener = listener;
     }
 
-    public void setOnDreamWinErrorListener(OnDreamWinErrorListener listener) {
-        onDreamWinErrorListener = listener;
-    }
 
-    public void setDefaultPlayMode(MediaMode mode, OnPlayModeListener listener) {
-        if (listener != null) {
-            listener.onPlayMode(mode);
-        }
-    }
 
     /**
      * Streams the CC video {@code videoId}. The SDK asks the provider for the play sid when it
@@ -97,28 +90,15 @@ public class DWMediaPlayer {
         engine.setVideo(videoId);
     }
 
-    public void setOfflineVideoPath(String path, Context context) {
-        engine.setOfflinePath(path);
-    }
 
     public void setAutoPlay(boolean autoPlay) {
         engine.setAutoPlay(autoPlay);
     }
 
-    public void setDRMServerPort(int port) {
-    }
 
-    public void setCustomId(String customId) {
-    }
 
-    public void setAudioStreamType(int streamType) {
-    }
 
-    public void setScreenOnWhilePlaying(boolean screenOn) {
-    }
 
-    public void setSurface(Surface surface) {
-    }
 
     public PlayInfo getPlayInfo() {
         return engine.isPrepared() ? new PlayInfo() : null;
@@ -129,41 +109,17 @@ public class DWMediaPlayer {
         return 0;
     }
 
-    public void prepareAsync() {
-        engine.prepareAsync();
-    }
 
-    public void start() {
-        engine.start();
-    }
 
-    public void pause() {
-        engine.pause();
-    }
 
-    public void stop() {
-        engine.stop();
-    }
 
-    public void reset() {
-        engine.reset();
-    }
 
-    public void release() {
-        engine.release();
-    }
 
     public void seekTo(int msec) {
         engine.seekTo(msec);
     }
 
-    public void setSpeed(float speed) {
-        engine.setSpeed(speed);
-    }
 
-    public boolean isPlaying() {
-        return engine.isPlaying();
-    }
 
     public int getCurrentPosition() {
         return (int) engine.getCurrentPosition();
@@ -173,11 +129,6 @@ public class DWMediaPlayer {
         return engine.getDuration();
     }
 
-    public int getVideoWidth() {
-        return engine.isPrepared() ? PlaybackEngine.VIDEO_WIDTH : 0;
-    }
 
-    public int getVideoHeight() {
-        return engine.isPrepared() ? PlaybackEngine.VIDEO_HEIGHT : 0;
-    }
+
 }
