@@ -4,19 +4,30 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.gson.Gson;
 import com.valronex.activity.WebActivity;
 import com.valronex.activity.contract.ContractSignActivity;
 import com.valronex.activity.coupon.MyCouponActivity;
 import com.valronex.activity.flutter.BaseFlutterActivity;
 import com.valronex.activity.flutter.LiveListFlutterActivity;
+import com.valronex.activity.mycenter.MyAnswerActivity;
+import com.valronex.activity.mycenter.MyExamActivity;
+import com.valronex.activity.mycenter.MyMessageTypeActivity;
+import com.valronex.activity.mycenter.SettingsActivity;
+import com.valronex.activity.mycenter.StudyRecordActivity;
+import com.valronex.activity.mysettings.MySettingsActivity;
+import com.valronex.activity.note.NoteHomeActivity;
 import com.valronex.activity.search.SearchCourseActivity;
 import com.valronex.activity.webview.CourseDetailsActivity;
+import com.valronex.activity.webview.InterviewDetailActivity;
 import com.valronex.common.UserManager;
 import com.valronex.common.XApplication;
+import com.valronex.common.bean.interview.InterviewInfo;
 import com.valronex.manager.PageBroadcaster;
 import com.valronex.manager.startactivity_censorship.HxChatManager;
 import com.valronex.manager.startactivity_censorship.LivePlayLauncher;
 import com.valronex.manager.startactivity_censorship.StartCourseStudyManager;
+import com.valronex.utils.DeviceUtil;
 import com.valronex.utils.DownloadDatabase;
 import com.valronex.utils.LogUtil;
 import com.valronex.utils.ToastUtils;
@@ -101,6 +112,39 @@ public abstract class BaseChannel implements MethodChannel.MethodCallHandler {
                 break;
             case FlutterChannelConfig.channel_method_goto_search_course_page:
                 contex.startActivity(new Intent(contex, SearchCourseActivity.class));
+                break;
+            case FlutterChannelConfig.channel_method_goto_message_page:
+                contex.startActivity(new Intent(contex, MyMessageTypeActivity.class));
+                break;
+            case FlutterChannelConfig.method_goto_setting_page:
+                contex.startActivity(new Intent(contex, SettingsActivity.class));
+                break;
+            case FlutterChannelConfig.method_goto_userInfo_page:
+                contex.startActivity(new Intent(contex, MySettingsActivity.class));
+                break;
+            case FlutterChannelConfig.method_goto_learnedRecord_page:
+                contex.startActivity(new Intent(contex, StudyRecordActivity.class));
+                break;
+            case FlutterChannelConfig.method_goto_notes_page:
+                contex.startActivity(new Intent(contex, NoteHomeActivity.class));
+                break;
+            case FlutterChannelConfig.method_goto_courseExam_page:
+                contex.startActivity(new Intent(contex, MyExamActivity.class));
+                break;
+            case FlutterChannelConfig.method_goto_question_page:
+                contex.startActivity(new Intent(contex, MyAnswerActivity.class));
+                break;
+            case FlutterChannelConfig.method_goto_feedback_page:
+                try {
+                    openWebPage("意见反馈", DeviceUtil.getFeedbackUrl(contex));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            case FlutterChannelConfig.channel_method_goto_interview_detail_page:
+                // 参数为面试题信息（InterviewInfo 的字段）
+                contex.startActivity(new Intent(contex, InterviewDetailActivity.class).putExtra(InterviewDetailActivity.EXTRA_KEY_IS_SINGLE_PAGE,
+                        new Gson().fromJson(new Gson().toJson(call.arguments), InterviewInfo.class)));
                 break;
             default:
                 result.notImplemented();

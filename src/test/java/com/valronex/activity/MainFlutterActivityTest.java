@@ -9,7 +9,11 @@ import android.view.ViewGroup;
 
 import com.valronex.R;
 import com.valronex.ServerTest;
+import com.valronex.activity.mycenter.MyMessageTypeActivity;
+import com.valronex.activity.mycenter.SettingsActivity;
+import com.valronex.activity.mycenter.StudyRecordActivity;
 import com.valronex.activity.search.SearchCourseActivity;
+import com.valronex.activity.webview.InterviewDetailActivity;
 import com.valronex.common.UserManager;
 import com.valronex.manager.PageBroadcaster;
 
@@ -60,9 +64,18 @@ public class MainFlutterActivityTest extends ServerTest {
         MainFlutterActivity home = Robolectric.buildActivity(MainFlutterActivity.class).setup().get();
         FlutterView dart = firstPage(home);
 
-        dart.getDartExecutor().deliverFromDart(FlutterChannelConfig.channel_name_one,
-                new MethodCall(FlutterChannelConfig.channel_method_goto_search_course_page, null), reply -> { });
-        assertEquals(SearchCourseActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        String[][] screens = {
+                {FlutterChannelConfig.channel_method_goto_search_course_page, SearchCourseActivity.class.getName()},
+                {FlutterChannelConfig.channel_method_goto_message_page, MyMessageTypeActivity.class.getName()},
+                {FlutterChannelConfig.method_goto_setting_page, SettingsActivity.class.getName()},
+                {FlutterChannelConfig.method_goto_learnedRecord_page, StudyRecordActivity.class.getName()},
+                {FlutterChannelConfig.channel_method_goto_interview_detail_page, InterviewDetailActivity.class.getName()},
+                {FlutterChannelConfig.method_goto_invist_reward_page, WebActivity.class.getName()}};
+        for (String[] screen : screens) {
+            dart.getDartExecutor().deliverFromDart(FlutterChannelConfig.channel_name_one,
+                    new MethodCall(screen[0], Collections.singletonMap("questionColumnId", 2)), reply -> { });
+            assertEquals(screen[0], screen[1], shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
 
         dart.getDartExecutor().deliverFromDart(FlutterChannelConfig.channel_name_one, new MethodCall(FlutterChannelConfig.channel_method_toast,
                 Collections.singletonMap(FlutterChannelConfig.channel_method_toast_param_key, "来自Flutter")), reply -> { });
