@@ -37,6 +37,9 @@ final class HomeApi {
         s.route("uri_search_course", HomeApi::searchCourses);
         s.route("uri_getbanner_infos", HomeApi::banners);
         s.route("uri_getIndexCareerCourse", HomeApi::homeCourses);
+        s.route("uri_getMoreCareerCourse", r -> okA(coursesOfType(r, 0)));
+        s.route("uri_get_micro_course", r -> okA(coursesOfType(r, parseInt(r.param("type"), 1))));
+        s.route("uri_get_user_lastest_learn_info", HomeApi::latestLearnInfo);
     }
 
     // ---------------------------------------------------------------- REST envelope (HttpUtils)
@@ -291,6 +294,37 @@ final class HomeApi {
         o.add("boutiqueMicroCourse", lists[1]);
         o.add("freeMicroCourse", lists[2]);
         return okA(o);
+    }
+
+    /** The courses of one courseTpye (0 career, 1 boutique micro, 2 free micro): resultObject [course]. */
+    static List<JsonObject> coursesOfType(Request r, int type) {
+        List<JsonObject> result = new ArrayList<>();
+        for (JsonObject c : courses(r.store())) {
+            if ((c.has("courseTpye") ? c.get("courseTpye").getAsInt() : 0) == type) result.add(c);
+        }
+        return result;
+    }
+
+    static int parseInt(String s, int otherwise) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    /**
+     * uri_get_user_lastest_learn_info: {status:200, result:{courseId, courseName, videoId, ...,
+     * studentCourseStatus}}, the user's entry in home.lastLearn; no result when the user has none.
+     */
+    static Object latestLearnInfo(Request r) throws LocalServer.SessionExpired {
+        User u = r.requireUser();
+        Store st = r.store();
+        synchronized (st) {
+            JsonObject all = st.data("home").getAsJsonObject("lastLearn");
+            JsonElement mine = all == null ? null : all.get(u.id);
+            return LocalServer.okB(mine == null ? null : mine.deepCopy());
+        }
     }
 
     static String str(JsonObject o, String name) {

@@ -3,6 +3,7 @@ package com.valronex.common.request;
 import android.content.Context;
 
 import com.valronex.common.callback.OnRetryListener;
+import com.valronex.common.callback.RequestCallback;
 import com.valronex.common.bean.CourseStudyRecord;
 import com.valronex.utils.DownloadDatabase;
 
@@ -31,6 +32,17 @@ public class StudyRecordRequest {
     private static StudyRecordRequest instance;
 
     private StudyRecordRequest() {
+    }
+
+    private Context context;
+
+    public StudyRecordRequest(Context context) {
+        this.context = context;
+    }
+
+    /** The user's latest study record (a CourseStudyRecord), merged into local storage first; failures are not reported. */
+    public void load(final RequestCallback callback) {
+        new LastestStudyRecordRequest(context).fetchUserLatestInfo(callback::onSuccess);
     }
 
     public OnRetryListener listener;
