@@ -3,34 +3,26 @@ package com.valronex.activity.mysettings;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valronex.R;
-import com.valronex.activity.BaseActivity2;
 import com.valronex.common.callback.JsonCallback;
 import com.valronex.common.request.XRequest;
-import com.valronex.utils.StringUtils;
 import com.valronex.utils.ToastUtils;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import okhttp3.Call;
 import okhttp3.Response;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * 绑定手机: sends an SMS code (uri_mcode, vtype 1) to the new number, binds it with
  * uri_bind_othercount (mobile, code) and returns the number as "result".
  */
-public class BindMobileActivity extends BaseActivity2 {
+public class BindMobileActivity extends ProfileFormActivity {
 
     EditText mobileView;
     EditText codeView;
@@ -82,26 +74,4 @@ public class BindMobileActivity extends BaseActivity2 {
         });
     }
 
-    /** Posts the fields to the key; on success toasts, runs the step and closes. */
-    void save(String key, HashMap<String, String> params, final Runnable onSaved) {
-        XRequest.post(this, key, params, new JsonCallback() {
-            @Override
-            public void onSuccess(JSONObject object, Call call, Response response) {
-                if (object.optBoolean("success")) {
-                    ToastUtils.showToast(getApplicationContext(), "设置成功!");
-                    if (onSaved != null) {
-                        onSaved.run();
-                    }
-                    finish();
-                } else {
-                    ToastUtils.showToast(getApplicationContext(), object.optString("errorMessage"));
-                }
-            }
-
-            @Override
-            public void onFailure(Call call, Response response, Exception e) {
-                ToastUtils.showToast(getApplicationContext(), "设置失败!");
-            }
-        });
-    }
 }
