@@ -86,6 +86,7 @@ public final class LocalServer {
         StudyApi.register(this);
         StudyCenterApi.register(this);
         ExamApi.register(this);
+        OrderApi.register(this);
         // H5 pages come from the data file: every entry of "pages" is served under its key.
         for (String key : store.pageKeys()) {
             route(key, r -> page(r.store().page(key)));

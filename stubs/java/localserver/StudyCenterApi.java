@@ -26,6 +26,21 @@ final class StudyCenterApi {
         s.route("url_student_employment_info", StudyCenterApi::employmentInfo);
         s.route("uri_live_plan", StudyCenterApi::livePlan);
         s.route("uri_live_plan_limite_data", StudyCenterApi::livePlanMonths);
+        // The contract check the study gate makes (uri_get_course_status) is served by OrderApi.
+        s.routeWithSuffix("uri_has_qa_permission_by_course_id", StudyCenterApi::qaPermission);
+        s.route("uri_course_detail_info", StudyCenterApi::courseDetail);
+        s.route("uri_study_center_course_progress", StudyCenterApi::courseProgress);
+        s.route("uri_study_record_lastest", StudyCenterApi::lastRecord);
+        s.route("uri_get_zhang_jie_infos", StudyCenterApi::phases);
+        s.route("url_validate_show_course_service", StudyCenterApi::courseService);
+        s.route("uri_get_zhishidian_video_info", StudyCenterApi::moduleOutline);
+        s.route("uri_update_study_status", StudyCenterApi::updateStudyStatus);
+        s.route("uri_get_jiuyeke_out_line", StudyCenterApi::courseOutline);
+        s.route("uri_get_course_lecturer", StudyCenterApi::lecturers);
+        s.route("uri_get_comment_list", StudyCenterApi::comments);
+        s.route("uri_bind_try_user_and_course", StudyCenterApi::bindTry);
+        s.route("uri_course_detial_h5", StudyCenterApi::courseH5);
+        s.route("uri_course_QA_h5", StudyCenterApi::courseH5);
     }
 
     /** The user's entries of studyCenter[name] (a copy), or an empty array. */
@@ -115,6 +130,241 @@ final class StudyCenterApi {
             result.add(m);
         }
         return okB(result);
+    }
+
+    // ---------------------------------------------------------------- courses (studyCenter.courses by id)
+
+    /** studyCenter.courses[id] (live object; read under the store lock), or an empty object. */
+    private static JsonObject course(Store st, String id) {
+        JsonObject all = st.data("studyCenter").getAsJsonObject("courses");
+        return all != null && all.has(id) ? all.getAsJsonObject(id) : new JsonObject();
+    }
+
+    /** studyCenter[name][userId] (live, created when absent). */
+    private static JsonObject userMap(Store st, String name, User u) {
+        JsonObject sc = st.data("studyCenter");
+        if (!sc.has(name)) sc.add(name, new JsonObject());
+        JsonObject byUser = sc.getAsJsonObject(name);
+        if (!byUser.has(u.id)) byUser.add(u.id, new JsonObject());
+        return byUser.getAsJsonObject(u.id);
+    }
+
+    /** The user's entry for the course in careerCourses or smallCourses, or null. */
+    private static JsonObject ownedCourse(Store st, User u, String id) {
+        for (String name : new String[]{"careerCourses", "smallCourses"}) {
+            for (JsonElement e : userList(st, name, u)) {
+                if (id.equals(e.getAsJsonObject().get("id").getAsString())) return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static String str(JsonObject o, String name, String dflt) {
+        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : dflt;
+    }
+
+    /** uri_has_qa_permission_by_course_id{courseId} (GET): {status:200, result:subjectId}; "" = no Q&A. */
+    static Object qaPermission(Request r) throws LocalServer.SessionExpired {
+        r.requireUser();
+        synchronized (r.store()) {
+            return okB(str(course(r.store(), r.rest), "qaSubjectId", ""));
+        }
+    }
+
+    /** uri_course_detail_info: course_id; envelope A with CourseDetailInfo; isApply/status from the user's courses. */
+    static Object courseDetail(Request r) {
+        String id = r.param("course_id");
+        User u = r.store().userBySign(r.sign());
+        JsonObject d;
+        synchronized (r.store()) {
+            JsonObject c = course(r.store(), id);
+            if (c.size() == 0) return LocalServer.failA("课程不存在");
+            d = new JsonObject();
+            for (String k : new String[]{"courseName", "courseImg", "courseType", "subjectId", "currentPrice", "originalCost", "useStart", "existTry", "easemobIMServiceId", "description"}) {
+                if (c.has(k)) d.add(k, c.get(k).deepCopy());
+            }
+            JsonObject owned = u == null ? null : ownedCourse(r.store(), u, id);
+            d.addProperty("courseId", id);
+            // Applied: in the user's study-centre lists, or bought through the orders (OrderApi).
+            d.addProperty("isApply", owned != null || (u != null && OrderApi.state(r.store()).isBought(u.id, intOr(id, -1))));
+            d.addProperty("isFree", 2 == (c.has("courseType") ? c.get("courseType").getAsInt() : 0));
+            d.addProperty("status", owned == null ? 1 : Integer.parseInt(str(owned, "status", "1")));
+            d.addProperty("terminateCause", owned == null ? 0 : Integer.parseInt(str(owned, "terminateCause", "0")));
+        }
+        return LocalServer.okA(d);
+    }
+
+    /** uri_study_center_course_progress: courseId; {status:200, result:StudyCenterDetailCourseProgressInfo}. */
+    static Object courseProgress(Request r) throws LocalServer.SessionExpired {
+        User u = r.requireUser();
+        String id = r.param("courseId");
+        synchronized (r.store()) {
+            JsonObject c = course(r.store(), id);
+            if (ownedCourse(r.store(), u, id) == null || !c.has("progress")) return LocalServer.failB(404, "课程信息加载失败");
+            JsonObject p = c.getAsJsonObject("progress").deepCopy();
+            p.addProperty("courseId", Integer.parseInt(id));
+            p.addProperty("courseName", str(c, "courseName", ""));
+            return okB(p);
+        }
+    }
+
+    /** uri_study_record_lastest: courseId; {status:200, result:record} or {status:200} with no result when none. */
+    static Object lastRecord(Request r) throws LocalServer.SessionExpired {
+        User u = r.requireUser();
+        synchronized (r.store()) {
+            JsonObject records = userMap(r.store(), "lastRecords", u);
+            String id = r.param("courseId");
+            return okB(records.has(id) ? records.get(id).deepCopy() : null);
+        }
+    }
+
+    /** uri_get_zhang_jie_infos: courseId; {status:200, result:[PhaseInfo with moduleAndPhaseHomeWorkList]}. */
+    static Object phases(Request r) throws LocalServer.SessionExpired {
+        User u = r.requireUser();
+        String id = r.param("courseId");
+        synchronized (r.store()) {
+            JsonObject c = course(r.store(), id);
+            return okB(c.has("phases") ? c.getAsJsonArray("phases").deepCopy() : new JsonArray());
+        }
+    }
+
+    /** url_validate_show_course_service (GET): courseId, type; {status:200, result:boolean} (unit tests shown when true). */
+    static Object courseService(Request r) throws LocalServer.SessionExpired {
+        r.requireUser();
+        synchronized (r.store()) {
+            JsonObject c = course(r.store(), r.param("courseId"));
+            return okB(c.has("courseService") && c.get("courseService").getAsBoolean());
+        }
+    }
+
+    /** uri_get_zhishidian_video_info: courseId, moduleId, type, isTry; {status:200, result:{module, sectionItems:[{pointItems}]}}. */
+    static Object moduleOutline(Request r) throws LocalServer.SessionExpired {
+        User u = r.requireUser();
+        String moduleId = r.param("moduleId");
+        synchronized (r.store()) {
+            JsonObject modules = course(r.store(), r.param("courseId")).getAsJsonObject("modules");
+            if (modules == null || !modules.has(moduleId)) return LocalServer.failB(404, "模块不存在");
+            JsonObject m = modules.getAsJsonObject(moduleId).deepCopy();
+            m.addProperty("moduleId", moduleId);
+            JsonObject done = userMap(r.store(), "studyStatus", u);
+            for (JsonElement sec : m.getAsJsonArray("sectionItems")) {
+                for (JsonElement p : sec.getAsJsonObject().getAsJsonArray("pointItems")) {
+                    JsonObject point = p.getAsJsonObject();
+                    String v = point.get("videoId").getAsString();
+                    point.addProperty("studyStatus", done.has(v) ? done.get(v).getAsInt() : 0);
+                }
+            }
+            return okB(m);
+        }
+    }
+
+    /**
+     * uri_update_study_status: courseId, videoId, sectionId, studyStatus (1 learning, 2 finished), type.
+     * Keeps the higher status per video and makes the video the course's last study record.
+     */
+    static Object updateStudyStatus(Request r) throws LocalServer.SessionExpired {
+        User u = r.requireUser();
+        String courseId = r.param("courseId");
+        String videoId = r.param("videoId");
+        int status = intParam(r, "studyStatus", 1);
+        synchronized (r.store()) {
+            JsonObject done = userMap(r.store(), "studyStatus", u);
+            if (!done.has(videoId) || done.get(videoId).getAsInt() < status) done.addProperty(videoId, status);
+            JsonObject c = course(r.store(), courseId);
+            JsonObject modules = c.getAsJsonObject("modules");
+            if (modules != null) {
+                for (String moduleId : modules.keySet()) {
+                    for (JsonElement sec : modules.getAsJsonObject(moduleId).getAsJsonArray("sectionItems")) {
+                        for (JsonElement p : sec.getAsJsonObject().getAsJsonArray("pointItems")) {
+                            JsonObject point = p.getAsJsonObject();
+                            if (!videoId.equals(point.get("videoId").getAsString())) continue;
+                            JsonObject rec = new JsonObject();
+                            rec.addProperty("videoId", videoId);
+                            rec.addProperty("courseId", courseId);
+                            rec.addProperty("courseName", str(c, "courseName", ""));
+                            rec.addProperty("moduleId", moduleId);
+                            rec.addProperty("sectionId", sec.getAsJsonObject().get("sectionId").getAsString());
+                            rec.addProperty("moduleVideoId", str(point, "moduleVideoId", ""));
+                            rec.addProperty("videoName", str(point, "pointName", ""));
+                            rec.addProperty("playTimeStamp", System.currentTimeMillis());
+                            rec.addProperty("studentCourseStatus", 1);
+                            rec.addProperty("courseSmallimgPath", str(c, "courseImg", ""));
+                            rec.addProperty("courseType", str(c, "courseType", "0"));
+                            userMap(r.store(), "lastRecords", u).add(courseId, rec);
+                        }
+                    }
+                }
+            }
+        }
+        return okB(null);
+    }
+
+    /** uri_get_jiuyeke_out_line: courseId; envelope A, resultObject [DianInfos]. */
+    static Object courseOutline(Request r) {
+        synchronized (r.store()) {
+            JsonObject c = course(r.store(), r.param("courseId"));
+            return LocalServer.okA(c.has("outline") ? c.getAsJsonArray("outline").deepCopy() : new JsonArray());
+        }
+    }
+
+    /** uri_get_course_lecturer: courseId; {success:true, resultObject:[TeachersInfo]}. */
+    static Object lecturers(Request r) {
+        synchronized (r.store()) {
+            JsonObject c = course(r.store(), r.param("courseId"));
+            return LocalServer.okA(c.has("lecturers") ? c.getAsJsonArray("lecturers").deepCopy() : new JsonArray());
+        }
+    }
+
+    /** uri_get_comment_list: courseId, pageNumber, pageSize; {status:200, result:{items, totalCount, currentPage, totalPageCount}}. */
+    static Object comments(Request r) {
+        JsonArray all;
+        synchronized (r.store()) {
+            JsonObject c = course(r.store(), r.param("courseId"));
+            all = c.has("comments") ? c.getAsJsonArray("comments").deepCopy() : new JsonArray();
+        }
+        int size = intParam(r, "pageSize", 20);
+        int page = Math.max(intParam(r, "pageNumber", 1), 1);
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * size; i < all.size() && i < page * size; i++) items.add(all.get(i));
+        JsonObject result = new JsonObject();
+        result.add("items", items);
+        result.addProperty("totalCount", all.size());
+        result.addProperty("currentPage", page);
+        result.addProperty("totalPageCount", (all.size() + size - 1) / size);
+        return okB(result);
+    }
+
+    /** uri_bind_try_user_and_course: courseId; binds the trial when the course has one; {status:200}. */
+    static Object bindTry(Request r) throws LocalServer.SessionExpired {
+        User u = r.requireUser();
+        String id = r.param("courseId");
+        synchronized (r.store()) {
+            JsonObject c = course(r.store(), id);
+            if (!c.has("existTry") || !c.get("existTry").getAsBoolean()) return LocalServer.failB(400, "该课程没有试学视频");
+            userMap(r.store(), "trials", u).addProperty(id, true);
+        }
+        return okB(null);
+    }
+
+    /** uri_course_detial_h5 / uri_course_QA_h5 ?courseId=: the course's introduction page. */
+    static Object courseH5(Request r) {
+        JsonObject page = new JsonObject();
+        JsonArray paragraphs = new JsonArray();
+        synchronized (r.store()) {
+            JsonObject c = course(r.store(), r.param("courseId"));
+            page.addProperty("title", str(c, "courseName", "课程"));
+            paragraphs.add(str(c, "description", ""));
+        }
+        page.add("paragraphs", paragraphs);
+        return LocalServer.page(page);
+    }
+
+    private static int intOr(String s, int dflt) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
     }
 
     private static int intParam(Request r, String name, int dflt) {

@@ -26,6 +26,9 @@ public class XApplication extends MyApplication {
 
     public static XApplication instance;
 
+    /** The order that WXPayEntryActivity asks the server about (it reads getOrderNo()). */
+    public static com.valronex.common.bean.course.CourseParamInfo payInfo;
+
     /** The player's selected speed option, kept while the app runs. */
     private int currentTab;
 

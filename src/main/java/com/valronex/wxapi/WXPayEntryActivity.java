@@ -2,7 +2,7 @@ package com.valronex.wxapi;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.valronex.R;
 import com.valronex.activity.mycenter.MyOrderActivity;

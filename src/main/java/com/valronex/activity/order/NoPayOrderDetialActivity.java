@@ -316,10 +316,10 @@ public class NoPayOrderDetialActivity extends BaseActivity2 implements OrderRequ
     private void bindOrderInfo() {
         orderNumber.setText("订单编号：" + courseParams.getOrderNo());
         orderTime.setText("下单时间：" + orderDetail.create_time);
-        payMoney.setText(String.format("¥%.2f", orderDetail.actual_pay));
-        order_price.setText(String.format("¥%.2f", orderDetail.original_cost));
-        coupon_price.setText(String.format("- ¥%.2f", orderDetail.preferenty_money));
-        full_reduce_price.setText(String.format("- ¥%.2f", orderDetail.discount_count));
+        payMoney.setText(String.format("¥%.2f", Double.valueOf(orderDetail.actual_pay)));
+        order_price.setText(String.format("¥%.2f", Double.valueOf(orderDetail.original_cost)));
+        coupon_price.setText(String.format("- ¥%.2f", Double.valueOf(orderDetail.preferenty_money)));
+        full_reduce_price.setText(String.format("- ¥%.2f", Double.valueOf(orderDetail.discount_count)));
         fillCourseList();
     }
 
@@ -356,12 +356,12 @@ public class NoPayOrderDetialActivity extends BaseActivity2 implements OrderRequ
             rightLayout.setLayoutParams(relativeLayoutParams);
             imageView.setLayoutParams(imageViewParams);
             itemName.setText(orderDetail.orderDetail.get(i).course_name);
-            order_money.setText(String.format("¥%.2f", orderDetail.orderDetail.get(i).price));
+            order_money.setText(String.format("¥%.2f", Double.valueOf(orderDetail.orderDetail.get(i).price)));
             course_time.setText("有效期至" + orderDetail.expires);
             // The expiry text is set but hidden with INVISIBLE, so it still reserves its space in
             // the row.
             course_time.setVisibility(View.INVISIBLE);
-            com.bumptech.glide.l.a(this).a(orderDetail.orderDetail.get(i).course_img).j().b(R.mipmap.default_list).a(imageView);
+            com.bumptech.glide.Glide.with(this).asBitmap().load(orderDetail.orderDetail.get(i).course_img).placeholder(R.mipmap.default_list).into(imageView);
             centerLayout.addView(view);
             // A 3dp divider goes only between rows, never after the last one. A single course gets
             // no divider, and an empty list adds nothing.

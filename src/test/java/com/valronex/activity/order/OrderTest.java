@@ -1,0 +1,449 @@
+package com.valronex.activity.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alipay.sdk.app.PayTask;
+import com.blankj.utilcode.util.SPUtils;
+import com.valronex.R;
+import com.valronex.ServerTest;
+import com.valronex.activity.contract.ContractSignActivity;
+import com.valronex.activity.contract.ContractSignSuccessActivity;
+import com.valronex.activity.contract.MyContractActivity;
+import com.valronex.activity.coupon.CouponCourseActivity;
+import com.valronex.activity.coupon.MyCouponActivity;
+import com.valronex.activity.mycenter.MyOrderActivity;
+import com.valronex.activity.users.LoginActivity;
+import com.valronex.common.UserManager;
+import com.valronex.common.XApplication;
+import com.valronex.common.bean.course.CourseParamInfo;
+import com.valronex.paymentsdk.activity.PaymentActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import localserver.LocalServer;
+import localserver.OrderApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Orders, coupons, payment and contracts (issue 9), opened with their callers' intents, against the local server. */
+public class OrderTest extends ServerTest {
+    /** Each test gets a fresh store, so orders and coupons one test makes do not reach another. */
+    private LocalServer own;
+
+    @Before
+    public void ownServer() {
+        own = LocalServer.start(0);
+        server = own;
+        SPUtils.getInstance().put(XApplication.KEY_BASE_URL, own.baseUrl());
+    }
+
+    @After
+    public void stopOwnServer() {
+        PayTask.setResultStatus(null);
+        own.stop();
+    }
+
+    private OrderApi.State store() {
+        return OrderApi.state(own);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static void logIn(String phone, String password) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        login.findViewById(R.id.passwordLoginTv).performClick();
+        ((EditText) login.findViewById(R.id.edit_usr)).setText(phone);
+        ((EditText) login.findViewById(R.id.edit_pwd)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(login::isFinishing);
+        assertTrue(UserManager.isLogin(login));
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static Intent intent(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    /** Waits until this activity starts the screen, then starts it as the system would. */
+    private static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (screen.getName().equals(i.getComponent().getClassName())) next[0] = i;
+            }
+            return next[0] != null;
+        });
+        return open(screen, next[0]);
+    }
+
+    /** The texts of the shown text views under a view. */
+    private static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    private static boolean shows(View root, String part) {
+        for (String t : texts(root)) if (t.contains(part)) return true;
+        return false;
+    }
+
+    private static TextView find(View v, String part) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(part)) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), part);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** The list row that shows this text. */
+    private static View row(View root, String part) {
+        View v = find(root, part);
+        assertNotNull("nothing shows " + part, v);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String toast() {
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The page of a view pager screen. */
+    private static View page(Activity a, int index) {
+        ViewPager pager = findPager(a.getWindow().getDecorView());
+        Fragment f = ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+        return f.getView();
+    }
+
+    private static ViewPager findPager(View v) {
+        if (v instanceof ViewPager) return (ViewPager) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ViewPager p = findPager(((ViewGroup) v).getChildAt(i));
+                if (p != null) return p;
+            }
+        }
+        return null;
+    }
+
+    /** The intent StartBuyCourseManager sends for a course. */
+    private static Intent buyIntent(int courseId, String name, double price, int type) {
+        CourseParamInfo info = new CourseParamInfo();
+        info.setCourseId(courseId);
+        info.setCourseName(name);
+        info.setCourseImg("");
+        info.setSubjectId("1");
+        info.setCoursePrice(price);
+        info.setType(type);
+        Intent intent = intent(OrderCreateActivity.class);
+        intent.putExtra("CourseParamsInfoKey", info);
+        intent.putExtra("from_where_to_order_create_page", 1);
+        return intent;
+    }
+
+    private OrderApi.Order onlyOrder(String userId, int courseId) {
+        OrderApi.Order found = null;
+        for (OrderApi.Order o : store().orders(userId)) {
+            if (o.courseId == courseId) {
+                assertNull("two orders of course " + courseId, found);
+                found = o;
+            }
+        }
+        return found;
+    }
+
+    // ---------------------------------------------------------------- (1) buying a course
+
+    @Test
+    public void buyingShowsPriceAndCouponsAndPayingAnswersUnpaid() {
+        logIn("13800000001", "123456");
+        OrderCreateActivity create = open(OrderCreateActivity.class, buyIntent(102, "Python 数据分析精品课", 299, 1));
+        waitFor(() -> "¥ 299.00".equals(text(create, R.id.charge)));
+        // The best usable coupon (50 off) is applied: 299 - 50.
+        assertEquals("优惠¥50.00", text(create, R.id.couponTv));
+        assertEquals("¥ 249.00", text(create, R.id.payMoney));
+
+        create.findViewById(R.id.agreeCb).performClick();
+        create.findViewById(R.id.btn_commit).performClick();
+        waitFor(() -> onlyOrder("10001", 102) != null);
+        OrderApi.Order order = onlyOrder("10001", 102);
+        assertEquals(0, order.status);
+        assertEquals(249.0, order.amount, 0.001);
+
+        PaymentActivity pay = follow(create, PaymentActivity.class);
+        waitFor(() -> "应付金额：¥249.00".equals(text(pay, R.id.order_money)));
+        pay.findViewById(R.id.btn_commit).performClick();
+        waitFor(pay::isFinishing);
+        // The billing stand-in answers unpaid: the result says so and my orders opens.
+        waitFor(() -> "取消支付".equals(toast()));
+        assertEquals(0, order.status);
+        MyOrderActivity orders = follow(create, MyOrderActivity.class);
+        waitFor(() -> shows(page(orders, 0), order.orderNo));
+        assertTrue(shows(row(page(orders, 0), order.orderNo), "待支付"));
+    }
+
+    @Test
+    public void aFreeCourseMakesAPaidZeroOrder() {
+        logIn("13800000001", "123456");
+        OrderCreateActivity create = open(OrderCreateActivity.class, buyIntent(103, "前端入门免费课", 0, 2));
+        waitFor(() -> "¥ 0.00".equals(text(create, R.id.payMoney)));
+        create.findViewById(R.id.agreeCb).performClick();
+        create.findViewById(R.id.btn_commit).performClick();
+        waitFor(() -> onlyOrder("10001", 103) != null);
+        OrderApi.Order order = onlyOrder("10001", 103);
+        assertEquals(0.0, order.amount, 0.001);
+        assertEquals(1, order.status);
+        assertTrue(store().isBought("10001", 103));
+        OrderPayResultActivity result = follow(create, OrderPayResultActivity.class);
+        waitFor(() -> text(result, R.id.order_number).contains(order.orderNo));
+        assertEquals("已付金额：¥0.00", text(result, R.id.real_money));
+    }
+
+    @Test
+    public void submittingWithoutTheAgreementIsRefused() {
+        logIn("13800000001", "123456");
+        OrderCreateActivity create = open(OrderCreateActivity.class, buyIntent(102, "Python 数据分析精品课", 299, 1));
+        waitFor(() -> "¥ 299.00".equals(text(create, R.id.charge)));
+        LocalServer.clearLog();
+        create.findViewById(R.id.btn_commit).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse(LocalServer.log().contains("POST /uri_course_save_order2"));
+        assertNull(onlyOrder("10001", 102));
+        assertNull(shadowOf(create).getNextStartedActivity());
+    }
+
+    // ---------------------------------------------------------------- (2) my orders
+
+    @Test
+    public void myOrdersTabsByStatusAndTheDetail() {
+        logIn("13800000002", "abc12345");
+        OrderApi.Order unpaid = store().addUnpaidOrder("10002", 104);
+        OrderApi.Order paid = store().addUnpaidOrder("10002", 102);
+        store().markPaid(paid.orderNo);
+        OrderApi.Order closed = store().addUnpaidOrder("10002", 101);
+        closed.status = -1;
+
+        MyOrderActivity orders = open(MyOrderActivity.class, intent(MyOrderActivity.class));
+        waitFor(() -> shows(page(orders, 0), unpaid.orderNo) && shows(page(orders, 1), paid.orderNo)
+                && shows(page(orders, 2), closed.orderNo));
+        assertFalse(shows(page(orders, 0), paid.orderNo));
+        assertFalse(shows(page(orders, 1), unpaid.orderNo));
+        assertTrue(shows(row(page(orders, 2), closed.orderNo), "已关闭"));
+
+        // The detail, with the intent the list sends on a row tap.
+        CourseParamInfo params = new CourseParamInfo(unpaid.status, unpaid.courseId, "", "UI 设计精品课");
+        params.setOrderNo(unpaid.orderNo);
+        params.setOrderId(unpaid.id);
+        params.setOrderCreateTime(unpaid.createTime);
+        Intent intent = intent(OrderDetailActivity.class);
+        intent.putExtra("CourseParamsInfoKey", params);
+        OrderDetailActivity detail = open(OrderDetailActivity.class, intent);
+        View root = detail.getWindow().getDecorView();
+        waitFor(() -> shows(root, unpaid.orderNo));
+        assertTrue(shows(root, "UI 设计精品课"));
+        assertTrue(shows(root, "199.00"));
+    }
+
+    @Test
+    public void theUnpaidOrderScreenShowsTheOrder() {
+        logIn("13800000002", "abc12345");
+        OrderApi.Order unpaid = store().addUnpaidOrder("10002", 104);
+        CourseParamInfo params = new CourseParamInfo(0, unpaid.courseId, "", "UI 设计精品课");
+        params.setOrderNo(unpaid.orderNo);
+        params.setOrderId(unpaid.id);
+        Intent intent = intent(NoPayOrderDetialActivity.class);
+        intent.putExtra("CourseParamsInfoKey", params);
+        NoPayOrderDetialActivity screen = open(NoPayOrderDetialActivity.class, intent);
+        View root = screen.getWindow().getDecorView();
+        waitFor(() -> shows(root, unpaid.orderNo));
+        assertTrue(shows(root, "UI 设计精品课"));
+        assertEquals("¥199.00", text(screen, R.id.payMoney));
+    }
+
+    @Test
+    public void cancellingAnUnpaidOrderClosesIt() {
+        logIn("13800000002", "abc12345");
+        OrderApi.Order unpaid = store().addUnpaidOrder("10002", 104);
+        MyOrderActivity orders = open(MyOrderActivity.class, intent(MyOrderActivity.class));
+        waitFor(() -> shows(page(orders, 0), unpaid.orderNo));
+        find(row(page(orders, 0), unpaid.orderNo), "取消订单").performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.positive_button).performClick();
+        waitFor(() -> "取消成功！".equals(toast()));
+        assertEquals(-1, unpaid.status);
+        waitFor(() -> !shows(page(orders, 0), unpaid.orderNo));
+        // Opened again, my orders lists it as closed.
+        MyOrderActivity again = open(MyOrderActivity.class, intent(MyOrderActivity.class));
+        waitFor(() -> shows(page(again, 2), unpaid.orderNo));
+    }
+
+    @Test
+    public void payingAnOrderAgainAnswersUnpaid() {
+        logIn("13800000002", "abc12345");
+        OrderApi.Order unpaid = store().addUnpaidOrder("10002", 104);
+        MyOrderActivity orders = open(MyOrderActivity.class, intent(MyOrderActivity.class));
+        waitFor(() -> shows(page(orders, 0), unpaid.orderNo));
+        find(row(page(orders, 0), unpaid.orderNo), "立即支付").performClick();
+        PaymentActivity pay = follow(orders, PaymentActivity.class);
+        waitFor(() -> "应付金额：¥199.00".equals(text(pay, R.id.order_money)));
+        pay.findViewById(R.id.btn_commit).performClick();
+        waitFor(pay::isFinishing);
+        waitFor(() -> "取消支付".equals(toast()));
+        assertEquals(0, unpaid.status);
+    }
+
+    // ---------------------------------------------------------------- (3) my coupons
+
+    @Test
+    public void myCouponsListsByStatus() {
+        logIn("13800000001", "123456");
+        MyCouponActivity coupons = open(MyCouponActivity.class, intent(MyCouponActivity.class));
+        waitFor(() -> shows(page(coupons, 0), "¥50") && shows(page(coupons, 1), "8折")
+                && shows(page(coupons, 2), "¥20"));
+        assertTrue(shows(page(coupons, 0), "Python 数据分析精品课、UI 设计精品课"));
+        assertFalse(shows(page(coupons, 0), "8折"));
+    }
+
+    @Test
+    public void redeemingACode() {
+        logIn("13900000003", "wf654321");
+        MyCouponActivity coupons = open(MyCouponActivity.class, intent(MyCouponActivity.class));
+        View usable = page(coupons, 0);
+        waitFor(() -> shows(usable, "无相关的优惠券"));
+
+        ((EditText) usable.findViewById(R.id.serialNo)).setText("NO-SUCH-CODE");
+        usable.findViewById(R.id.serialBtn).performClick();
+        waitFor(() -> "优惠券码不存在，请检查后重新输入".equals(toast()));
+
+        ((EditText) usable.findViewById(R.id.serialNo)).setText("VX-NEW-100");
+        usable.findViewById(R.id.serialBtn).performClick();
+        waitFor(() -> "优惠券码兑换成功！".equals(toast()));
+        waitFor(() -> shows(page(coupons, 0), "¥100"));
+        assertEquals("10003", store().coupons.get(3).owner);
+    }
+
+    @Test
+    public void theCoursesACouponAppliesTo() {
+        logIn("13800000001", "123456");
+        Intent intent = intent(CouponCourseActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putInt("couponId", 501);
+        intent.putExtras(bundle);
+        CouponCourseActivity courses = open(CouponCourseActivity.class, intent);
+        View root = courses.getWindow().getDecorView();
+        waitFor(() -> shows(root, "Python 数据分析精品课") && shows(root, "UI 设计精品课"));
+        assertFalse(shows(root, "Java 就业班"));
+    }
+
+    // ---------------------------------------------------------------- (5) paid by test code
+
+    @Test
+    public void aPaidOrderShowsItsResultAndTheContractPrompt() {
+        logIn("13900000003", "wf654321");
+        OrderCreateActivity create = open(OrderCreateActivity.class, buyIntent(101, "Java 就业班", 9800, 3));
+        waitFor(() -> "¥ 9800.00".equals(text(create, R.id.payMoney)));
+        create.findViewById(R.id.agreeCb).performClick();
+        create.findViewById(R.id.btn_commit).performClick();
+        PaymentActivity pay = follow(create, PaymentActivity.class);
+        waitFor(() -> "应付金额：¥9800.00".equals(text(pay, R.id.order_money)));
+        OrderApi.Order order = onlyOrder("10003", 101);
+
+        // Test code sets the billing stand-in to paid, and the billing side records the payment.
+        PayTask.setResultStatus("9000");
+        LocalServer.clearLog();
+        pay.findViewById(R.id.btn_commit).performClick();
+        waitFor(() -> LocalServer.log().contains("POST /pay_gateway/checkout/app/pay"));
+        store().markPaid(order.orderNo);
+        waitFor(pay::isFinishing);
+
+        OrderPayResultActivity result = follow(create, OrderPayResultActivity.class);
+        waitFor(() -> text(result, R.id.order_number).contains(order.orderNo));
+        assertEquals("已付金额：¥9800.00", text(result, R.id.real_money));
+        waitFor(() -> result.findViewById(R.id.needSignContract).getVisibility() == View.VISIBLE);
+        result.findViewById(R.id.btnSignContract).performClick();
+        Intent next = shadowOf(result).getNextStartedActivity();
+        assertEquals(ContractSignActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("10003101", next.getStringExtra("key_contract_param_course_id"));
+    }
+
+    // ---------------------------------------------------------------- (4) contracts
+
+    @Test
+    public void signingAContractWithTheSmsCode() {
+        logIn("13800000002", "abc12345");
+        store().markPaid(store().addUnpaidOrder("10002", 101).orderNo);
+
+        Intent intent = intent(ContractSignActivity.class);
+        intent.putExtra("key_contract_param_course_id", "10002101");
+        intent.putExtra("key_contract_param_from_where_page", 0);
+        ContractSignActivity sign = open(ContractSignActivity.class, intent);
+        waitFor(() -> !((Dialog) ShadowDialog.getLatestDialog()).isShowing());
+        ((EditText) sign.findViewById(R.id.realNameEt)).setText("李娜");
+        ((EditText) sign.findViewById(R.id.idNumberEt)).setText("11010119920202123X");
+        ((EditText) sign.findViewById(R.id.phoneNumberEt)).setText("13800000002");
+        sign.findViewById(R.id.agreeCb).performClick();
+        sign.findViewById(R.id.btn_login).performClick();
+
+        Dialog codeDialog = ShadowDialog.getLatestDialog();
+        assertTrue(codeDialog.isShowing());
+        codeDialog.findViewById(R.id.send_code).performClick();
+        waitFor(() -> own.lastCode("13800000002") != null);
+        ((EditText) codeDialog.findViewById(R.id.security_code)).setText(own.lastCode("13800000002"));
+        codeDialog.findViewById(R.id.positive_button).performClick();
+        waitFor(sign::isFinishing);
+        follow(sign, ContractSignSuccessActivity.class);
+        assertEquals(1, store().contracts.size());
+        assertEquals("李娜", store().contracts.get(0).stuName);
+
+        MyContractActivity mine = open(MyContractActivity.class, intent(MyContractActivity.class));
+        View root = mine.getWindow().getDecorView();
+        waitFor(() -> shows(root, "Java 就业班"));
+    }
+}
