@@ -39,7 +39,7 @@ import com.valronex.R;
 import com.valronex.activity.BaseActivity2;
 import com.valronex.adapter.DownloadingAdapter;
 import com.valronex.ccvedio.util.NetworkUtils;
-import com.valronex.common.DownloadManager2;
+import com.valronex.utils.DownloadManager2;
 import com.valronex.common.SettingsPrefs;
 import com.valronex.common.bean.DownloadInfo;
 import com.valronex.service.DownloadService2;
