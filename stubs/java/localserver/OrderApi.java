@@ -460,14 +460,21 @@ public final class OrderApi {
         return okB(payFields(r, o));
     }
 
-    /** uri_query_order: order_no. Paid only if the store says so; else success false. */
-    static Object queryOrder(Request r) throws SessionExpired {
+    /** The user's order named by order_no once the store holds it paid; otherwise the failure to answer. */
+    private static Object paidOrder(Request r) throws SessionExpired {
         User u = r.requireUser();
-        State st = state(r.store());
-        Order o = st.order(r.param("order_no"));
+        Order o = state(r.store()).order(r.param("order_no"));
         if (o == null || !o.userId.equals(u.id)) return failA("订单不存在");
         if (o.status != 1) return failA("订单未支付");
-        Course c = st.course(o.courseId);
+        return o;
+    }
+
+    /** uri_query_order: order_no. Paid only if the store says so; else success false. */
+    static Object queryOrder(Request r) throws SessionExpired {
+        Object paid = paidOrder(r);
+        if (!(paid instanceof Order)) return paid;
+        Order o = (Order) paid;
+        Course c = state(r.store()).course(o.courseId);
         JsonObject result = new JsonObject();
         result.addProperty("orderNo", o.orderNo);
         result.addProperty("paidAmount", money(o.amount));
@@ -480,12 +487,10 @@ public final class OrderApi {
 
     /** /bxg/order/queryOrder (WXPayEntryActivity): order_no, payType. Paid only if the store says so. */
     static Object queryOrderOld(Request r) throws SessionExpired {
-        User u = r.requireUser();
-        State st = state(r.store());
-        Order o = st.order(r.param("order_no"));
-        if (o == null || !o.userId.equals(u.id)) return failA("订单不存在");
-        if (o.status != 1) return failA("订单未支付");
-        Course c = st.course(o.courseId);
+        Object paid = paidOrder(r);
+        if (!(paid instanceof Order)) return paid;
+        Order o = (Order) paid;
+        Course c = state(r.store()).course(o.courseId);
         JsonObject result = new JsonObject();
         result.addProperty("order_no", o.orderNo);
         result.addProperty("actual_pay", money(o.amount));
