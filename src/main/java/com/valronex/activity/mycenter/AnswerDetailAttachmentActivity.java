@@ -3,11 +3,14 @@ package com.valronex.activity.mycenter;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import androidx.annotation.ah;
+import androidx.annotation.NonNull;
 
 import com.valronex.R;
 import com.valronex.activity.BaseActivity2;
@@ -47,7 +50,7 @@ public class AnswerDetailAttachmentActivity extends BaseActivity2 implements Exp
     private ArrayList<List<AnswerDetailAttachmentBean>> groupItems = new ArrayList<>();
 
     @Override
-    protected void onCreate(@ah Bundle savedInstanceState) {
+    protected void onCreate(@NonNull Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_answer_detail_attachment);
         // Any failure while reading arguments or building the list is only logged, which leaves
@@ -94,7 +97,7 @@ public class AnswerDetailAttachmentActivity extends BaseActivity2 implements Exp
                         // Only finished downloads are shown; pending, running or failed ones are
                         // skipped but their rows stay in the database.
                         if (downloadStatus == DownloadManager.STATUS_SUCCESSFUL) {
-                            String datetime = DateUtil.parseDate(downloadAttachmentTable.getTimestamp(), DateUtil.datePattern);
+                            String datetime = DateUtil.formatMillis(downloadAttachmentTable.getTimestamp(), DateUtil.datePattern);
                             // Groups are keyed by the formatted date string, so all files
                             // downloaded on one day share a group, in first-seen order.
                             int index = groupTitles.indexOf(datetime);
@@ -221,5 +224,37 @@ public class AnswerDetailAttachmentActivity extends BaseActivity2 implements Exp
         // False leaves child clicks to default handling; opening a file goes through openItem
         // instead.
         return false;
+    }
+
+    /** The attachment that the download manager holds under the id, or null when it no longer knows it. */
+    private AnswerDetailAttachmentBean getDownloadBean(DownloadManager downloadManager, long downloadId) {
+        try (Cursor c = downloadManager.query(new DownloadManager.Query().setFilterById(downloadId))) {
+            if (c == null || !c.moveToFirst()) {
+                return null;
+            }
+            return new AnswerDetailAttachmentBean(downloadId,
+                    c.getString(c.getColumnIndexOrThrow(DownloadManager.COLUMN_TITLE)),
+                    c.getLong(c.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)),
+                    c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)),
+                    c.getString(c.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI)));
+        }
+    }
+
+    /** Removes the download and its file, and the attachment's row. */
+    private void deleteDownloadedFile(DownloadManager downloadManager, AnswerDetailAttachmentBean bean) {
+        downloadManager.remove(bean.getDownloadId());
+        DownloadDatabase.deleteAttachment(bean.getDownloadId());
+    }
+
+    /** Opens the downloaded file with an app that views it. */
+    private void openDownloadedFile(DownloadManager downloadManager, AnswerDetailAttachmentBean bean) {
+        Uri uri = downloadManager.getUriForDownloadedFile(bean.getDownloadId());
+        if (uri == null && bean.getLocalUri() != null) {
+            uri = Uri.parse(bean.getLocalUri());
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(uri, downloadManager.getMimeTypeForDownloadedFile(bean.getDownloadId()));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivity(Intent.createChooser(intent, bean.getFileName()));
     }
 }

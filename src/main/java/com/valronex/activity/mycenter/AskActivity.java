@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.ah;
+import androidx.annotation.NonNull;
 
 import com.valronex.R;
 import com.valronex.activity.ImagePickerActivity;
@@ -55,7 +55,7 @@ public class AskActivity extends ImagePickerActivity {
     private long lastClickTime2 = 0L;
 
     @Override
-    protected void onCreate(@ah Bundle savedInstanceState) {
+    protected void onCreate(@NonNull Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ask);
         initView();

@@ -381,7 +381,7 @@ public class NodeTestActivity extends BaseActivity2 implements ViewPager.OnPageC
             return;
         }
         // 是否退出问卷
-        exitDialog = DialogHelper.showConfirmDialog(this, "确认退出？", new DialogInterface.OnClickListener() {
+        exitDialog = DialogHelper.showConfirmDialogAndGet(this, "确认退出？", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -246,13 +246,13 @@ public class AttachmentAdapter extends BaseExpandableListAdapter {
         public void onClick(View v) {
             try {
                 // The delete button asks first through a dialog; a click elsewhere on the row
-                // calls deleteItem directly.
+                // opens the file.
                 if (v.getId() == R.id.btnDelete) {
                     // 显示删除对话框
                     ((AnswerDetailAttachmentActivity) context).showDeleteDialog(itemView, groupPosition, childPosition, enabled);
                     return;
                 }
-                ((AnswerDetailAttachmentActivity) context).deleteItem(itemView, groupPosition, childPosition, enabled);
+                ((AnswerDetailAttachmentActivity) context).openItem(itemView, groupPosition, childPosition, enabled);
             } catch (Exception e) {
                 LogUtil.logError("AnswerDetailAttachmentAdapter", e.getMessage());
             }
