@@ -1,5 +1,6 @@
-// Local replacement of the app's backend server, written for this project: the keys of my notes
-// and my Q&A (issue 8). Notes and questions come from the data file's "study" object.
+// Local replacement of the app's backend server, written for this project: the keys of notes,
+// Q&A, section and unit tests and course comments (issue 8). Their data is the data file's "study"
+// object with /localserver/study.json merged in; the server grades tests from the answer keys there.
 package localserver;
 
 import com.google.gson.JsonArray;
@@ -28,10 +29,30 @@ final class StudyApi {
         s.route("uri_get_question", StudyApi::myQuestions);
         s.route("uri_get_collect_question", StudyApi::collectedQuestions);
         s.route("uri_get_question_detail", StudyApi::questionDetail);
+        s.route("uri_get_node_test_question_list", StudyApi::nodeTestQuestions);
+        s.route("uri_commit_node_test_question_answer", StudyApi::commitNodeTest);
+    }
+
+    /** The store's "study" object, with study.json's entries added the first time. */
+    static JsonObject study(Store st) {
+        synchronized (st) {
+            JsonObject study = st.data("study");
+            if (!study.has("_seeded")) {
+                try (java.io.InputStream in = StudyApi.class.getResourceAsStream("/localserver/study.json")) {
+                    JsonObject seed = com.google.gson.JsonParser.parseReader(
+                            new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+                    for (Map.Entry<String, JsonElement> e : seed.entrySet()) study.add(e.getKey(), e.getValue());
+                } catch (java.io.IOException | RuntimeException e) {
+                    throw new IllegalStateException("/localserver/study.json cannot be read", e);
+                }
+                study.addProperty("_seeded", true);
+            }
+            return study;
+        }
     }
 
     private static JsonArray list(Store st, String name) {
-        JsonElement e = st.data("study").get(name);
+        JsonElement e = study(st).get(name);
         return e == null ? new JsonArray() : e.getAsJsonArray();
     }
 
@@ -155,5 +176,99 @@ final class StudyApi {
             }
         }
         return failB(404, "问题不存在");
+    }
+
+    // ---------------------------------------------------------------- section tests
+
+    /** The section's questions from the answer key (a copy), or an empty array. */
+    private static JsonArray nodeQuestions(Store st, String sectionId) {
+        synchronized (st) {
+            JsonObject all = study(st).getAsJsonObject("nodeTests");
+            return all != null && all.has(sectionId) ? all.getAsJsonArray(sectionId).deepCopy() : new JsonArray();
+        }
+    }
+
+    /** uri_get_node_test_question_list: moduleId, sectionId; the questions without answers and solutions. */
+    static Object nodeTestQuestions(Request r) throws Exception {
+        r.requireUser();
+        JsonArray list = nodeQuestions(r.store(), r.param("sectionId"));
+        for (JsonElement e : list) {
+            e.getAsJsonObject().remove("standardAnswer");
+            e.getAsJsonObject().remove("solution");
+        }
+        return okB(list);
+    }
+
+    /**
+     * uri_commit_node_test_question_answer: courseId, sectionId, answerInfos (a JSON array of
+     * {checkPointId, questionHistoryId, answer}: an option index, an array of indexes, or 对/错).
+     * The result is graded against the key: counts, accuracy (percent), advice and each question
+     * with the user's answer, the right one and its solution. Stored in "nodeTestRecords".
+     */
+    static Object commitNodeTest(Request r) throws Exception {
+        User u = r.requireUser();
+        JsonArray sent;
+        try {
+            sent = com.google.gson.JsonParser.parseString(r.param("answerInfos")).getAsJsonArray();
+        } catch (RuntimeException e) {
+            return failB(400, "答案格式错误");
+        }
+        Map<String, String> answers = new LinkedHashMap<>();
+        for (JsonElement e : sent) {
+            JsonObject a = e.getAsJsonObject();
+            JsonElement v = a.get("answer");
+            if (v != null && !v.isJsonNull()) answers.put(str(a, "questionHistoryId"), v.isJsonPrimitive() ? v.getAsString() : v.toString());
+        }
+        JsonArray questions = nodeQuestions(r.store(), r.param("sectionId"));
+        if (questions.size() == 0) return failB(404, "本节没有测试题");
+        int right = 0;
+        for (JsonElement e : questions) {
+            JsonObject q = e.getAsJsonObject();
+            String answer = answers.getOrDefault(str(q, "questionHistoryId"), "");
+            q.addProperty("answer", answer);
+            q.addProperty("userAnswer", answer);
+            if (isRight(q, answer)) right++;
+        }
+        JsonObject result = new JsonObject();
+        int accuracy = right * 100 / questions.size();
+        result.addProperty("accuracy", String.valueOf(accuracy));
+        result.addProperty("advise", accuracy == 100 ? "全部答对，继续保持！" : "答错的题目请对照解析再复习一遍。");
+        result.addProperty("courseId", intParam(r, "courseId", 0));
+        result.addProperty("sectionId", intParam(r, "sectionId", 0));
+        result.addProperty("rightQuestionCount", right);
+        result.addProperty("totalQuestionCount", questions.size());
+        result.add("sectionTestDetailVos", questions);
+        Store st = r.store();
+        synchronized (st) {
+            JsonObject study = study(st);
+            if (!study.has("nodeTestRecords")) study.add("nodeTestRecords", new JsonArray());
+            JsonArray records = study.getAsJsonArray("nodeTestRecords");
+            result.addProperty("id", records.size() + 1);
+            JsonObject rec = result.deepCopy();
+            rec.addProperty("userId", u.id);
+            rec.addProperty("sectionKey", r.param("sectionId"));
+            records.add(rec);
+        }
+        return okB(result);
+    }
+
+    /** Multiple choice (type 1) compares the sets of option indexes; the other types compare the text. */
+    static boolean isRight(JsonObject q, String answer) {
+        if (answer.isEmpty()) return false;
+        String key = str(q, "standardAnswer").trim();
+        if ("1".equals(str(q, "questionType"))) {
+            try {
+                return indexes(answer).equals(indexes(key));
+            } catch (RuntimeException e) {
+                return false;
+            }
+        }
+        return key.equals(answer.trim());
+    }
+
+    private static java.util.Set<String> indexes(String jsonArray) {
+        java.util.Set<String> set = new java.util.HashSet<>();
+        for (JsonElement e : com.google.gson.JsonParser.parseString(jsonArray).getAsJsonArray()) set.add(e.getAsString());
+        return set;
     }
 }

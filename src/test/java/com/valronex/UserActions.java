@@ -50,10 +50,15 @@ public final class UserActions {
 
     /** The shown TextView under root whose text is the given text (laying out lists first), or null. */
     public static TextView findText(View root, String text) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        root.layout(0, 0, 1080, Math.max(root.getMeasuredHeight(), 1920));
+        layOut(root);
         return find(root, text);
+    }
+
+    /** Lays the view tree out on a tall screen, so lists bind all their rows. */
+    private static void layOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 8000);
     }
 
     private static TextView find(View v, String text) {
@@ -86,12 +91,17 @@ public final class UserActions {
     }
 
     /** The texts of the shown TextViews under root, for failure messages. */
-    public static String texts(View v) {
+    public static String texts(View root) {
+        layOut(root);
+        return textsOf(root);
+    }
+
+    private static String textsOf(View v) {
         if (v.getVisibility() != View.VISIBLE) return "";
         if (v instanceof TextView) return ((TextView) v).getText() + "|";
         StringBuilder b = new StringBuilder();
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(textsOf(((ViewGroup) v).getChildAt(i)));
         }
         return b.toString();
     }
