@@ -3,8 +3,8 @@ package com.valronex.activity.live;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -20,7 +20,7 @@ import com.valronex.common.bean.live.LiveListItemInfo;
 import com.valronex.common.callback.JsonCallback;
 import com.valronex.common.request.XRequest;
 import com.valronex.manager.PlanManager;
-import com.valronex.view.LoadingDialogUtils;
+import com.valronex.view.LoadingDialogs;
 import com.google.gson.Gson;
 import com.jeek.calendar.widget.calendar2.OnCalendarClickListener;
 import com.jeek.calendar.widget.calendar2.month.MonthCalendarView;
@@ -74,7 +74,7 @@ public class LivePlanActivity extends BaseActivity implements OnCalendarClickLis
         setTitleText("直播计划");
         gson = new Gson();
         planManager = new PlanManager(LivePlanActivity.this);
-        progressDialog = LoadingDialogUtils.create(this);
+        progressDialog = LoadingDialogs.createLoadingDialog(this);
         scheduleLayout = (ScheduleLayout) findView(R.id.slSchedule);
         monthCalendar = scheduleLayout.getMonthCalendar();
         weekCalendar = scheduleLayout.getWeekCalendar();
@@ -84,7 +84,7 @@ public class LivePlanActivity extends BaseActivity implements OnCalendarClickLis
         lastButton = (ImageView) findView(R.id.last);
         nextButton = (ImageView) findView(R.id.next);
         scheduleLayout.setOnCalendarClickListener(this);
-        loadingDialog = LoadingDialogUtils.create(this);
+        loadingDialog = LoadingDialogs.createLoadingDialog(this);
         initRecyclerView();
 
         Bundle bundle = getIntent().getExtras();
@@ -149,16 +149,16 @@ public class LivePlanActivity extends BaseActivity implements OnCalendarClickLis
         String date = String.format("%s-%s-%s", year, month, 1);
         // The listeners are added again on every call; each call replaces the previous listener
         // instead of adding another.
-        monthCalendar.a(date);
-        weekCalendar.a(date);
-        monthCalendar.a();
+        monthCalendar.setDate(date);
+        weekCalendar.setDate(date);
+        monthCalendar.refresh();
         nextButton.setOnClickListener(new NavClickListener());
         lastButton.setOnClickListener(new NavClickListener());
     }
 
     // 选中日期：month 从 0 开始
     @Override
-    public void a(int year, int month, int day) {
+    public void onClickDate(int year, int month, int day) {
         monthText.setText(formatTwoDigits(month + 1));
         yearText.setText(String.valueOf(year));
         selectedDate = String.format("%s-%s-%s", year, month + 1, day);
@@ -169,7 +169,7 @@ public class LivePlanActivity extends BaseActivity implements OnCalendarClickLis
     }
 
     @Override
-    public void b(int year, int month, int day) {
+    public void onPageChange(int year, int month, int day) {
 
     }
 
@@ -178,19 +178,19 @@ public class LivePlanActivity extends BaseActivity implements OnCalendarClickLis
         public void onClick(View v) {
             switch (v.getId()) {//上一页和下一页
                 case R.id.last:
-                    // b() picks which view is showing: in month mode the month calendar pages,
+                    // isMonthState() picks which view is showing: in month mode the month calendar pages,
                     // otherwise the week calendar does.
-                    if (scheduleLayout.b()) {
-                        monthCalendar.b();
+                    if (scheduleLayout.isMonthState()) {
+                        monthCalendar.previousMonth();
                     } else {
-                        weekCalendar.a();
+                        weekCalendar.previousWeek();
                     }
                     break;
                 case R.id.next:
-                    if (scheduleLayout.b()) {
-                        monthCalendar.c();
+                    if (scheduleLayout.isMonthState()) {
+                        monthCalendar.nextMonth();
                     } else {
-                        weekCalendar.b();
+                        weekCalendar.nextWeek();
                     }
                     break;
             }
@@ -206,7 +206,7 @@ public class LivePlanActivity extends BaseActivity implements OnCalendarClickLis
     private void initRecyclerView() {
         scheduleRecyclerView = scheduleLayout.getSchedulerRecyclerView();
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(LivePlanActivity.this);
-        mLayoutManager.b(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         scheduleRecyclerView.setLayoutManager(mLayoutManager);
         DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
         itemAnimator.setSupportsChangeAnimations(false);
@@ -288,9 +288,8 @@ public class LivePlanActivity extends BaseActivity implements OnCalendarClickLis
             }
 
             @Override
-            public void onFinish() {
-                // onFinish also runs after a success, so unless quiet it covers the list with the
-                // no-network view.
+            public void onNoNetwork() {
+                // Without a network, unless quiet, the list is covered with the no-network view.
                 if (!isQuiet) {
                     showEmptyState(401, getString(R.string.not_network_tips));
                 }

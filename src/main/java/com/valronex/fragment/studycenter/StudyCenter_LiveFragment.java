@@ -1,8 +1,8 @@
 package com.valronex.fragment.studycenter;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,8 @@ import butterknife.Unbinder;
 
 import com.valronex.R;
 import com.valronex.adapter.studylive.LivePagerAdapter;
-import com.valronex.view.tips.TipsHelper;
+import com.valronex.fragment.live.Studycenter_Live_Plan_Fragment;
+import com.valronex.view.guidehelper.GuideHelper;
 
 /**
  * Keeps the pager and the radio buttons in step. Page 0 checks livePlanRB, and any other page
@@ -40,8 +41,8 @@ public class StudyCenter_LiveFragment extends Fragment implements ViewPager.OnPa
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initViewPager();
     }
 
@@ -53,13 +54,13 @@ public class StudyCenter_LiveFragment extends Fragment implements ViewPager.OnPa
     }
 
     @Override
-    public void j() {
+    public void onDestroyView() {
         unbinder.unbind();
-        super.j();
+        super.onDestroyView();
     }
 
     private void initViewPager() {
-        pagerAdapter = new LivePagerAdapter(v());
+        pagerAdapter = new LivePagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(pagerAdapter);
         // The fragment listens to the pager itself, so swipes update the radio buttons as well as
         // clicks do.
@@ -77,7 +78,7 @@ public class StudyCenter_LiveFragment extends Fragment implements ViewPager.OnPa
         } else {
             playBackRB.setChecked(true);
             // Tips are shown each time a page other than 0 is selected, by swipe or by click.
-            TipsHelper.show(q());
+            GuideHelper.showGuide(getActivity());
         }
 
     }
@@ -95,10 +96,10 @@ public class StudyCenter_LiveFragment extends Fragment implements ViewPager.OnPa
                 break;
             case R.id.playBackRB:
                 // Tapping playBackRB while already on page 1 neither moves nor refreshes. Page 1
-                // must be a LivePlaybackFragment for the cast below.
+                // must be the replay plan fragment for the cast below.
                 if (mViewPager.getCurrentItem() != 1) {
                     mViewPager.setCurrentItem(1);
-                    ((LivePlaybackFragment) pagerAdapter.getFragments().get(1)).refresh();
+                    ((Studycenter_Live_Plan_Fragment) pagerAdapter.getFragments().get(1)).reload();
                 }
                 break;
         }

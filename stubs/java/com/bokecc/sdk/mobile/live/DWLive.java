@@ -2,8 +2,9 @@
  * Stand-in for the CC live SDK's live room, written for this project. No CC service is reached.
  * A login asks the app's local server (the backend replacement) under the key "cc_live_login";
  * when that server gives no usable answer the login fails with a clear "not available" error.
- * Messages that the viewer sends are kept in memory (public chat is echoed to the room listener);
- * no stream plays.
+ * Messages that the viewer sends are kept in memory (public chat and questions are echoed to the
+ * room listener); no stream plays. What a lecturer would raise in the room (a roll call, a vote, a
+ * lottery, a questionnaire) is raised through the raise* methods, e.g. by tests.
  */
 package com.bokecc.sdk.mobile.live;
 
@@ -24,6 +25,10 @@ import com.bokecc.sdk.mobile.live.pojo.SettingInfo;
 import com.bokecc.sdk.mobile.live.pojo.TemplateInfo;
 import com.bokecc.sdk.mobile.live.pojo.Viewer;
 
+import com.bokecc.sdk.mobile.live.pojo.Question;
+import com.bokecc.sdk.mobile.live.pojo.QuestionnaireInfo;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -61,7 +66,9 @@ public class DWLive {
     private final List<String> publicChatMessages = Collections.synchronizedList(new ArrayList<>());
     private final List<String> questionMessages = Collections.synchronizedList(new ArrayList<>());
     private final List<Object> voteResults = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> questionnaireAnswers = Collections.synchronizedList(new ArrayList<>());
     private int rollCallCount;
+    private int questionCount;
 
     public static synchronized DWLive getInstance() {
         if (instance == null) {
@@ -201,8 +208,60 @@ public class DWLive {
         });
     }
 
+    /** Sends a question to the lecturer; the room echoes it (unpublished) to the listener. */
     public void sendQuestionMsg(String question) {
         questionMessages.add(question);
+        final DWLiveListener listener = playListener;
+        if (listener != null) {
+            final Question q = new Question();
+            q.setId("q" + (++questionCount));
+            q.setContent(question);
+            q.setQuestionUserId(viewer == null ? "" : viewer.getId());
+            q.setQuestionUserName(viewer == null ? "" : viewer.getName());
+            q.setTime(new java.text.SimpleDateFormat("HH:mm:ss", java.util.Locale.CHINA).format(new java.util.Date()));
+            mainHandler.post(() -> listener.onQuestion(q));
+        }
+    }
+
+    /** Submits the viewer's answers to a questionnaire (kept in the stand-in's record). */
+    public void sendQuestionnaireAnswer(String questionnaireId, JSONArray answers) {
+        questionnaireAnswers.add(questionnaireId + ":" + answers);
+    }
+
+    public List<String> getSentQuestionnaireAnswers() {
+        return new ArrayList<>(questionnaireAnswers);
+    }
+
+    /** The lecturer starts a roll call of the given seconds. */
+    public void raiseRollCall(int duration) {
+        final DWLiveListener listener = playListener;
+        if (listener != null) mainHandler.post(() -> listener.onRollCall(duration));
+    }
+
+    /** The lecturer starts a vote with voteCount options; voteType 0 one choice, 1 several. */
+    public void raiseVoteStart(int voteCount, int voteType) {
+        final DWLiveListener listener = playListener;
+        if (listener != null) mainHandler.post(() -> listener.onVoteStart(voteCount, voteType));
+    }
+
+    public void raiseVoteResult(JSONObject result) {
+        final DWLiveListener listener = playListener;
+        if (listener != null) mainHandler.post(() -> listener.onVoteResult(result));
+    }
+
+    public void raiseStartLottery(String lotteryId) {
+        final DWLiveListener listener = playListener;
+        if (listener != null) mainHandler.post(() -> listener.onStartLottery(lotteryId));
+    }
+
+    public void raiseLotteryResult(boolean isWin, String lotteryCode, String lotteryId, String winnerName) {
+        final DWLiveListener listener = playListener;
+        if (listener != null) mainHandler.post(() -> listener.onLotteryResult(isWin, lotteryCode, lotteryId, winnerName));
+    }
+
+    public void raiseQuestionnaire(QuestionnaireInfo info) {
+        final DWLiveListener listener = playListener;
+        if (listener != null) mainHandler.post(() -> listener.onQuestionnairePublish(info));
     }
 
     public void sendRollCall() {

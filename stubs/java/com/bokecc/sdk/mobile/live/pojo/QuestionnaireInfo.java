@@ -25,14 +25,29 @@ public class QuestionnaireInfo {
         return subjects;
     }
 
-    /** One question of the questionnaire. */
+    /** One question of the questionnaire: type 0 one choice, 1 several choices, 2 a written answer. */
     public static class Subject {
         private final String id;
         private final String content;
+        private final int type;
+        private final ArrayList<Option> options = new ArrayList<>();
 
         public Subject(String id, String content) {
+            this(id, content, 2);
+        }
+
+        public Subject(String id, String content, int type) {
             this.id = id;
             this.content = content;
+            this.type = type;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public ArrayList<Option> getOptions() {
+            return options;
         }
 
         public String getId() {
@@ -41,6 +56,31 @@ public class QuestionnaireInfo {
 
         public String getContent() {
             return content;
+        }
+    }
+
+    /** One choice of a subject. */
+    public static class Option {
+        private final String id;
+        private final String content;
+        private final int index;
+
+        public Option(String id, String content, int index) {
+            this.id = id;
+            this.content = content;
+            this.index = index;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public int getIndex() {
+            return index;
         }
     }
 }
