@@ -78,6 +78,16 @@ public class ImageGridView {
         this.listener = listener;
     }
 
+    /** Same as setListener, for callers that take a tap as an item click. */
+    public void setOnItemClickListener(final com.valronex.common.listener.OnItemClickListener itemListener) {
+        setListener(new OnTabClickListener() {
+            @Override
+            public void onTabClick(View view, int position) {
+                itemListener.onItemClick(view, position);
+            }
+        });
+    }
+
     /**
      * Passes the index of the clicked image; the click is dropped while no listener is set.
      */

@@ -14,9 +14,9 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
@@ -46,10 +46,10 @@ import com.valronex.magicindicator.buildins.commonnavigator.abs.CommonNavigatorA
 import com.valronex.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import com.valronex.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.valronex.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
-import com.valronex.magicindicator.buildins.commonnavigator.titles.e;
+import com.valronex.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 import com.valronex.view.FloatingButtonHelper;
-import com.valronex.view.ListStateHelper;
-import com.valronex.view.LoadStateHelper;
+import com.valronex.view.RefreshEmptyHelper;
+import com.valronex.view.SimpleEmptyHelper;
 import com.valronex.xrefreshview.XRefreshView;
 
 import java.util.ArrayList;
@@ -81,8 +81,8 @@ public class BoxueQuanActivity extends BaseActivity {
     List<JSONObject> postList = new ArrayList<>();
     PostListAdapter postAdapter;
     XRefreshView squareRefresh, attentionRefresh, postRefresh;
-    LoadStateHelper squareLoadState;
-    ListStateHelper postStateHelper;
+    SimpleEmptyHelper squareLoadState;
+    RefreshEmptyHelper postStateHelper;
 
     /**
      * Static, so it is shared by every refresh view and every instance of this screen; each init
@@ -183,7 +183,7 @@ public class BoxueQuanActivity extends BaseActivity {
             }
         });
         // Switches the square area between its content, error and no-network states for loadTags.
-        squareLoadState = new LoadStateHelper(this, squareRefresh, contentLayout);
+        squareLoadState = new SimpleEmptyHelper(this, squareRefresh, contentLayout);
     }
 
     /**
@@ -253,7 +253,7 @@ public class BoxueQuanActivity extends BaseActivity {
 
                     @Override
                     public void onNoNetwork() {
-                        squareLoadState.showNoNetwork(getString(R.string.not_network_tips));
+                        squareLoadState.showNetworkError(getString(R.string.not_network_tips));
                     }
                 });
     }
@@ -276,7 +276,7 @@ public class BoxueQuanActivity extends BaseActivity {
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                e titleView = new e(context);
+                ColorTransitionPagerTitleView titleView = new ColorTransitionPagerTitleView(context);
                 titleView.setText(tagAdapter.getPageTitle(index));
                 titleView.setNormalColor(Color.parseColor("#999999"));
                 titleView.setSelectedColor(Color.parseColor("#38ADFF"));
@@ -400,7 +400,7 @@ public class BoxueQuanActivity extends BaseActivity {
         });
 
         // Shows the list, or an empty, error or no-network state for page-1 loads.
-        postStateHelper = new ListStateHelper(this, postRefresh, attentionRefresh);
+        postStateHelper = new RefreshEmptyHelper(this, postRefresh, attentionRefresh);
 
         pageNo = 1;
         loadPosts();
@@ -466,7 +466,7 @@ public class BoxueQuanActivity extends BaseActivity {
             @Override
             public void onNoNetwork() {
                 if (pageNo == 1) {
-                    postStateHelper.showNoNetwork(getString(R.string.not_network_tips));
+                    postStateHelper.showNetworkError(getString(R.string.not_network_tips));
                 } else {
                     postRefresh.stopLoadMore(false);
                 }

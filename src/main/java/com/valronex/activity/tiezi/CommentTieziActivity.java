@@ -31,7 +31,7 @@ import com.valronex.common.bean.tiezi.ParamsCommentInfo;
 import com.valronex.common.callback.JsonCallback;
 import com.valronex.common.request.PermissionChecker;
 import com.valronex.common.request.XRequest;
-import com.valronex.view.LoadingDialogUtils;
+import com.valronex.view.LoadingDialogs;
 
 import java.util.HashMap;
 
@@ -77,7 +77,7 @@ public class CommentTieziActivity extends BaseActivity {
         }
 
         // Shown before the permission check, so every exit path from here on must cancel it.
-        loadingDialog = LoadingDialogUtils.createLoadingDialog(this);
+        loadingDialog = LoadingDialogs.createLoadingDialog(this);
         loadingDialog.show();
         PermissionChecker.check(this, new PermissionChecker.PermissionCallback() {
             @Override

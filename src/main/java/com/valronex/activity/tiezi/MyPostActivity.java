@@ -3,8 +3,8 @@ package com.valronex.activity.tiezi;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.valronex.R;
@@ -15,7 +15,7 @@ import com.valronex.common.UserManager;
 import com.valronex.common.callback.ItemClickListener;
 import com.valronex.common.callback.JsonCallback;
 import com.valronex.common.request.XRequest;
-import com.valronex.view.ListStateHelper;
+import com.valronex.view.RefreshEmptyHelper;
 import com.valronex.xrefreshview.XRefreshView;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class MyPostActivity extends BaseActivity {
     XRefreshView refreshView;
     XRefreshView emptyRefreshView;
 
-    ListStateHelper stateHelper;
+    RefreshEmptyHelper stateHelper;
 
     List<JSONObject> posts = new ArrayList<>();
 
@@ -148,7 +148,7 @@ public class MyPostActivity extends BaseActivity {
             }
         });
 
-        stateHelper = new ListStateHelper(this, refreshView, emptyRefreshView);
+        stateHelper = new RefreshEmptyHelper(this, refreshView, emptyRefreshView);
 
         pageNo = 1;
         loadPosts();
@@ -218,7 +218,7 @@ public class MyPostActivity extends BaseActivity {
             @Override
             public void onNoNetwork() {
                 if (pageNo == 1) {
-                    stateHelper.showNoNetwork(MyPostActivity.this.getString(R.string.not_network_tips));
+                    stateHelper.showNetworkError(MyPostActivity.this.getString(R.string.not_network_tips));
                 } else {
                     refreshView.stopLoadMore(false);
                 }

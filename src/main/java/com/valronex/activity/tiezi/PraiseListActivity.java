@@ -22,11 +22,11 @@ import com.valronex.util.ToastUtils;
 import com.valronex.common.UserManager;
 import com.valronex.common.callback.JsonCallback;
 import com.valronex.common.request.XRequest;
-import com.valronex.view.LoadingDialogUtils;
-import com.valronex.view.ListStateHelper;
+import com.valronex.view.LoadingDialogs;
+import com.valronex.view.RefreshEmptyHelper;
 import com.valronex.view.RoundImageView;
 import com.valronex.xrefreshview.XRefreshView;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +53,7 @@ public class PraiseListActivity extends BaseActivity {
     private XRefreshView refreshView;
     private XRefreshView emptyRefreshView;
 
-    private ListStateHelper stateHelper;
+    private RefreshEmptyHelper stateHelper;
 
     /**
      * Static, so the refresh time is shared across instances of this screen.
@@ -161,7 +161,7 @@ public class PraiseListActivity extends BaseActivity {
             }
         });
 
-        stateHelper = new ListStateHelper(this, refreshView, emptyRefreshView);
+        stateHelper = new RefreshEmptyHelper(this, refreshView, emptyRefreshView);
 
         postId = getIntent().getStringExtra(POST_ID);
         pageNo = 1;
@@ -238,7 +238,7 @@ public class PraiseListActivity extends BaseActivity {
             @Override
             public void onNoNetwork() {
                 if (pageNo == 1) {
-                    stateHelper.showNoNetwork(PraiseListActivity.this.getString(R.string.not_network_tips));
+                    stateHelper.showNetworkError(PraiseListActivity.this.getString(R.string.not_network_tips));
                 } else {
                     refreshView.stopLoadMore(false);
                 }
@@ -323,9 +323,9 @@ public class PraiseListActivity extends BaseActivity {
             // An empty name gives an empty row label rather than the literal text "null".
             holder.nameView.setText(item.optString("userName", ""));
             //加载头像地址
-            l.c(context).a(item.optString("smallHeadPhoto", "")).
-                    j().b(R.mipmap.default_avatar)
-                    .a(holder.avatarView);
+            Glide.with(context).asBitmap().load(item.optString("smallHeadPhoto", "")).
+                    placeholder(R.mipmap.default_avatar)
+                    .into(holder.avatarView);
             // A new listener for each bind keeps the position in step with the current row when
             // the view is reused.
             holder.attentionView.setOnClickListener(new AttentionClickListener(position));
@@ -394,7 +394,7 @@ public class PraiseListActivity extends BaseActivity {
 
         void updateAttention(String id, String state) {
             // The loading dialog is dismissed on every callback path, including no network.
-            final Dialog dialog = LoadingDialogUtils.createLoadingDialog(PraiseListActivity.this);
+            final Dialog dialog = LoadingDialogs.createLoadingDialog(PraiseListActivity.this);
             dialog.show();
 
             HashMap<String, String> params = new HashMap<>();

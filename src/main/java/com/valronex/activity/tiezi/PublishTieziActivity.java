@@ -39,7 +39,7 @@ import com.valronex.utils.ToastUtils;
 import com.valronex.utils.location.LocationCallback;
 import com.valronex.utils.location.LocationInfo;
 import com.valronex.utils.location.LocationManager;
-import com.valronex.view.LoadingDialogUtils;
+import com.valronex.view.LoadingDialogs;
 import com.valronex.view.selector.PicSelector;
 import com.valronex.view.selector.TopicSelector;
 
@@ -303,11 +303,11 @@ public class PublishTieziActivity extends TieziBaseActivity implements View.OnCl
         }
         // The dialog is shown before the permission check, and every branch that stops afterwards
         // must cancel it.
-        loadingDialog = LoadingDialogUtils.createLoadingDialog(this, "发布中...");
+        loadingDialog = LoadingDialogs.createLoadingDialogWithTip(this, "发布中...");
         loadingDialog.show();
         PermissionChecker.check(this, new PermissionChecker.PermissionCallback() {
             @Override
-            public void onStatusReceived(int status) {
+            public void onResult(int status) {
                 statusCode = status;
                 // Status 400 means the user is blacklisted and 401 means they are muted. Any other
                 // status continues to the upload.

@@ -20,10 +20,10 @@ import com.valronex.common.callback.JsonCallback;
 import com.valronex.common.callback.OnReportTypeSelectListener;
 import com.valronex.common.request.PermissionChecker;
 import com.valronex.common.request.XRequest;
-import com.valronex.view.LoadingDialogUtils;
+import com.valronex.view.LoadingDialogs;
 import com.valronex.view.ReportTypeSelector;
 import com.valronex.view.RoundImageView;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import java.util.HashMap;
 
@@ -117,9 +117,9 @@ public class ReportActivity extends BaseActivity implements View.OnTouchListener
             // report type list are all skipped. The page still opens.
             reportInfo= (ReportInfo) getIntent().getSerializableExtra(REPORT_INFO);
             userNameView.setText(reportInfo.getReportUserName());
-            l.a(this).a(reportInfo.getReportUserAvatar()).j()
-                    .b(R.mipmap.default_avatar)
-                    .a(avatarView);
+            Glide.with(this).asBitmap().load(reportInfo.getReportUserAvatar())
+                    .placeholder(R.mipmap.default_avatar)
+                    .into(avatarView);
             loadReportTypes();
         } catch (Exception e) {
             e.printStackTrace();
@@ -242,7 +242,7 @@ public class ReportActivity extends BaseActivity implements View.OnTouchListener
 
 
         // Every callback path below dismisses this dialog before showing a toast.
-        final Dialog loadingDialog = LoadingDialogUtils.create(this);
+        final Dialog loadingDialog = LoadingDialogs.createLoadingDialog(this);
         loadingDialog.show();
 
         XRequest.request(this, "uri_submit_report", params, new JsonCallback() {

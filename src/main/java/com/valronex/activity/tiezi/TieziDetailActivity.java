@@ -3,8 +3,8 @@ package com.valronex.activity.tiezi;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -31,7 +31,7 @@ import com.valronex.common.callback.JsonCallback;
 import com.valronex.common.request.XRequest;
 import com.valronex.ccvedio.util.NetworkUtils;
 import com.valronex.view.BRRecyclerView;
-import com.valronex.view.LoadingDialogUtils;
+import com.valronex.view.LoadingDialogs;
 import com.valronex.view.PraiseAnimator;
 import com.google.gson.Gson;
 
@@ -205,7 +205,7 @@ public class TieziDetailActivity extends BaseActivity implements TieziDetialAdap
 
     private void loadDetail(boolean showLoadingDialog) {
         if (showLoadingDialog) {
-            loadingDialog = LoadingDialogUtils.create(this);
+            loadingDialog = LoadingDialogs.createLoadingDialog(this);
             loadingDialog.show();
         }
         HashMap<String, String> params = new HashMap<>();
@@ -384,7 +384,6 @@ public class TieziDetailActivity extends BaseActivity implements TieziDetialAdap
     public void onLoadMore() {
     }
 
-    @Override
     public void onCommentSuccess() {
         reloadComments();
     }
@@ -547,7 +546,7 @@ public class TieziDetailActivity extends BaseActivity implements TieziDetialAdap
             ToastUtils.show(this,R.string.not_network_tips);
             return;
         }
-        attentionDialog = LoadingDialogUtils.create(this);
+        attentionDialog = LoadingDialogs.createLoadingDialog(this);
         attentionDialog.show();
 
 

@@ -3,7 +3,7 @@ package com.valronex.adapter.tiezi;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -162,7 +162,7 @@ public class TieziDetialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         final TieziCommentInfo tieziCommentInfo = mTieziInfo.mTieziCommentInfo;
         // Glide call chain: load the comment author's avatar, falling back to default_avatar when
         // it is missing.
-        Glide.with(context).load(tieziCommentInfo.smallHeadPhoto).j().b(R.mipmap.default_avatar).a(holder_comment.commentUserAvatar);
+        Glide.with(context).asBitmap().load(tieziCommentInfo.smallHeadPhoto).placeholder(R.mipmap.default_avatar).into(holder_comment.commentUserAvatar);
         holder_comment.comment_userName.setText(tieziCommentInfo.username + "");
         holder_comment.comment_time.setText(tieziCommentInfo.createTime + "");
         // A negative count is clamped to 0 on the shared model itself, so the clamped value
@@ -280,7 +280,7 @@ public class TieziDetialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder_detail.empty_comment_view_layout.setVisibility(View.GONE);
         }
         bindDetailExtras(tiziDetailInfo, mTieziInfo, holder_detail);
-        Glide.with(context).load(tiziDetailInfo.smallHeadPhoto).j().b(R.mipmap.default_avatar).a(holder_detail.userAvatar);
+        Glide.with(context).asBitmap().load(tiziDetailInfo.smallHeadPhoto).placeholder(R.mipmap.default_avatar).into(holder_detail.userAvatar);
         holder_detail.publish_userName.setText(tiziDetailInfo.userName + "");
         holder_detail.publish_time.setText(tiziDetailInfo.createTime + "");
         holder_detail.lookNum.setText(tiziDetailInfo.browseSum + "");
