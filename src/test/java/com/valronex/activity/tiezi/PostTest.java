@@ -202,6 +202,24 @@ public class PostTest extends ServerTest {
         assertEquals(before, posts().posts.size());
     }
 
+    /** A blacklisted user's comment is refused by the server's check, and no comment is added. */
+    @Test
+    public void aBlacklistedUserCannotComment() {
+        logIn("13800000001", "123456");
+        posts().blacklisted.add(ZHANG);
+        Intent open = intent(CommentTieziActivity.class).putExtra(CommentTieziActivity.KEY_INTENT_PARAMS,
+                new com.valronex.common.bean.tiezi.ParamsCommentInfo(1, "101", LI));
+        CommentTieziActivity comment = open(CommentTieziActivity.class, open);
+        ((EditText) comment.findViewById(R.id.tiezi_content)).setText("我也在学");
+        ShadowToast.reset();
+
+        comment.findViewById(R.id.edit_btn).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("您已被加入黑名单", toast());
+        assertFalse(comment.isFinishing());
+        assertEquals(1, posts().post("101").comments.size());
+    }
+
     /** Job 3: a report with its type reaches the server; the likers list and can be followed. */
     @Test
     public void reportingAPostAndFollowingItsLikers() {
