@@ -26,6 +26,21 @@ public abstract class ServerTest {
     public void pointAppAtServer() {
         server = LocalServer.shared();
         SPUtils.getInstance().put(XApplication.KEY_BASE_URL, server.baseUrl());
+        enableButterKnifeClicks();
+    }
+
+    /**
+     * ButterKnife ignores clicks until a runnable it posted after the last click has run; a test
+     * that ended before its looper ran it leaves clicks off for the next test. Turn them on again.
+     */
+    protected static void enableButterKnifeClicks() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -58,21 +58,6 @@ public class PostTest extends ServerTest {
         own = LocalServer.start(0);
         server = own;
         SPUtils.getInstance().put(XApplication.KEY_BASE_URL, own.baseUrl());
-        enableButterKnifeClicks();
-    }
-
-    /**
-     * ButterKnife ignores clicks until a runnable it posted after the last click has run; a test
-     * that ended before its looper ran it leaves clicks off for the next test. Turn them on again.
-     */
-    private static void enableButterKnifeClicks() {
-        try {
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     @After
