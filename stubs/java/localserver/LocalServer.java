@@ -87,6 +87,7 @@ public final class LocalServer {
         StudyCenterApi.register(this);
         ExamApi.register(this);
         OrderApi.register(this);
+        ChatApi.register(this);
         // H5 pages come from the data file: every entry of "pages" is served under its key.
         for (String key : store.pageKeys()) {
             route(key, r -> page(r.store().page(key)));

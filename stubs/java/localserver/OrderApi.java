@@ -352,10 +352,13 @@ public final class OrderApi {
             o.addProperty("bestFlag", c == b);
             o.addProperty("couponGroupId", c.couponGroupId);
             coupons.add(o);
-            JsonArray g = new JsonArray();
-            g.add(c.id);
-            groups.add(g);
         }
+        // The coupon groups that may be used together (one coupon of each): here all the usable ones.
+        JsonArray together = new JsonArray();
+        for (Coupon g : usable) {
+            if (!together.contains(new com.google.gson.JsonPrimitive(g.couponGroupId))) together.add(g.couponGroupId);
+        }
+        if (together.size() > 0) groups.add(together);
         JsonObject c = new JsonObject();
         c.addProperty("id", course.id);
         c.addProperty("name", course.name);

@@ -17,6 +17,8 @@ public class ChatClient {
     private static final ChatClient instance = new ChatClient();
     private final ChatManager chatManager = new ChatManager(this);
     private final CallManager callManager = new CallManager();
+    private final LeaveMsgManager leaveMsgManager = new LeaveMsgManager(this);
+    private Context context;
     private final List<ConnectionListener> connectionListeners = new CopyOnWriteArrayList<>();
     private Options options;
     private String currentUser;
@@ -27,12 +29,33 @@ public class ChatClient {
     }
 
     public boolean init(Context context, Options options) {
+        this.context = context.getApplicationContext();
         this.options = options;
         return options.appkey != null;
     }
 
     public ChatManager chatManager() {
         return chatManager;
+    }
+
+    public LeaveMsgManager leaveMsgManager() {
+        return leaveMsgManager;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public String appKey() {
+        return options == null ? null : options.appkey;
+    }
+
+    public String tenantId() {
+        return options == null ? null : options.tenantId;
+    }
+
+    public String sdkVersion() {
+        return "stand-in";
     }
 
     public CallManager callManager() {
@@ -55,6 +78,12 @@ public class ChatClient {
             chatManager.clear();
         }
         currentUser = userName;
+        PreferenceUtil.getInstance().setUsername(userName);
+        try {
+            SdkReport.getSdkReport().loginReport();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         for (ConnectionListener listener : connectionListeners) {
             listener.onConnected();
         }

@@ -111,6 +111,28 @@ public class ChatManager {
         }
     }
 
+    /**
+     * The service account asks the visitor to rate the session: a message whose "weichat" holds
+     * ctrlType "inviteEnquiry" with the five degrees (1 非常不满意 ... 5 非常满意).
+     */
+    public void inviteEvaluation(String serviceId) {
+        try {
+            String[] names = {"非常不满意", "不满意", "一般", "满意", "非常满意"};
+            org.json.JSONArray degrees = new org.json.JSONArray();
+            for (int i = 0; i < names.length; i++) {
+                degrees.put(new org.json.JSONObject().put("level", i + 1).put("name", names[i]));
+            }
+            org.json.JSONObject ctrlArgs = new org.json.JSONObject().put("inviteId", "invite-" + System.nanoTime())
+                    .put("evaluationDegree", degrees);
+            Message invite = Message.createReceiveMessage(Message.Type.TXT, serviceId);
+            invite.setBody(new EMTextMessageBody("请对本次服务进行评价"));
+            invite.setAttribute("weichat", new org.json.JSONObject().put("ctrlType", "inviteEnquiry").put("ctrlArgs", ctrlArgs));
+            receiveMessage(invite);
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     synchronized void clear() {
         conversations.clear();
     }

@@ -1,6 +1,9 @@
 /* Stand-in for the Easemob chat SDK, written for this project: one chat message. */
 package com.hyphenate.chat;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -10,7 +13,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-public class Message {
+public class Message implements Parcelable {
+    /** Every message made, by id: a parcel carries only the id (the SDK keeps messages in its store). */
+    private static final Map<String, Message> STORE = java.util.Collections.synchronizedMap(new HashMap<String, Message>());
+
     private final Type type;
     private String from;
     private String to;
@@ -31,6 +37,7 @@ public class Message {
         this.type = type;
         this.from = from;
         this.direct = direct;
+        STORE.put(msgId, this);
     }
 
     /** A message the visitor sends; its sender is set when it is sent. */
@@ -151,6 +158,28 @@ public class Message {
         }
         return null;
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(msgId);
+    }
+
+    public static final Creator<Message> CREATOR = new Creator<Message>() {
+        @Override
+        public Message createFromParcel(Parcel source) {
+            return STORE.get(source.readString());
+        }
+
+        @Override
+        public Message[] newArray(int size) {
+            return new Message[size];
+        }
+    };
 
     @Override
     public String toString() {

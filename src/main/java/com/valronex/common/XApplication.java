@@ -17,6 +17,7 @@ import com.valronex.R;
 import com.valronex.bxg_flutter_app.BuildConfig;
 import com.valronex.bxg_flutter_app.MyApplication;
 import com.valronex.manager.StudyRecordManager;
+import com.valronex.huanxin.HxChatService;
 import com.valronex.utils.DownloadDatabase;
 
 import org.litepal.LitePal;
@@ -35,6 +36,8 @@ public class XApplication extends MyApplication {
     @Override
     public void onCreate() {
         instance = this;
+        // 环信客服的连接与消息监听（同意协议后）；MyApplication.initEaseIm 随后设置通知内容
+        if (SPUtils.getInstance().getBoolean("hasNoticeAgreement")) HxChatService.getInstance().init2(this);
         super.onCreate();
         LitePal.initialize(this);
         ActivityUtils.init(this);

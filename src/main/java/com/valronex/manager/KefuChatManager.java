@@ -2,7 +2,8 @@ package com.valronex.manager;
 
 import android.app.Activity;
 
-import com.m7.imkfsdk.b.o;
+import com.m7.imkfsdk.KfStartHelper;
+import com.m7.imkfsdk.utils.ToastUtils;
 import com.moor.imkf.IMChatManager;
 import com.moor.imkf.InitListener;
 import com.zhuge.analysis.stat.ZhugeSDK;
@@ -15,7 +16,7 @@ import org.json.JSONObject;
  */
 public class KefuChatManager {
     private static KefuChatManager instance;
-    private com.m7.imkfsdk.b_2 chatClient;
+    private KfStartHelper chatClient;
     public static String keyDefault = "YOUR_KEFU_ACCESS_ID";
     public static String keyAlternate = "YOUR_KEFU_ALTERNATE_ACCESS_ID";
     public static JSONObject userInfo;
@@ -42,10 +43,10 @@ public class KefuChatManager {
             // The chat client is built once with the first activity passed in and reused after
             // that.
             if(chatClient == null){
-                chatClient = new com.m7.imkfsdk.b_2(context);
+                chatClient = new KfStartHelper(context);
             }
             String userHeadImg = userInfo.optString("head_img");
-            chatClient.a(userHeadImg);
+            chatClient.setUserHeadImg(userHeadImg);
             String userName = userInfo.optString("nickname", "");
             String userId = userInfo.optString("itcast_uuid", "");
             String customUserId = userInfo.optString("user_id", "");
@@ -57,7 +58,7 @@ public class KefuChatManager {
             if(isShowMYTCKefu){
                 K = keyAlternate;
             }
-            chatClient.a(K, userName, userId, customUserId, userJsonStr);
+            chatClient.initSdkChat(K, userName, userId, customUserId, userJsonStr);
             // The listener is set after the client call, so it relies on init finishing
             // asynchronously.
             IMChatManager.getInstance().setOnInitListener(new InitListener() {
@@ -69,8 +70,8 @@ public class KefuChatManager {
                 @Override
                 public void onInitFailed() {
                     // 初始化失败
-                    o.a(17, 0, 0);
-                    o.a("客服接入失败，请稍后重试!");
+                    ToastUtils.setGravity(17, 0, 0);
+                    ToastUtils.showShort("客服接入失败，请稍后重试!");
                 }
             });
         }catch (Exception e){

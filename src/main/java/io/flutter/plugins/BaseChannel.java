@@ -10,6 +10,7 @@ import com.valronex.activity.contract.ContractSignActivity;
 import com.valronex.activity.coupon.MyCouponActivity;
 import com.valronex.activity.flutter.BaseFlutterActivity;
 import com.valronex.activity.flutter.LiveListFlutterActivity;
+import com.valronex.activity.hx.HxTalkingListActivity;
 import com.valronex.activity.mycenter.MyAnswerActivity;
 import com.valronex.activity.mycenter.MyExamActivity;
 import com.valronex.activity.mycenter.MyMessageTypeActivity;
@@ -145,6 +146,18 @@ public abstract class BaseChannel implements MethodChannel.MethodCallHandler {
                 // 参数为面试题信息（InterviewInfo 的字段）
                 contex.startActivity(new Intent(contex, InterviewDetailActivity.class).putExtra(InterviewDetailActivity.EXTRA_KEY_IS_SINGLE_PAGE,
                         new Gson().fromJson(new Gson().toJson(call.arguments), InterviewInfo.class)));
+                break;
+            case FlutterChannelConfig.method_get_customer_service_unread_msg_count:
+                result.success(HxChatManager.getTotalUnreadCount());
+                return;
+            case FlutterChannelConfig.method_goto_customer_service_unread_msg_list_page:
+                // 参数为 会话id -> {courseId, courseName}
+                contex.startActivity(new Intent(contex, HxTalkingListActivity.class).putExtra("courseNameMap", new Gson().toJson(call.arguments)));
+                break;
+            case FlutterChannelConfig.method_goto_customer_service_chat_msg_page:
+                HxChatManager.create(contex, true).startChat(String.valueOf(courseId(call.arguments)), true, (success, error) -> {
+                    if (!success) ToastUtils.show(contex, error);
+                });
                 break;
             default:
                 result.notImplemented();

@@ -148,12 +148,12 @@ public class HxTalkingListActivity extends BaseActivity2 implements Conversation
     }
 
     @Override
-    public void onRefresh3() {
+    public void onRefresh() {
         loadConversations();
     }
 
     @Override
-    public void onLoadMore3() {
+    public void onLoadMore() {
 
     }
 

@@ -40,6 +40,7 @@ import com.hyphenate.helpdesk.domain.CommentListResponse;
 import com.hyphenate.helpdesk.domain.TicketEntity;
 import com.hyphenate.helpdesk.easeui.config.HxConfig;
 import com.hyphenate.helpdesk.easeui.recorder.MediaManager;
+import com.hyphenate.helpdesk.easeui.ui.AddCommentActivity;
 import com.hyphenate.helpdesk.easeui.ui.BaseActivity;
 import com.hyphenate.helpdesk.easeui.util.CommonUtils;
 import com.hyphenate.helpdesk.easeui.util.FileDownloadUtils;
@@ -143,10 +144,10 @@ public class LeaveMsgDetailsActivity extends BaseActivity implements HuanxinEven
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
-                // Passes the ticket id as "id"; the result comes back through onActivityResult
+                // Passes the ticket id as "ticketId"; the result comes back through onActivityResult
                 // with REQUEST_CODE_COMMENT.
-                intent.putExtra("id", ticket.getId());
-                intent.setClass(LeaveMsgDetailsActivity.this, NewLeaveMsgCommentActivity.class);
+                intent.putExtra("ticketId", ticket.getId());
+                intent.setClass(LeaveMsgDetailsActivity.this, AddCommentActivity.class);
                 startActivityForResult(intent, REQUEST_CODE_COMMENT);
             }
         });

@@ -56,6 +56,17 @@ public class OrderTest extends ServerTest {
     /** Each test gets a fresh store, so orders and coupons one test makes do not reach another. */
     private LocalServer own;
 
+    /**
+     * Butterknife ignores clicks until a runnable it posts after each click has run; a test that
+     * ends right after a click leaves that runnable behind, so clicks are re-enabled here.
+     */
+    @Before
+    public void enableButterknifeClicks() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
     @Before
     public void ownServer() {
         own = LocalServer.start(0);
@@ -226,6 +237,24 @@ public class OrderTest extends ServerTest {
         MyOrderActivity orders = follow(create, MyOrderActivity.class);
         waitFor(() -> shows(page(orders, 0), order.orderNo));
         assertTrue(shows(row(page(orders, 0), order.orderNo), "待支付"));
+    }
+
+    @Test
+    public void choosingCouponsChangesTheTotal() {
+        logIn("13800000001", "123456");
+        OrderCreateActivity create = open(OrderCreateActivity.class, buyIntent(102, "Python 数据分析精品课", 299, 1));
+        waitFor(() -> "¥ 249.00".equals(text(create, R.id.payMoney)));
+        // Unticking the applied coupon: the order is confirmed again without it.
+        for (String expected : new String[]{"¥ 299.00", "¥ 249.00"}) {
+            create.findViewById(R.id.CouponLayout).performClick();
+            com.valronex.activity.coupon.CouponRadioActivity radio = follow(create, com.valronex.activity.coupon.CouponRadioActivity.class);
+            View usable = page(radio, 0);
+            waitFor(() -> find(usable, "¥50") != null);
+            row(usable, "¥50").performClick();
+            radio.findViewById(R.id.okBtn).performClick();
+            waitFor(() -> expected.equals(text(create, R.id.payMoney)));
+        }
+        assertEquals("优惠¥50.00", text(create, R.id.couponTv));
     }
 
     @Test

@@ -138,13 +138,13 @@ public class SatisfactionEvaActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Builds the evaluation request from the same message so its degree list can turn
-                // the star count into a degree.
+                // the chosen rating into a degree.
                 final EvaluationInfo evalRequest = MessageHelper.getEvalRequest(currentMessage);
 
                 // Shown before sending and dismissed in both callback branches; HudUtil keeps only
                 // the latest HUD.
                 HudUtil.create(SatisfactionEvaActivity.this,"发送中...");
-                MessageHelper.sendEvalMessage(currentMessage, editText.getText().toString().trim(), evalRequest.getDegree(ratingBar.getNumStars()), new ArrayList<>(), new Callback() {
+                MessageHelper.sendEvalMessage(currentMessage, editText.getText().toString().trim(), evalRequest.getDegree((int) ratingBar.getRating()), new ArrayList<>(), new Callback() {
                     @Override
                     public void onSuccess() {
                         // Callback may arrive off the main thread, so the HUD, the toast and

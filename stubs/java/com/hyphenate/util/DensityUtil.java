@@ -1,0 +1,10 @@
+/* Stand-in for the Easemob SDK's size helper, written for this project. */
+package com.hyphenate.util;
+
+import android.content.Context;
+
+public class DensityUtil {
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
