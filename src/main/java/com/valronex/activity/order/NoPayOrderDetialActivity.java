@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.valronex.R;
+import com.valronex.common.XApplication;
 import com.valronex.activity.BaseActivity2;
 import com.valronex.ccvedio.util.NetworkUtils;
 import com.valronex.common.bean.PayInfos;
@@ -402,6 +403,7 @@ public class NoPayOrderDetialActivity extends BaseActivity2 implements OrderRequ
 
         // The result comes back through onError or onSuccess on this activity, which is passed as
         // the OrderListener.
+        XApplication.payInfo = courseParams;
         OrderRequest.getInstance().payOrder(this, courseParams.getOrderId(), courseParams.getOrderNo(), "0", this);
     }
 

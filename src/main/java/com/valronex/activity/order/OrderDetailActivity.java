@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.valronex.R;
+import com.valronex.common.XApplication;
 import com.valronex.activity.BaseActivity2;
 import com.valronex.ccvedio.util.NetworkUtils;
 import com.valronex.common.bean.PayInfos;
@@ -301,6 +302,7 @@ public class OrderDetailActivity extends BaseActivity2 implements CancelOrderReq
             loadingDialog = LoadingDialogs.createLoadingDialog(this);
             loadingDialog.show();
             String orderNo =courseParamInfo.getOrderNo();
+            XApplication.payInfo = courseParamInfo;
             // The "0" argument is passed as the pay type, matching payType "0" used when the
             // result is queried.
             OrderRequest.getInstance().

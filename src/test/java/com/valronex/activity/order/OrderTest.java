@@ -452,7 +452,17 @@ public class OrderTest extends ServerTest {
         Intent intent = intent(ContractSignActivity.class);
         intent.putExtra("key_contract_param_course_id", "10002101");
         intent.putExtra("key_contract_param_from_where_page", 0);
-        ContractSignActivity sign = open(ContractSignActivity.class, intent);
+        signWithSmsCode(open(ContractSignActivity.class, intent));
+        assertEquals(1, store().contracts.size());
+        assertEquals("李娜", store().contracts.get(0).stuName);
+
+        MyContractActivity mine = open(MyContractActivity.class, intent(MyContractActivity.class));
+        View root = mine.getWindow().getDecorView();
+        waitFor(() -> shows(root, "Java 就业班"));
+    }
+
+    /** Fills the identity form of 李娜 (13800000002), signs with the SMS code and opens the success page. */
+    private ContractSignSuccessActivity signWithSmsCode(ContractSignActivity sign) {
         waitFor(() -> !((Dialog) ShadowDialog.getLatestDialog()).isShowing());
         ((EditText) sign.findViewById(R.id.realNameEt)).setText("李娜");
         ((EditText) sign.findViewById(R.id.idNumberEt)).setText("11010119920202123X");
@@ -467,12 +477,45 @@ public class OrderTest extends ServerTest {
         ((EditText) codeDialog.findViewById(R.id.security_code)).setText(own.lastCode("13800000002"));
         codeDialog.findViewById(R.id.positive_button).performClick();
         waitFor(sign::isFinishing);
-        follow(sign, ContractSignSuccessActivity.class);
-        assertEquals(1, store().contracts.size());
-        assertEquals("李娜", store().contracts.get(0).stuName);
+        return follow(sign, ContractSignSuccessActivity.class);
+    }
 
-        MyContractActivity mine = open(MyContractActivity.class, intent(MyContractActivity.class));
-        View root = mine.getWindow().getDecorView();
-        waitFor(() -> shows(root, "Java 就业班"));
+    @Test
+    public void studyOfAnUnsignedCourseGoesToTheContractThenToTheCourseOrTheContract() {
+        logIn("13800000002", "abc12345");
+        store().markPaid(store().addUnpaidOrder("10002", 101).orderNo);
+        com.valronex.activity.MainFlutterActivity home = open(com.valronex.activity.MainFlutterActivity.class,
+                intent(com.valronex.activity.MainFlutterActivity.class));
+        com.valronex.common.bean.StudyCenterInfo course = new com.valronex.common.bean.StudyCenterInfo();
+        course.setCourse_id("101");
+        course.courseName = "Java 就业班";
+        course.status = "1";
+        course.hasBuy = true;
+        new com.valronex.manager.startactivity_censorship.StartCourseStudyManager(home).startStudy(course);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "课程激活提示"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ContractSignActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("10002101", next.getStringExtra("key_contract_param_course_id"));
+
+        ContractSignSuccessActivity success = signWithSmsCode(open(ContractSignActivity.class, next));
+        String contractNo = store().contracts.get(0).contractNo;
+        // "View the contract" opens the signed contract's page.
+        success.findViewById(R.id.lookContract).performClick();
+        waitFor(() -> shadowOf(success).peekNextStartedActivity() != null);
+        Intent page = shadowOf(success).getNextStartedActivity();
+        assertEquals(com.valronex.activity.WebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").endsWith("uri_contract_preview_h5?contractNo=" + contractNo));
+        // "Watch the course" switches home to the course centre.
+        success.findViewById(R.id.lookCourse).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(success.isFinishing());
+        assertTrue(home.findViewById(R.id.main_tab_course_center).isSelected());
+        // Signed, the course now passes the gate to its hub.
+        new com.valronex.manager.startactivity_censorship.StartCourseStudyManager(home).startStudy(course);
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(com.valronex.activity.studycenter.StudyCenterDetailActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
