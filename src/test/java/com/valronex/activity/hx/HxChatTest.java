@@ -229,6 +229,22 @@ public class HxChatTest extends ServerTest {
         assertEquals(2, sent.arguments);
     }
 
+    @Test
+    public void aCourseWithoutChatServiceIsRefusedWithTheServersMessage() {
+        MainFlutterActivity home = Robolectric.buildActivity(MainFlutterActivity.class).setup().get();
+        FlutterView dart = (FlutterView) ((ViewGroup) home.findViewById(R.id.flutter_container)).getChildAt(0);
+        dart.getDartExecutor().deliverFromDart(FlutterChannelConfig.channel_name_one,
+                new MethodCall(FlutterChannelConfig.method_goto_customer_service_chat_msg_page, 102), reply -> { });
+        waitFor(() -> "该课程暂无在线答疑".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertTrue(!ChatClient.getInstance().isLoggedInBefore());
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+        // The course that has one opens its chat the same way.
+        dart.getDartExecutor().deliverFromDart(FlutterChannelConfig.channel_name_one,
+                new MethodCall(FlutterChannelConfig.method_goto_customer_service_chat_msg_page, 104), reply -> { });
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(SERVICE, shadowOf(home).getNextStartedActivity().getStringExtra("im_number"));
+    }
+
     // ---------------------------------------------------------------- (3) leave messages
 
     @Test
