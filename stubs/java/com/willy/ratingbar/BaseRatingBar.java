@@ -1,6 +1,7 @@
 /*
  * Small working replacement of the willy rating bar (not served here), written for this project:
- * a row of stars (5 by default); a tap on the n-th star sets the rating to n.
+ * a row of stars (app:srb_numStars, 5 by default, showing app:srb_rating); a tap on the n-th star
+ * sets the rating to n.
  */
 package com.willy.ratingbar;
 
@@ -28,6 +29,10 @@ public class BaseRatingBar extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);
+        android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, com.valronex.R.styleable.BaseRatingBar);
+        numStars = a.getInt(com.valronex.R.styleable.BaseRatingBar_srb_numStars, numStars);
+        rating = a.getFloat(com.valronex.R.styleable.BaseRatingBar_srb_rating, 0);
+        a.recycle();
         buildStars();
     }
 

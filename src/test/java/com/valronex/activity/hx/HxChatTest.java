@@ -269,6 +269,15 @@ public class HxChatTest extends ServerTest {
         ListView ticketList = tickets.findViewById(R.id.listview);
         waitFor(() -> ticketList.getAdapter() != null);
         assertEquals("课程资料", ((TextView) ticketList.getAdapter().getView(0, null, ticketList).findViewById(R.id.tv_title)).getText().toString());
+        ticketList.performItemClick(null, 0, 0);
+        com.hyphenate.helpdesk.easeui.ui.LeaveMessageDetailActivity kitDetail = open(
+                com.hyphenate.helpdesk.easeui.ui.LeaveMessageDetailActivity.class, shadowOf(tickets).getNextStartedActivity());
+        ListView kitComments = kitDetail.findViewById(R.id.listview);
+        waitFor(() -> kitComments.getAdapter() != null && kitComments.getAdapter().getCount() == 2);   // header and the answer
+        assertNotNull(withText(kitComments.getAdapter().getView(0, null, kitComments), "姓名：张伟"));
+        assertNotNull(withText(kitComments.getAdapter().getView(1, null, kitComments), "您好，您的留言已收到，资料见附件。"));
+
+        // The app's own ticket screen shows the answer's attachment and takes the reply.
         TicketEntity ticket = new com.google.gson.Gson().fromJson(
                 ChatClient.getInstance().leaveMsgManager().tickets().get(0), TicketEntity.class);
 
