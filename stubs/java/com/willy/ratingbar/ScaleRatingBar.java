@@ -1,12 +1,10 @@
-// Stand-in written for this project for the rating bar library (com.willy.ratingbar): the star
-// bar that scales its stars when touched; here a plain BaseRatingBar.
+/* Small working replacement of the willy rating bar (not served here), written for this project: the scaling variant draws like the base bar. */
 package com.willy.ratingbar;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
 public class ScaleRatingBar extends BaseRatingBar {
-
     public ScaleRatingBar(Context context) {
         super(context);
     }

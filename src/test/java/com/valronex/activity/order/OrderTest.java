@@ -56,6 +56,10 @@ public class OrderTest extends ServerTest {
     /** Each test gets a fresh store, so orders and coupons one test makes do not reach another. */
     private LocalServer own;
 
+    /**
+     * Butterknife ignores clicks until a runnable it posts after each click has run; a test that
+     * ends right after a click leaves that runnable behind, so clicks are re-enabled here.
+     */
     @Before
     public void ownServer() {
         own = LocalServer.start(0);
@@ -226,6 +230,24 @@ public class OrderTest extends ServerTest {
         MyOrderActivity orders = follow(create, MyOrderActivity.class);
         waitFor(() -> shows(page(orders, 0), order.orderNo));
         assertTrue(shows(row(page(orders, 0), order.orderNo), "待支付"));
+    }
+
+    @Test
+    public void choosingCouponsChangesTheTotal() {
+        logIn("13800000001", "123456");
+        OrderCreateActivity create = open(OrderCreateActivity.class, buyIntent(102, "Python 数据分析精品课", 299, 1));
+        waitFor(() -> "¥ 249.00".equals(text(create, R.id.payMoney)));
+        // Unticking the applied coupon: the order is confirmed again without it.
+        for (String expected : new String[]{"¥ 299.00", "¥ 249.00"}) {
+            create.findViewById(R.id.CouponLayout).performClick();
+            com.valronex.activity.coupon.CouponRadioActivity radio = follow(create, com.valronex.activity.coupon.CouponRadioActivity.class);
+            View usable = page(radio, 0);
+            waitFor(() -> find(usable, "¥50") != null);
+            row(usable, "¥50").performClick();
+            radio.findViewById(R.id.okBtn).performClick();
+            waitFor(() -> expected.equals(text(create, R.id.payMoney)));
+        }
+        assertEquals("优惠¥50.00", text(create, R.id.couponTv));
     }
 
     @Test
@@ -423,7 +445,17 @@ public class OrderTest extends ServerTest {
         Intent intent = intent(ContractSignActivity.class);
         intent.putExtra("key_contract_param_course_id", "10002101");
         intent.putExtra("key_contract_param_from_where_page", 0);
-        ContractSignActivity sign = open(ContractSignActivity.class, intent);
+        signWithSmsCode(open(ContractSignActivity.class, intent));
+        assertEquals(1, store().contracts.size());
+        assertEquals("李娜", store().contracts.get(0).stuName);
+
+        MyContractActivity mine = open(MyContractActivity.class, intent(MyContractActivity.class));
+        View root = mine.getWindow().getDecorView();
+        waitFor(() -> shows(root, "Java 就业班"));
+    }
+
+    /** Fills the identity form of 李娜 (13800000002), signs with the SMS code and opens the success page. */
+    private ContractSignSuccessActivity signWithSmsCode(ContractSignActivity sign) {
         waitFor(() -> !((Dialog) ShadowDialog.getLatestDialog()).isShowing());
         ((EditText) sign.findViewById(R.id.realNameEt)).setText("李娜");
         ((EditText) sign.findViewById(R.id.idNumberEt)).setText("11010119920202123X");
@@ -438,12 +470,45 @@ public class OrderTest extends ServerTest {
         ((EditText) codeDialog.findViewById(R.id.security_code)).setText(own.lastCode("13800000002"));
         codeDialog.findViewById(R.id.positive_button).performClick();
         waitFor(sign::isFinishing);
-        follow(sign, ContractSignSuccessActivity.class);
-        assertEquals(1, store().contracts.size());
-        assertEquals("李娜", store().contracts.get(0).stuName);
+        return follow(sign, ContractSignSuccessActivity.class);
+    }
 
-        MyContractActivity mine = open(MyContractActivity.class, intent(MyContractActivity.class));
-        View root = mine.getWindow().getDecorView();
-        waitFor(() -> shows(root, "Java 就业班"));
+    @Test
+    public void studyOfAnUnsignedCourseGoesToTheContractThenToTheCourseOrTheContract() {
+        logIn("13800000002", "abc12345");
+        store().markPaid(store().addUnpaidOrder("10002", 101).orderNo);
+        com.valronex.activity.MainFlutterActivity home = open(com.valronex.activity.MainFlutterActivity.class,
+                intent(com.valronex.activity.MainFlutterActivity.class));
+        com.valronex.common.bean.StudyCenterInfo course = new com.valronex.common.bean.StudyCenterInfo();
+        course.setCourse_id("101");
+        course.courseName = "Java 就业班";
+        course.status = "1";
+        course.hasBuy = true;
+        new com.valronex.manager.startactivity_censorship.StartCourseStudyManager(home).startStudy(course);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "课程激活提示"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ContractSignActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("10002101", next.getStringExtra("key_contract_param_course_id"));
+
+        ContractSignSuccessActivity success = signWithSmsCode(open(ContractSignActivity.class, next));
+        String contractNo = store().contracts.get(0).contractNo;
+        // "View the contract" opens the signed contract's page.
+        success.findViewById(R.id.lookContract).performClick();
+        waitFor(() -> shadowOf(success).peekNextStartedActivity() != null);
+        Intent page = shadowOf(success).getNextStartedActivity();
+        assertEquals(com.valronex.activity.WebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").endsWith("uri_contract_preview_h5?contractNo=" + contractNo));
+        // "Watch the course" switches home to the course centre.
+        success.findViewById(R.id.lookCourse).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(success.isFinishing());
+        assertTrue(home.findViewById(R.id.main_tab_course_center).isSelected());
+        // Signed, the course now passes the gate to its hub.
+        new com.valronex.manager.startactivity_censorship.StartCourseStudyManager(home).startStudy(course);
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(com.valronex.activity.studycenter.StudyCenterDetailActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
