@@ -56,10 +56,6 @@ public class OrderTest extends ServerTest {
     /** Each test gets a fresh store, so orders and coupons one test makes do not reach another. */
     private LocalServer own;
 
-    /**
-     * Butterknife ignores clicks until a runnable it posts after each click has run; a test that
-     * ends right after a click leaves that runnable behind, so clicks are re-enabled here.
-     */
     @Before
     public void ownServer() {
         own = LocalServer.start(0);

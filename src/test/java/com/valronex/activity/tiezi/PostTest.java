@@ -92,8 +92,7 @@ public class PostTest extends ServerTest {
         waitFor(() -> shows(list, "一起加油！") && shows(list, "李娜 回复 王芳：谢谢！") && shows(list, "1个赞"));
 
         detail.findViewById(R.id.btn_prise).performClick();
-        waitFor(() -> posts().post("101").praisedBy.contains(ZHANG));
-        assertTrue(shows(list, "2个赞"));
+        waitFor(() -> posts().post("101").praisedBy.contains(ZHANG) && shows(list, "2个赞"));
 
         detail.findViewById(R.id.bottom_layout).findViewById(R.id.layout_comment).performClick();
         CommentTieziActivity comment = follow(detail, CommentTieziActivity.class);
