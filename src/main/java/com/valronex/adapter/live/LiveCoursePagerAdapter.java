@@ -10,7 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The pages of LiveCourseActivity (直播计划): the live plan and the replay (recorded) plan.
+ * The pages of LiveCourseActivity (直播计划) and StudyCenter_LiveFragment: the live plan (page 0)
+ * and the replay (recorded) plan (page 1).
  */
 public class LiveCoursePagerAdapter extends FragmentPagerAdapter {
     private static final String[] TITLES = {"直播", "回放"};
@@ -20,6 +21,10 @@ public class LiveCoursePagerAdapter extends FragmentPagerAdapter {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         fragments.add(Studycenter_Live_Plan_Fragment.newInstance(true));
         fragments.add(Studycenter_Live_Plan_Fragment.newInstance(false));
+    }
+
+    public List<Fragment> getFragments() {
+        return fragments;
     }
 
     @Override

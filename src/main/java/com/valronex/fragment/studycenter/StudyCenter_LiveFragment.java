@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.valronex.R;
-import com.valronex.adapter.studylive.LivePagerAdapter;
+import com.valronex.adapter.live.LiveCoursePagerAdapter;
 import com.valronex.fragment.live.Studycenter_Live_Plan_Fragment;
 import com.valronex.view.guidehelper.GuideHelper;
 
@@ -31,7 +31,7 @@ public class StudyCenter_LiveFragment extends Fragment implements ViewPager.OnPa
     @BindView(R.id.playBackRB)
     RadioButton playBackRB;
 
-    private LivePagerAdapter pagerAdapter;
+    private LiveCoursePagerAdapter pagerAdapter;
 
     private Unbinder unbinder;
     private View rootView;
@@ -60,7 +60,7 @@ public class StudyCenter_LiveFragment extends Fragment implements ViewPager.OnPa
     }
 
     private void initViewPager() {
-        pagerAdapter = new LivePagerAdapter(getChildFragmentManager());
+        pagerAdapter = new LiveCoursePagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(pagerAdapter);
         // The fragment listens to the pager itself, so swipes update the radio buttons as well as
         // clicks do.

@@ -218,8 +218,19 @@ public class DWLive {
             q.setContent(question);
             q.setQuestionUserId(viewer == null ? "" : viewer.getId());
             q.setQuestionUserName(viewer == null ? "" : viewer.getName());
-            q.setTime(new java.text.SimpleDateFormat("HH:mm:ss", java.util.Locale.CHINA).format(new java.util.Date()));
+            q.setTime(String.valueOf(secondsSinceLiveStart()));
             mainHandler.post(() -> listener.onQuestion(q));
+        }
+    }
+
+    /** The time of a question: seconds since the live's start time ("yyyy-MM-dd HH:mm:ss"), -1 when unknown. */
+    private long secondsSinceLiveStart() {
+        try {
+            long start = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA)
+                    .parse(liveInfo.getLiveStartTime()).getTime();
+            return Math.max(0, (System.currentTimeMillis() - start) / 1000);
+        } catch (Exception e) {
+            return -1;
         }
     }
 

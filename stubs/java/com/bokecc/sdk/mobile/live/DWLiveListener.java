@@ -2,7 +2,8 @@
  * Stand-in for the CC live SDK, written for this project: the live room's events. Every event has
  * an empty default, so a listener overrides what it needs. The stand-in raises the start-up
  * events (init finished, live status, room settings, empty histories), echoes the viewer's own
- * chat messages and reports errors; the other events never come.
+ * chat messages and questions, reports errors, and passes on the roll calls, votes, lotteries and
+ * questionnaires raised through DWLive's raise* methods; the other events never come.
  */
 package com.bokecc.sdk.mobile.live;
 
