@@ -18,8 +18,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.bokecc.sdk.mobile.live.DWLive;
 import com.bokecc.sdk.mobile.live.pojo.QuestionnaireInfo;
 import com.jeek.calendar.widget.calendar2.schedule.ScheduleLayout;
@@ -34,7 +32,6 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,18 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Live lessons (issue 10, jobs 4 and 5): the live calendar and the live room, against the local server. */
 public class LiveTest extends ServerTest {
-
-    /**
-     * ButterKnife's click debouncer turns itself back on through a post to the main looper; a post
-     * left by an earlier test is dropped when the looper is reset, and every bound click here
-     * would then be swallowed.
-     */
-    @Before
-    public void enableBoundClicks() throws Exception {
-        java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     private static void logIn(String phone, String password) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
