@@ -27,6 +27,7 @@ import com.valronex.manager.PageBroadcaster;
 import com.valronex.manager.startactivity_censorship.HxChatManager;
 import com.valronex.manager.startactivity_censorship.LivePlayLauncher;
 import com.valronex.manager.startactivity_censorship.StartCourseStudyManager;
+import com.valronex.manager.startactivity_censorship.StartTryLearnManager;
 import com.valronex.utils.DeviceUtil;
 import com.valronex.utils.DownloadDatabase;
 import com.valronex.utils.LogUtil;
@@ -82,6 +83,9 @@ public abstract class BaseChannel implements MethodChannel.MethodCallHandler {
                 break;
             case FlutterChannelConfig.channel_method_goto_instant_signin:
                 new StartCourseStudyManager(contex).loadCourseAndStudy(courseId(call.argument(FlutterChannelConfig.channel_method_goto_instant_signin_param)));
+                break;
+            case FlutterChannelConfig.channel_method_free_try_learn:
+                new StartTryLearnManager(contex).tryLearn(courseId(call.argument(FlutterChannelConfig.channel_method_free_try_learn_param_course_id)));
                 break;
             case FlutterChannelConfig.method_goto_Coupon_page:
                 contex.startActivity(new Intent(contex, MyCouponActivity.class));

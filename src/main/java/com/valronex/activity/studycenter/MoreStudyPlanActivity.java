@@ -2,7 +2,7 @@
  * Shows a course's study plan as a calendar with a list of that day's plan items under it.
  * onCreate starts two requests: loadMonthPlan fetches every planned day, groups the days into the
  * restDays map and only then sets up the calendar and the arrow buttons, while loadPlans fetches
- * the items for the current date string. The calendar callback a rewrites date and calls loadPlans
+ * the items for the current date string. The calendar callback onClickDate rewrites date and calls loadPlans
  * again. PlanAdapter binds the returned JSON items, and a tap goes through openPlan, which either
  * shows a notice or opens the course details screen.
  */
@@ -12,9 +12,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +20,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.valronex.R;
 import com.valronex.activity.BaseActivity;
 import com.valronex.utils.DialogUtils;
@@ -30,7 +31,7 @@ import com.valronex.utils.StatisticsUtils;
 import com.valronex.common.bean.StudyCenterInfo;
 import com.valronex.common.callback.JsonCallback;
 import com.valronex.common.request.XRequest;
-import com.valronex.view.LoadingDialogUtils;
+import com.valronex.view.LoadingDialogs;
 import com.jeek.calendar.widget.calendar2.OnCalendarClickListener;
 import com.jeek.calendar.widget.calendar2.month.MonthCalendarView;
 import com.jeek.calendar.widget.calendar2.schedule.ScheduleLayout;
@@ -103,7 +104,7 @@ public class MoreStudyPlanActivity extends BaseActivity implements OnCalendarCli
         nextButton = (ImageView) findView(R.id.next);
 
         scheduleLayout.setOnCalendarClickListener(this);
-        loadingDialog = LoadingDialogUtils.createLoadingDialog(this);
+        loadingDialog = LoadingDialogs.createLoadingDialog(this);
 
         // The list must have its adapter before loadPlans returns, because the success callback
         // calls adapter.setPlans.
@@ -159,9 +160,9 @@ public class MoreStudyPlanActivity extends BaseActivity implements OnCalendarCli
      */
     private void initCalendar() {
         String date = String.format("%s-%s-%s", year, month, 1);
-        monthCalendar.a(date);
-        weekCalendar.a(date);
-        monthCalendar.a();
+        monthCalendar.setSelectedDate(date);
+        weekCalendar.setSelectedDate(date);
+        monthCalendar.refresh();
         // Both buttons share one listener class, which dispatches on the view id.
         nextButton.setOnClickListener(new NavClickListener());
         lastButton.setOnClickListener(new NavClickListener());
@@ -173,7 +174,7 @@ public class MoreStudyPlanActivity extends BaseActivity implements OnCalendarCli
      * date.
      */
     @Override
-    public void a(int year, int month, int day) {
+    public void onClickDate(int year, int month, int day) {
         monthText.setText(formatMonth(month + 1));
         yearText.setText(String.valueOf(year));
 
@@ -186,7 +187,7 @@ public class MoreStudyPlanActivity extends BaseActivity implements OnCalendarCli
      * Left empty, so this callback has no effect here.
      */
     @Override
-    public void b(int year, int month, int day) {
+    public void onPageChange(int year, int month, int day) {
 
     }
 
@@ -513,20 +514,20 @@ public class MoreStudyPlanActivity extends BaseActivity implements OnCalendarCli
     class NavClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            // Ids other than last and next do nothing. The result of scheduleLayout.b() decides
+            // Ids other than last and next do nothing. The result of scheduleLayout.isMonthMode() decides
             // whether the step goes to monthCalendar or weekCalendar.
             switch (view.getId()) {
                 case R.id.last:
-                    if (scheduleLayout.b())
-                        monthCalendar.b();
+                    if (scheduleLayout.isMonthMode())
+                        monthCalendar.showLastMonth();
                     else
-                        weekCalendar.a();
+                        weekCalendar.showLastWeek();
                     break;
                 case R.id.next:
-                    if (scheduleLayout.b())
-                        monthCalendar.c();
+                    if (scheduleLayout.isMonthMode())
+                        monthCalendar.showNextMonth();
                     else
-                        weekCalendar.b();
+                        weekCalendar.showNextWeek();
                     break;
             }
         }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valronex.R;
 import com.valronex.common.callback.OnGridItemClickListener;
 import com.valronex.utils.ScreenUtils;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -97,12 +97,12 @@ public class MicroCourseAdapter extends RecyclerView.Adapter<MicroCourseAdapter.
         holder.describeView.setText(describe);
         holder.studyView.setText(_studyCount);
         holder.priceView.setText(price);
-        l
-                .c(context)
-                .a(course.optString("courseImg", ""))
-                .j()
-                .b(R.mipmap.default_list)
-                .a(holder.coverView);
+        Glide
+                .with(context)
+                .load(course.optString("courseImg", ""))
+                .centerCrop()
+                .placeholder(R.mipmap.default_list)
+                .into(holder.coverView);
         // The position is captured at bind time, so it is only current until the list changes and
         // rows are rebound.
         holder.itemView.setOnClickListener(new CourseCardClickListener(position));
