@@ -1,13 +1,10 @@
-// Stand-in for the jeek calendar library (com.jeek.calendar), written for this project from its
-// callers (MoreStudyPlanActivity, LivePlanActivity): not the library's code.
+/* Stand-in for the jeek calendar library, written for this project: what a calendar tells its screen. Months are 0-based. */
 package com.jeek.calendar.widget.calendar2;
 
-/** Told of the calendar's chosen day; months are zero-based, as in java.util.Calendar. */
 public interface OnCalendarClickListener {
-
-    /** A day was chosen: tapped, or reached by moving to another month or week. */
+    /** A day was chosen (by a tap or by paging to another month/week). */
     void onClickDate(int year, int month, int day);
 
-    /** The calendar moved to another month or week; the day is the one now chosen. */
+    /** The calendar paged to the month or week that holds this day. */
     void onPageChange(int year, int month, int day);
 }

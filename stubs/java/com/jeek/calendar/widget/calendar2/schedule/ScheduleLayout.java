@@ -1,5 +1,8 @@
-// Stand-in for the jeek calendar library (com.jeek.calendar), written for this project from its
-// callers (MoreStudyPlanActivity, LivePlanActivity): not the library's code.
+/*
+ * Stand-in for the jeek calendar library, written for this project: a month calendar (the week
+ * calendar is kept hidden, as the layout stays in month mode) above the schedule list. Children
+ * given in XML come between the calendar and the list.
+ */
 package com.jeek.calendar.widget.calendar2.schedule;
 
 import android.content.Context;
@@ -13,15 +16,10 @@ import com.jeek.calendar.widget.calendar2.week.WeekCalendarView;
 
 import org.json.JSONObject;
 
-/**
- * A calendar over a list: the month view (shown), the week view (kept in step, hidden; the stand-in
- * does not fold to weeks) and the schedule list, then the children the layout file gives it.
- */
 public class ScheduleLayout extends LinearLayout {
     private final MonthCalendarView monthCalendar;
     private final WeekCalendarView weekCalendar;
-    private final ScheduleRecyclerView scheduleList;
-    private OnCalendarClickListener listener;
+    private final ScheduleRecyclerView recyclerView;
 
     public ScheduleLayout(Context context) {
         this(context, null);
@@ -33,26 +31,15 @@ public class ScheduleLayout extends LinearLayout {
         monthCalendar = new MonthCalendarView(context);
         weekCalendar = new WeekCalendarView(context);
         weekCalendar.setVisibility(View.GONE);
-        scheduleList = new ScheduleRecyclerView(context);
+        recyclerView = new ScheduleRecyclerView(context);
         addView(monthCalendar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addView(weekCalendar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        addView(scheduleList, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
-        OnCalendarClickListener relay = new OnCalendarClickListener() {
-            @Override
-            public void onClickDate(int year, int month, int day) {
-                String date = year + "-" + (month + 1) + "-" + day;
-                monthCalendar.setSelectedDate(date);
-                weekCalendar.setSelectedDate(date);
-                if (listener != null) listener.onClickDate(year, month, day);
-            }
+    }
 
-            @Override
-            public void onPageChange(int year, int month, int day) {
-                if (listener != null) listener.onPageChange(year, month, day);
-            }
-        };
-        monthCalendar.setOnCalendarClickListener(relay);
-        weekCalendar.setOnCalendarClickListener(relay);
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
     }
 
     public MonthCalendarView getMonthCalendar() {
@@ -64,21 +51,20 @@ public class ScheduleLayout extends LinearLayout {
     }
 
     public ScheduleRecyclerView getSchedulerRecyclerView() {
-        return scheduleList;
+        return recyclerView;
     }
 
     public void setOnCalendarClickListener(OnCalendarClickListener listener) {
-        this.listener = listener;
+        monthCalendar.setOnCalendarClickListener(listener);
+        weekCalendar.setOnCalendarClickListener(listener);
     }
 
-    /** Marks the plan days on both views (see DayGrid). */
+    /** true while the month calendar shows (always, in this stand-in). */
+    public boolean isMonthState() {
+        return weekCalendar.getVisibility() != View.VISIBLE;
+    }
+
     public void setRestDays(JSONObject restDays) {
         monthCalendar.setRestDays(restDays);
-        weekCalendar.setRestDays(restDays);
-    }
-
-    /** Whether the month view is the one shown (always, in this stand-in). */
-    public boolean isMonthMode() {
-        return monthCalendar.getVisibility() == View.VISIBLE;
     }
 }

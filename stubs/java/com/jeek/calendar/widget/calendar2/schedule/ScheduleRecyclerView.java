@@ -1,5 +1,4 @@
-// Stand-in for the jeek calendar library (com.jeek.calendar), written for this project from its
-// callers: not the library's code.
+/* Stand-in for the jeek calendar library, written for this project: the list under the calendar (a plain RecyclerView). */
 package com.jeek.calendar.widget.calendar2.schedule;
 
 import android.content.Context;
@@ -7,9 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/** The list under the calendar: a plain RecyclerView. */
 public class ScheduleRecyclerView extends RecyclerView {
-
     public ScheduleRecyclerView(Context context) {
         super(context);
     }
