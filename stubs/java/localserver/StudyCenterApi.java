@@ -41,6 +41,106 @@ final class StudyCenterApi {
         s.route("uri_bind_try_user_and_course", StudyCenterApi::bindTry);
         s.route("uri_course_detial_h5", StudyCenterApi::courseH5);
         s.route("uri_course_QA_h5", StudyCenterApi::courseH5);
+        s.route("uri_study_month_plan", StudyCenterApi::monthPlan);
+        s.route("uri_myvocational", StudyCenterApi::dayPlan);
+        s.route("bxg/appCourse/getCourseDetail", StudyCenterApi::oldCourseDetail);
+        s.route("bxg/learnplan/detail", StudyCenterApi::oldLearnPlan);
+    }
+
+    // ---------------------------------------------------------------- study plan and the older outline (studyplan.json)
+
+    private static final java.util.Map<Store, JsonObject> PLANS = new java.util.WeakHashMap<>();
+
+    /** studyplan.json of this store (read the first time; the store's lock guards it). */
+    private static JsonObject plans(Store st) {
+        synchronized (PLANS) {
+            JsonObject p = PLANS.get(st);
+            if (p == null) {
+                try (java.io.InputStream in = StudyCenterApi.class.getResourceAsStream("/localserver/studyplan.json")) {
+                    if (in == null) throw new IllegalStateException("/localserver/studyplan.json is not on the class path");
+                    p = com.google.gson.JsonParser.parseReader(new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+                } catch (java.io.IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                PLANS.put(st, p);
+            }
+            return p;
+        }
+    }
+
+    /** "2026-11-9", "2026-11-09 00:00:00" -> the same LocalDate; null when not a date. */
+    private static java.time.LocalDate day(String s) {
+        try {
+            String[] p = s.trim().split(" ")[0].split("-");
+            return java.time.LocalDate.of(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]));
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static JsonArray coursePlans(Store st, String courseId) {
+        JsonObject all = plans(st).getAsJsonObject("monthPlans");
+        return all.has(courseId) ? all.getAsJsonArray(courseId) : new JsonArray();
+    }
+
+    /** uri_study_month_plan: course_id; envelope A, resultObject [{plan_date, rest_has}]. */
+    static Object monthPlan(Request r) throws LocalServer.SessionExpired {
+        r.requireUser();
+        JsonArray out = new JsonArray();
+        for (JsonElement e : coursePlans(r.store(), r.param("course_id"))) {
+            JsonObject d = new JsonObject();
+            d.add("plan_date", e.getAsJsonObject().get("plan_date"));
+            d.add("rest_has", e.getAsJsonObject().get("rest_has"));
+            out.add(d);
+        }
+        return LocalServer.okA(out);
+    }
+
+    /** uri_myvocational: date (y-m-d), course_id, page, pageSize; envelope A, resultObject {list, rest_has, chuanjiang_has, plan_id}. */
+    static Object dayPlan(Request r) throws LocalServer.SessionExpired {
+        r.requireUser();
+        java.time.LocalDate date = day(r.param("date"));
+        if (date == null) return LocalServer.failA("日期错误");
+        JsonObject result = new JsonObject();
+        JsonArray list = new JsonArray();
+        result.addProperty("rest_has", 0);
+        result.addProperty("chuanjiang_has", 0);
+        for (JsonElement e : coursePlans(r.store(), r.param("course_id"))) {
+            JsonObject p = e.getAsJsonObject();
+            if (!date.equals(day(p.get("plan_date").getAsString()))) continue;
+            result.add("rest_has", p.get("rest_has"));
+            result.add("chuanjiang_has", p.get("chuanjiang_has"));
+            result.add("plan_id", p.get("plan_id"));
+            list.addAll(p.getAsJsonArray("items").deepCopy());
+        }
+        int size = intParam(r, "pageSize", 100);
+        int from = (Math.max(intParam(r, "page", 1), 1) - 1) * size;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < list.size() && i < from + size; i++) page.add(list.get(i));
+        result.add("list", page);
+        return LocalServer.okA(result);
+    }
+
+    private static JsonObject learnPlan(Store st, String courseId) {
+        JsonObject all = plans(st).getAsJsonObject("learnPlans");
+        return all.has(courseId) ? all.getAsJsonObject(courseId) : null;
+    }
+
+    /** /bxg/appCourse/getCourseDetail: course_id; envelope A, resultObject {course_name, smallimg_path}. */
+    static Object oldCourseDetail(Request r) {
+        JsonObject c = learnPlan(r.store(), r.param("course_id"));
+        if (c == null) return LocalServer.failA("课程不存在");
+        JsonObject d = new JsonObject();
+        d.add("course_name", c.get("course_name"));
+        d.add("smallimg_path", c.get("smallimg_path"));
+        return LocalServer.okA(d);
+    }
+
+    /** /bxg/learnplan/detail: course_id; envelope A, resultObject [zhang {id, name, sort, jie [dian [videos]]}]. */
+    static Object oldLearnPlan(Request r) {
+        JsonObject c = learnPlan(r.store(), r.param("course_id"));
+        if (c == null) return LocalServer.failA("课程不存在");
+        return LocalServer.okA(c.getAsJsonArray("zhang").deepCopy());
     }
 
     /** The user's entries of studyCenter[name] (a copy), or an empty array. */

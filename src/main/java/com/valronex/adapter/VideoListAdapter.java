@@ -43,6 +43,11 @@ public class VideoListAdapter extends BaseExpandableListAdapter {
 		this.studyCenterInfo = studyCenterInfo;
 	}
 	
+	/** The older outline page's form (CourseDetailsActivity): no study-centre course, so no trial. */
+	public VideoListAdapter(Context context, ArrayList<VideoGroup> groups, ArrayList<List<VideoChild>> childs) {
+		this(context, groups, childs, new StudyCenterInfo());
+	}
+
 	public void setPlayStatusMode(boolean playStatusMode){
 		this.playStatusMode = playStatusMode;
 	}
@@ -332,6 +337,30 @@ public class VideoListAdapter extends BaseExpandableListAdapter {
 		return null;
 	}
 	
+	public VideoChild getVideoChild(int groupPosition, int childPosition) {
+		return (VideoChild) getChild(groupPosition, childPosition);
+	}
+
+	/** The first child with this record id, or null. */
+	public VideoPosition findPositionById(String id) {
+		for (int i = 0; i < childLists.size(); i++) {
+			for (int j = 0; childLists.get(i) != null && j < childLists.get(i).size(); j++) {
+				if (id.equals(childLists.get(i).get(j).getId())) return new VideoPosition(i, j, childLists.get(i).get(j));
+			}
+		}
+		return null;
+	}
+
+	/** The first child of this point (dian), or null. */
+	public VideoPosition findPositionByDianId(String dianId) {
+		for (int i = 0; i < childLists.size(); i++) {
+			for (int j = 0; childLists.get(i) != null && j < childLists.get(i).size(); j++) {
+				if (dianId.equals(childLists.get(i).get(j).getDianId())) return new VideoPosition(i, j, childLists.get(i).get(j));
+			}
+		}
+		return null;
+	}
+
 	public void setSelectedPosition(int newGroupPosition, int newChildPosition) {
 		selectedGroupPosition = newGroupPosition;
 		selectedChildPosition = newChildPosition;

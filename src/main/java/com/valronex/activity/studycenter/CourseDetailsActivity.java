@@ -35,7 +35,7 @@ import com.valronex.common.bean.VideoPosition;
 import com.valronex.common.http.HttpUtil;
 import com.valronex.common.callback.JsonCallback;
 import com.valronex.view.BRExpandableListView;
-import com.valronex.view.LoadingDialog;
+import com.valronex.view.LoadingDialogs;
 import com.valronex.view.PinnedHeaderExpandableListView;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class CourseDetailsActivity extends BaseStudyActivity implements ExpandableListView.OnChildClickListener, PinnedHeaderExpandableListView.HeaderUpdateListener, BRExpandableListView.ExpandListener, ExpandableListView.OnGroupClickListener {
+public class CourseDetailsActivity extends BaseStudyActivity implements ExpandableListView.OnChildClickListener, PinnedHeaderExpandableListView.OnHeaderUpdateListener, BRExpandableListView.ExpandListener, ExpandableListView.OnGroupClickListener {
 
     /**
      * Videos grouped by dian id, filled by loadLearnPlan and used both as the playback lesson list
@@ -87,7 +87,7 @@ public class CourseDetailsActivity extends BaseStudyActivity implements Expandab
         refreshListView.init(false, false, this);
         expandableListView = refreshListView.getListView();
         expandableListView.setOnChildClickListener(this);
-        expandableListView.setPinnedHeaderEnabled(this, true);
+        expandableListView.setClickToggle(this, true);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -120,7 +120,7 @@ public class CourseDetailsActivity extends BaseStudyActivity implements Expandab
      */
     void loadCourseDetail(boolean isLoading) {
         if (isLoading) {
-            loadingDialog = LoadingDialog.create(this);
+            loadingDialog = LoadingDialogs.createLoadingDialog(this);
             loadingDialog.show();
         }
 
@@ -216,14 +216,14 @@ public class CourseDetailsActivity extends BaseStudyActivity implements Expandab
                         groupPosition = videoPosition.getGroupPosition();
                         childPosition = videoPosition.getChildPosition();
                         selectChild(groupPosition, childPosition);
-                        playVideo(videoPosition.videoChild(), false);
+                        playVideo2(videoPosition.videoChild(), false);
                     }
                 } else if (childrenByGroup.size() > 0 && childrenByGroup.get(0).size() > 0) {//默认播放第一集
                     VideoChild videoChild = childrenByGroup.get(0).get(0);
                     groupPosition = 0;
                     childPosition = 0;
                     selectChild(groupPosition, childPosition);
-                    playVideo(videoChild, false);
+                    playVideo2(videoChild, false);
                 }
             } else if (fromId.equals(FROM_DIAN_ID)) {
                 String dianId = bundle.getString("dian_id", "");
@@ -233,7 +233,7 @@ public class CourseDetailsActivity extends BaseStudyActivity implements Expandab
                         groupPosition = videoPosition.getGroupPosition();
                         childPosition = videoPosition.getChildPosition();
                         selectChild(groupPosition, childPosition);
-                        playVideo(videoPosition.videoChild(), false);
+                        playVideo2(videoPosition.videoChild(), false);
                     }
                 }
             }
@@ -249,7 +249,7 @@ public class CourseDetailsActivity extends BaseStudyActivity implements Expandab
         try {
             VideoChild videoChild = (VideoChild) adapter.getChild(0, 0);
             selectChild(0, 0);
-            playVideo(videoChild, false);
+            playVideo2(videoChild, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -278,7 +278,7 @@ public class CourseDetailsActivity extends BaseStudyActivity implements Expandab
     }
 
     private void updateSelection(int groupPosition, int childPosition) {
-        adapter.setSelected(groupPosition, childPosition);
+        adapter.setSelectedPosition(groupPosition, childPosition);
         adapter.notifyDataSetInvalidated();
     }
 
@@ -286,7 +286,7 @@ public class CourseDetailsActivity extends BaseStudyActivity implements Expandab
      * Returns false when the point is locked or there is no network. The mobile-data prompt path
      * returns true before the user has answered.
      */
-    private boolean playVideo(final VideoChild child, final boolean isAutoComplete) {
+    private boolean playVideo2(final VideoChild child, final boolean isAutoComplete) {
         boolean isCanPlay = true;
         if (child.getLockStatus() == 0) {
             DialogUtil.showMessage(this, "请到官网闯关测试后，再学习本知识点");
@@ -371,7 +371,7 @@ public class CourseDetailsActivity extends BaseStudyActivity implements Expandab
         this.childPosition = childPosition;
         VideoChild child = (VideoChild) adapter.getChild(groupPosition, childPosition);
         if (NetworkUtil.isNetworkAvailable(this) || child.getDownloadStatus() == 400) {
-            playVideo(child, false);
+            playVideo2(child, false);
         } else {
             ToastUtil.show(this, R.string.not_network_tips);
         }
@@ -380,7 +380,7 @@ public class CourseDetailsActivity extends BaseStudyActivity implements Expandab
     }
 
     @Override
-    public View createGroupHeader() {
+    public View getHeaderView() {
         ViewGroup header = (ViewGroup) getLayoutInflater().inflate(R.layout.glistview_group, null);
         AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
         header.setLayoutParams(lp);
@@ -606,7 +606,7 @@ public class CourseDetailsActivity extends BaseStudyActivity implements Expandab
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     moveToNextVideo(videoChild);
-                    playVideo(videoChild, true);
+                    playVideo2(videoChild, true);
                 }
             }, new DialogInterface.OnClickListener() {
                 @Override

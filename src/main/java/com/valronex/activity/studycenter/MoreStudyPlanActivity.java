@@ -160,8 +160,8 @@ public class MoreStudyPlanActivity extends BaseActivity implements OnCalendarCli
      */
     private void initCalendar() {
         String date = String.format("%s-%s-%s", year, month, 1);
-        monthCalendar.setSelectedDate(date);
-        weekCalendar.setSelectedDate(date);
+        monthCalendar.setDate(date);
+        weekCalendar.setDate(date);
         monthCalendar.refresh();
         // Both buttons share one listener class, which dispatches on the view id.
         nextButton.setOnClickListener(new NavClickListener());
@@ -514,20 +514,20 @@ public class MoreStudyPlanActivity extends BaseActivity implements OnCalendarCli
     class NavClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            // Ids other than last and next do nothing. The result of scheduleLayout.isMonthMode() decides
+            // Ids other than last and next do nothing. The result of scheduleLayout.isMonthState() decides
             // whether the step goes to monthCalendar or weekCalendar.
             switch (view.getId()) {
                 case R.id.last:
-                    if (scheduleLayout.isMonthMode())
-                        monthCalendar.showLastMonth();
+                    if (scheduleLayout.isMonthState())
+                        monthCalendar.previousMonth();
                     else
-                        weekCalendar.showLastWeek();
+                        weekCalendar.previousWeek();
                     break;
                 case R.id.next:
-                    if (scheduleLayout.isMonthMode())
-                        monthCalendar.showNextMonth();
+                    if (scheduleLayout.isMonthState())
+                        monthCalendar.nextMonth();
                     else
-                        weekCalendar.showNextWeek();
+                        weekCalendar.nextWeek();
                     break;
             }
         }

@@ -8,12 +8,13 @@ import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.LinearLayout;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.valronex.R;
 import com.valronex.activity.WebActivity;
@@ -24,7 +25,7 @@ import com.valronex.utils.ToastUtils;
 import com.valronex.utils.EventParams;
 import com.valronex.ccvedio.util.NetworkUtils;
 import com.valronex.common.NetworkSettings;
-import com.valronex.common.StudyRecordManager;
+import com.valronex.common.LastStudyRecordStore;
 import com.valronex.common.listener.OnFragmentReadyListener;
 import com.valronex.common.bean.CourseStudyRecord;
 import com.valronex.common.bean.PhaseInfo;
@@ -41,7 +42,7 @@ import com.valronex.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import com.valronex.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import com.valronex.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.valronex.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
-import com.valronex.magicindicator.buildins.commonnavigator.titles.e;
+import com.valronex.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 import com.valronex.view.PlayerLayoutHelper;
 import com.valronex.view.helper.FragmentRefreshHelper;
 
@@ -103,8 +104,8 @@ public class ProfessionalCourseDetailsActivity extends CCMediaPlayerActivity imp
             initViews();
             // This runs after initViews, which has already copied isPhaseExpand into
             // studyCenterInfo.isExtend for the adapter.
-            setExpand(isPhaseExpand);
-            initPlayer();
+            setExtendMode(isPhaseExpand);
+            setupPlayer();
             registerPayOverReceiver();
             registerNodeTestReceiver();
             // This needs studyCenterInfo; a null extra throws here and everything after it is
@@ -151,7 +152,7 @@ public class ProfessionalCourseDetailsActivity extends CCMediaPlayerActivity imp
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                e titleView = new e(context);
+                SimplePagerTitleView titleView = new SimplePagerTitleView(context);
                 titleView.setText(pagerAdapter.getPageTitle(index));
                 titleView.setNormalColor(Color.parseColor("#999999"));
                 titleView.setSelectedColor(Color.parseColor("#38ADFF"));
@@ -210,7 +211,7 @@ public class ProfessionalCourseDetailsActivity extends CCMediaPlayerActivity imp
             // ready, the exception is only logged.
             videoChild = ((CourseListFragment) pagerAdapter.getFragment(0)).getVideoChild(0, 0);
             ((CourseListFragment) pagerAdapter.getFragment(0)).scrollToItem(0, 0);
-            playVideo(videoChild, false);
+            playVideo2(videoChild, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -291,7 +292,7 @@ public class ProfessionalCourseDetailsActivity extends CCMediaPlayerActivity imp
     /**
      * 播放视频
      */
-    public boolean playVideo(VideoChild videoChild, final boolean autoStart) {
+    public boolean playVideo2(VideoChild videoChild, final boolean autoStart) {
         if (videoChild == null) {
             return false;
         }
@@ -348,9 +349,9 @@ public class ProfessionalCourseDetailsActivity extends CCMediaPlayerActivity imp
         // advancing stays inside the section; a null list keeps the previous playlist.
         List<VideoChild> list = ((CourseListFragment) pagerAdapter.getFragment(0)).getSectionVideos(videoChild.getSectionId());
         if (null != list) {
-            setPlayList(list);
+            setVideoList(list);
         }
-        play(videoChild, autoStart);
+        playVideoWithNetworkCheck(videoChild, autoStart);
         VideoPosition videoPosition = ((CourseListFragment) pagerAdapter.getFragment(0)).findVideoPosition(videoChild.getVideoId());
         if (videoPosition != null) {
             ((CourseListFragment) pagerAdapter.getFragment(0)).selectItem(videoPosition.getGroupPosition(), videoPosition.getChildPosition());
@@ -366,7 +367,7 @@ public class ProfessionalCourseDetailsActivity extends CCMediaPlayerActivity imp
     private void saveStudyRecord(VideoChild videoChild) {
         try {
             CourseStudyRecord courseStudyRecord = new CourseStudyRecord(videoChild, 0);
-            StudyRecordManager.save(getApplicationContext(), courseStudyRecord);
+            LastStudyRecordStore.saveLastStudyRecord(getApplicationContext(), courseStudyRecord);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -419,7 +420,7 @@ public class ProfessionalCourseDetailsActivity extends CCMediaPlayerActivity imp
             } else {
                 // 不是播放最后一个视频位置，直接播放下一个，并更改上一个和下一个的状态
                 ((CourseListFragment) pagerAdapter.getFragment(0)).resetPlayState();
-                playVideo(nextVideoChild, true);
+                playVideo2(nextVideoChild, true);
             }
         }
     }
@@ -432,7 +433,7 @@ public class ProfessionalCourseDetailsActivity extends CCMediaPlayerActivity imp
         // currentVideoChild must be set before openNodeTest, which does nothing while it is null.
         currentVideoChild = videoChild;
         ((CourseListFragment) pagerAdapter.getFragment(0)).resetPlayState();
-        playVideo(videoChild, true);
+        playVideo2(videoChild, true);
         // The test opens right after playVideo is called, even if playVideo returned false or is
         // still waiting on the mobile-data dialog.
         openNodeTest();
@@ -498,7 +499,7 @@ public class ProfessionalCourseDetailsActivity extends CCMediaPlayerActivity imp
                 // 不是播放最后一个视频位置，直接播放下一个，并更改上一个和下一个的状态
                 ((CourseListFragment) pagerAdapter.getFragment(0)).resetPlayState();
                 ((CourseListFragment) pagerAdapter.getFragment(0)).notifyListChanged();
-                playVideo(nextVideoChild, true);
+                playVideo2(nextVideoChild, true);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,9 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Dialog;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.valronex.R;
@@ -18,6 +27,9 @@ import com.valronex.activity.MainFlutterActivity;
 import com.valronex.activity.users.LoginActivity;
 import com.valronex.common.UserManager;
 import com.valronex.common.bean.StudyCenterInfo;
+import com.valronex.fragment.studycenter.CourseListFragment;
+import com.valronex.manager.DeepLinkRouter;
+import com.jeek.calendar.widget.calendar2.schedule.ScheduleLayout;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -29,6 +41,7 @@ import io.flutter.view.FlutterView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Try learning, the study plan calendar and the course pages of issue 6, against the local server. */
@@ -93,5 +106,135 @@ public class StudyPlanAndTrialTest extends ServerTest {
         assertFalse(info.isTryStatus());
         JsonObject trials = server.store().data("studyCenter").getAsJsonObject("trials");
         assertTrue(trials == null || !trials.has("10001"));
+    }
+
+    // ---------------------------------------------------------------- (6) study plan calendar
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The calendar's cell of the date "y-m-d" (its content description), or null. */
+    private static View cell(View view, String date) {
+        if (date.contentEquals(String.valueOf(view.getContentDescription()))) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = cell(((ViewGroup) view).getChildAt(i), date);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Answers yes when asked (the player also prepares on the looper's clock, so time moves on). */
+    private static boolean allowMobileNetwork() {
+        Dialog ask = ShadowDialog.getLatestDialog();
+        if (ask != null && ask.isShowing() && ask.findViewById(R.id.positive_button) != null) {
+            ask.findViewById(R.id.positive_button).performClick();
+        }
+        idle(500);
+        return true;
+    }
+
+    private static StudyCenterInfo course(String id) {
+        StudyCenterInfo info = new StudyCenterInfo();
+        info.setCourse_id(id);
+        info.status = "1";
+        info.hasBuy = true;
+        return info;
+    }
+
+    @Test
+    public void studyPlanShowsPlanDaysAndADaysItemsAndTheModulePagePlays() {
+        logIn("13800000001", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoreStudyPlanActivity.class)
+                .putExtra("course_id", "104").putExtra("mStudyCenterInfo", course("104"));
+        MoreStudyPlanActivity plan = Robolectric.buildActivity(MoreStudyPlanActivity.class, intent).setup().get();
+        View root = plan.getWindow().getDecorView();
+        // The calendar opens on the month of the first plan day, with the plan days marked.
+        ScheduleLayout schedule = plan.findViewById(R.id.slSchedule);
+        waitFor(() -> cell(schedule.getMonthCalendar(), "2026-11-9") != null);
+        assertTrue(cell(schedule.getMonthCalendar(), "2026-11-9").isActivated());
+        assertTrue(cell(schedule.getMonthCalendar(), "2026-11-20").isActivated());
+        assertFalse(cell(schedule.getMonthCalendar(), "2026-11-14").isActivated());
+
+        // A rest day shows the rest message instead of a list.
+        cell(schedule.getMonthCalendar(), "2026-11-14").performClick();
+        waitFor(() -> root.findViewById(R.id.rlNoTask).getVisibility() == View.VISIBLE
+                && plan.getString(R.string.have_a_rest).equals(text(root, R.id.tips)));
+        assertEquals("2026", text(root, R.id.year));
+        assertEquals("11", text(root, R.id.month));
+
+        // A plan day lists its items.
+        cell(schedule.getMonthCalendar(), "2026-11-9").performClick();
+        RecyclerView list = schedule.getSchedulerRecyclerView();
+        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() == 1);
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 0);
+        assertEquals("Java基础语法", text(row.itemView, R.id.title));
+        assertEquals("共2课时  已学习1课时", text(row.itemView, R.id.courseCount));
+
+        // The item opens the module's chapter page.
+        row.itemView.performClick();
+        Intent next = shadowOf(plan).getNextStartedActivity();
+        assertEquals(ProfessionalCourseDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("m1", next.getStringExtra("key_moudle__id"));
+
+        // There the module's points are listed, and one plays.
+        com.valronex.bxg_flutter_app.MyApplication.initCCVideo();
+        ProfessionalCourseDetailsActivity page = Robolectric.buildActivity(ProfessionalCourseDetailsActivity.class, next).setup().get();
+        waitFor(() -> outline(page) != null && outline(page).getView() != null);
+        ExpandableListView points = outline(page).getView().findViewById(R.id.courseList);
+        waitFor(() -> points.getExpandableListAdapter().getGroupCount() == 1);
+        ExpandableListAdapter adapter = points.getExpandableListAdapter();
+        assertEquals(2, adapter.getChildrenCount(0));
+        page.onSurfaceTextureAvailable(new SurfaceTexture(false), 1280, 720);
+        outline(page).onChildClick2(0, 1);
+        waitFor(() -> allowMobileNetwork() && page.mediaPlayer != null && page.mediaPlayer.isPlaying());
+        assertTrue(text(page.getWindow().getDecorView(), R.id.videoIdText).contains("运算符"));
+    }
+
+    private static CourseListFragment outline(ProfessionalCourseDetailsActivity page) {
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CourseListFragment) return (CourseListFragment) f;
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- (7) course outline and detail pages
+
+    @Test
+    public void courseOutlinePagePlaysTheFirstVideoAndRefusesALockedPoint() {
+        logIn("13800000001", "123456");
+        com.valronex.bxg_flutter_app.MyApplication.initCCVideo();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailsActivity.class)
+                .putExtra("course_id", "201").putExtra("from", CourseDetailsActivity.FROM_ID_SECOND);
+        CourseDetailsActivity page = Robolectric.buildActivity(CourseDetailsActivity.class, intent).setup().get();
+        ExpandableListView list = ((com.valronex.view.BRExpandableListView) page.findViewById(R.id.mBRExpandableListView)).getListView();
+        waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 1);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        assertEquals(3, adapter.getChildrenCount(0));
+        // Opened without a video id, the page plays the first video.
+        page.onSurfaceTextureAvailable(new SurfaceTexture(false), 1280, 720);
+        waitFor(() -> allowMobileNetwork() && page.mediaPlayer != null
+                && text(page.getWindow().getDecorView(), R.id.videoIdText).contains("安装MySQL"));
+
+        // The point whose earlier test is not passed is refused with its message.
+        page.onChildClick(list, null, 0, 2, 0);
+        assertEquals("请到官网闯关测试后，再学习本知识点", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void courseDetailLinkOpensTheCourseWebPage() {
+        logIn("13800000001", "123456");
+        MainFlutterActivity home = Robolectric.buildActivity(MainFlutterActivity.class).setup().get();
+        DeepLinkRouter.handleLinkJson(home, "{\"type\":\"COURSE_DETAIL_PAGE\",\"params\":\"{\\\"course_id\\\":104}\"}");
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(com.valronex.activity.webview.CourseDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(104, next.getIntExtra("key_course_id", 0));
+        com.valronex.activity.webview.CourseDetailsActivity web =
+                Robolectric.buildActivity(com.valronex.activity.webview.CourseDetailsActivity.class, next).setup().get();
+        String url = shadowOf((android.webkit.WebView) web.findViewById(R.id.web_browser)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.baseUrl() + "uri_course_detial_h5?courseId=104&sign="));
     }
 }
