@@ -31,6 +31,9 @@ final class StudyApi {
         s.route("uri_get_question_detail", StudyApi::questionDetail);
         s.route("uri_get_node_test_question_list", StudyApi::nodeTestQuestions);
         s.route("uri_commit_node_test_question_answer", StudyApi::commitNodeTest);
+        s.route("url_unit_test_get_questions", StudyApi::unitTestQuestions);
+        s.route("url_unit_test_save_questions", StudyApi::saveUnitTest);
+        s.routeWithSuffix("url_unit_test_get_report", StudyApi::unitTestReport);
     }
 
     /** The store's "study" object, with study.json's entries added the first time. */
@@ -270,5 +273,137 @@ final class StudyApi {
         java.util.Set<String> set = new java.util.HashSet<>();
         for (JsonElement e : com.google.gson.JsonParser.parseString(jsonArray).getAsJsonArray()) set.add(e.getAsString());
         return set;
+    }
+
+    // ---------------------------------------------------------------- unit tests
+
+    /** The section's unit test (a copy): answerTime and checkPoints with their questions, or null. */
+    private static JsonObject unitTest(Store st, String sectionId) {
+        synchronized (st) {
+            JsonObject all = study(st).getAsJsonObject("unitTests");
+            return all != null && all.has(sectionId) ? all.getAsJsonObject(sectionId).deepCopy() : null;
+        }
+    }
+
+    private static JsonArray questionsOf(JsonObject checkPoint, String name) {
+        return checkPoint.has(name) ? checkPoint.getAsJsonArray(name) : new JsonArray();
+    }
+
+    /**
+     * url_unit_test_get_questions (GET): moduleId, sectionId; {answerTime, basicsQuestionCount,
+     * raiseQuestionCount, checkPoints}. The app grades each answer on the spot, so the questions
+     * carry their answers and solutions.
+     */
+    static Object unitTestQuestions(Request r) throws Exception {
+        r.requireUser();
+        JsonObject test = unitTest(r.store(), r.param("sectionId"));
+        if (test == null) return failB(404, "本单元没有测试题");
+        int basics = 0, raises = 0;
+        for (JsonElement e : test.getAsJsonArray("checkPoints")) {
+            basics += questionsOf(e.getAsJsonObject(), "basicsQuestions").size();
+            raises += questionsOf(e.getAsJsonObject(), "raiseQuestions").size();
+        }
+        test.addProperty("basicsQuestionCount", basics);
+        test.addProperty("raiseQuestionCount", raises);
+        return okB(test);
+    }
+
+    /**
+     * url_unit_test_save_questions: courseId, studentId, phaseId, moduleId, sectionId, duration
+     * (seconds), answerInfos (a JSON array of {checkPointId, questionHistoryId, raiseLevel, result,
+     * collect, answer}). Graded against the key: a check point is mastered when all its basic
+     * questions are right; the score is the percentage of basic questions answered right. The
+     * report is stored in "unitTestReports" and returned with its id.
+     */
+    static Object saveUnitTest(Request r) throws Exception {
+        User u = r.requireUser();
+        JsonObject test = unitTest(r.store(), r.param("sectionId"));
+        if (test == null) return failB(404, "本单元没有测试题");
+        Map<String, String> answers = new LinkedHashMap<>();
+        try {
+            for (JsonElement e : com.google.gson.JsonParser.parseString(r.param("answerInfos")).getAsJsonArray()) {
+                JsonObject a = e.getAsJsonObject();
+                JsonElement v = a.get("answer");
+                if (v != null && !v.isJsonNull()) answers.put(str(a, "questionHistoryId"), v.isJsonPrimitive() ? v.getAsString() : v.toString());
+            }
+        } catch (RuntimeException e) {
+            return failB(400, "答案格式错误");
+        }
+        int basics = 0, right = 0;
+        java.util.List<String> names = new java.util.ArrayList<>(), unmastered = new java.util.ArrayList<>();
+        for (JsonElement e : test.getAsJsonArray("checkPoints")) {
+            JsonObject cp = e.getAsJsonObject();
+            boolean pass = true;
+            for (String list : new String[]{"basicsQuestions", "raiseQuestions"}) {
+                for (JsonElement qe : questionsOf(cp, list)) {
+                    JsonObject q = qe.getAsJsonObject();
+                    String answer = answers.getOrDefault(str(q, "questionHistoryId"), "");
+                    boolean ok = isRight(q, answer);
+                    q.addProperty("answer", answer);
+                    q.addProperty("result", ok);
+                    if ("basicsQuestions".equals(list)) {
+                        basics++;
+                        if (ok) right++;
+                        else pass = false;
+                    }
+                }
+            }
+            cp.addProperty("pass", pass);
+            cp.addProperty("hasError", !pass);
+            names.add(str(cp, "name"));
+            if (!pass) unmastered.add(str(cp, "name"));
+        }
+        int score = basics == 0 ? 0 : right * 100 / basics;
+        int seconds = intParam(r, "duration", 0);
+        JsonObject report = new JsonObject();
+        report.addProperty("sectionName", test.has("sectionName") ? str(test, "sectionName") : r.param("sectionId"));
+        report.addProperty("userName", u.nickname);
+        report.addProperty("answerTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        report.addProperty("knowledgePoints", String.join("、", names));
+        report.addProperty("unMasterKnowledgePoints", unmastered.isEmpty() ? "无" : String.join("、", unmastered));
+        report.addProperty("accuracy", String.valueOf(score));
+        report.addProperty("score", String.valueOf(score));
+        report.addProperty("duration", (seconds / 60) + "分" + (seconds % 60) + "秒");
+        report.addProperty("advise", unmastered.isEmpty() ? "本单元知识点已全部掌握。" : "请回看未掌握的知识点后再测一次。");
+        report.add("checkPoints", test.getAsJsonArray("checkPoints"));
+        Store st = r.store();
+        synchronized (st) {
+            JsonObject study = study(st);
+            if (!study.has("unitTestReports")) study.add("unitTestReports", new JsonArray());
+            JsonArray reports = study.getAsJsonArray("unitTestReports");
+            int testCount = 1, lower = 0, others = 0;
+            for (JsonElement e : reports) {
+                JsonObject o = e.getAsJsonObject();
+                if (!r.param("sectionId").equals(str(o, "sectionId"))) continue;
+                if (u.id.equals(str(o, "userId"))) {
+                    testCount++;
+                } else {
+                    others++;
+                    if (Integer.parseInt(str(o, "score")) < score) lower++;
+                }
+            }
+            report.addProperty("id", reports.size() + 1);
+            report.addProperty("testCount", testCount);
+            report.addProperty("ranking", String.valueOf(others == 0 ? 100 : lower * 100 / others));
+            JsonObject stored = report.deepCopy();
+            stored.addProperty("userId", u.id);
+            stored.addProperty("sectionId", r.param("sectionId"));
+            reports.add(stored);
+        }
+        return okB(report);
+    }
+
+    /** url_unit_test_get_report + id (GET): the user's report with that id. */
+    static Object unitTestReport(Request r) throws Exception {
+        User u = r.requireUser();
+        Store st = r.store();
+        synchronized (st) {
+            JsonElement all = study(st).get("unitTestReports");
+            for (JsonElement e : all == null ? new JsonArray() : all.getAsJsonArray()) {
+                JsonObject o = e.getAsJsonObject();
+                if (r.rest.equals(str(o, "id")) && u.id.equals(str(o, "userId"))) return okB(o.deepCopy());
+            }
+        }
+        return failB(404, "测试报告不存在");
     }
 }
