@@ -34,6 +34,8 @@ final class StudyApi {
         s.route("url_unit_test_get_questions", StudyApi::unitTestQuestions);
         s.route("url_unit_test_save_questions", StudyApi::saveUnitTest);
         s.routeWithSuffix("url_unit_test_get_report", StudyApi::unitTestReport);
+        s.route("uri_get_good_comment_rate", StudyApi::goodCommentRate);
+        s.route("uri_commit_comment", StudyApi::commitComment);
     }
 
     /** The store's "study" object, with study.json's entries added the first time. */
@@ -405,5 +407,69 @@ final class StudyApi {
             }
         }
         return failB(404, "测试报告不存在");
+    }
+
+    // ---------------------------------------------------------------- course comments
+
+    /** The course's comments in the study-centre data (live; created when absent), newest first. */
+    private static JsonArray courseComments(Store st, String courseId) {
+        JsonObject sc = st.data("studyCenter");
+        if (!sc.has("courses")) sc.add("courses", new JsonObject());
+        JsonObject courses = sc.getAsJsonObject("courses");
+        if (!courses.has(courseId)) courses.add(courseId, new JsonObject());
+        JsonObject course = courses.getAsJsonObject(courseId);
+        if (!course.has("comments")) course.add("comments", new JsonArray());
+        return course.getAsJsonArray("comments");
+    }
+
+    /** uri_get_good_comment_rate: courseId; {score (the share of 4- and 5-star comments), totalCount, greatCount}. */
+    static Object goodCommentRate(Request r) {
+        Store st = r.store();
+        int total, great = 0;
+        synchronized (st) {
+            JsonArray comments = courseComments(st, r.param("courseId"));
+            total = comments.size();
+            for (JsonElement e : comments) {
+                JsonObject c = e.getAsJsonObject();
+                if (c.has("starLevel") && c.get("starLevel").getAsFloat() >= 4) great++;
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("score", (total == 0 ? 100 : great * 100 / total) + "%");
+        result.addProperty("totalCount", String.valueOf(total));
+        result.addProperty("greatCount", String.valueOf(great));
+        return okB(result);
+    }
+
+    /**
+     * uri_commit_comment: course_id, chapter_id, video_id, star_level (1-5), content. Adds the
+     * user's comment at the top of the course's list; an empty content or a star level outside
+     * 1-5 is refused. Envelope A.
+     */
+    static Object commitComment(Request r) throws Exception {
+        User u = r.requireUser();
+        String content = r.param("content").trim();
+        int stars = intParam(r, "star_level", 0);
+        if (content.isEmpty()) return LocalServer.failA("评论内容不能为空");
+        if (stars < 1 || stars > 5) return LocalServer.failA("请选择评分");
+        JsonObject c = new JsonObject();
+        c.addProperty("userId", u.id);
+        c.addProperty("userName", u.nickname);
+        c.addProperty("headImg", u.headImg);
+        c.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        c.addProperty("content", content);
+        c.addProperty("starLevel", stars);
+        c.addProperty("chapter_id", r.param("chapter_id"));
+        c.addProperty("video_id", r.param("video_id"));
+        Store st = r.store();
+        synchronized (st) {
+            JsonArray comments = courseComments(st, r.param("course_id"));
+            JsonArray updated = new JsonArray();
+            updated.add(c);
+            updated.addAll(comments);
+            while (comments.size() > 0) comments.remove(0);
+            comments.addAll(updated);
+        }
+        return LocalServer.okA(null);
     }
 }

@@ -186,7 +186,9 @@ public class CommentFragment extends Fragment implements View.OnClickListener, B
 
     @Override
     public void onClick(View view) {
-        view.getId();
+        if (view.getId() == R.id.gotoComment) {
+            showCommentDialog();
+        }
     }
 
     private void showCommentDialog() {
