@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -36,6 +37,14 @@ final class StudyApi {
         s.routeWithSuffix("url_unit_test_get_report", StudyApi::unitTestReport);
         s.route("uri_get_good_comment_rate", StudyApi::goodCommentRate);
         s.route("uri_commit_comment", StudyApi::commitComment);
+        s.route("uri_upload", StudyApi::upload);
+        s.route("uri_upload_pic", StudyApi::upload);
+        s.route("uri_save_course_note", StudyApi::saveNote);
+        s.route("uri_update_course_note", StudyApi::updateNote);
+        s.route("uri_note_by_courseid_expand", StudyApi::courseNotesByModule);
+        s.route("uri_get_lastest_note_by_courseid", StudyApi::latestNote);
+        s.route("uri_my_note_detail_by_id", StudyApi::noteDetail);
+        s.route("uri_del_note_by_id", StudyApi::deleteNote);
     }
 
     /** The store's "study" object, with study.json's entries added the first time. */
@@ -114,10 +123,12 @@ final class StudyApi {
     static Object myNotesByCourse(Request r) throws Exception {
         User u = r.requireUser();
         String courseId = "";
+        String moduleId = "";
         try {
             for (JsonElement q : com.google.gson.JsonParser.parseString(r.param("queryList")).getAsJsonArray()) {
                 JsonObject qo = q.getAsJsonObject();
                 if ("courseId".equals(str(qo, "queryType"))) courseId = str(qo, "queryValue");
+                if ("moduleId".equals(str(qo, "queryType"))) moduleId = str(qo, "queryValue");
             }
         } catch (RuntimeException e) {
             return failB(400, "参数错误");
@@ -127,7 +138,8 @@ final class StudyApi {
         synchronized (st) {
             for (JsonElement e : list(st, "notes")) {
                 JsonObject n = e.getAsJsonObject();
-                if (u.id.equals(str(n, "userId")) && courseId.equals(str(n, "courseId"))) mine.add(n);
+                if (u.id.equals(str(n, "userId")) && courseId.equals(str(n, "courseId"))
+                        && (moduleId.isEmpty() || moduleId.equals(str(n, "moduleId")))) mine.add(n);
             }
         }
         return okB(page(mine, intParam(r, "pageNo", 1), intParam(r, "pageSize", 10)));
@@ -471,5 +483,205 @@ final class StudyApi {
             comments.addAll(updated);
         }
         return LocalServer.okA(null);
+    }
+
+    // ---------------------------------------------------------------- uploads and notes
+
+    /** Uploaded files (multipart "file" part), by the name in their URL. */
+    static final Map<String, byte[]> UPLOADS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * uri_upload and uri_upload_pic: multipart user_id, sign, fileType, (projectName,) file. The
+     * file's URL comes both as result.url and as url.
+     */
+    static Object upload(Request r) throws Exception {
+        Map<String, byte[]> parts = MyCenterApi.multipart(r);
+        String sign = parts.containsKey("sign") ? new String(parts.get("sign"), java.nio.charset.StandardCharsets.UTF_8) : r.sign();
+        if (r.store().userBySign(sign) == null) throw new LocalServer.SessionExpired();
+        byte[] file = parts.get("file");
+        if (file == null || file.length == 0) return failB(400, "请选择文件");
+        String name = "upload-" + (UPLOADS.size() + 1) + "-" + System.currentTimeMillis() + ".jpg";
+        UPLOADS.put(name, file);
+        String url = r.server().baseUrl() + "files/" + name;
+        JsonObject result = new JsonObject();
+        result.addProperty("url", url);
+        JsonObject o = okB(result);
+        o.addProperty("url", url);
+        return o;
+    }
+
+    /** The user's note with the id (live), or null; callers hold the store's lock. */
+    private static JsonObject note(Store st, User u, String noteId) {
+        for (JsonElement e : list(st, "notes")) {
+            JsonObject n = e.getAsJsonObject();
+            if (noteId.equals(str(n, "notesId")) && u.id.equals(str(n, "userId"))) return n;
+        }
+        return null;
+    }
+
+    /**
+     * uri_save_course_note: courseId, moduleId, pointId, videoId, videoPlayTime (ms), content,
+     * picUrls (a JSON array of {screenshotUrl, sort}). The note is stored with the names of its
+     * course, module, section and point from the study-centre data; a note without text and
+     * picture is refused.
+     */
+    static Object saveNote(Request r) throws Exception {
+        User u = r.requireUser();
+        StringBuilder pics = new StringBuilder();
+        if (!r.param("picUrls").isEmpty()) {
+            try {
+                for (JsonElement e : com.google.gson.JsonParser.parseString(r.param("picUrls")).getAsJsonArray()) {
+                    if (pics.length() > 0) pics.append(',');
+                    pics.append(str(e.getAsJsonObject(), "screenshotUrl"));
+                }
+            } catch (RuntimeException e) {
+                return failB(400, "图片格式错误");
+            }
+        }
+        if (r.param("content").trim().isEmpty() && pics.length() == 0) return failB(400, "笔记内容不能为空");
+        Store st = r.store();
+        synchronized (st) {
+            JsonObject n = new JsonObject();
+            n.addProperty("notesId", "n" + System.nanoTime());
+            n.addProperty("userId", u.id);
+            n.addProperty("courseId", r.param("courseId"));
+            n.addProperty("moduleId", r.param("moduleId"));
+            n.addProperty("pointKey", r.param("pointId"));
+            n.addProperty("videoId", r.param("videoId"));
+            n.addProperty("videoPlayTime", r.param("videoPlayTime"));
+            n.addProperty("content", r.param("content"));
+            n.addProperty("picUrls", pics.toString());
+            Date now = new Date();
+            n.addProperty("createDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(now));
+            n.addProperty("createTime", new java.text.SimpleDateFormat("HH:mm").format(now));
+            JsonObject course = st.data("studyCenter").getAsJsonObject("courses");
+            course = course != null && course.has(r.param("courseId")) ? course.getAsJsonObject(r.param("courseId")) : new JsonObject();
+            n.addProperty("courseName", str(course, "courseName"));
+            n.addProperty("courseImg", str(course, "courseImg"));
+            JsonObject module = course.has("modules") && course.getAsJsonObject("modules").has(r.param("moduleId"))
+                    ? course.getAsJsonObject("modules").getAsJsonObject(r.param("moduleId")) : new JsonObject();
+            n.addProperty("moduleName", str(module, "moduleName"));
+            for (JsonElement se : module.has("sectionItems") ? module.getAsJsonArray("sectionItems") : new JsonArray()) {
+                JsonObject section = se.getAsJsonObject();
+                for (JsonElement pe : section.getAsJsonArray("pointItems")) {
+                    JsonObject point = pe.getAsJsonObject();
+                    if (r.param("videoId").equals(str(point, "videoId"))) {
+                        n.addProperty("sectionName", str(section, "sectionName"));
+                        n.addProperty("pointName", str(point, "pointName"));
+                        n.addProperty("videoName", str(point, "pointName"));
+                        n.addProperty("ccVideoId", str(point, "ccVideoId"));
+                    }
+                }
+            }
+            JsonObject study = study(st);
+            if (!study.has("notes")) study.add("notes", new JsonArray());
+            study.getAsJsonArray("notes").add(n);
+            JsonObject result = new JsonObject();
+            result.addProperty("notesId", str(n, "notesId"));
+            return okB(result);
+        }
+    }
+
+    /** uri_update_course_note: noteId (or note_id), content. */
+    static Object updateNote(Request r) throws Exception {
+        User u = r.requireUser();
+        String id = r.param("noteId").isEmpty() ? r.param("note_id") : r.param("noteId");
+        Store st = r.store();
+        synchronized (st) {
+            JsonObject n = note(st, u, id);
+            if (n == null) return failB(404, "笔记不存在");
+            n.addProperty("content", r.param("content"));
+            return okB(null);
+        }
+    }
+
+    /** A note as the course note list shows it (ids the app reads as numbers are left out). */
+    private static JsonObject listItem(JsonObject n) {
+        JsonObject o = new JsonObject();
+        for (String k : new String[]{"notesId", "content", "videoId", "createDate", "createTime", "picUrls",
+                "videoPlayTime", "sectionName", "pointName", "videoName"}) {
+            o.addProperty(k, str(n, k));
+        }
+        return o;
+    }
+
+    /** uri_note_by_courseid_expand: courseId; the user's notes of the course grouped by module. */
+    static Object courseNotesByModule(Request r) throws Exception {
+        User u = r.requireUser();
+        Store st = r.store();
+        Map<String, JsonObject> groups = new LinkedHashMap<>();
+        synchronized (st) {
+            for (JsonElement e : list(st, "notes")) {
+                JsonObject n = e.getAsJsonObject();
+                if (!u.id.equals(str(n, "userId")) || !r.param("courseId").equals(str(n, "courseId"))) continue;
+                JsonObject g = groups.get(str(n, "moduleName"));
+                if (g == null) {
+                    g = new JsonObject();
+                    g.addProperty("moduleName", str(n, "moduleName"));
+                    g.add("notesPointRouteVos", new JsonArray());
+                    groups.put(str(n, "moduleName"), g);
+                }
+                g.getAsJsonArray("notesPointRouteVos").add(listItem(n));
+            }
+        }
+        JsonArray out = new JsonArray();
+        groups.values().forEach(out::add);
+        return okB(out);
+    }
+
+    /** uri_get_lastest_note_by_courseid: courseId; {id, userId, courseId, noteId, reviewPeriod} of the newest note. */
+    static Object latestNote(Request r) throws Exception {
+        User u = r.requireUser();
+        Store st = r.store();
+        synchronized (st) {
+            JsonArray notes = list(st, "notes");
+            for (int i = notes.size() - 1; i >= 0; i--) {
+                JsonObject n = notes.get(i).getAsJsonObject();
+                if (u.id.equals(str(n, "userId")) && r.param("courseId").equals(str(n, "courseId"))) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", i + 1);
+                    o.addProperty("userId", u.id);
+                    o.addProperty("courseId", intParam(r, "courseId", 0));
+                    o.addProperty("noteId", str(n, "notesId"));
+                    o.addProperty("reviewPeriod", 7);
+                    return okB(o);
+                }
+            }
+        }
+        return okB(null);
+    }
+
+    /** uri_my_note_detail_by_id: noteId; the NoteDetailBean of the user's note. */
+    static Object noteDetail(Request r) throws Exception {
+        User u = r.requireUser();
+        Store st = r.store();
+        synchronized (st) {
+            JsonObject n = note(st, u, r.param("noteId"));
+            if (n == null) return failB(404, "笔记不存在");
+            JsonObject o = new JsonObject();
+            for (String k : new String[]{"content", "picUrls", "createDate", "moduleName", "sectionName", "pointName",
+                    "courseImg", "ccVideoId", "videoName"}) {
+                o.addProperty(k, str(n, k));
+            }
+            try {
+                o.addProperty("videoPlayTime", Long.parseLong(str(n, "videoPlayTime")));
+            } catch (NumberFormatException e) {
+                o.addProperty("videoPlayTime", 0L);
+            }
+            o.addProperty("playFlag", str(n, "ccVideoId").isEmpty() ? 0 : 1);
+            return okB(o);
+        }
+    }
+
+    /** uri_del_note_by_id: note_id; removes the user's note. */
+    static Object deleteNote(Request r) throws Exception {
+        User u = r.requireUser();
+        Store st = r.store();
+        synchronized (st) {
+            JsonObject n = note(st, u, r.param("note_id"));
+            if (n == null) return failB(404, "笔记不存在");
+            list(st, "notes").remove(n);
+            return okB(null);
+        }
     }
 }
