@@ -45,6 +45,10 @@ final class StudyApi {
         s.route("uri_get_lastest_note_by_courseid", StudyApi::latestNote);
         s.route("uri_my_note_detail_by_id", StudyApi::noteDetail);
         s.route("uri_del_note_by_id", StudyApi::deleteNote);
+        s.route("uri_save_question", StudyApi::saveQuestion);
+        s.route("uri_append_question", StudyApi::appendQuestion);
+        s.route("uri_evaluation_question", StudyApi::evaluateQuestion);
+        s.route("uri_course_detail_get_question", StudyApi::courseQuestions);
     }
 
     /** The store's "study" object, with study.json's entries added the first time. */
@@ -189,7 +193,18 @@ final class StudyApi {
         Store st = r.store();
         synchronized (st) {
             for (JsonElement e : list(st, "questions")) {
-                if (id.equals(str(e.getAsJsonObject(), "id"))) return okB(e.getAsJsonObject().deepCopy());
+                if (id.equals(str(e.getAsJsonObject(), "id"))) {
+                    JsonObject q = e.getAsJsonObject().deepCopy();
+                    // Attachments are kept with paths on this server; the app gets full addresses.
+                    for (JsonElement a : q.has("answers") ? q.getAsJsonArray("answers") : new JsonArray()) {
+                        JsonElement files = a.getAsJsonObject().get("attachments");
+                        for (JsonElement f : files == null ? new JsonArray() : files.getAsJsonArray()) {
+                            JsonObject fo = f.getAsJsonObject();
+                            if (!str(fo, "url").startsWith("http")) fo.addProperty("url", r.server().baseUrl() + str(fo, "url"));
+                        }
+                    }
+                    return okB(q);
+                }
             }
         }
         return failB(404, "问题不存在");
@@ -683,5 +698,138 @@ final class StudyApi {
             list(st, "notes").remove(n);
             return okB(null);
         }
+    }
+
+    // ---------------------------------------------------------------- asking
+
+    private static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+    }
+
+    /** The question with the id (live), or null; callers hold the store's lock. */
+    private static JsonObject question(Store st, String id) {
+        for (JsonElement e : list(st, "questions")) {
+            if (id.equals(str(e.getAsJsonObject(), "id"))) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /**
+     * uri_save_question: title (5-50 characters), content (HTML, pictures as img), and from a video
+     * ment_id, ment_name and extend (a JSON array of {extendType, extendValue}: courseId, phaseId,
+     * moduleId, sectionId, pointId, videoId). The question waits for an answer (isReply 0).
+     */
+    static Object saveQuestion(Request r) throws Exception {
+        User u = r.requireUser();
+        String title = r.param("title").trim();
+        if (title.length() < 5 || title.length() > 50) return failB(400, "标题长度应为5到50个字");
+        if (r.param("content").trim().isEmpty()) return failB(400, "内容不能为空");
+        JsonObject q = new JsonObject();
+        Store st = r.store();
+        synchronized (st) {
+            JsonObject study = study(st);
+            if (!study.has("questions")) study.add("questions", new JsonArray());
+            q.addProperty("id", "q" + (study.getAsJsonArray("questions").size() + 1) + "-" + System.nanoTime());
+            q.addProperty("userId", u.id);
+            q.addProperty("userName", u.nickname);
+            q.addProperty("title", title);
+            q.addProperty("content", r.param("content"));
+            q.addProperty("mentName", r.param("ment_name"));
+            if (!r.param("extend").isEmpty()) {
+                try {
+                    for (JsonElement e : com.google.gson.JsonParser.parseString(r.param("extend")).getAsJsonArray()) {
+                        q.addProperty(str(e.getAsJsonObject(), "extendType"), str(e.getAsJsonObject(), "extendValue"));
+                    }
+                } catch (RuntimeException e) {
+                    return failB(400, "参数错误");
+                }
+            }
+            JsonObject course = st.data("studyCenter").getAsJsonObject("courses");
+            course = course != null && course.has(str(q, "courseId")) ? course.getAsJsonObject(str(q, "courseId")) : new JsonObject();
+            q.addProperty("menuName", str(course, "courseName"));
+            q.addProperty("moduleName", r.param("ment_name"));
+            q.addProperty("time", now());
+            q.addProperty("isReply", 0);
+            q.add("collectedBy", new JsonArray());
+            q.add("tagList", new JsonArray());
+            q.add("answers", new JsonArray());
+            study.getAsJsonArray("questions").add(q);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("id", str(q, "id"));
+        return okB(result);
+    }
+
+    /** uri_append_question: questionId, content; the asker's follow-up joins the question's thread. */
+    static Object appendQuestion(Request r) throws Exception {
+        User u = r.requireUser();
+        if (r.param("content").trim().isEmpty()) return failB(400, "内容不能为空");
+        Store st = r.store();
+        synchronized (st) {
+            JsonObject q = question(st, r.param("questionId"));
+            if (q == null || !u.id.equals(str(q, "userId"))) return failB(404, "问题不存在");
+            JsonObject a = new JsonObject();
+            a.addProperty("userName", u.nickname);
+            a.addProperty("content", r.param("content"));
+            a.addProperty("time", now());
+            a.addProperty("type", "append");
+            q.getAsJsonArray("answers").add(a);
+            return okB(null);
+        }
+    }
+
+    /** uri_evaluation_question: id, starLevel (1-5), solveStatus (SOLVED, UNSOLVED), content; the asker rates the answer. */
+    static Object evaluateQuestion(Request r) throws Exception {
+        User u = r.requireUser();
+        int stars = intParam(r, "starLevel", 0);
+        String solve = r.param("solveStatus");
+        if (stars < 1 || stars > 5 || !("SOLVED".equals(solve) || "UNSOLVED".equals(solve))) return failB(400, "参数错误");
+        Store st = r.store();
+        synchronized (st) {
+            JsonObject q = question(st, r.param("id"));
+            if (q == null || !u.id.equals(str(q, "userId"))) return failB(404, "问题不存在");
+            JsonObject ev = new JsonObject();
+            ev.addProperty("starLevel", stars);
+            ev.addProperty("solveStatus", solve);
+            ev.addProperty("content", r.param("content"));
+            ev.addProperty("time", now());
+            q.add("evaluation", ev);
+            return okB(null);
+        }
+    }
+
+    /**
+     * uri_course_detail_get_question: pageNo, pageSize, queryList [{queryType courseId|moduleId,
+     * queryValue}]; everyone's questions of the course (or module), as {items} of {quesId, title,
+     * userName, time, answerCount}.
+     */
+    static Object courseQuestions(Request r) throws Exception {
+        r.requireUser();
+        String courseId = "", moduleId = "";
+        try {
+            for (JsonElement q : com.google.gson.JsonParser.parseString(r.param("queryList")).getAsJsonArray()) {
+                JsonObject qo = q.getAsJsonObject();
+                if ("courseId".equals(str(qo, "queryType"))) courseId = str(qo, "queryValue");
+                if ("moduleId".equals(str(qo, "queryType"))) moduleId = str(qo, "queryValue");
+            }
+        } catch (RuntimeException e) {
+            return failB(400, "参数错误");
+        }
+        JsonArray found = new JsonArray();
+        Store st = r.store();
+        synchronized (st) {
+            for (JsonElement e : list(st, "questions")) {
+                JsonObject q = e.getAsJsonObject();
+                if (!courseId.equals(str(q, "courseId")) || (!moduleId.isEmpty() && !moduleId.equals(str(q, "moduleId")))) continue;
+                JsonObject item = new JsonObject();
+                item.addProperty("quesId", str(q, "id"));
+                item.addProperty("title", str(q, "title"));
+                item.addProperty("userName", str(q, "userName"));
+                item.addProperty("time", str(q, "time"));
+                item.addProperty("answerCount", q.has("answers") ? q.getAsJsonArray("answers").size() : 0);
+                found.add(item);
+            }
+        }
+        return okB(page(found, intParam(r, "pageNo", 1), intParam(r, "pageSize", 20)));
     }
 }

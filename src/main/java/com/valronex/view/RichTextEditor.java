@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.Html;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
@@ -53,10 +53,10 @@ public class RichTextEditor extends AppCompatEditText {
         String text = getText() == null ? "" : getText().toString().replace("\n[图片]", "").trim();
         StringBuilder html = new StringBuilder();
         if (!text.isEmpty()) {
-            html.append("<p>").append(Html.escapeHtml(text)).append("</p>");
+            html.append("<p>").append(TextUtils.htmlEncode(text)).append("</p>");
         }
         for (String url : images) {
-            html.append("<img src=\"").append(Html.escapeHtml(url)).append("\"/>");
+            html.append("<img src=\"").append(TextUtils.htmlEncode(url)).append("\"/>");
         }
         new Handler(Looper.getMainLooper()).post(() -> listener.onHtmlReceived(html.toString()));
     }

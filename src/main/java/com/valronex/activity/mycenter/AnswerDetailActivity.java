@@ -1,6 +1,11 @@
 package com.valronex.activity.mycenter;
 
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -10,6 +15,7 @@ import com.valronex.R;
 import com.valronex.activity.BaseActivity;
 import com.valronex.common.callback.JsonCallback;
 import com.valronex.common.request.XRequest;
+import com.valronex.utils.DownloadDatabase;
 import com.valronex.utils.ToastUtils;
 
 import org.json.JSONArray;
@@ -23,7 +29,10 @@ import okhttp3.Response;
 /**
  * One question with its answers. Callers (my questions, collected questions, the course's Q&A,
  * a message) pass the question's id as "questionId"; the collected list also sets
- * "isCollection" 1. The question is fetched with uri_get_question_detail.
+ * "isCollection" 1. The question is fetched with uri_get_question_detail. The asker follows up
+ * (AskActivity) and rates the answer (CommentAskActivity), both answering 200 when done, after
+ * which the question is fetched again; an answer's attachments download through the system
+ * download manager and are listed by AnswerDetailAttachmentActivity.
  */
 public class AnswerDetailActivity extends BaseActivity {
 
@@ -37,7 +46,31 @@ public class AnswerDetailActivity extends BaseActivity {
         setPageTitle(getString(R.string.answer_detail_title));
         questionId = getIntent().getStringExtra("questionId");
         isCollection = getIntent().getIntExtra("isCollection", 0);
+        findViewById(R.id.followUpBtn).setOnClickListener(v -> startActivityForResult(new Intent(this, AskActivity.class)
+                .putExtra("isAsked", true).putExtra("questionId", questionId), 1));
+        findViewById(R.id.rateBtn).setOnClickListener(v -> startActivityForResult(new Intent(this, CommentAskActivity.class)
+                .putExtra("questionId", questionId), 2));
+        findViewById(R.id.attachmentsBtn).setOnClickListener(v -> startActivity(new Intent(this, AnswerDetailAttachmentActivity.class)
+                .putExtra(AnswerDetailAttachmentActivity.ANSWER_DETAIL_ID, questionId)));
         loadDetail();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 200) {
+            loadDetail();
+        }
+    }
+
+    /** Hands the attachment to the system download manager and records it for this question. */
+    private void downloadAttachment(String url, String fileName) {
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url))
+                .setTitle(fileName)
+                .setDestinationInExternalFilesDir(this, Environment.DIRECTORY_DOWNLOADS, fileName);
+        long downloadId = ((DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
+        DownloadDatabase.insertAttachment(questionId, downloadId);
+        ToastUtils.showToast(this, "开始下载：" + fileName);
     }
 
     private void loadDetail() {
@@ -75,6 +108,16 @@ public class AnswerDetailActivity extends BaseActivity {
             ((TextView) row.findViewById(R.id.replyContent)).setText(a.optString("content", ""));
             ((TextView) row.findViewById(R.id.replyTime)).setText(a.optString("time", ""));
             list.addView(row);
+            JSONArray files = a.optJSONArray("attachments");
+            for (int j = 0; files != null && j < files.length(); j++) {
+                final JSONObject file = files.optJSONObject(j);
+                TextView link = new TextView(this);
+                link.setText("下载附件：" + file.optString("fileName"));
+                link.setTextColor(0xFF38ADFF);
+                link.setPadding(0, 8, 0, 8);
+                link.setOnClickListener(v -> downloadAttachment(file.optString("url"), file.optString("fileName")));
+                list.addView(link);
+            }
         }
     }
 }
