@@ -1,0 +1,70 @@
+package com.valronex.activity.mycenter;
+
+import static com.valronex.UserActions.idle;
+import static com.valronex.UserActions.logIn;
+import static com.valronex.UserActions.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.google.gson.JsonElement;
+import com.valronex.R;
+import com.valronex.ServerTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The rules that asking and rating rest on: what is refused before anything reaches the server. */
+public class QuestionRulesTest extends ServerTest {
+
+    private int questionCount() {
+        return server.store().data("study").getAsJsonArray("questions").size();
+    }
+
+    @Test
+    public void askingRefusesAShortTitleAndAnEmptyContent() throws InterruptedException {
+        logIn("13800000001", "123456");
+        Context app = RuntimeEnvironment.getApplication();
+        int before = questionCount();
+        AskActivity ask = Robolectric.buildActivity(AskActivity.class, new Intent(app, AskActivity.class)).setup().get();
+        ((EditText) ask.findViewById(R.id.titleView)).setText("太短");
+        ((EditText) ask.findViewById(R.id.richTextEditor)).setText("内容");
+        ask.findViewById(R.id.submitBtn).performClick();
+        idle(500);
+        assertEquals("标题不能少于5个字", toast());
+
+        ((EditText) ask.findViewById(R.id.titleView)).setText("这个标题够长了");
+        ((EditText) ask.findViewById(R.id.richTextEditor)).setText("  ");
+        Thread.sleep(1100); // the screen takes one tap a second (by the wall clock)
+        ask.findViewById(R.id.submitBtn).performClick();
+        idle(500);
+        assertEquals("内容不能为空", toast());
+        assertEquals(before, questionCount());
+        assertFalse(ask.isFinishing());
+    }
+
+    @Test
+    public void ratingAnUnsolvedAnswerNeedsFeedbackAndARatingNeedsAQuestion() {
+        logIn("13800000001", "123456");
+        Context app = RuntimeEnvironment.getApplication();
+        CommentAskActivity rate = Robolectric.buildActivity(CommentAskActivity.class,
+                new Intent(app, CommentAskActivity.class).putExtra("questionId", "q2")).setup().get();
+        ((RadioButton) rate.findViewById(R.id.noBtn)).setChecked(true);
+        rate.findViewById(R.id.submitBtn).performClick();
+        assertEquals("请输入反馈意见", toast());
+        idle(500);
+        for (JsonElement e : server.store().data("study").getAsJsonArray("questions")) {
+            if ("q2".equals(e.getAsJsonObject().get("id").getAsString())) assertFalse(e.getAsJsonObject().has("evaluation"));
+        }
+
+        CommentAskActivity none = Robolectric.buildActivity(CommentAskActivity.class, new Intent(app, CommentAskActivity.class)).setup().get();
+        assertEquals("问题的Id不能为空", toast());
+        assertTrue(none.isFinishing());
+    }
+}
