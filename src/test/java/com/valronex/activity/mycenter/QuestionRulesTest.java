@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules that asking and rating rest on: what is refused before anything reaches the server. */
+/** The rules that asking and rating rest on (what is refused before anything reaches the server), and a course's questions. */
 public class QuestionRulesTest extends ServerTest {
 
     private int questionCount() {
@@ -66,5 +66,25 @@ public class QuestionRulesTest extends ServerTest {
         CommentAskActivity none = Robolectric.buildActivity(CommentAskActivity.class, new Intent(app, CommentAskActivity.class)).setup().get();
         assertEquals("问题的Id不能为空", toast());
         assertTrue(none.isFinishing());
+    }
+
+    @Test
+    public void aCoursesQuestionsListAndOpenTheirDetail() {
+        logIn("13800000001", "123456");
+        com.valronex.common.bean.StudyCenterInfo course = new com.valronex.common.bean.StudyCenterInfo();
+        course.setCourse_id("104");
+        course.hasBuy = true;
+        // Nothing in the tree hosts the course's Q&A list; any screen of the app can hold it.
+        MyAnswerActivity host = Robolectric.buildActivity(MyAnswerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyAnswerActivity.class)).setup().get();
+        com.valronex.fragment.studycenter.QuestionAnswerListFragment list =
+                com.valronex.fragment.studycenter.QuestionAnswerListFragment.newInstance(course);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        android.view.View root = list.getView();
+        waitFor(() -> com.valronex.UserActions.texts(root).contains("HashMap 为什么线程不安全？|张伟"));
+        com.valronex.UserActions.clickText(root, "HashMap 为什么线程不安全？");
+        Intent next = org.robolectric.Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(AnswerDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("q1", next.getStringExtra("questionId"));
     }
 }
