@@ -89,7 +89,6 @@ public final class PostApi {
         public Set<String> muted = new LinkedHashSet<>();
         public List<Post> posts = new ArrayList<>();
         public List<Report> reports = new ArrayList<>();
-        public List<String> uploads = new ArrayList<>();
         int nextId = 1000;
 
         public synchronized Post post(String id) {
@@ -151,7 +150,6 @@ public final class PostApi {
         s.route("uri_comment_comment", PostApi::reply);
         s.route("uri_comment_reply", PostApi::reply);
         s.route("uri_publish_tiezi", PostApi::publish);
-        s.route("uri_upload_pic", PostApi::uploadPic);
         s.route("uri_praise_list", PostApi::praiseList);
         s.route("uri_report_type_list", r -> okB(state(r.store()).reportTypes));
         s.route("uri_submit_report", PostApi::submitReport);
@@ -444,20 +442,6 @@ public final class PostApi {
             o.addProperty("id", String.valueOf(p.id));
             return okB(o);
         }
-    }
-
-    /** A picture upload: answers the address it would be served at, as FileUploadRequest reads it. */
-    static Object uploadPic(Request r) {
-        State st = state(r.store());
-        String url;
-        synchronized (st) {
-            url = r.server().baseUrl() + "upload/pic_" + st.newId() + ".jpg";
-            st.uploads.add(url);
-        }
-        JsonObject o = new JsonObject();
-        o.addProperty("success", true);
-        o.addProperty("url", url);
-        return o;
     }
 
     static Object praiseList(Request r) {

@@ -506,13 +506,14 @@ final class StudyApi {
     static final Map<String, byte[]> UPLOADS = new java.util.concurrent.ConcurrentHashMap<>();
 
     /**
-     * uri_upload and uri_upload_pic: multipart user_id, sign, fileType, (projectName,) file. The
+     * uri_upload and uri_upload_pic (notes, Q&A and posts): multipart user_id, sign, fileType, (projectName,) file. The
      * file's URL comes both as result.url and as url.
      */
     static Object upload(Request r) throws Exception {
         Map<String, byte[]> parts = MyCenterApi.multipart(r);
-        String sign = parts.containsKey("sign") ? new String(parts.get("sign"), java.nio.charset.StandardCharsets.UTF_8) : r.sign();
-        if (r.store().userBySign(sign) == null) throw new LocalServer.SessionExpired();
+        // The post screens' picture upload sends no sign; a sign that is sent must be live.
+        String sign = parts.containsKey("sign") ? new String(parts.get("sign"), java.nio.charset.StandardCharsets.UTF_8) : "";
+        if (!sign.isEmpty() && r.store().userBySign(sign) == null) throw new LocalServer.SessionExpired();
         byte[] file = parts.get("file");
         if (file == null || file.length == 0) return failB(400, "请选择文件");
         String name = "upload-" + (UPLOADS.size() + 1) + "-" + System.currentTimeMillis() + ".jpg";

@@ -28,20 +28,8 @@ public final class UserActions {
     private UserActions() {
     }
 
-    /**
-     * Logs in through the login screen with a password. First re-enables ButterKnife's click
-     * debouncer: it re-enables itself through a message on the main looper, which Robolectric
-     * drops when a test ends, so a click in the last frame of an earlier test would block every
-     * ButterKnife click of this one.
-     */
+    /** Logs in through the login screen with a password. */
     public static void logIn(String phone, String password) {
-        try {
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         login.findViewById(R.id.passwordLoginTv).performClick();

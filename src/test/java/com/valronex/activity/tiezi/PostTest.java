@@ -156,7 +156,7 @@ public class PostTest extends ServerTest {
         assertEquals("今天的面试经验分享", post.content);
         assertEquals(2, post.topicId);
         assertEquals(1, post.imgPathList.size());
-        assertTrue(posts().uploads.contains(post.imgPathList.get(0)));
+        assertTrue(post.imgPathList.get(0).startsWith(own.baseUrl() + "files/upload-"));
         assertEquals(java.util.Collections.singletonList(LI), post.noticeUsers);
 
         MyPostActivity mine = open(MyPostActivity.class, intent(MyPostActivity.class));
