@@ -58,6 +58,11 @@ public final class LocalServer {
         }
     }
 
+    /** A reply that writes its own status, headers and body (e.g. a file). */
+    public interface Raw {
+        void send(HttpExchange exchange) throws IOException;
+    }
+
     /** An HTML page reply. */
     public static final class Html {
         public final String text;
@@ -87,6 +92,7 @@ public final class LocalServer {
         StudyCenterApi.register(this);
         ExamApi.register(this);
         OrderApi.register(this);
+        DownloadApi.register(this);
         // H5 pages come from the data file: every entry of "pages" is served under its key.
         for (String key : store.pageKeys()) {
             route(key, r -> page(r.store().page(key)));
@@ -234,6 +240,10 @@ public final class LocalServer {
                 status = 500;
                 reply = failA("server error: " + e);
             }
+        }
+        if (reply instanceof Raw) {
+            ((Raw) reply).send(ex);
+            return;
         }
         String contentType;
         String text;

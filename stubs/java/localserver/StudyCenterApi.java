@@ -178,6 +178,8 @@ final class StudyCenterApi {
         JsonObject d;
         synchronized (r.store()) {
             JsonObject c = course(r.store(), id);
+            // A course the user owns without a catalogue entry answers from its study-centre entry.
+            if (c.size() == 0 && u != null && ownedCourse(r.store(), u, id) != null) c = ownedCourse(r.store(), u, id);
             if (c.size() == 0) return LocalServer.failA("课程不存在");
             d = new JsonObject();
             for (String k : new String[]{"courseName", "courseImg", "courseType", "subjectId", "currentPrice", "originalCost", "useStart", "existTry", "easemobIMServiceId", "description"}) {

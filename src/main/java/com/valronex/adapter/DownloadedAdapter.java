@@ -69,8 +69,8 @@ public class DownloadedAdapter extends BaseAdapter {
 		DownloadInfo item = getDownload(position);
 		// The course logo loads into the cover with a default image; the call chain is kept
 		// exactly as written.
-		com.bumptech.glide.l.c(context).a(item.getCourseLogo()).j().b(R.mipmap.default_list)
-				.a(holder.cover);
+		com.bumptech.glide.Glide.with(context).asBitmap().load(item.getCourseLogo()).placeholder(R.mipmap.default_list)
+				.into(holder.cover);
 		holder.title.setText(item.getCourseName());
 		holder.videoCount.setText(item.getDownloadedCount() +"个视频");
 		holder.sizeText.setText(item.getDownloadedSize()+"M");

@@ -13,22 +13,34 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Build;
 
+import com.bokecc.sdk.mobile.download.DownloadConfig;
+import com.bokecc.sdk.mobile.download.DownloadOperator;
+import com.bokecc.sdk.mobile.download.VodDownloadManager;
 import com.bokecc.sdk.mobile.play.DWIjkMediaPlayer;
 import com.valronex.ccvedio.util.CacheUtils;
+import com.valronex.ccvedio.util.Constants;
 import com.valronex.common.UserManager;
+import com.valronex.common.XApplication;
 import com.valronex.common.bean.DownloadInfo;
 import com.valronex.common.bean.VideoChild;
 import com.valronex.service.DownloadService2;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class DownloadManager2 {
 
     private Context context;
     private static DownloadManager2 instance;
     private int definition = DWIjkMediaPlayer.HIGH_DEFINITION;
+    /** DownloadService2 的下载队列：记录键（DownloadInfo id）对应的 CC 下载任务，及上次报告的状态和进度。 */
+    private final Map<String, DownloadOperator> tasks = new LinkedHashMap<>();
+    private final Map<String, Integer> reported = new LinkedHashMap<>();
 
     private DownloadManager2(Context context) {
         this.context = context;
@@ -187,5 +199,119 @@ public class DownloadManager2 {
                 LogUtil.logError("DownlaodMananger", ex.getMessage());
             }
         }
+    }
+
+    /**
+     * 把视频交给 CC 下载管理器（VodDownloadManager），文件写到 CacheUtils 的缓存文件 &lt;id&gt;.pcm；
+     * 已在队列中的任务（暂停或失败）重新等待下载。
+     */
+    public synchronized void addTask(String id, String title, String ccVideoId) {
+        if (id == null || ccVideoId == null) {
+            return;
+        }
+        VodDownloadManager manager = VodDownloadManager.getInstance();
+        DownloadOperator task = tasks.get(id);
+        if (task != null) {
+            manager.resumeDownload(task);
+            return;
+        }
+        String uid = UserManager.getUserId(app());
+        manager.init(app(), uid, CacheUtils.getCacheDir(uid), null);
+        ArrayList<DownloadConfig> configs = new ArrayList<>();
+        configs.add(new DownloadConfig(ccVideoId, "", id, 0, definition, "", 0, "", false));
+        manager.insertBatchDownload(configs);
+        for (DownloadOperator operator : manager.getDownloadOperators()) {
+            if (id.equals(operator.getVodDownloadBean().getFileName()) && ccVideoId.equals(operator.getVodDownloadBean().getVideoId())) {
+                tasks.put(id, operator);
+                manager.resumeDownload(operator);
+            }
+        }
+    }
+
+    public synchronized int getTaskCount() {
+        return tasks.size();
+    }
+
+    public synchronized void pauseTask(String id) {
+        DownloadOperator task = tasks.get(id);
+        if (task != null) {
+            VodDownloadManager.getInstance().pauseDownload(task);
+        }
+    }
+
+    public synchronized void pauseAll() {
+        for (DownloadOperator task : tasks.values()) {
+            VodDownloadManager.getInstance().pauseDownload(task);
+        }
+    }
+
+    /** 暂停（或失败）的任务重新等待下载 */
+    public synchronized void resumeAll() {
+        for (DownloadOperator task : tasks.values()) {
+            VodDownloadManager.getInstance().resumeDownload(task);
+        }
+    }
+
+    /** 停止并移出一个任务（删除其文件），并广播取消；数据库记录由调用者删除。 */
+    public void removeTask(String id) {
+        DownloadOperator task;
+        synchronized (this) {
+            task = tasks.remove(id);
+            reported.remove(id);
+        }
+        if (task == null) {
+            return;
+        }
+        VodDownloadManager.getInstance().deleteDownloadInfo(task);
+        Intent intent = new Intent(Constants.ACTION_DOWNLOAD_CANCEL);
+        intent.putExtra("id", id);
+        app().sendBroadcast(intent);
+    }
+
+    /**
+     * 把各任务的状态和进度写回 DownloadDatabase，并广播 valronex.cc.service.downloading（id、status、
+     * progress、progressText、speedText）；完成的任务（400）移出队列并广播 valronex.cc.service.downloaded。
+     * 状态：100 等待、200 下载中、300 暂停/失败、400 完成。返回是否还有等待或下载中的任务。
+     */
+    public synchronized boolean reportProgress() {
+        boolean active = false;
+        for (Iterator<Map.Entry<String, DownloadOperator>> it = tasks.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<String, DownloadOperator> entry = it.next();
+            DownloadOperator task = entry.getValue();
+            int status = task.getStatus();
+            int progress = status == 400 ? 100 : task.getDownloadProgressBarValue();
+            active |= status == 100 || status == 200;
+            Integer last = reported.get(entry.getKey());
+            if (last != null && last == status * 1000 + progress && status != 200) {
+                continue;
+            }
+            DownloadInfo info = DownloadDatabase.getDownloadInfo(entry.getKey());
+            if (info == null) {
+                continue; // 记录尚未写入（异步），下次再报
+            }
+            reported.put(entry.getKey(), status * 1000 + progress);
+            info.setStatus(status);
+            info.setProgress(progress);
+            info.setProgressText(status == 300 && task.getVodDownloadBean().getErrorCode() != 0 ? "下载失败" : progress + "%");
+            DownloadDatabase.updateVideo(info);
+            Intent intent = new Intent(Constants.ACTION_DOWNLOADING);
+            intent.putExtra("id", info.getId());
+            intent.putExtra("status", status);
+            intent.putExtra("progress", progress);
+            intent.putExtra("progressText", info.getProgressText());
+            intent.putExtra("speedText", status == 200 ? task.getSpeed(app()) : "");
+            app().sendBroadcast(intent);
+            if (status == 400) {
+                it.remove();
+                reported.remove(entry.getKey());
+                app().sendBroadcast(new Intent(Constants.ACTION_DOWNLOADED));
+            }
+        }
+        return active;
+    }
+
+    /** 当前的应用（广播和用户 id 用它，而不是第一次取实例时的 context） */
+    private static Context app() {
+        return XApplication.getContext();
     }
 }

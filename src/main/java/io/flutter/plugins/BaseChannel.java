@@ -98,6 +98,9 @@ public abstract class BaseChannel implements MethodChannel.MethodCallHandler {
             case FlutterChannelConfig.channel_method_goto_live_play_page:
                 new LivePlayLauncher((Activity) contex).launchLiveById(String.valueOf(call.<Object>argument(FlutterChannelConfig.channel_method_goto_live_play_page_param)));
                 break;
+            case FlutterChannelConfig.channel_method_goto_download_course_page:
+                contex.startActivity(new Intent(contex, com.valronex.activity.studycenter.DownloadCourseActivity.class));
+                break;
             case FlutterChannelConfig.channel_method_goto_live_course_page:
                 BaseFlutterActivity.start(contex, LiveListFlutterActivity.class);
                 break;

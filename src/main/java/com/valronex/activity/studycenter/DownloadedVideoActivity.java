@@ -546,11 +546,24 @@ public class DownloadedVideoActivity extends BaseActivity2 implements Expandable
 
         @Override
         protected String doInBackground(Object... params) {
-            return deleteCheckedInBackground(params);
+            // Only the records go here; the list the adapter shows changes on the main thread.
+            for (DownloadVideoGroup group : new ArrayList<>(downloadGroups)) {
+                for (int j = 0; j < group.getChildrenCount(); j++) {
+                    DownloadInfo info = group.getChildItem(j);
+                    if (info.isChecked()) {
+                        // Each item is tracked before its row is deleted from the database.
+                        ZhugeTrack.trackDownloadDeleteVideo(DownloadedVideoActivity.this, info);
+                        //1. 从数据库删除
+                        DownloadDatabase.deleteVideo(info.getCourseId(), info.getId());
+                    }
+                }
+            }
+            return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            deleteCheckedInBackground();
             onDeleteFinished(result);
         }
 
@@ -565,10 +578,6 @@ public class DownloadedVideoActivity extends BaseActivity2 implements Expandable
                 for (int j = 0; j < group.getChildrenCount(); j++) {
                     DownloadInfo info = group.getChildItem(j);
                     if (info.isChecked()) {
-                        // Each item is tracked before its row is deleted from the database.
-                        ZhugeTrack.trackDownloadDeleteVideo(DownloadedVideoActivity.this, info);
-                        //1. 从数据库删除
-                        DownloadDatabase.deleteVideo(info.getCourseId(), info.getId());
                         //2. 从list删除
                         downloadInfos.add(info);
                     }
@@ -598,6 +607,7 @@ public class DownloadedVideoActivity extends BaseActivity2 implements Expandable
             }
 
             adapter.notifyDataSetChanged();
+            capacityView.updateCapacity();
             // setEditMode refreshes the adapter again and sets the count back to zero, leaving the
             // delete button disabled after a delete.
             setEditMode(false);

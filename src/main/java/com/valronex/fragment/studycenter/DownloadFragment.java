@@ -15,17 +15,17 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.valronex.R;
 import com.valronex.activity.studycenter.DownloadedVideoActivity;
 import com.valronex.activity.studycenter.DownloadingVideoActivity;
-import com.valronex.adapter.DownloadedCourseAdapter;
+import com.valronex.adapter.DownloadedAdapter;
 import com.valronex.common.UserManager;
 import com.valronex.common.bean.DownloadInfo;
 import com.valronex.common.bean.course.CourseDetailInfo;
 import com.valronex.common.request.CourseDetailRequest;
 import com.valronex.common.request.StudyCenterRequest;
+import com.valronex.fragment.download.BaseDownloadFragment;
 import com.valronex.utils.DownloadDatabase;
 import com.valronex.utils.ToastUtils;
 import com.valronex.utils.ZhugeTrack;
@@ -42,9 +42,9 @@ import org.json.JSONObject;
  * reloaded on every resume, on pull-to-refresh and on each "valronex.cc.service.downloaded"
  * broadcast.
  */
-public class DownloadFragment extends Fragment implements AdapterView.OnItemClickListener, BRListView.RefreshListener {
+public class DownloadFragment extends BaseDownloadFragment implements AdapterView.OnItemClickListener, BRListView.RefreshListener {
     private BRListView listView;
-    private DownloadedCourseAdapter adapter;
+    private DownloadedAdapter adapter;
 
     private ListView downloadList;
     /**
@@ -270,7 +270,7 @@ public class DownloadFragment extends Fragment implements AdapterView.OnItemClic
 
     private void refreshAdapter() {
         if (adapter == null) {
-            adapter = new DownloadedCourseAdapter(getActivity(), downloads);
+            adapter = new DownloadedAdapter(getActivity(), downloads);
             downloadList.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
