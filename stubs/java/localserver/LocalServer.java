@@ -58,6 +58,11 @@ public final class LocalServer {
         }
     }
 
+    /** A reply that writes its own status, headers and body (e.g. a file). */
+    public interface Raw {
+        void send(HttpExchange exchange) throws IOException;
+    }
+
     /** An HTML page reply. */
     public static final class Html {
         public final String text;
@@ -87,6 +92,7 @@ public final class LocalServer {
         StudyCenterApi.register(this);
         ExamApi.register(this);
         OrderApi.register(this);
+        DownloadApi.register(this);
         LiveApi.register(this);
         PostApi.register(this);
         ChatApi.register(this);
@@ -237,6 +243,10 @@ public final class LocalServer {
                 status = 500;
                 reply = failA("server error: " + e);
             }
+        }
+        if (reply instanceof Raw) {
+            ((Raw) reply).send(ex);
+            return;
         }
         String contentType;
         String text;
