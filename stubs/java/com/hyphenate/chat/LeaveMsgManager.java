@@ -63,12 +63,8 @@ public class LeaveMsgManager {
 
     public void getLeaveMsgDetail(String projectId, String imNumber, String ticketId, ValueCallBack<String> callback) {
         worker.execute(() -> {
-            if (!loggedIn(callback)) return;
-            JsonObject t = find(ticketId);
-            if (t == null) {
-                callback.onError(404, "ticket not found");
-                return;
-            }
+            JsonObject t = ticket(ticketId, callback);
+            if (t == null) return;
             callback.onSuccess(strip(t).toString());
         });
     }
@@ -76,12 +72,8 @@ public class LeaveMsgManager {
     /** The ticket's comments: {"entities":[comment], "size":n}. */
     public void getLeaveMsgComments(String projectId, String ticketId, String imNumber, ValueCallBack<String> callback, int page, int size) {
         worker.execute(() -> {
-            if (!loggedIn(callback)) return;
-            JsonObject t = find(ticketId);
-            if (t == null) {
-                callback.onError(404, "ticket not found");
-                return;
-            }
+            JsonObject t = ticket(ticketId, callback);
+            if (t == null) return;
             JsonObject response = new JsonObject();
             synchronized (this) {
                 response.add("entities", t.getAsJsonArray("comments").deepCopy());
@@ -129,12 +121,8 @@ public class LeaveMsgManager {
     /** Adds a NewCommentBody JSON to the ticket; a creator without a name is named by its user name. */
     public void createLeaveMsgComment(String projectId, String ticketId, String imNumber, String json, ValueCallBack callback) {
         worker.execute(() -> {
-            if (!loggedIn(callback)) return;
-            JsonObject t = find(ticketId);
-            if (t == null) {
-                callback.onError(404, "ticket not found");
-                return;
-            }
+            JsonObject t = ticket(ticketId, callback);
+            if (t == null) return;
             JsonObject body = JsonParser.parseString(json).getAsJsonObject();
             JsonObject creator = body.has("creator") ? body.getAsJsonObject("creator") : new JsonObject();
             String username = creator.has("username") ? creator.get("username").getAsString() : client.currentUserName();
@@ -199,6 +187,14 @@ public class LeaveMsgManager {
         copy.remove("comments");
         copy.remove("visitor");
         return copy;
+    }
+
+    /** The ticket for a signed-in user, or null after telling the callback why not. */
+    private JsonObject ticket(String id, ValueCallBack<?> callback) {
+        if (!loggedIn(callback)) return null;
+        JsonObject t = find(id);
+        if (t == null) callback.onError(404, "ticket not found");
+        return t;
     }
 
     private boolean loggedIn(ValueCallBack<?> callback) {

@@ -1,24 +1,16 @@
 package com.valronex.adapter;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.valronex.common.bean.PhaseInfo;
 import com.valronex.common.bean.StudyCenterInfo;
 import com.valronex.fragment.studycenter.CourseListFragment;
 import com.valronex.fragment.studycenter.CourseNoteListFragment;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * 专业课章节学习页的页签：模块的视频目录（第 0 页，CourseListFragment）和本模块的笔记（第 1 页）。
  */
-public class ModulePagerAdapter extends FragmentPagerAdapter {
-
-    private final List<Fragment> fragments = new ArrayList<>();
-    private final List<String> titles = new ArrayList<>();
+public class ModulePagerAdapter extends FragmentListPagerAdapter {
 
     /**
      * @param downloadVideoId 从下载列表拉起时要先定位的视频 id
@@ -31,28 +23,5 @@ public class ModulePagerAdapter extends FragmentPagerAdapter {
         titles.add("章节");
         fragments.add(CourseNoteListFragment.newInstanceWithModule(moduleId, studyCenterInfo));
         titles.add("笔记");
-    }
-
-    public Fragment getFragment(int position) {
-        return fragments.get(position);
-    }
-
-    public List<Fragment> getFragments() {
-        return fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return titles.get(position);
     }
 }

@@ -1,8 +1,6 @@
 package com.valronex.adapter;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.valronex.common.bean.PhaseInfo;
 import com.valronex.common.bean.StudyCenterInfo;
@@ -10,17 +8,11 @@ import com.valronex.fragment.studycenter.CacheOutlineFragment;
 import com.valronex.fragment.studycenter.CourseNoteListFragment;
 import com.valronex.fragment.studycenter.StudyOutlineFragment;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * 视频播放页的页签。在线播放：章节目录（第 0 页，StudyOutlineFragment）和本模块的笔记（第 1 页）；
  * 缓存播放：已下载视频的目录（第 0 页，CacheOutlineFragment）。
  */
-public class StudyPagerAdapter extends FragmentPagerAdapter {
-
-    private final List<Fragment> fragments = new ArrayList<>();
-    private final List<String> titles = new ArrayList<>();
+public class StudyPagerAdapter extends FragmentListPagerAdapter {
 
     /**
      * @param downloadVideoId 从下载列表拉起时要先定位的视频 id
@@ -38,28 +30,5 @@ public class StudyPagerAdapter extends FragmentPagerAdapter {
             fragments.add(CourseNoteListFragment.newInstanceWithModule(moduleId, studyCenterInfo));
             titles.add("笔记");
         }
-    }
-
-    public Fragment getFragment(int position) {
-        return fragments.get(position);
-    }
-
-    public List<Fragment> getFragments() {
-        return fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return titles.get(position);
     }
 }

@@ -1,24 +1,16 @@
 package com.valronex.adapter;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.valronex.common.bean.StudyCenterInfo;
 import com.valronex.fragment.studycenter.CourseNoteListFragment;
 import com.valronex.fragment.studycenter.ProfessionalOutlineFragment;
 import com.valronex.fragment.studycenter.StudyPathFragment;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * 学习中心-课程页面的页签：学习路径、笔记，以及（课程有拓展阶段时）拓展资料
  */
-public class StudyPagerAdapter2 extends FragmentPagerAdapter {
-
-    private final List<Fragment> fragments = new ArrayList<>();
-    private final List<String> titles = new ArrayList<>();
+public class StudyPagerAdapter2 extends FragmentListPagerAdapter {
 
     /**
      * @param showPhaseExtend 是否显示“拓展资料”页（课程进度接口的 showPhaseExtend）
@@ -33,20 +25,5 @@ public class StudyPagerAdapter2 extends FragmentPagerAdapter {
             fragments.add(ProfessionalOutlineFragment.newInstance(studyCenterInfo));
             titles.add("拓展资料");
         }
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return titles.get(position);
     }
 }

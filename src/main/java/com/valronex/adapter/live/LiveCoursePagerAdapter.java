@@ -1,44 +1,23 @@
 package com.valronex.adapter.live;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 
+import com.valronex.adapter.FragmentListPagerAdapter;
 import com.valronex.fragment.live.Studycenter_Live_Plan_Fragment;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
 
 /**
  * The pages of LiveCourseActivity (直播计划) and StudyCenter_LiveFragment: the live plan (page 0)
  * and the replay (recorded) plan (page 1).
  */
-public class LiveCoursePagerAdapter extends FragmentPagerAdapter {
+public class LiveCoursePagerAdapter extends FragmentListPagerAdapter {
     private static final String[] TITLES = {"直播", "回放"};
-    private final List<Fragment> fragments = new ArrayList<>();
 
     public LiveCoursePagerAdapter(FragmentManager fm) {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         fragments.add(Studycenter_Live_Plan_Fragment.newInstance(true));
         fragments.add(Studycenter_Live_Plan_Fragment.newInstance(false));
-    }
-
-    public List<Fragment> getFragments() {
-        return fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return TITLES[position];
+        Collections.addAll(titles, TITLES);
     }
 }

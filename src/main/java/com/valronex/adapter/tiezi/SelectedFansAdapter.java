@@ -5,8 +5,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
-import com.valronex.R;
 import com.valronex.common.bean.tiezi.FansInfo;
 import com.valronex.view.RoundImageView;
 
@@ -41,8 +39,7 @@ public class SelectedFansAdapter extends RecyclerView.Adapter<SelectedFansAdapte
     public void onBindViewHolder(Holder holder, int position) {
         FansInfo info = fans.get(position);
         holder.avatar.setContentDescription(info.userName);
-        Glide.with(context).load(info.smallHeadPhoto).placeholder(R.mipmap.default_avatar)
-                .error(R.mipmap.default_avatar).into(holder.avatar);
+        FansAdapter.showAvatar(context, info, holder.avatar);
     }
 
     static class Holder extends RecyclerView.ViewHolder {

@@ -11,7 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,15 +37,12 @@ import com.valronex.R;
 import com.valronex.ServerTest;
 import com.valronex.activity.MainFlutterActivity;
 import com.valronex.activity.studycenter.StudyCenterDetailActivity;
-import com.valronex.activity.users.LoginActivity;
 import com.valronex.bxg_flutter_app.MyApplication;
-import com.valronex.common.UserManager;
 import com.valronex.common.bean.StudyCenterInfo;
 import com.valronex.huanxin.HxChatService;
 import com.valronex.manager.startactivity_censorship.HxChatManager;
 import com.willy.ratingbar.BaseRatingBar;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -71,17 +67,6 @@ public class HxChatTest extends ServerTest {
         HxChatManager.logout2();
         HxChatManager.courseInfoCache.clear();
         logIn("13800000001", "123456");
-    }
-
-    private static void logIn(String phone, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
-        login.findViewById(R.id.passwordLoginTv).performClick();
-        ((EditText) login.findViewById(R.id.edit_usr)).setText(phone);
-        ((EditText) login.findViewById(R.id.edit_pwd)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor(login::isFinishing);
-        assertTrue(UserManager.isLogin(login));
     }
 
     /** Course 104 as the course-centre list hands it to the course hub. */
@@ -111,22 +96,10 @@ public class HxChatTest extends ServerTest {
         ChatClient.getInstance().chatManager().receiveMessage(message);
     }
 
-    /** The first view under root that shows the text. */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private final List<ActivityController<?>> opened = new java.util.ArrayList<>();
 
     /** Opens a screen; it is closed after the test (the chat screens listen to the shared client). */
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
+    private <T extends Activity> T openScreen(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         opened.add(controller);
         return controller.get();
@@ -135,10 +108,6 @@ public class HxChatTest extends ServerTest {
     @After
     public void closeScreens() {
         for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     // ---------------------------------------------------------------- (1) ask the teacher
@@ -164,7 +133,7 @@ public class HxChatTest extends ServerTest {
         assertEquals(Message.Type.CMD, card.getType());
         assertEquals("104", card.getStringAttribute("courseId", ""));
 
-        ChatActivity screen = open(ChatActivity.class, chat);
+        ChatActivity screen = openScreen(ChatActivity.class, chat);
         View root = screen.getWindow().getDecorView();
         assertNotNull(withText(root, "Java就业班"));
         EditText input = (EditText) findEditText(root);
@@ -251,9 +220,9 @@ public class HxChatTest extends ServerTest {
     public void leaveMessageTicketGetsAnAnswerWithAttachmentAndAComment() {
         hub();
         Context app = RuntimeEnvironment.getApplication();
-        ChatActivity chat = open(ChatActivity.class, new com.hyphenate.helpdesk.easeui.util.IntentBuilder(app).setServiceIMNumber(SERVICE).build());
+        ChatActivity chat = openScreen(ChatActivity.class, new com.hyphenate.helpdesk.easeui.util.IntentBuilder(app).setServiceIMNumber(SERVICE).build());
         withText(chat.getWindow().getDecorView(), "留言").performClick();
-        AddLeaveMessageActivity form = open(AddLeaveMessageActivity.class, shadowOf(chat).getNextStartedActivity());
+        AddLeaveMessageActivity form = openScreen(AddLeaveMessageActivity.class, shadowOf(chat).getNextStartedActivity());
         ((EditText) form.findViewById(R.id.et_title)).setText("课程资料");
         ((EditText) form.findViewById(R.id.et_content)).setText("请发一下第二阶段的资料");
         ((EditText) form.findViewById(R.id.et_name)).setText("张伟");
@@ -265,12 +234,12 @@ public class HxChatTest extends ServerTest {
 
         // My tickets, then the ticket's detail with the agent's answer.
         withText(chat.getWindow().getDecorView(), "我的留言").performClick();
-        LeaveMessageActivity tickets = open(LeaveMessageActivity.class, shadowOf(chat).getNextStartedActivity());
+        LeaveMessageActivity tickets = openScreen(LeaveMessageActivity.class, shadowOf(chat).getNextStartedActivity());
         ListView ticketList = tickets.findViewById(R.id.listview);
         waitFor(() -> ticketList.getAdapter() != null);
         assertEquals("课程资料", ((TextView) ticketList.getAdapter().getView(0, null, ticketList).findViewById(R.id.tv_title)).getText().toString());
         ticketList.performItemClick(null, 0, 0);
-        com.hyphenate.helpdesk.easeui.ui.LeaveMessageDetailActivity kitDetail = open(
+        com.hyphenate.helpdesk.easeui.ui.LeaveMessageDetailActivity kitDetail = openScreen(
                 com.hyphenate.helpdesk.easeui.ui.LeaveMessageDetailActivity.class, shadowOf(tickets).getNextStartedActivity());
         ListView kitComments = kitDetail.findViewById(R.id.listview);
         waitFor(() -> kitComments.getAdapter() != null && kitComments.getAdapter().getCount() == 2);   // header and the answer
@@ -281,7 +250,7 @@ public class HxChatTest extends ServerTest {
         TicketEntity ticket = new com.google.gson.Gson().fromJson(
                 ChatClient.getInstance().leaveMsgManager().tickets().get(0), TicketEntity.class);
 
-        LeaveMsgDetailsActivity detail = open(LeaveMsgDetailsActivity.class,
+        LeaveMsgDetailsActivity detail = openScreen(LeaveMsgDetailsActivity.class,
                 new Intent(app, LeaveMsgDetailsActivity.class).putExtra("ticket", ticket));
         ListView comments = detail.findViewById(R.id.listView);
         assertNotNull(withText(comments.getAdapter().getView(0, null, comments), "课程资料"));
@@ -293,7 +262,7 @@ public class HxChatTest extends ServerTest {
         // Reply: the comment screen sends it and the detail reloads on its result.
         detail.findViewById(R.id.button_reply).performClick();
         Intent replyIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
-        AddCommentActivity reply = open(AddCommentActivity.class, replyIntent);
+        AddCommentActivity reply = openScreen(AddCommentActivity.class, replyIntent);
         ((EditText) reply.findViewById(R.id.et_content)).setText("收到，谢谢老师");
         reply.findViewById(R.id.tv_send).performClick();
         waitFor(reply::isFinishing);
@@ -308,10 +277,10 @@ public class HxChatTest extends ServerTest {
     public void evaluationSendsTheChosenRating() {
         hub();
         ChatClient.getInstance().chatManager().inviteEvaluation(SERVICE);
-        ChatActivity chat = open(ChatActivity.class, new com.hyphenate.helpdesk.easeui.util.IntentBuilder(
+        ChatActivity chat = openScreen(ChatActivity.class, new com.hyphenate.helpdesk.easeui.util.IntentBuilder(
                 RuntimeEnvironment.getApplication()).setServiceIMNumber(SERVICE).build());
         withText(chat.getWindow().getDecorView(), "去评价").performClick();
-        SatisfactionEvaActivity eva = open(SatisfactionEvaActivity.class, shadowOf(chat).getNextStartedActivity());
+        SatisfactionEvaActivity eva = openScreen(SatisfactionEvaActivity.class, shadowOf(chat).getNextStartedActivity());
         BaseRatingBar stars = eva.findViewById(R.id.simpleRatingBar);
         stars.getChildAt(1).performClick();   // two stars
         assertEquals("不满意", ((TextView) eva.findViewById(R.id.tv_comment_hint)).getText().toString());

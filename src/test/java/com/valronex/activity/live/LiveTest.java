@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,57 +21,22 @@ import com.bokecc.sdk.mobile.live.pojo.QuestionnaireInfo;
 import com.jeek.calendar.widget.calendar2.schedule.ScheduleLayout;
 import com.valronex.R;
 import com.valronex.ServerTest;
-import com.valronex.activity.users.LoginActivity;
-import com.valronex.common.UserManager;
 import com.valronex.common.bean.live.LivePlayBackInfo;
 import com.valronex.manager.startactivity_censorship.LivePlayLauncher;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Live lessons (issue 10, jobs 4 and 5): the live calendar and the live room, against the local server. */
 public class LiveTest extends ServerTest {
 
-    private static void logIn(String phone, String password) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        login.findViewById(R.id.passwordLoginTv).performClick();
-        ((EditText) login.findViewById(R.id.edit_usr)).setText(phone);
-        ((EditText) login.findViewById(R.id.edit_pwd)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor(login::isFinishing);
-        assertTrue(UserManager.isLogin(login));
-    }
-
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** The first view under root that shows exactly this text, or null. */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        idle(100);
     }
 
     /** Opens a live the way the plan screens do (LivePlayLauncher) and returns the screen it starts, or null. */

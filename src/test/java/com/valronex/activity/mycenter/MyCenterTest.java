@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,28 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 /** My centre's screens (issue 4, jobs 3 to 7), opened with their callers' intents, against the local server. */
 public class MyCenterTest extends ServerTest {
 
-    /** Logs in through the login screen with a password, as a user would. */
-    private static void logIn(String phone, String password) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        login.findViewById(R.id.passwordLoginTv).performClick();
-        ((EditText) login.findViewById(R.id.edit_usr)).setText(phone);
-        ((EditText) login.findViewById(R.id.edit_pwd)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor(login::isFinishing);
-        assertTrue(UserManager.isLogin(login));
-    }
-
     private static <T extends Activity> T open(Class<T> screen) {
         return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String toast() {
-        return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
     /** Taps the positive button of the confirm dialog now showing. */

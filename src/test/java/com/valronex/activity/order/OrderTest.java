@@ -2,7 +2,6 @@ package com.valronex.activity.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alipay.sdk.app.PayTask;
@@ -31,8 +29,6 @@ import com.valronex.activity.contract.MyContractActivity;
 import com.valronex.activity.coupon.CouponCourseActivity;
 import com.valronex.activity.coupon.MyCouponActivity;
 import com.valronex.activity.mycenter.MyOrderActivity;
-import com.valronex.activity.users.LoginActivity;
-import com.valronex.common.UserManager;
 import com.valronex.common.XApplication;
 import com.valronex.common.bean.course.CourseParamInfo;
 import com.valronex.paymentsdk.activity.PaymentActivity;
@@ -46,10 +42,7 @@ import localserver.OrderApi;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Orders, coupons, payment and contracts (issue 9), opened with their callers' intents, against the local server. */
 public class OrderTest extends ServerTest {
@@ -75,37 +68,6 @@ public class OrderTest extends ServerTest {
 
     // ---------------------------------------------------------------- helpers
 
-    private static void logIn(String phone, String password) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        login.findViewById(R.id.passwordLoginTv).performClick();
-        ((EditText) login.findViewById(R.id.edit_usr)).setText(phone);
-        ((EditText) login.findViewById(R.id.edit_pwd)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor(login::isFinishing);
-        assertTrue(UserManager.isLogin(login));
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static Intent intent(Class<?> screen) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen);
-    }
-
-    /** Waits until this activity starts the screen, then starts it as the system would. */
-    private static <T extends Activity> T follow(Activity from, Class<T> screen) {
-        Intent[] next = new Intent[1];
-        waitFor(() -> {
-            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (screen.getName().equals(i.getComponent().getClassName())) next[0] = i;
-            }
-            return next[0] != null;
-        });
-        return open(screen, next[0]);
-    }
-
     /** The texts of the shown text views under a view. */
     private static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
@@ -124,34 +86,6 @@ public class OrderTest extends ServerTest {
     private static boolean shows(View root, String part) {
         for (String t : texts(root)) if (t.contains(part)) return true;
         return false;
-    }
-
-    private static TextView find(View v, String part) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(part)) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), part);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
-    /** The list row that shows this text. */
-    private static View row(View root, String part) {
-        View v = find(root, part);
-        assertNotNull("nothing shows " + part, v);
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String toast() {
-        return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
     /** The page of a view pager screen. */

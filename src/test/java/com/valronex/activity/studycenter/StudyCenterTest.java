@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
@@ -25,8 +23,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.valronex.R;
 import com.valronex.ServerTest;
 import com.valronex.activity.MainFlutterActivity;
-import com.valronex.activity.users.LoginActivity;
-import com.valronex.common.UserManager;
 import com.valronex.common.bean.PhaseInfo;
 import com.valronex.common.bean.StudyCenterInfo;
 import com.valronex.fragment.studycenter.StudyPathFragment;
@@ -34,39 +30,13 @@ import com.valronex.utils.DownloadDatabase;
 import com.valronex.view.BRExpandableListView;
 import com.valronex.view.BRListView;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** The study centre and course pages (issue 6), opened the way the app opens them, against the local server. */
 public class StudyCenterTest extends ServerTest {
-
-    /** Logs in through the login screen with a password, as a user would. */
-    private static void logIn(String phone, String password) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        login.findViewById(R.id.passwordLoginTv).performClick();
-        ((EditText) login.findViewById(R.id.edit_usr)).setText(phone);
-        ((EditText) login.findViewById(R.id.edit_pwd)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor(login::isFinishing);
-        assertTrue(UserManager.isLogin(login));
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String toast() {
-        return String.valueOf(ShadowToast.getTextOfLatestToast());
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
 
     /** A tap on a view that reacts to touch (press, then release). */
     private static void tap(View view) {

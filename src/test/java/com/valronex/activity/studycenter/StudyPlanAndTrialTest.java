@@ -9,13 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.app.Dialog;
 import android.graphics.SurfaceTexture;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,14 +21,11 @@ import com.google.gson.JsonObject;
 import com.valronex.R;
 import com.valronex.ServerTest;
 import com.valronex.activity.MainFlutterActivity;
-import com.valronex.activity.users.LoginActivity;
-import com.valronex.common.UserManager;
 import com.valronex.common.bean.StudyCenterInfo;
 import com.valronex.fragment.studycenter.CourseListFragment;
 import com.valronex.manager.DeepLinkRouter;
 import com.jeek.calendar.widget.calendar2.schedule.ScheduleLayout;
 
-import java.time.Duration;
 import java.util.Collections;
 
 import io.flutter.plugin.common.MethodCall;
@@ -46,21 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Try learning, the study plan calendar and the course pages of issue 6, against the local server. */
 public class StudyPlanAndTrialTest extends ServerTest {
-
-    private static void logIn(String phone, String password) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        login.findViewById(R.id.passwordLoginTv).performClick();
-        ((EditText) login.findViewById(R.id.edit_usr)).setText(phone);
-        ((EditText) login.findViewById(R.id.edit_pwd)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor(login::isFinishing);
-        assertTrue(UserManager.isLogin(login));
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
 
     /** Dart's "free try study" call on the first page's channel, for one course. */
     private static void tryStudy(MainFlutterActivity home, int courseId) {
@@ -109,10 +88,6 @@ public class StudyPlanAndTrialTest extends ServerTest {
     }
 
     // ---------------------------------------------------------------- (6) study plan calendar
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     /** The calendar's cell of the date "y-m-d" (its content description), or null. */
     private static View cell(View view, String date) {

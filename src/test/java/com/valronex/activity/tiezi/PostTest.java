@@ -2,7 +2,6 @@ package com.valronex.activity.tiezi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,18 +10,15 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.valronex.R;
 import com.valronex.ServerTest;
-import com.valronex.activity.users.LoginActivity;
 import com.valronex.common.UserManager;
 import com.valronex.common.XApplication;
 import com.valronex.view.BRListView;
@@ -37,7 +33,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -259,67 +254,7 @@ public class PostTest extends ServerTest {
         assertEquals(cells + 1, grid.getAdapter().getCount());
     }
 
-    private static void logIn(String phone, String password) {
-        LoginActivity login = open(LoginActivity.class, intent(LoginActivity.class));
-        login.findViewById(R.id.passwordLoginTv).performClick();
-        ((EditText) login.findViewById(R.id.edit_usr)).setText(phone);
-        ((EditText) login.findViewById(R.id.edit_pwd)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor(login::isFinishing);
-        assertTrue(UserManager.isLogin(login));
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static Intent intent(Class<?> screen) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen);
-    }
-
-    /** Waits until this activity starts the screen, and returns the intent it sent. */
-    private static Intent nextStarted(Activity from, Class<?> screen) {
-        Intent[] next = new Intent[1];
-        waitFor(() -> {
-            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) next[0] = i;
-            }
-            return next[0] != null;
-        });
-        return next[0];
-    }
-
-    /** Waits until this activity starts the screen, then starts it as the system would. */
-    private static <T extends Activity> T follow(Activity from, Class<T> screen) {
-        return open(screen, nextStarted(from, screen));
-    }
-
     private static boolean shows(View root, String part) {
         return find(root, part) != null;
-    }
-
-    /** The first shown text view under a view whose text contains part. */
-    private static TextView find(View v, String part) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(part)) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), part);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
-    /** The list row that shows this text. */
-    private static View row(View root, String part) {
-        View v = find(root, part);
-        assertNotNull("nothing shows " + part, v);
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
-    }
-
-    private static String toast() {
-        return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 }
