@@ -44,6 +44,16 @@ public abstract class ServerTest {
     }
 
     /**
+     * Starts a server with a fresh store and points the app at it, so what one test writes does not reach
+     * another; the test stops it afterwards.
+     */
+    protected LocalServer startOwnServer() {
+        server = LocalServer.start(0);
+        SPUtils.getInstance().put(XApplication.KEY_BASE_URL, server.baseUrl());
+        return server;
+    }
+
+    /**
      * ButterKnife ignores clicks until a runnable it posted after the last click has run; a test
      * that ended before its looper ran it leaves clicks off for the next test. Turn them on again.
      */

@@ -20,7 +20,6 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alipay.sdk.app.PayTask;
-import com.blankj.utilcode.util.SPUtils;
 import com.valronex.R;
 import com.valronex.ServerTest;
 import com.valronex.activity.contract.ContractSignActivity;
@@ -29,7 +28,6 @@ import com.valronex.activity.contract.MyContractActivity;
 import com.valronex.activity.coupon.CouponCourseActivity;
 import com.valronex.activity.coupon.MyCouponActivity;
 import com.valronex.activity.mycenter.MyOrderActivity;
-import com.valronex.common.XApplication;
 import com.valronex.common.bean.course.CourseParamInfo;
 import com.valronex.paymentsdk.activity.PaymentActivity;
 
@@ -51,9 +49,7 @@ public class OrderTest extends ServerTest {
 
     @Before
     public void ownServer() {
-        own = LocalServer.start(0);
-        server = own;
-        SPUtils.getInstance().put(XApplication.KEY_BASE_URL, own.baseUrl());
+        own = startOwnServer();
     }
 
     @After

@@ -16,11 +16,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 
-import com.blankj.utilcode.util.SPUtils;
 import com.valronex.R;
 import com.valronex.ServerTest;
 import com.valronex.common.UserManager;
-import com.valronex.common.XApplication;
 import com.valronex.view.BRListView;
 
 import java.io.File;
@@ -50,9 +48,7 @@ public class PostTest extends ServerTest {
 
     @Before
     public void ownServer() {
-        own = LocalServer.start(0);
-        server = own;
-        SPUtils.getInstance().put(XApplication.KEY_BASE_URL, own.baseUrl());
+        own = startOwnServer();
     }
 
     @After
