@@ -28,26 +28,6 @@ public final class UserActions {
     private UserActions() {
     }
 
-    /** Logs in through the login screen with a password. */
-    public static void logIn(String phone, String password) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        login.findViewById(R.id.passwordLoginTv).performClick();
-        ((EditText) login.findViewById(R.id.edit_usr)).setText(phone);
-        ((EditText) login.findViewById(R.id.edit_pwd)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        ServerTest.waitFor(login::isFinishing);
-        assertTrue(UserManager.isLogin(login));
-    }
-
-    public static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    public static String toast() {
-        return String.valueOf(ShadowToast.getTextOfLatestToast());
-    }
-
     /** The shown TextView under root whose text is the given text (laying out lists first), or null. */
     public static TextView findText(View root, String text) {
         layOut(root);

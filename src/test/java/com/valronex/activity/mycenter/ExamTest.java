@@ -2,8 +2,6 @@ package com.valronex.activity.mycenter;
 
 import static com.valronex.UserActions.clickInDialog;
 import static com.valronex.UserActions.clickText;
-import static com.valronex.UserActions.idle;
-import static com.valronex.UserActions.logIn;
 import static com.valronex.UserActions.shows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,8 +1,5 @@
 package com.valronex.activity.mycenter;
 
-import static com.valronex.UserActions.idle;
-import static com.valronex.UserActions.logIn;
-import static com.valronex.UserActions.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -2,9 +2,7 @@ package com.valronex.activity.note;
 
 import static com.valronex.UserActions.clickText;
 import static com.valronex.UserActions.findText;
-import static com.valronex.UserActions.logIn;
 import static com.valronex.UserActions.texts;
-import static com.valronex.UserActions.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

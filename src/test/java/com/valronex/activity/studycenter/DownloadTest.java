@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -27,7 +26,6 @@ import com.valronex.R;
 import com.valronex.ServerTest;
 import com.valronex.activity.MainFlutterActivity;
 import com.valronex.activity.mycenter.DownLoadPrepareActivity;
-import com.valronex.activity.users.LoginActivity;
 import com.valronex.ccvedio.util.CacheUtils;
 import com.valronex.common.UserManager;
 import com.valronex.common.bean.DownloadInfo;
@@ -42,7 +40,6 @@ import com.valronex.view.BRListView;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -95,23 +92,6 @@ public class DownloadTest extends ServerTest {
     private void network(int type) {
         NetworkInfo info = type < 0 ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(info);
-    }
-
-    private static void logIn(String phone, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.passwordLoginTv).performClick();
-        ((android.widget.EditText) login.findViewById(R.id.edit_usr)).setText(phone);
-        ((android.widget.EditText) login.findViewById(R.id.edit_pwd)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor(login::isFinishing);
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static void clickChild(ExpandableListView list, int group, int child) {

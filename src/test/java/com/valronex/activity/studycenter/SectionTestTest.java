@@ -1,7 +1,6 @@
 package com.valronex.activity.studycenter;
 
 import static com.valronex.UserActions.clickText;
-import static com.valronex.UserActions.logIn;
 import static com.valronex.UserActions.shows;
 import static com.valronex.UserActions.texts;
 import static org.junit.Assert.assertEquals;

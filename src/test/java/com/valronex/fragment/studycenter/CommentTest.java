@@ -2,10 +2,7 @@ package com.valronex.fragment.studycenter;
 
 import static com.valronex.UserActions.clickInDialog;
 import static com.valronex.UserActions.clickText;
-import static com.valronex.UserActions.idle;
-import static com.valronex.UserActions.logIn;
 import static com.valronex.UserActions.texts;
-import static com.valronex.UserActions.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
