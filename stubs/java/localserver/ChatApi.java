@@ -3,11 +3,7 @@
 package localserver;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -39,12 +35,7 @@ public final class ChatApi {
     static synchronized JsonObject data(Store store) {
         JsonObject d = DATA.get(store);
         if (d == null) {
-            try (InputStream in = ChatApi.class.getResourceAsStream("/localserver/chat.json")) {
-                if (in == null) throw new IllegalStateException("/localserver/chat.json is not on the class path");
-                d = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
-            }
+            d = Store.seed("chat.json");
             DATA.put(store, d);
         }
         return d;

@@ -7,11 +7,7 @@ package localserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -41,12 +37,7 @@ final class LiveApi {
     static synchronized JsonObject lives(Store store) {
         JsonObject lives = LIVES.get(store);
         if (lives == null) {
-            try (InputStream in = LiveApi.class.getResourceAsStream("/localserver/live.json")) {
-                if (in == null) throw new IllegalStateException("/localserver/live.json is not on the class path");
-                lives = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("lives");
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
-            }
+            lives = Store.seed("live.json").getAsJsonObject("lives");
             LIVES.put(store, lives);
         }
         return lives;

@@ -10,9 +10,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -193,12 +190,7 @@ public final class OrderApi {
     static synchronized State state(Store store) {
         State s = STATES.get(store);
         if (s == null) {
-            try (InputStream in = OrderApi.class.getResourceAsStream("/localserver/orders.json")) {
-                if (in == null) throw new IllegalStateException("/localserver/orders.json is not on the class path");
-                s = new State(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
-            }
+            s = new State(Store.seed("orders.json"));
             STATES.put(store, s);
         }
         return s;

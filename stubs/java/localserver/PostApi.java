@@ -8,9 +8,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -123,12 +120,7 @@ public final class PostApi {
     static synchronized State state(Store store) {
         State s = STATES.get(store);
         if (s == null) {
-            try (InputStream in = PostApi.class.getResourceAsStream("/localserver/posts.json")) {
-                if (in == null) throw new IllegalStateException("/localserver/posts.json is not on the class path");
-                s = GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), State.class);
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
-            }
+            s = GSON.fromJson(Store.seed("posts.json"), State.class);
             for (Post p : s.posts) s.nextId = Math.max(s.nextId, p.id);
             STATES.put(store, s);
         }

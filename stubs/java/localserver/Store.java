@@ -59,11 +59,16 @@ public final class Store {
 
     /** A fresh store from the data file on the class path. */
     public static Store load() {
-        try (InputStream in = Store.class.getResourceAsStream("/localserver/data.json")) {
+        return new Store(seed("data.json"));
+    }
+
+    /** A seed data file of stubs/resources/localserver, read from the class path. */
+    static JsonObject seed(String file) {
+        try (InputStream in = Store.class.getResourceAsStream("/localserver/" + file)) {
             if (in == null) {
-                throw new IllegalStateException("/localserver/data.json is not on the class path");
+                throw new IllegalStateException("/localserver/" + file + " is not on the class path");
             }
-            return new Store(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }

@@ -56,13 +56,7 @@ final class StudyApi {
         synchronized (st) {
             JsonObject study = st.data("study");
             if (!study.has("_seeded")) {
-                try (java.io.InputStream in = StudyApi.class.getResourceAsStream("/localserver/study.json")) {
-                    JsonObject seed = com.google.gson.JsonParser.parseReader(
-                            new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
-                    for (Map.Entry<String, JsonElement> e : seed.entrySet()) study.add(e.getKey(), e.getValue());
-                } catch (java.io.IOException | RuntimeException e) {
-                    throw new IllegalStateException("/localserver/study.json cannot be read", e);
-                }
+                for (Map.Entry<String, JsonElement> e : Store.seed("study.json").entrySet()) study.add(e.getKey(), e.getValue());
                 study.addProperty("_seeded", true);
             }
             return study;

@@ -56,12 +56,7 @@ final class StudyCenterApi {
         synchronized (PLANS) {
             JsonObject p = PLANS.get(st);
             if (p == null) {
-                try (java.io.InputStream in = StudyCenterApi.class.getResourceAsStream("/localserver/studyplan.json")) {
-                    if (in == null) throw new IllegalStateException("/localserver/studyplan.json is not on the class path");
-                    p = com.google.gson.JsonParser.parseReader(new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
-                } catch (java.io.IOException e) {
-                    throw new IllegalStateException(e);
-                }
+                p = Store.seed("studyplan.json");
                 PLANS.put(st, p);
             }
             return p;
