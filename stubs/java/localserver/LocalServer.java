@@ -94,6 +94,7 @@ public final class LocalServer {
         OrderApi.register(this);
         DownloadApi.register(this);
         LiveApi.register(this);
+        FlutterApi.register(this);
         // H5 pages come from the data file: every entry of "pages" is served under its key.
         for (String key : store.pageKeys()) {
             route(key, r -> page(r.store().page(key)));

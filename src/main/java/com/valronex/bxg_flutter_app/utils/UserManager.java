@@ -136,12 +136,12 @@ public class UserManager {
                     videoSidData = videoSidBean.data;
                     //存储
                     if (videoSidData != null) {
-                        // The key is suffixed with the uid field's current value. For example, uid
+                        // The key is suffixed with the signed-in user's uid. For example, uid
                         // "42" gives "sidData42" and "sidDataSaveTime42", and getVideoSidData
-                        // reads the same key back only while uid is unchanged.
-                        SPUtils.getInstance().put("sidData" + uid, gson.toJson(videoSidBean));
+                        // reads the same key back for that user.
+                        SPUtils.getInstance().put("sidData" + getUid(), gson.toJson(videoSidBean));
                         // The save time is stored as epoch milliseconds.
-                        SPUtils.getInstance().put("sidDataSaveTime" + uid, new Date().getTime());
+                        SPUtils.getInstance().put("sidDataSaveTime" + getUid(), new Date().getTime());
                     }
                 }
 
@@ -162,7 +162,7 @@ public class UserManager {
         if (videoSidData != null) {
             return videoSidData;
         }
-        String videoSidJson = SPUtils.getInstance().getString("sidData" + uid);
+        String videoSidJson = SPUtils.getInstance().getString("sidData" + getUid());
         VideoSidBean videoSidBean = new Gson().fromJson(videoSidJson, VideoSidBean.class);
         videoSidData = videoSidBean.data;
         return videoSidData;

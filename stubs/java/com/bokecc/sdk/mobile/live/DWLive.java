@@ -24,6 +24,8 @@ import com.bokecc.sdk.mobile.live.pojo.RoomInfo;
 import com.bokecc.sdk.mobile.live.pojo.SettingInfo;
 import com.bokecc.sdk.mobile.live.pojo.TemplateInfo;
 import com.bokecc.sdk.mobile.live.pojo.Viewer;
+import com.bokecc.sdk.mobile.live.player.LiveRtmpPlayerCallBack;
+import com.bokecc.sdk.mobile.live.stream.live.rtc.HDMediaView;
 
 import com.bokecc.sdk.mobile.live.pojo.Question;
 import com.bokecc.sdk.mobile.live.pojo.QuestionnaireInfo;
@@ -205,11 +207,18 @@ public class DWLive {
             listener.onRoomSettingInfo(new SettingInfo(true, true));
             listener.onHistoryChatMessage(new ArrayList<>());
             listener.onHistoryQuestionAnswer(new ArrayList<>(), new ArrayList<>());
+            if (playStatus == PlayStatus.PLAYING) {
+                listener.onLiveStreamViewPrepared(new HDMediaView(context));
+            }
         });
     }
 
+    /** The stream player's error listener; the stand-in's stream never fails. */
+    public void setPublishStreamListener(LiveRtmpPlayerCallBack callBack) {
+    }
+
     /** Sends a question to the lecturer; the room echoes it (unpublished) to the listener. */
-    public void sendQuestionMsg(String question) {
+    public void sendQuestionMsg(String question) throws org.json.JSONException {
         questionMessages.add(question);
         final DWLiveListener listener = playListener;
         if (listener != null) {
@@ -230,6 +239,12 @@ public class DWLive {
 
     public List<String> getSentQuestionnaireAnswers() {
         return new ArrayList<>(questionnaireAnswers);
+    }
+
+    /** Someone else in the room (the lecturer, another student) sends a public chat message. */
+    public void raiseChatMessage(String userId, String userName, String userRole, String msg) {
+        final DWLiveListener listener = playListener;
+        if (listener != null) mainHandler.post(() -> listener.onPublicChatMessage(new ChatMessage(userId, userName, userRole, msg)));
     }
 
     /** The lecturer starts a roll call of the given seconds. */

@@ -84,10 +84,23 @@ public class DWMediaPlayer extends EnginePlayer {
      * fetches the play information; the stand-in asks it once here and checks nothing.
      */
     public void setVideoPlayInfo(String videoId, String userId, String verificationCode, Context context, SdkSidProvider provider) {
+        String key = null;
         if (provider != null) {
-            provider.getVerificationKey("play");
+            key = provider.getVerificationKey("play");
+        }
+        synchronized (PLAYED) {
+            PLAYED.add(videoId + "|" + userId + "|" + key);
         }
         engine.setVideo(videoId);
+    }
+
+    /** What players were asked to stream, in order, as "videoId|userId|sid" (the stand-in's record). */
+    private static final java.util.List<String> PLAYED = new java.util.ArrayList<>();
+
+    public static java.util.List<String> played() {
+        synchronized (PLAYED) {
+            return new java.util.ArrayList<>(PLAYED);
+        }
     }
 
 

@@ -2159,9 +2159,9 @@ public class VideoPlayActivity extends BaseVideoPlayActivity implements TextureV
      * 保存更新答疑次数,进入答疑聊天界面就更新
      */
     private void updateQaTimes() {
-        // The "goodId" intent extra is sent under the stuGoodsId parameter; both success and
+        // The "stuGoodsId" intent extra is sent under the stuGoodsId parameter; both success and
         // failure are only logged.
-        int stuGoodsId = getIntent().getIntExtra("goodId", 0);
+        int stuGoodsId = getIntent().getIntExtra("stuGoodsId", 0);
         LogUtils.i("stuGoodsId", stuGoodsId);
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("stuGoodsId", stuGoodsId);
