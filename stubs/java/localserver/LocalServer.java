@@ -96,6 +96,7 @@ public final class LocalServer {
         LiveApi.register(this);
         PostApi.register(this);
         ChatApi.register(this);
+        FlutterApi.register(this);
         // H5 pages come from the data file: every entry of "pages" is served under its key.
         for (String key : store.pageKeys()) {
             route(key, r -> page(r.store().page(key)));
