@@ -1,14 +1,18 @@
 /*
  * Takes Dart's calls to native code on "channel/flutterToNative", the partner of
  * NativeCallFlutterPlugin's "channel/nativeToFlutter": the notice agreement that starts the SDKs,
- * the user session, the video sid, WeChat sign-in and the upload of offline study records.
+ * the user session, the video sid, WeChat sign-in and the upload of offline study records; it opens
+ * my downloads and answers whether videos are still downloading.
  */
 package com.valronex.bxg_flutter_app.plugin;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.valronex.bxg_flutter_app.MyApplication;
+import com.valronex.bxg_flutter_app.activity.download.MyDownloadActivity;
+import com.valronex.bxg_flutter_app.utils.DataSet;
 import com.valronex.bxg_flutter_app.utils.OffLineStudyRecodManager;
 import com.valronex.bxg_flutter_app.utils.UserManager;
 import com.valronex.wxapi.GetWeChatInfoListener;
@@ -34,6 +38,10 @@ public class FlutterCallNativePlugin implements MethodChannel.MethodCallHandler 
     public static final String method_login_wx = "method_login_wx_to_native";
     // 上传离线学习记录
     public static final String method_sync_offline_study_records = "method_sync_offline_study_records_to_native";
+    // 打开我的下载
+    public static final String method_open_my_download = "method_open_my_download_to_native";
+    // 是否有正在下载的视频
+    public static final String method_is_downloading = "methodIsDownloading";
 
     private final Activity activity;
 
@@ -78,6 +86,13 @@ public class FlutterCallNativePlugin implements MethodChannel.MethodCallHandler 
             case method_sync_offline_study_records:
                 OffLineStudyRecodManager.syncOfflineInfos();
                 result.success(null);
+                break;
+            case method_open_my_download:
+                activity.startActivity(new Intent(activity, MyDownloadActivity.class));
+                result.success(null);
+                break;
+            case method_is_downloading:
+                result.success(!DataSet.getAllCurrentUserDownloading().isEmpty());
                 break;
             default:
                 result.notImplemented();

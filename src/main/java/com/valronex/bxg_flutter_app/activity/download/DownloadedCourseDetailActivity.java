@@ -217,7 +217,7 @@ public class DownloadedCourseDetailActivity extends BaseActivity {
                 // download filter: recordVideoId when videoId is 0, otherwise ccVideoId. The call
                 // also passes the path built during filtering.
                 for (VideoChildBean childBean : selectList) {
-                    int videoId = childBean.videoId == 0 ? childBean.recordVideoId : childBean.ccVideoId;
+                    String videoId = childBean.videoId == 0 ? childBean.recordVideoId : childBean.ccVideoId;
                     DataSet.deleteVideoByCCVideoId(videoId,childBean.downloadPath);
                     if(flytabLayout.getCurrentTab() == 0) {
                         totalVideoCount--;
@@ -354,7 +354,7 @@ public class DownloadedCourseDetailActivity extends BaseActivity {
                     Intent intent = new Intent(DownloadedCourseDetailActivity.this, OfflineVideoPlayActivity.class);
                     intent.putExtra("path", childBean.downloadPath);
                     intent.putExtra("videoId", childBean.videoId);
-                    intent.putExtra("sectionId", childBean.id);
+                    intent.putExtra("sectionId", Integer.parseInt(childBean.id));
                     intent.putExtra("courseId", courseId);
                     intent.putExtra("name", childBean.numName);
                     intent.putExtra("isExtend", true);

@@ -240,7 +240,7 @@ public class SelectDownloadPlanVideoActivity extends BaseActivity {
                     // permission is shown. The permission request below runs either way.
                     boolean aBoolean = mSharedPreferences.getBoolean("flutter." + "permission" + PermissPopupwindow.PermissionType.STORAGE.name(), false);
                     if (!aBoolean) {
-                        mSharedPreferences.edit().putBoolean("permission" + PermissPopupwindow.PermissionType.STORAGE.name(), true).apply();
+                        mSharedPreferences.edit().putBoolean("flutter." + "permission" + PermissPopupwindow.PermissionType.STORAGE.name(), true).apply();
                         PermissPopupwindow.show(SelectDownloadPlanVideoActivity.this, PermissPopupwindow.PermissionType.DOWNLOAD);
                     }
 

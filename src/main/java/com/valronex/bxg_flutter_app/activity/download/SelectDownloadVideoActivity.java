@@ -406,7 +406,7 @@ public class SelectDownloadVideoActivity extends BaseDownloadActivity {
                     boolean hasClickPermission = sp.getBoolean("flutter.permission" + PermissPopupwindow.PermissionType.STORAGE.name(), false);
 
                     if (!hasClickPermission) {
-                        sp.edit().putBoolean("permission" + PermissPopupwindow.PermissionType.STORAGE.name(), true).apply();
+                        sp.edit().putBoolean("flutter.permission" + PermissPopupwindow.PermissionType.STORAGE.name(), true).apply();
                         PermissPopupwindow.show(SelectDownloadVideoActivity.this, PermissPopupwindow.PermissionType.DOWNLOAD);//显示popupWindow
                     }
 

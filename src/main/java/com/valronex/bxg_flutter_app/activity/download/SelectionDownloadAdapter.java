@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valronex.bxg_flutter_app.R;
+import com.valronex.bxg_flutter_app.bean.DownloadVideoInfoBean;
 import com.valronex.bxg_flutter_app.bean.VideoChapterBean;
 import com.valronex.bxg_flutter_app.bean.VideoChildBean;
 import com.valronex.bxg_flutter_app.utils.DataSet;
@@ -205,7 +206,7 @@ public class SelectionDownloadAdapter extends BaseExpandableListAdapter {
         VideoChildBean videoChildBean = list.get(groupPosition).children.get(childPosition);
         // When videoId is 0, recordVideoId is used; otherwise ccVideoId is used. The returned bean
         // must be non-null, and a videoId other than 0 means it is already stored.
-        VideoChildBean dbBean = DataSet.hasInsertVideoByCcVideoId(goodsId, videoChildBean.videoId == 0 ? videoChildBean.recordVideoId : videoChildBean.ccVideoId, isExpandVideo ? "expand" : "path");
+        DownloadVideoInfoBean dbBean = DataSet.hasInsertVideoByCcVideoId(goodsId, videoChildBean.videoId == 0 ? videoChildBean.recordVideoId : videoChildBean.ccVideoId, isExpandVideo ? "expand" : "path");
         if (dbBean.videoId != 0) {//已经下载过
             img_play.setImageResource(R.mipmap.icon_has_download);
         } else {
