@@ -154,8 +154,12 @@ public abstract class ServerTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The text of the last toast (the utilcode toasts show it in their own view). */
     protected static String toast() {
-        return String.valueOf(ShadowToast.getTextOfLatestToast());
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || ShadowToast.getTextOfLatestToast() != null) return String.valueOf(ShadowToast.getTextOfLatestToast());
+        return toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText().toString()
+                : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     protected static void idle(long millis) {
