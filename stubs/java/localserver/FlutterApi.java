@@ -78,6 +78,12 @@ public final class FlutterApi {
         return d;
     }
 
+    /** Back to the seed: flutter.json read again (records, statuses) and nothing sent yet. */
+    public static synchronized void reset(LocalServer server) {
+        DATA.remove(server.store());
+        SENT.remove(server.store());
+    }
+
     /** What the users of this server's store have sent. */
     public static Sent sent(LocalServer server) {
         return sent(server.store());

@@ -16,6 +16,11 @@ import com.valronex.bxg_flutter_app.utils.DataSet;
 import com.valronex.bxg_flutter_app.utils.OffLineStudyRecodManager;
 import com.valronex.bxg_flutter_app.utils.UserManager;
 import com.valronex.wxapi.GetWeChatInfoListener;
+import com.google.gson.Gson;
+import com.valronex.bxg_flutter_app.activity.live.FullScreenPlayBackActivity;
+import com.valronex.bxg_flutter_app.activity.live.LiveCourseDetailActivity;
+import com.valronex.bxg_flutter_app.activity.play.VideoPlayActivity;
+import com.valronex.bxg_flutter_app.bean.LivePlayBackInfoBean;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;
@@ -23,6 +28,13 @@ import io.flutter.plugin.common.MethodChannel;
 
 public class FlutterCallNativePlugin implements MethodChannel.MethodCallHandler {
     public static final String CHANNEL = "channel/flutterToNative";
+
+    // 打开录播课播放页（VideoPlayActivity），参数 courseId、goodId、stuGoodsId
+    public static final String method_open_video_play = "method_open_video_play_to_native";
+    // 打开直播课详情页（LiveCourseDetailActivity），参数 liveId、goodId、courseId
+    public static final String method_open_live_course = "method_open_live_course_to_native";
+    // 打开直播回放全屏播放页（FullScreenPlayBackActivity），参数 bean（回放列表 JSON）、liveId、liveName
+    public static final String method_open_live_play_back = "method_open_live_play_back_to_native";
 
     // 用户同意隐私协议，初始化各SDK
     public static final String method_notice_agreement = "method_notice_agreement_to_native";
@@ -56,6 +68,30 @@ public class FlutterCallNativePlugin implements MethodChannel.MethodCallHandler 
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         switch (call.method) {
+            case method_open_video_play:
+                activity.startActivity(new Intent(activity, VideoPlayActivity.class)
+                        .putExtra("courseId", intArg(call, "courseId"))
+                        .putExtra("goodId", intArg(call, "goodId"))
+                        .putExtra("stuGoodsId", intArg(call, "stuGoodsId")));
+                result.success(null);
+                break;
+            case method_open_live_course:
+                activity.startActivity(new Intent(activity, LiveCourseDetailActivity.class)
+                        .putExtra("liveId", intArg(call, "liveId"))
+                        .putExtra("goodId", intArg(call, "goodId"))
+                        .putExtra("courseId", intArg(call, "courseId")));
+                result.success(null);
+                break;
+            case method_open_live_play_back:
+                // Dart sends the replay list as its JSON text (or as the decoded map).
+                Object bean = call.argument("bean");
+                String beanJson = bean instanceof String ? (String) bean : new Gson().toJson(bean);
+                activity.startActivity(new Intent(activity, FullScreenPlayBackActivity.class)
+                        .putExtra("bean", new Gson().fromJson(beanJson, LivePlayBackInfoBean.class))
+                        .putExtra("liveId", intArg(call, "liveId"))
+                        .putExtra("liveName", call.<String>argument("liveName")));
+                result.success(null);
+                break;
             case method_notice_agreement:
                 boolean agreed = Boolean.TRUE.equals(call.argument(method_notice_agreement_param));
                 SPUtils.getInstance().put(method_notice_agreement_param, agreed);
@@ -97,5 +133,11 @@ public class FlutterCallNativePlugin implements MethodChannel.MethodCallHandler 
             default:
                 result.notImplemented();
         }
+    }
+
+    /** An int argument; Dart ints arrive as Integer or Long, an absent one is 0. */
+    private static int intArg(MethodCall call, String key) {
+        Object value = call.argument(key);
+        return value instanceof Number ? ((Number) value).intValue() : 0;
     }
 }
