@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bokecc.sdk.mobile.live.DWLive;
 import com.bokecc.sdk.mobile.play.DWMediaPlayer;
@@ -41,10 +40,6 @@ public class LiveTest extends ServerTest {
     @After
     public void leave() {
         FlutterSession.closeAll();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static String lastPlayed() {

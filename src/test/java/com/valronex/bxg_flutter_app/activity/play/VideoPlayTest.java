@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.bokecc.sdk.mobile.play.DWMediaPlayer;
@@ -46,10 +45,6 @@ public class VideoPlayTest extends ServerTest {
     @After
     public void leave() {
         FlutterSession.closeAll();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Runs what is due on the main looper, without moving its clock, until the condition holds (ten seconds at most). */
