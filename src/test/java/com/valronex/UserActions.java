@@ -1,31 +1,46 @@
 package com.valronex;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valronex.activity.users.LoginActivity;
-import com.valronex.common.UserManager;
-
-import java.time.Duration;
+import com.valronex.activity.studycenter.StudycenterDetailsPlayActivity;
+import com.valronex.bxg_flutter_app.MyApplication;
+import com.valronex.common.bean.PhaseInfo;
+import com.valronex.common.bean.StudyCenterInfo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** What a user does on a screen, for the tests of tests, exams, notes, Q&A and comments (issue 8). */
 public final class UserActions {
     private UserActions() {
+    }
+
+    /** Opens the chapter video page of module m1 of course 104 (Java就业班), as the course hub does, once its video is chosen. */
+    public static StudycenterDetailsPlayActivity openVideoPageOfModuleM1() {
+        MyApplication.initCCVideo();
+        StudyCenterInfo course = new StudyCenterInfo();
+        course.setCourse_id("104");
+        course.courseName = "Java就业班";
+        course.hasBuy = true;
+        PhaseInfo phase = new PhaseInfo();
+        phase.setPhaseId("ph1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudycenterDetailsPlayActivity.class)
+                .putExtra("key_moudle__id", "m1")
+                .putExtra("key_study_center_info", course)
+                .putExtra("key_PHASE__info", phase)
+                .putExtra("key_is_lastest_module", false);
+        StudycenterDetailsPlayActivity page = Robolectric.buildActivity(
+                StudycenterDetailsPlayActivity.class, intent).setup().get();
+        ServerTest.waitFor(() -> page.getVideoChild() != null);
+        return page;
     }
 
     /** The shown TextView under root whose text is the given text (laying out lists first), or null. */

@@ -1,5 +1,6 @@
 package com.valronex.activity.note;
 
+import static com.valronex.UserActions.openVideoPageOfModuleM1;
 import static com.valronex.UserActions.clickText;
 import static com.valronex.UserActions.findText;
 import static com.valronex.UserActions.texts;
@@ -23,8 +24,6 @@ import com.google.gson.JsonObject;
 import com.valronex.R;
 import com.valronex.ServerTest;
 import com.valronex.activity.studycenter.StudycenterDetailsPlayActivity;
-import com.valronex.common.bean.PhaseInfo;
-import com.valronex.common.bean.StudyCenterInfo;
 import com.valronex.fragment.studycenter.CourseNoteListFragment;
 import com.valronex.view.BRListView;
 
@@ -59,20 +58,7 @@ public class NotesTest extends ServerTest {
     @Test
     public void noteTakenOnTheVideoPageShowsEverywhereAndIsDeleted() {
         logIn("13800000001", "123456");
-        com.valronex.bxg_flutter_app.MyApplication.initCCVideo();
-        StudyCenterInfo course = new StudyCenterInfo();
-        course.setCourse_id("104");
-        course.courseName = "Java就业班";
-        course.hasBuy = true;
-        PhaseInfo phase = new PhaseInfo();
-        phase.setPhaseId("ph1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudycenterDetailsPlayActivity.class)
-                .putExtra("key_moudle__id", "m1")
-                .putExtra("key_study_center_info", course)
-                .putExtra("key_PHASE__info", phase)
-                .putExtra("key_is_lastest_module", false);
-        StudycenterDetailsPlayActivity page = Robolectric.buildActivity(StudycenterDetailsPlayActivity.class, intent).setup().get();
-        waitFor(() -> page.getVideoChild() != null);
+        StudycenterDetailsPlayActivity page = openVideoPageOfModuleM1();
 
         // The note: the video frame is uploaded as its screenshot, then the note is saved.
         page.findViewById(R.id.noteBtn).performClick();

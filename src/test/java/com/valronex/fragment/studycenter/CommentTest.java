@@ -1,5 +1,6 @@
 package com.valronex.fragment.studycenter;
 
+import static com.valronex.UserActions.openVideoPageOfModuleM1;
 import static com.valronex.UserActions.clickInDialog;
 import static com.valronex.UserActions.clickText;
 import static com.valronex.UserActions.texts;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -17,12 +17,9 @@ import com.google.gson.JsonObject;
 import com.valronex.R;
 import com.valronex.ServerTest;
 import com.valronex.activity.studycenter.StudycenterDetailsPlayActivity;
-import com.valronex.common.bean.PhaseInfo;
 import com.valronex.common.bean.StudyCenterInfo;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -38,22 +35,9 @@ public class CommentTest extends ServerTest {
     @Test
     public void ratingAndCommentsShowAndAStarredCommentIsAddedButNotAnEmptyOne() {
         logIn("13800000001", "123456");
-        com.valronex.bxg_flutter_app.MyApplication.initCCVideo();
-        StudyCenterInfo course = new StudyCenterInfo();
-        course.setCourse_id("104");
-        course.courseName = "Java就业班";
-        course.hasBuy = true;
-        PhaseInfo phase = new PhaseInfo();
-        phase.setPhaseId("ph1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudycenterDetailsPlayActivity.class)
-                .putExtra("key_moudle__id", "m1")
-                .putExtra("key_study_center_info", course)
-                .putExtra("key_PHASE__info", phase)
-                .putExtra("key_is_lastest_module", false);
-        StudycenterDetailsPlayActivity page = Robolectric.buildActivity(StudycenterDetailsPlayActivity.class, intent).setup().get();
-        waitFor(() -> page.getVideoChild() != null);
+        StudycenterDetailsPlayActivity page = openVideoPageOfModuleM1();
         page.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, CommentFragment.newInstance(course)).commitNow();
+                .add(android.R.id.content, CommentFragment.newInstance((StudyCenterInfo) page.getIntent().getSerializableExtra("key_study_center_info"))).commitNow();
         View root = page.getWindow().getDecorView();
         waitFor(() -> texts(root).contains("讲得很清楚"));
         assertTrue(texts(root).contains("好评100%|(1条评论，1条好评）"));
