@@ -389,6 +389,12 @@ public class ProfessionalCourseDetailsActivity extends CCMediaPlayerActivity imp
         handleSectionFinished(isWholeSection);
     }
 
+    /** The player base's hook for a finished video that a section test or the end of the list follows. */
+    @Override
+    public void onPlayModeChange(boolean inNote) {
+        onVideoComplete(inNote);
+    }
+
     private void handleSectionFinished(boolean isWholeSection) {
         // The fragment's groupIndex and childIndex mark the current position; getNextVideoChild
         // works out the following one from them. Both are read before any dialog opens, so the

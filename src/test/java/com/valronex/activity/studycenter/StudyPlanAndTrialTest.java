@@ -1,5 +1,6 @@
 package com.valronex.activity.studycenter;
 
+import static com.valronex.UserActions.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -167,6 +168,11 @@ public class StudyPlanAndTrialTest extends ServerTest {
         outline(page).onChildClick2(0, 1);
         waitFor(() -> allowMobileNetwork() && page.mediaPlayer != null && page.mediaPlayer.isPlaying());
         assertTrue(text(page.getWindow().getDecorView(), R.id.videoIdText).contains("运算符"));
+
+        // The module's last point finished: the page says the chapter is done.
+        page.onCompletion(page.mediaPlayer);
+        idle(100);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("恭喜你学习完本章的课程"));
     }
 
     private static CourseListFragment outline(ProfessionalCourseDetailsActivity page) {
