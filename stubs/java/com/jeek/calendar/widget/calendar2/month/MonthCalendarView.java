@@ -50,9 +50,12 @@ public class MonthCalendarView extends LinearLayout {
         build();
     }
 
-    /** Draws the shown month again. */
+    /** Draws the shown month again and tells the listener its selected day, as a tap would. */
     public void refresh() {
         build();
+        if (listener != null) {
+            listener.onClickDate(shown.get(Calendar.YEAR), shown.get(Calendar.MONTH), selectedDay);
+        }
     }
 
     public void previousMonth() {
