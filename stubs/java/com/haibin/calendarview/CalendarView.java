@@ -48,7 +48,6 @@ public class CalendarView extends LinearLayout {
     private OnCalendarLongClickListener longClickListener;
     private boolean preventLongPressedSelected;
     private OnWeekChangeListener weekChangeListener;
-    private OnYearViewChangeListener yearViewChangeListener;
     private OnCalendarInterceptListener interceptListener;
     private OnViewChangeListener viewChangeListener;
 
@@ -136,7 +135,6 @@ public class CalendarView extends LinearLayout {
     }
 
     public void setOnYearViewChangeListener(OnYearViewChangeListener listener) {
-        yearViewChangeListener = listener;
     }
 
     public void setOnCalendarInterceptListener(OnCalendarInterceptListener listener) {

@@ -22,7 +22,6 @@ public class ChatClient {
     private final List<ConnectionListener> connectionListeners = new CopyOnWriteArrayList<>();
     private Options options;
     private String currentUser;
-    private boolean debugMode;
 
     public static ChatClient getInstance() {
         return instance;
@@ -63,7 +62,6 @@ public class ChatClient {
     }
 
     public void setDebugMode(boolean debugMode) {
-        this.debugMode = debugMode;
     }
 
     /** Signs the visitor in. Empty credentials fail with code 202 (authentication failed). */

@@ -138,10 +138,6 @@ public class LeaveMsgManager {
         return new ArrayList<>(tickets);
     }
 
-    synchronized void clear() {
-        tickets.clear();
-    }
-
     private synchronized JsonObject addComment(JsonObject t, String name, String username, String type, String content, JsonArray attachments) {
         JsonObject comment = new JsonObject();
         comment.addProperty("id", String.valueOf(nextId++));

@@ -37,7 +37,6 @@ public class Message implements Parcelable {
         this.type = type;
         this.from = from;
         this.direct = direct;
-        STORE.put(msgId, this);
     }
 
     /** A message the visitor sends; its sender is set when it is sent. */
@@ -166,6 +165,7 @@ public class Message implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        STORE.put(msgId, this);
         dest.writeString(msgId);
     }
 

@@ -27,6 +27,8 @@ public class Notifier {
 
     Notifier(Context context) {
         this.context = context;
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                new NotificationChannel(CHANNEL_ID, "消息通知", NotificationManager.IMPORTANCE_DEFAULT));
     }
 
     public void setNotificationInfoProvider(NotificationInfoProvider provider) {
@@ -66,7 +68,6 @@ public class Notifier {
             launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         }
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "消息通知", NotificationManager.IMPORTANCE_DEFAULT));
         Notification.Builder builder = new Notification.Builder(context, CHANNEL_ID)
                 .setSmallIcon(icon)
                 .setContentTitle(title)

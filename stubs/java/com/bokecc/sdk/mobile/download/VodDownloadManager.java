@@ -8,12 +8,11 @@
  */
 package com.bokecc.sdk.mobile.download;
 
-import android.app.Application;
 import android.content.Context;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 import com.bokecc.sdk.mobile.play.SdkSidProvider;
+import com.bokecc.sdk.mobile.util.HttpUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,7 +61,7 @@ public class VodDownloadManager {
             }
             VodDownloadBean bean = new VodDownloadBean(config.videoId, config.fileName,
                     new File(dir, config.fileName + FORMAT).getPath(), FORMAT, config.definition);
-            operators.add(new DownloadOperator(bean, baseUrl() + VIDEO_FILE_KEY + config.videoId));
+            operators.add(new DownloadOperator(bean, HttpUtil.appBaseUrl() + VIDEO_FILE_KEY + config.videoId));
         }
     }
 
@@ -165,11 +164,5 @@ public class VodDownloadManager {
 
     public synchronized void setOnDownloadFinishListener(OnDownloadFinishListener listener) {
         onDownloadFinishListener = listener;
-    }
-
-    private static String baseUrl() {
-        Application app = Utils.getApp();
-        int id = app.getResources().getIdentifier("base_url", "string", app.getPackageName());
-        return SPUtils.getInstance().getString("base_url", id == 0 ? "" : app.getString(id));
     }
 }

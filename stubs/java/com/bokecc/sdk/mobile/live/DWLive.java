@@ -8,13 +8,10 @@
  */
 package com.bokecc.sdk.mobile.live;
 
-import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.Utils;
 import com.bokecc.sdk.mobile.live.Exception.DWLiveException;
 import com.bokecc.sdk.mobile.live.pojo.ChatMessage;
 import com.bokecc.sdk.mobile.live.pojo.LiveInfo;
@@ -26,6 +23,7 @@ import com.bokecc.sdk.mobile.live.pojo.TemplateInfo;
 import com.bokecc.sdk.mobile.live.pojo.Viewer;
 import com.bokecc.sdk.mobile.live.player.LiveRtmpPlayerCallBack;
 import com.bokecc.sdk.mobile.live.stream.live.rtc.HDMediaView;
+import com.bokecc.sdk.mobile.util.HttpUtil;
 
 import com.bokecc.sdk.mobile.live.pojo.Question;
 import com.bokecc.sdk.mobile.live.pojo.QuestionnaireInfo;
@@ -143,11 +141,9 @@ public class DWLive {
         listener.onLogin(templateInfo, viewer, roomInfo, new PublishInfo(playStatus == PlayStatus.PLAYING));
     }
 
-    /** The app's base URL setting ("base_url": preferences first, else the string resource) plus the login key. */
+    /** The app's base URL setting plus the login key. */
     private static String loginUrl() {
-        Application app = Utils.getApp();
-        int id = app.getResources().getIdentifier("base_url", "string", app.getPackageName());
-        String base = SPUtils.getInstance().getString("base_url", id == 0 ? "" : app.getString(id));
+        String base = HttpUtil.appBaseUrl();
         return base.isEmpty() ? null : base + LOGIN_KEY;
     }
 
@@ -174,12 +170,9 @@ public class DWLive {
 
     public void sendPublicChatMsg(String msg) {
         publicChatMessages.add(msg);
-        final DWLiveListener listener = playListener;
-        if (listener != null) {
-            final ChatMessage message = new ChatMessage(viewer == null ? "" : viewer.getId(),
-                    viewer == null ? "" : viewer.getName(), "student", msg);
-            mainHandler.post(() -> listener.onPublicChatMessage(message));
-        }
+        final ChatMessage message = new ChatMessage(viewer == null ? "" : viewer.getId(),
+                viewer == null ? "" : viewer.getName(), "student", msg);
+        post(listener -> listener.onPublicChatMessage(message));
     }
 
     /** Sets the listener of the room's events; the context is the screen the live plays in. */
@@ -220,16 +213,13 @@ public class DWLive {
     /** Sends a question to the lecturer; the room echoes it (unpublished) to the listener. */
     public void sendQuestionMsg(String question) throws org.json.JSONException {
         questionMessages.add(question);
-        final DWLiveListener listener = playListener;
-        if (listener != null) {
-            final Question q = new Question();
-            q.setId("q" + (++questionCount));
-            q.setContent(question);
-            q.setQuestionUserId(viewer == null ? "" : viewer.getId());
-            q.setQuestionUserName(viewer == null ? "" : viewer.getName());
-            q.setTime(String.valueOf(secondsSinceLiveStart()));
-            mainHandler.post(() -> listener.onQuestion(q));
-        }
+        final Question q = new Question();
+        q.setId("q" + (++questionCount));
+        q.setContent(question);
+        q.setQuestionUserId(viewer == null ? "" : viewer.getId());
+        q.setQuestionUserName(viewer == null ? "" : viewer.getName());
+        q.setTime(String.valueOf(secondsSinceLiveStart()));
+        post(listener -> listener.onQuestion(q));
     }
 
     /** The time of a question: seconds since the live's start time ("yyyy-MM-dd HH:mm:ss"), -1 when unknown. */
@@ -254,40 +244,39 @@ public class DWLive {
 
     /** Someone else in the room (the lecturer, another student) sends a public chat message. */
     public void raiseChatMessage(String userId, String userName, String userRole, String msg) {
-        final DWLiveListener listener = playListener;
-        if (listener != null) mainHandler.post(() -> listener.onPublicChatMessage(new ChatMessage(userId, userName, userRole, msg)));
+        post(listener -> listener.onPublicChatMessage(new ChatMessage(userId, userName, userRole, msg)));
     }
 
     /** The lecturer starts a roll call of the given seconds. */
     public void raiseRollCall(int duration) {
-        final DWLiveListener listener = playListener;
-        if (listener != null) mainHandler.post(() -> listener.onRollCall(duration));
+        post(listener -> listener.onRollCall(duration));
     }
 
     /** The lecturer starts a vote with voteCount options; voteType 0 one choice, 1 several. */
     public void raiseVoteStart(int voteCount, int voteType) {
-        final DWLiveListener listener = playListener;
-        if (listener != null) mainHandler.post(() -> listener.onVoteStart(voteCount, voteType));
+        post(listener -> listener.onVoteStart(voteCount, voteType));
     }
 
     public void raiseVoteResult(JSONObject result) {
-        final DWLiveListener listener = playListener;
-        if (listener != null) mainHandler.post(() -> listener.onVoteResult(result));
+        post(listener -> listener.onVoteResult(result));
     }
 
     public void raiseStartLottery(String lotteryId) {
-        final DWLiveListener listener = playListener;
-        if (listener != null) mainHandler.post(() -> listener.onStartLottery(lotteryId));
+        post(listener -> listener.onStartLottery(lotteryId));
     }
 
     public void raiseLotteryResult(boolean isWin, String lotteryCode, String lotteryId, String winnerName) {
-        final DWLiveListener listener = playListener;
-        if (listener != null) mainHandler.post(() -> listener.onLotteryResult(isWin, lotteryCode, lotteryId, winnerName));
+        post(listener -> listener.onLotteryResult(isWin, lotteryCode, lotteryId, winnerName));
     }
 
     public void raiseQuestionnaire(QuestionnaireInfo info) {
+        post(listener -> listener.onQuestionnairePublish(info));
+    }
+
+    /** Hands a room event to the listener, if one is set, on the main thread. */
+    private void post(java.util.function.Consumer<DWLiveListener> event) {
         final DWLiveListener listener = playListener;
-        if (listener != null) mainHandler.post(() -> listener.onQuestionnairePublish(info));
+        if (listener != null) mainHandler.post(() -> event.accept(listener));
     }
 
     public void sendRollCall() {

@@ -21,7 +21,6 @@ public class DWIjkMediaPlayer extends EnginePlayer implements IMediaPlayer {
     private OnBufferingUpdateListener onBufferingUpdateListener;
     private OnVideoSizeChangedListener onVideoSizeChangedListener;
     private OnErrorListener onErrorListener;
-    private OnInfoListener onInfoListener;
 
     @Override
     PlaybackEngine.Events events() {
@@ -86,11 +85,9 @@ public class DWIjkMediaPlayer extends EnginePlayer implements IMediaPlayer {
         onErrorListener = listener;
     }
 
+    /** The stand-in's engine reports no info events. */
     public void setOnInfoListener(OnInfoListener listener) {
-        onInfoListener = listener;
     }
-
-
 
     /** Streams the CC video {@code videoId}; the account and key arguments are not checked here. */
     public void setVideoPlayInfo(String videoId, String userId, String apiKey, String verificationCode, Context context) {

@@ -15,7 +15,6 @@ public class DWMediaPlayer extends EnginePlayer {
     private MediaPlayer.OnCompletionListener onCompletionListener;
     private MediaPlayer.OnBufferingUpdateListener onBufferingUpdateListener;
     private MediaPlayer.OnErrorListener onErrorListener;
-    private MediaPlayer.OnInfoListener onInfoListener;
 
     @Override
     PlaybackEngine.Events events() {
@@ -73,11 +72,9 @@ public class DWMediaPlayer extends EnginePlayer {
         onErrorListener = listener;
     }
 
+    /** The stand-in's engine reports no info events. */
     public void setOnInfoListener(MediaPlayer.OnInfoListener listener) {
-        onInfoListener = listener;
     }
-
-
 
     /**
      * Streams the CC video {@code videoId}. The SDK asks the provider for the play sid when it

@@ -18,6 +18,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 public class FileDownloadUtils {
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+
     private final Activity activity;
     private OnHxDownLoadCallback callback;
 
@@ -35,7 +37,7 @@ public class FileDownloadUtils {
             @Override
             public void run() {
                 File target = new File(PathUtil.getInstance().getFilePath(), fileName);
-                try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+                try (Response response = CLIENT.newCall(new Request.Builder().url(url).build()).execute()) {
                     if (!response.isSuccessful() || response.body() == null) {
                         throw new java.io.IOException("下载失败：" + response.code());
                     }
