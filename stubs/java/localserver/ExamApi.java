@@ -122,7 +122,7 @@ final class ExamApi {
                 if (submitted) {
                     String answer = answerOf(answers, q);
                     q.addProperty("userAnswer", answer);
-                    q.addProperty("answerScore", String.valueOf(isRight(q, answer) ? q.get("questionScore").getAsInt() : 0));
+                    q.addProperty("answerScore", String.valueOf(StudyApi.isRight(q, answer) ? q.get("questionScore").getAsInt() : 0));
                 } else {
                     q.remove("standardAnswer");
                     q.remove("solution");
@@ -244,7 +244,7 @@ final class ExamApi {
                 JsonObject q = e.getAsJsonObject();
                 String answer = answerOf(answers, q);
                 if (!answer.isEmpty()) answered++;
-                if (isRight(q, answer)) {
+                if (StudyApi.isRight(q, answer)) {
                     right++;
                     score += q.get("questionScore").getAsInt();
                 }
@@ -261,26 +261,6 @@ final class ExamApi {
     private static String answerOf(JsonObject answers, JsonObject q) {
         String id = q.get("questionHistoryId").getAsString();
         return answers != null && answers.has(id) ? answers.get(id).getAsString().trim() : "";
-    }
-
-    /** Multiple choice compares the sets of option indexes; the other types compare the text. */
-    private static boolean isRight(JsonObject q, String answer) {
-        if (answer.isEmpty()) return false;
-        String key = q.get("standardAnswer").getAsString().trim();
-        if ("1".equals(q.get("questionType").getAsString())) {
-            try {
-                return indexes(answer).equals(indexes(key));
-            } catch (RuntimeException e) {
-                return false;
-            }
-        }
-        return key.equals(answer);
-    }
-
-    private static Set<String> indexes(String jsonArray) {
-        Set<String> set = new HashSet<>();
-        for (JsonElement e : JsonParser.parseString(jsonArray).getAsJsonArray()) set.add(e.getAsString());
-        return set;
     }
 
     private static int intParam(Request r, String name, int fallback) {

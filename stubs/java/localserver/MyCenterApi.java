@@ -8,7 +8,6 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import localserver.LocalServer.Request;
 import localserver.LocalServer.SessionExpired;
@@ -23,9 +22,6 @@ import static localserver.LocalServer.okA;
  * store's copy of them.
  */
 final class MyCenterApi {
-
-    /** Uploaded avatars, by user id (the bytes of the multipart "file" part). */
-    static final Map<String, byte[]> AVATARS = new ConcurrentHashMap<>();
 
     private MyCenterApi() {
     }
@@ -264,7 +260,6 @@ final class MyCenterApi {
         if (u == null) throw new SessionExpired();
         byte[] file = parts.get("file");
         if (file == null || file.length == 0) return failA("请选择图片");
-        AVATARS.put(u.id, file);
         synchronized (r.store()) {
             u.headImg = r.server().baseUrl() + "headphoto/" + u.id + "-" + System.currentTimeMillis() + ".jpg";
         }

@@ -143,7 +143,7 @@ public final class OrderApi {
             pay(o);
         }
 
-        /** For tests: a new unpaid order of one course at its list price. */
+        /** A new unpaid order of one course at its list price (saveOrder then applies its coupons). */
         public synchronized Order addUnpaidOrder(String userId, int courseId) {
             Course c = course(courseId);
             Order o = new Order();
@@ -421,18 +421,10 @@ public final class OrderApi {
                 }
             }
             List<Coupon> usable = usable(st, u.id, course.id);
-            Order o = new Order();
-            o.id = st.newId();
-            o.orderNo = "VX" + LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMdd")) + o.id;
-            o.userId = u.id;
-            o.courseId = course.id;
+            Order o = st.addUnpaidOrder(u.id, course.id);
             o.couponIds = chosen(entry.getValue().getAsString(), usable);
-            o.original = course.price + course.entryFee;
             o.discount = discountOf(o.couponIds, usable, course.price);
             o.amount = Math.round((o.original - o.discount) * 100) / 100.0;
-            o.createTime = now();
-            o.paySign = UUID.randomUUID().toString().replace("-", "");
-            st.orders.add(o);
             for (Coupon c : st.coupons) if (o.couponIds.contains(c.id)) c.status = 1;
             if (o.amount <= 0) {
                 st.pay(o);

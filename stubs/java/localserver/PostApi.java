@@ -4,7 +4,6 @@
 // (stubs/resources/localserver). Users are named by their uuid, the app's itcast_uuid.
 package localserver;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -107,7 +106,6 @@ public final class PostApi {
     }
 
     private static final Map<Store, State> STATES = new WeakHashMap<>();
-    private static final Gson GSON = new Gson();
 
     private PostApi() {
     }
@@ -120,7 +118,7 @@ public final class PostApi {
     static synchronized State state(Store store) {
         State s = STATES.get(store);
         if (s == null) {
-            s = GSON.fromJson(Store.seed("posts.json"), State.class);
+            s = LocalServer.GSON.fromJson(Store.seed("posts.json"), State.class);
             for (Post p : s.posts) s.nextId = Math.max(s.nextId, p.id);
             STATES.put(store, s);
         }
@@ -197,7 +195,7 @@ public final class PostApi {
         o.addProperty("isAttention", st.following(me).contains(p.userId) ? 1 : 0);
         o.addProperty("title", "");
         o.addProperty("content", p.content);
-        o.add("imgPathList", GSON.toJsonTree(p.imgPathList));
+        o.add("imgPathList", LocalServer.GSON.toJsonTree(p.imgPathList));
         o.addProperty("topicId", String.valueOf(p.topicId));
         o.addProperty("topicName", tagName(st, p.topicId));
         o.addProperty("level", "");

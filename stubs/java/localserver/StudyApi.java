@@ -496,8 +496,8 @@ final class StudyApi {
 
     // ---------------------------------------------------------------- uploads and notes
 
-    /** Uploaded files (multipart "file" part), by the name in their URL. */
-    static final Map<String, byte[]> UPLOADS = new java.util.concurrent.ConcurrentHashMap<>();
+    /** How many files were uploaded; numbers their names. */
+    private static final java.util.concurrent.atomic.AtomicInteger UPLOADS = new java.util.concurrent.atomic.AtomicInteger();
 
     /**
      * uri_upload and uri_upload_pic (notes, Q&A and posts): multipart user_id, sign, fileType, (projectName,) file. The
@@ -510,8 +510,7 @@ final class StudyApi {
         if (!sign.isEmpty() && r.store().userBySign(sign) == null) throw new LocalServer.SessionExpired();
         byte[] file = parts.get("file");
         if (file == null || file.length == 0) return failB(400, "请选择文件");
-        String name = "upload-" + (UPLOADS.size() + 1) + "-" + System.currentTimeMillis() + ".jpg";
-        UPLOADS.put(name, file);
+        String name = "upload-" + UPLOADS.incrementAndGet() + "-" + System.currentTimeMillis() + ".jpg";
         String url = r.server().baseUrl() + "files/" + name;
         JsonObject result = new JsonObject();
         result.addProperty("url", url);

@@ -177,11 +177,7 @@ final class StudyCenterApi {
         }
         data.addProperty("userId", u.id);
         if (!data.has("serviceStatus")) data.addProperty("serviceStatus", 0);
-        JsonObject o = new JsonObject();
-        o.addProperty("code", 200);
-        o.addProperty("desc", "成功");
-        o.add("data", data);
-        return o;
+        return HomeApi.okRest(data);
     }
 
     /** The plans of one type (LIVE or RECORD). */
