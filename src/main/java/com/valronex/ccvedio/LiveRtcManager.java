@@ -6,19 +6,13 @@ import com.valronex.ccvedio.listener.RTCStateListener;
 import org.webrtc.SurfaceViewRenderer;
 
 /**
- * 连麦管理: the live room's call (连麦) with the teacher. It keeps whether the teacher allows calls,
- * the viewer's pending apply and the views the call renders in, and tells the call-control bar
- * through its RTCStateListener. The live room holds no call until the teacher allows one.
+ * 连麦管理: the live room's call (连麦) with the teacher. The live room's stand-in holds no call, so
+ * the teacher never allows one: applies, listeners and render views have nothing to act on.
  */
 public class LiveRtcManager {
     private static LiveRtcManager instance;
 
-    private RTCStateListener rtcStateListener;
     private boolean rtcAllowed;
-    private boolean applying;
-    private boolean videoCall;
-    private SurfaceViewRenderer localRender;
-    private CCRTCRender remoteRender;
 
     public static synchronized LiveRtcManager getInstance() {
         if (instance == null) {
@@ -28,7 +22,6 @@ public class LiveRtcManager {
     }
 
     public void setRtcStateListener(RTCStateListener listener) {
-        this.rtcStateListener = listener;
     }
 
     public boolean isRtcAllowed() {
@@ -37,16 +30,11 @@ public class LiveRtcManager {
 
     /** Asks the teacher for a call, with video or audio only. */
     public void applyRtc(boolean video) {
-        applying = true;
-        videoCall = video;
     }
 
     public void cancelRtcApply() {
-        applying = false;
     }
 
     public void setRenders(SurfaceViewRenderer localRender, CCRTCRender remoteRender) {
-        this.localRender = localRender;
-        this.remoteRender = remoteRender;
     }
 }

@@ -1,5 +1,5 @@
 /*
- * The players' progress bar: a track with played and buffered parts and a round thumb, in the
+ * The players' progress bar: a track with its played part and a round thumb, in the
  * colours of SeekBarColorConfig. The player sets the position with setProgress(current, total); a
  * drag moves the thumb and reports the position as a fraction of the whole (0 to 1).
  */
@@ -28,7 +28,6 @@ public class HotspotSeekBar extends View {
     private OnSeekBarChangeListener listener;
     private int max = 100;
     private int progress;
-    private int secondaryProgress;
     private boolean tracking;
     private float trackingFraction;
 
@@ -58,17 +57,8 @@ public class HotspotSeekBar extends View {
         invalidate();
     }
 
-    public void setSecondaryProgress(int secondaryProgress) {
-        this.secondaryProgress = secondaryProgress;
-        invalidate();
-    }
-
     public int getMax() {
         return max;
-    }
-
-    public int getProgress() {
-        return progress;
     }
 
     private float fraction() {
@@ -90,8 +80,6 @@ public class HotspotSeekBar extends View {
         paint.setColor(SeekBarColorConfig.BACKGROUND_COLOR);
         paint.setAlpha(0x66);
         canvas.drawLine(left, cy, right, cy, paint);
-        paint.setColor(SeekBarColorConfig.SECOND_PROGRESS_COLOR);
-        canvas.drawLine(left, cy, left + width * Math.min(1f, (float) secondaryProgress / max), cy, paint);
         float x = left + width * fraction();
         paint.setColor(SeekBarColorConfig.PLAY_PROGRESS_COLOR);
         canvas.drawLine(left, cy, x, cy, paint);

@@ -17,10 +17,6 @@ public abstract class SimpleRecyclerAdapter<T> extends RecyclerView.Adapter<Simp
         this.listData = listData == null ? new ArrayList<T>() : listData;
     }
 
-    public List<T> getListData() {
-        return listData;
-    }
-
     @Override
     public void onBindViewHolder(SimpleViewHolder<T> holder, int position) {
         holder.refreshView(listData.get(position));

@@ -1,5 +1,5 @@
 /*
- * The row holder of SimpleRecyclerAdapter: keeps its adapter and binds one item in refreshView.
+ * The row holder of SimpleRecyclerAdapter: binds one item in refreshView.
  */
 package com.valronex.bxg_flutter_app.activity.base;
 
@@ -10,11 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class SimpleViewHolder<T> extends RecyclerView.ViewHolder {
 
-    protected final SimpleRecyclerAdapter<T> adapter;
-
     public SimpleViewHolder(View itemView, SimpleRecyclerAdapter<T> adapter) {
         super(itemView);
-        this.adapter = adapter;
     }
 
     /** Binds the row's item; subclasses fill their views. */
