@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.valronex.activity.studycenter.StudycenterDetailsPlayActivity;
 import com.valronex.bxg_flutter_app.MyApplication;
 import com.valronex.common.bean.PhaseInfo;
@@ -119,10 +117,5 @@ public final class UserActions {
     /** Whether some shown view under root has the text. */
     public static boolean shows(View root, String text) {
         return findText(root, text) != null;
-    }
-
-    /** The recycler's adapter item count, or -1 without adapter. */
-    public static int count(RecyclerView list) {
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 }

@@ -14,14 +14,13 @@ import android.telephony.TelephonyManager;
 import android.view.TextureView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.bokecc.sdk.mobile.play.DWMediaPlayer;
+import com.valronex.ServerTest;
 import com.valronex.bxg_flutter_app.plugin.FlutterCallNativePlugin;
 
-import android.os.Looper;
-
-import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
@@ -65,7 +64,7 @@ public final class FlutterSession {
         session.call(FlutterCallNativePlugin.method_save_user_info, Collections.singletonMap(FlutterCallNativePlugin.method_save_user_info_param, json));
         SPUtils.getInstance().remove("sidData" + uid);
         session.call(FlutterCallNativePlugin.method_request_video_sid, null);
-        until(() -> !SPUtils.getInstance().getString("sidData" + uid).isEmpty());
+        ServerTest.waitFor(() -> !SPUtils.getInstance().getString("sidData" + uid).isEmpty());
         return session;
     }
 
@@ -90,12 +89,18 @@ public final class FlutterSession {
 
     /** A screen that another screen started, created as the system would. */
     public static <T extends Activity> T openedBy(Activity from, Class<T> type) {
-        until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        ServerTest.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(type.getName()));
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         OPENED.add(controller);
         return controller.get();
+    }
+
+    /** The video the players were last asked to stream, as "videoId|userId|sid" ("" before any). */
+    public static String lastPlayed() {
+        List<String> played = DWMediaPlayer.played();
+        return played.isEmpty() ? "" : played.get(played.size() - 1);
     }
 
     /** Closes the screens opened so far (their players stop), as leaving them would. */
@@ -104,14 +109,5 @@ public final class FlutterSession {
             controller.pause().stop().destroy();
         }
         OPENED.clear();
-    }
-
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
-    public static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

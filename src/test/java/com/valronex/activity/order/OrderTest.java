@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -31,8 +30,6 @@ import com.valronex.activity.mycenter.MyOrderActivity;
 import com.valronex.common.bean.course.CourseParamInfo;
 import com.valronex.paymentsdk.activity.PaymentActivity;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import localserver.LocalServer;
 import localserver.OrderApi;
@@ -64,24 +61,8 @@ public class OrderTest extends ServerTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** The texts of the shown text views under a view. */
-    private static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        collect(root, out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-        }
-    }
-
     private static boolean shows(View root, String part) {
-        for (String t : texts(root)) if (t.contains(part)) return true;
-        return false;
+        return find(root, part) != null;
     }
 
     /** The page of a view pager screen. */

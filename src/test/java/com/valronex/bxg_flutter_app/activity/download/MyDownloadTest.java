@@ -23,6 +23,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.bokecc.sdk.mobile.download.DownloadOperator;
 import com.bokecc.sdk.mobile.download.VodDownloadManager;
 import com.valronex.ServerTest;
+import com.valronex.bxg_flutter_app.FlutterSession;
 import com.valronex.bxg_flutter_app.MainActivity;
 import com.valronex.bxg_flutter_app.activity.base.RequestCallBack;
 import com.valronex.bxg_flutter_app.constants.ApiConstants;
@@ -78,6 +79,7 @@ public class MyDownloadTest extends ServerTest {
             VodDownloadManager.getInstance().deleteDownloadInfo(op);
         }
         DownloadApi.chunkPauseMs = 20;
+        FlutterSession.closeAll();
     }
 
     /** The Flutter host with Dart's signed-in user (a sign the server issued), on Wi-Fi. */
@@ -90,7 +92,7 @@ public class MyDownloadTest extends ServerTest {
         call(host, FlutterCallNativePlugin.method_save_user_info, Collections.singletonMap(FlutterCallNativePlugin.method_save_user_info_param, json));
         SPUtils.getInstance().remove("sidData10001");
         call(host, FlutterCallNativePlugin.method_request_video_sid, null);
-        until(() -> !SPUtils.getInstance().getString("sidData10001").isEmpty());
+        waitFor(() -> !SPUtils.getInstance().getString("sidData10001").isEmpty());
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         return host;
@@ -102,18 +104,6 @@ public class MyDownloadTest extends ServerTest {
         DartExecutor dart = host.getFlutterEngine().getDartExecutor();
         assertTrue(dart.deliverFromDart(FlutterCallNativePlugin.CHANNEL, new MethodCall(method, args), reply -> answer[0] = reply));
         return answer[0];
-    }
-
-    /** The screen that another screen started, created as the system would. */
-    private static <T extends android.app.Activity> T openedBy(android.app.Activity from, Class<T> type) {
-        until(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static void until(java.util.function.BooleanSupplier condition) {
-        waitFor(condition);
     }
 
     /** The download service the screen started, created as the system would. */
@@ -163,7 +153,7 @@ public class MyDownloadTest extends ServerTest {
             public void onError(String s) {
             }
         });
-        until(() -> !SharedPreferencesUtils.getString(app, "dataJson401", "").isEmpty());
+        waitFor(() -> !SharedPreferencesUtils.getString(app, "dataJson401", "").isEmpty());
         // The player set the download manager up for its CC account and the download folder.
         VodDownloadManager.getInstance().init(app, "cc-video-user-10001", PhoneUtil.createDownloadPath(app), null);
         Intent intent = new Intent(app, SelectDownloadVideoActivity.class).putExtra("goodsId", 401)
@@ -204,14 +194,14 @@ public class MyDownloadTest extends ServerTest {
         assertFalse(allDone(rows));
         idle(1600);
         runStartedService();
-        until(() -> allDone(DataSet.selectVideosByGoodsId(401)));
+        waitFor(() -> allDone(DataSet.selectVideosByGoodsId(401)));
         DownloadVideoInfoBean first = DataSet.selectVideosByGoodsId(401).get(0);
         assertArrayEquals(DownloadApi.videoBytes(first.ccVideoId), Files.readAllBytes(file(first.title).toPath()));
 
         // Replays: one chosen in the replay list goes the same way into the plan table.
         chooseReplay(1);
         assertTrue(DataSet.hasInsertPlanVideo(77, "cc-r2"));
-        until(() -> allDone(DataSet.selectVideosByPlanLiveId(77)));
+        waitFor(() -> allDone(DataSet.selectVideosByPlanLiveId(77)));
         assertEquals(1, DataSet.selectVideosByPlanLiveId(77).size());
     }
 
@@ -229,13 +219,13 @@ public class MyDownloadTest extends ServerTest {
 
         // My downloads, as Dart opens it: the downloads in progress, then their screen.
         call(dart, FlutterCallNativePlugin.method_open_my_download, null);
-        MyDownloadActivity mine = openedBy(dart, MyDownloadActivity.class);
+        MyDownloadActivity mine = FlutterSession.openedBy(dart, MyDownloadActivity.class);
         runStartedService();
         assertEquals("剩余4个视频", text(mine.getWindow().getDecorView(), R.id.tv_des));
         mine.findViewById(R.id.lt_downloading).performClick();
-        DownloadingActivity downloading = openedBy(mine, DownloadingActivity.class);
+        DownloadingActivity downloading = FlutterSession.openedBy(mine, DownloadingActivity.class);
         ListView rows = downloading.findViewById(R.id.listview);
-        until(() -> VodDownloadManager.getInstance().getDownloadingCount() > 0 && rows.getAdapter().getCount() == 4);
+        waitFor(() -> VodDownloadManager.getInstance().getDownloadingCount() > 0 && rows.getAdapter().getCount() == 4);
         idle(1000);
         View firstRow = rows.getAdapter().getView(0, null, rows);
         assertTrue(text(firstRow, R.id.tv_downloaded_size).matches("\\d+\\.\\d\\dM/\\d+\\.\\d\\dM"));
@@ -258,8 +248,8 @@ public class MyDownloadTest extends ServerTest {
         // Start all: everything left finishes.
         DownloadApi.chunkPauseMs = 5;
         downloading.findViewById(R.id.tv_all_start).performClick();
-        until(() -> VodDownloadManager.getInstance().getDownloadOperators().isEmpty());
-        until(() -> allDone(DataSet.selectVideosByGoodsId(401)) && allDone(DataSet.selectVideosByPlanLiveId(77)));
+        waitFor(() -> VodDownloadManager.getInstance().getDownloadOperators().isEmpty());
+        waitFor(() -> allDone(DataSet.selectVideosByGoodsId(401)) && allDone(DataSet.selectVideosByPlanLiveId(77)));
         assertEquals(false, call(dart, FlutterCallNativePlugin.method_is_downloading, null));
 
         // Back on my downloads: the course with its two videos and the live plan.
@@ -273,7 +263,7 @@ public class MyDownloadTest extends ServerTest {
         adapter.onBindViewHolder(course, 0);
         assertEquals("2个视频", text(course.itemView, R.id.tv_des));
         course.itemView.findViewById(R.id.sl_container).performClick();
-        DownloadedCourseDetailActivity detail = openedBy(mine, DownloadedCourseDetailActivity.class);
+        DownloadedCourseDetailActivity detail = FlutterSession.openedBy(mine, DownloadedCourseDetailActivity.class);
         ExpandableListView videos = detail.findViewById(R.id.ex_listview);
         assertEquals(2, videos.getExpandableListAdapter().getChildrenCount(0));
 
@@ -282,15 +272,15 @@ public class MyDownloadTest extends ServerTest {
         SPUtils.getInstance().remove("lastSaveStudyVideoTime");
         int flat = videos.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
         videos.performItemClick(null, flat, flat);
-        OfflineVideoPlayActivity offline = openedBy(detail, OfflineVideoPlayActivity.class);
+        OfflineVideoPlayActivity offline = FlutterSession.openedBy(detail, OfflineVideoPlayActivity.class);
         offline.onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 1280, 720);
-        until(() -> OffLineStudyRecodManager.getInfos(app) != null && !OffLineStudyRecodManager.getInfos(app).isEmpty());
+        waitFor(() -> OffLineStudyRecodManager.getInfos(app) != null && !OffLineStudyRecodManager.getInfos(app).isEmpty());
         String videoId = OffLineStudyRecodManager.getInfos(app).keySet().iterator().next();
 
         // Signed in again, Dart asks for the offline records to be uploaded: the server has the status.
         dart = session();
         call(dart, FlutterCallNativePlugin.method_sync_offline_study_records, null);
-        until(() -> OffLineStudyRecodManager.getInfos(app) == null || OffLineStudyRecodManager.getInfos(app).isEmpty());
+        waitFor(() -> OffLineStudyRecodManager.getInfos(app) == null || OffLineStudyRecodManager.getInfos(app).isEmpty());
         boolean uploaded = false;
         for (Map<String, String> sent : FlutterApi.sent(server).offlineStatus) uploaded |= videoId.equals(sent.get("videoId"));
         assertTrue(uploaded);
@@ -298,7 +288,7 @@ public class MyDownloadTest extends ServerTest {
         // The live plan lists its replay.
         adapter.onBindViewHolder(course, 1);
         course.itemView.findViewById(R.id.sl_container).performClick();
-        PlanVideoDownloadDetailActivity plan = openedBy(mine, PlanVideoDownloadDetailActivity.class);
+        PlanVideoDownloadDetailActivity plan = FlutterSession.openedBy(mine, PlanVideoDownloadDetailActivity.class);
         assertEquals(1, ((ListView) plan.findViewById(R.id.listview)).getAdapter().getCount());
     }
 }

@@ -11,7 +11,6 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.bokecc.sdk.mobile.live.DWLive;
-import com.bokecc.sdk.mobile.play.DWMediaPlayer;
 import com.flyco.tablayout.CommonTabLayout;
 import com.valronex.R;
 import com.valronex.ServerTest;
@@ -20,7 +19,6 @@ import com.valronex.bxg_flutter_app.plugin.FlutterCallNativePlugin;
 import com.valronex.bxg_flutter_app.utils.TrafficVideoManager;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import localserver.FlutterApi;
@@ -40,11 +38,6 @@ public class LiveTest extends ServerTest {
     @After
     public void leave() {
         FlutterSession.closeAll();
-    }
-
-    private static String lastPlayed() {
-        List<String> played = DWMediaPlayer.played();
-        return played.isEmpty() ? "" : played.get(played.size() - 1);
     }
 
     /** The text of row {@code position} of a list, as the user sees it. */
@@ -130,7 +123,7 @@ public class LiveTest extends ServerTest {
         FullScreenPlayBackActivity replay = flutter.opened(FullScreenPlayBackActivity.class);
         View screen = replay.getWindow().getDecorView();
         waitFor(() -> "回放1".equals(text(screen, R.id.tv_name)));
-        assertEquals("cc-rec-1|cc-live-user-10001|sid-live-10001", lastPlayed());
+        assertEquals("cc-rec-1|cc-live-user-10001|sid-live-10001", FlutterSession.lastPlayed());
 
         replay.findViewById(R.id.tv_xuanji).performClick();
         ListView episodes = replay.findViewById(R.id.lv_selection);
@@ -138,10 +131,10 @@ public class LiveTest extends ServerTest {
         assertEquals("回放2", row(episodes, 1, R.id.tv_name));
         shadowOf(episodes).performItemClick(1);
         waitFor(() -> "回放2".equals(text(screen, R.id.tv_name)));
-        assertEquals("cc-rec-2|cc-live-user-10001|sid-live-10001", lastPlayed());
+        assertEquals("cc-rec-2|cc-live-user-10001|sid-live-10001", FlutterSession.lastPlayed());
 
         replay.findViewById(R.id.img_next).performClick();
         waitFor(() -> "回放3".equals(text(screen, R.id.tv_name)));
-        assertEquals("cc-rec-3|cc-live-user-10001|sid-live-10001", lastPlayed());
+        assertEquals("cc-rec-3|cc-live-user-10001|sid-live-10001", FlutterSession.lastPlayed());
     }
 }

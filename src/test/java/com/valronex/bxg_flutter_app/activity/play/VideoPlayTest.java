@@ -13,7 +13,6 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.bokecc.sdk.mobile.play.DWMediaPlayer;
 import com.valronex.R;
 import com.valronex.ServerTest;
 import com.valronex.bxg_flutter_app.FlutterSession;
@@ -23,7 +22,6 @@ import com.valronex.bxg_flutter_app.utils.UserManager;
 import com.valronex.bxg_flutter_app.widget.IOSStyleDialog;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -61,11 +59,6 @@ public class VideoPlayTest extends ServerTest {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
-    private static String lastPlayed() {
-        List<String> played = DWMediaPlayer.played();
-        return played.isEmpty() ? "" : played.get(played.size() - 1);
-    }
-
     /** Dart opens the player of course 301 bought as goods {@code goodId}. */
     private static VideoPlayActivity open(FlutterSession flutter, int goodId) {
         Map<String, Object> args = new HashMap<>();
@@ -97,7 +90,7 @@ public class VideoPlayTest extends ServerTest {
 
         // The server's study record points at the second video, which plays with the user's sid.
         waitFor(() -> player.findViewById(R.id.lt_last_play_time).getVisibility() == View.VISIBLE);
-        assertEquals("cc-v-9002|cc-video-user-10001|sid-video-10001", lastPlayed());
+        assertEquals("cc-v-9002|cc-video-user-10001|sid-video-10001", FlutterSession.lastPlayed());
         assertEquals("第一个 Java 程序", text(player.getWindow().getDecorView(), R.id.tv_current_video_name));
         assertEquals("上次观看到08:20", text(player.getWindow().getDecorView(), R.id.tv_last_play_time));
         player.findViewById(R.id.lt_last_play_time).performClick();
@@ -133,7 +126,7 @@ public class VideoPlayTest extends ServerTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("是否使用移动网络播放视频", text(ask.getWindow().getDecorView(), R.id.tv_message));
         assertEquals(View.GONE, player.findViewById(R.id.lt_last_play_time).getVisibility());
-        assertTrue(lastPlayed().endsWith("|cc-video-user-10001|sid-video-10001"));
+        assertTrue(FlutterSession.lastPlayed().endsWith("|cc-video-user-10001|sid-video-10001"));
 
         ask.findViewById(R.id.tv_confirm).performClick();
         assertFalse(ask.isShowing());
