@@ -2,25 +2,18 @@ package com.valronex.adapter.course;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 
+import com.valronex.adapter.FragmentListPagerAdapter;
 import com.valronex.common.request.XRequest;
 import com.valronex.fragment.course.CourseTabListFragment;
 import com.valronex.fragment.course.CourseWebFragment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The tabs of the course information page (CourseInfosActivity). Every course has 简介, 大纲 and
  * 讲师; a 精品微课 (type 1) adds 评价 and Q&A, a 免费微课 (type 2) adds Q&A, and a 就业班 (any other
  * type) adds 评价 — the same tab sets that ZhugeTrack.trackCourseTabClick names by index.
  */
-public class CoursePagerAdapter extends FragmentPagerAdapter {
-
-    /** Titles line up by index with the fragments. */
-    private final List<String> titles = new ArrayList<>();
-    private final List<Fragment> fragments = new ArrayList<>();
+public class CoursePagerAdapter extends FragmentListPagerAdapter {
 
     public CoursePagerAdapter(FragmentManager fm, int courseId, int type) {
         super(fm);
@@ -38,20 +31,5 @@ public class CoursePagerAdapter extends FragmentPagerAdapter {
     private void add(String title, Fragment fragment) {
         titles.add(title);
         fragments.add(fragment);
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return titles.get(position);
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
     }
 }
