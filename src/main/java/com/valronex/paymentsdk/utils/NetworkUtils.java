@@ -1,18 +1,5 @@
 package com.valronex.paymentsdk.utils;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-
-/** Network state for the checkout. */
-public class NetworkUtils {
-
-    public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (manager == null) {
-            return false;
-        }
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
-    }
+/** Network state for the checkout: ccvedio.util.NetworkUtils under the name the payment SDK uses. */
+public class NetworkUtils extends com.valronex.ccvedio.util.NetworkUtils {
 }
