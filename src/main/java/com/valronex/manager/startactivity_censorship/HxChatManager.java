@@ -13,8 +13,8 @@ import com.valronex.common.request.HxInfoRequest;
 import com.valronex.huanxin.HxChatService;
 import com.valronex.utils.LogUtil;
 import com.valronex.utils.SharedPrefsHelper;
-import com.valronex.utils.StringUtils2;
-import com.valronex.view.LoadingDialogs;
+import com.valronex.utils.StringUtils;
+import com.valronex.view.LoadingDialogFactory;
 import com.google.gson.Gson;
 import com.hyphenate.chat.ChatClient;
 import com.hyphenate.chat.Conversation;
@@ -81,7 +81,7 @@ public class HxChatManager {
     private void showLoadingDialog() {
         try {
             if (this.loadingDialog == null) {
-                this.loadingDialog = LoadingDialogs.createLoadingDialog(context);
+                this.loadingDialog = LoadingDialogFactory.create(context);
             }
 
             // 防抖动：loading对话框已经显示，不需要再次显示。
@@ -263,19 +263,19 @@ public class HxChatManager {
                     if(courseData.memberCourseFlag){
                         desc = "会员";
                     }else{
-                        desc = "非会员-学科-" + StringUtils2.nullToEmpty(courseData.menuName)
-                                + "\n学习进度-" + StringUtils2.nullToEmpty(courseData.totalProgress) + ";\n" + StringUtils2.nullToEmpty(courseData.courseName)
-                                + "/" + StringUtils2.nullToEmpty(courseData.knowledgeTree.phaseName)
-                                + "/" + StringUtils2.nullToEmpty(courseData.knowledgeTree.moduleName)
-                                + "/" + StringUtils2.nullToEmpty(courseData.knowledgeTree.sectionName)
-                                + "/" + StringUtils2.nullToEmpty(courseData.knowledgeTree.videoName);
+                        desc = "非会员-学科-" + StringUtils.nullToEmpty(courseData.menuName)
+                                + "\n学习进度-" + StringUtils.nullToEmpty(courseData.totalProgress) + ";\n" + StringUtils.nullToEmpty(courseData.courseName)
+                                + "/" + StringUtils.nullToEmpty(courseData.knowledgeTree.phaseName)
+                                + "/" + StringUtils.nullToEmpty(courseData.knowledgeTree.moduleName)
+                                + "/" + StringUtils.nullToEmpty(courseData.knowledgeTree.sectionName)
+                                + "/" + StringUtils.nullToEmpty(courseData.knowledgeTree.videoName);
                     }
                 } else {
                     if(courseData.memberCourseFlag){
                         desc = "会员";
                     }else{
-                        desc = "非会员-学科-" + StringUtils2.nullToEmpty(courseData.menuName)
-                                + "\n学习进度-" + StringUtils2.nullToEmpty(courseData.totalProgress) + ";\n" + StringUtils2.nullToEmpty(courseData.courseName);
+                        desc = "非会员-学科-" + StringUtils.nullToEmpty(courseData.menuName)
+                                + "\n学习进度-" + StringUtils.nullToEmpty(courseData.totalProgress) + ";\n" + StringUtils.nullToEmpty(courseData.courseName);
                     }
                 }
 

@@ -27,7 +27,7 @@ import com.valronex.common.request.XRequest;
 import com.valronex.utils.LogUtil;
 import com.valronex.utils.ToastUtils;
 import com.valronex.utils.ZhugeTrack;
-import com.valronex.view.LoadingDialogs;
+import com.valronex.view.LoadingDialogFactory;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public class LivePlayLauncher {
 
     public LivePlayLauncher(Activity activity){
         this.activity = activity;
-        this.loadingDialog = LoadingDialogs.createLoadingDialog(activity);
+        this.loadingDialog = LoadingDialogFactory.create(activity);
         this.gson = new Gson();
     }
 
