@@ -110,8 +110,7 @@ public class JiuyekeMoreActivity extends BaseActivity implements CourseAdapter.O
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onNoNetwork() {
                 refreshView.showNoNetwork();
             }
         });

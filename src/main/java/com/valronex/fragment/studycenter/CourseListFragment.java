@@ -86,9 +86,9 @@ public class CourseListFragment extends BaseFragment implements VideoListAdapter
         return view;
     }
 
-    /** Loads the module's outline. */
+    /** Loads the module's outline, each section with its test as on the chapter page. */
     public void refreshList() {
-        outlineRequest.loadOutline(studyCenterInfo, phaseInfo, moduleId, false);
+        outlineRequest.loadOutline(studyCenterInfo, phaseInfo, moduleId, true);
     }
 
     public void reloadData() {

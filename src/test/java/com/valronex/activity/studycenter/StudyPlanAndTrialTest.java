@@ -163,16 +163,20 @@ public class StudyPlanAndTrialTest extends ServerTest {
         ExpandableListView points = outline(page).getView().findViewById(R.id.courseList);
         waitFor(() -> points.getExpandableListAdapter().getGroupCount() == 1);
         ExpandableListAdapter adapter = points.getExpandableListAdapter();
-        assertEquals(2, adapter.getChildrenCount(0));
+        assertEquals("单元测试", ((com.valronex.common.bean.VideoChild) adapter.getChild(0, 2)).getVideoName());
         page.onSurfaceTextureAvailable(new SurfaceTexture(false), 1280, 720);
         outline(page).onChildClick2(0, 1);
         waitFor(() -> allowMobileNetwork() && page.mediaPlayer != null && page.mediaPlayer.isPlaying());
         assertTrue(text(page.getWindow().getDecorView(), R.id.videoIdText).contains("运算符"));
 
-        // The module's last point finished: the page says the chapter is done.
+        // The section's last point finished: the page offers the section's test, which opens.
         page.onCompletion(page.mediaPlayer);
         idle(100);
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("恭喜你学习完本章的课程"));
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(texts(offer.getWindow().getDecorView()).contains("快来测试一下吧"));
+        offer.findViewById(R.id.positive_button).performClick();
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(NodeTestActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static CourseListFragment outline(ProfessionalCourseDetailsActivity page) {
