@@ -27,6 +27,7 @@ import com.valronex.common.bean.interview.InterviewInfo;
 import com.valronex.manager.PageBroadcaster;
 import com.valronex.manager.startactivity_censorship.HxChatManager;
 import com.valronex.manager.startactivity_censorship.LivePlayLauncher;
+import com.valronex.manager.startactivity_censorship.StartBuyCourseManager;
 import com.valronex.manager.startactivity_censorship.StartCourseStudyManager;
 import com.valronex.manager.startactivity_censorship.StartTryLearnManager;
 import com.valronex.utils.DeviceUtil;
@@ -84,6 +85,18 @@ public abstract class BaseChannel implements MethodChannel.MethodCallHandler {
                 break;
             case FlutterChannelConfig.channel_method_goto_instant_signin:
                 new StartCourseStudyManager(contex).loadCourseAndStudy(courseId(call.argument(FlutterChannelConfig.channel_method_goto_instant_signin_param)));
+                break;
+            case FlutterChannelConfig.channel_method_goto_instant_purchase:
+                new StartBuyCourseManager(contex).buyCourse(courseId(call.argument(FlutterChannelConfig.channel_method_goto_instant_purchase_param)));
+                break;
+            case FlutterChannelConfig.channel_method_change_tab_to_first_page:
+                PageBroadcaster.sendTabChange(contex, "key_tab_first_page", true);
+                break;
+            case FlutterChannelConfig.channel_method_change_tab_to_study_page:
+                PageBroadcaster.sendTabChange(contex, "key_tab_course_center", true);
+                break;
+            case FlutterChannelConfig.channel_method_change_tab_to_my_page:
+                PageBroadcaster.sendTabChange(contex, "key_tab_mine", true);
                 break;
             case FlutterChannelConfig.channel_method_free_try_learn:
                 new StartTryLearnManager(contex).tryLearn(courseId(call.argument(FlutterChannelConfig.channel_method_free_try_learn_param_course_id)));

@@ -60,6 +60,15 @@ public class MainFlutterActivityTest extends ServerTest {
     }
 
     @Test
+    public void tabCallSwitchesTheHomesTab() {
+        MainFlutterActivity home = Robolectric.buildActivity(MainFlutterActivity.class).setup().get();
+        firstPage(home).getDartExecutor().deliverFromDart(FlutterChannelConfig.channel_name_one,
+                new MethodCall(FlutterChannelConfig.channel_method_change_tab_to_my_page, null), reply -> { });
+        idle(10);
+        assertTrue(home.findViewById(R.id.main_tab_mine).isSelected());
+    }
+
+    @Test
     public void firstPageBridgeOpensScreensAndSendsUserInfo() throws Exception {
         MainFlutterActivity home = Robolectric.buildActivity(MainFlutterActivity.class).setup().get();
         FlutterView dart = firstPage(home);

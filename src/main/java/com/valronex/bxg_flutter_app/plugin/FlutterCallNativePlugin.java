@@ -1,8 +1,8 @@
 /*
  * Takes Dart's calls to native code on "channel/flutterToNative", the partner of
  * NativeCallFlutterPlugin's "channel/nativeToFlutter": the notice agreement that starts the SDKs,
- * the user session, the video sid, WeChat sign-in and the upload of offline study records; it opens
- * my downloads and answers whether videos are still downloading.
+ * the user session and its goods list, the video sid, WeChat sign-in and the upload of offline
+ * study records; it opens my downloads and answers whether videos are still downloading.
  */
 package com.valronex.bxg_flutter_app.plugin;
 
@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.bokecc.common.utils.SharedPreferencesUtils;
 import com.valronex.bxg_flutter_app.MyApplication;
 import com.valronex.bxg_flutter_app.activity.download.MyDownloadActivity;
 import com.valronex.bxg_flutter_app.utils.DataSet;
@@ -42,6 +43,9 @@ public class FlutterCallNativePlugin implements MethodChannel.MethodCallHandler 
     // 保存用户信息
     public static final String method_save_user_info = "method_save_user_info_to_native";
     public static final String method_save_user_info_param = "param_user_info"; // 参数key
+    // 保存用户的课程（商品）列表，下载时据此记下课程 id、名称与封面
+    public static final String method_save_goods_list = "method_save_goods_list_to_native";
+    public static final String method_save_goods_list_param = "param_goods_list"; // 参数key：商品列表 JSON
     // 请求云视频授权
     public static final String method_request_video_sid = "method_request_video_sid_to_native";
     // 退出登录
@@ -104,6 +108,10 @@ public class FlutterCallNativePlugin implements MethodChannel.MethodCallHandler 
                 break;
             case method_save_user_info:
                 UserManager.getInstance().saveUserInfo(call.<String>argument(method_save_user_info_param));
+                result.success(null);
+                break;
+            case method_save_goods_list:
+                SharedPreferencesUtils.saveString(activity, "goodsList" + UserManager.getInstance().getUid(), call.<String>argument(method_save_goods_list_param));
                 result.success(null);
                 break;
             case method_request_video_sid:

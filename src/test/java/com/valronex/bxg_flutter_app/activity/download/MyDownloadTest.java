@@ -210,6 +210,9 @@ public class MyDownloadTest extends ServerTest {
     @Test
     public void myDownloadsShowProgressListVideosPlayOfflineAndKeepAFailedStatus() throws Exception {
         MainActivity dart = session();
+        // Dart hands over the user's goods list; the downloads take their course from it.
+        call(dart, FlutterCallNativePlugin.method_save_goods_list, Collections.singletonMap(FlutterCallNativePlugin.method_save_goods_list_param,
+                "[{\"goodsId\":401,\"courseId\":301,\"goodsName\":\"Java 零基础入门\",\"bannerUrl\":\"\"}]"));
         DownloadApi.chunkPauseMs = 250;
         SelectDownloadVideoActivity select = chooser();
         select.findViewById(R.id.tv_select_all).performClick();
@@ -262,6 +265,7 @@ public class MyDownloadTest extends ServerTest {
                 adapter.onCreateViewHolder(courses, 0);
         adapter.onBindViewHolder(course, 0);
         assertEquals("2个视频", text(course.itemView, R.id.tv_des));
+        assertEquals("Java 零基础入门", text(course.itemView, R.id.tv_course_name));
         course.itemView.findViewById(R.id.sl_container).performClick();
         DownloadedCourseDetailActivity detail = FlutterSession.openedBy(mine, DownloadedCourseDetailActivity.class);
         ExpandableListView videos = detail.findViewById(R.id.ex_listview);
@@ -282,7 +286,7 @@ public class MyDownloadTest extends ServerTest {
         call(dart, FlutterCallNativePlugin.method_sync_offline_study_records, null);
         waitFor(() -> OffLineStudyRecodManager.getInfos(app) == null || OffLineStudyRecodManager.getInfos(app).isEmpty());
         boolean uploaded = false;
-        for (Map<String, String> sent : FlutterApi.sent(server).offlineStatus) uploaded |= videoId.equals(sent.get("videoId"));
+        for (Map<String, String> sent : FlutterApi.sent(server).offlineStatus) uploaded |= videoId.equals(sent.get("videoId")) && "301".equals(sent.get("courseId"));
         assertTrue(uploaded);
 
         // The live plan lists its replay.
