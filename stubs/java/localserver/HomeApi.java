@@ -9,6 +9,7 @@ import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import localserver.LocalServer.Html;
 import localserver.LocalServer.Request;
@@ -20,7 +21,7 @@ import static localserver.LocalServer.okA;
 
 /**
  * One method per key; {@link #register} maps the keys to them. The seed data is the data file's
- * "interview" (questions, favorites by user id, records) and "home" (hotWords, courses) objects;
+ * "interview" (questions, favorites by user id, records), "home" (hotWords, banners) and "courses" objects;
  * writes change those objects under the store's lock.
  */
 final class HomeApi {
@@ -218,13 +219,14 @@ final class HomeApi {
         }
     }
 
-    /** The seeded courses (home.courses), copies. */
+    /** The catalogue's courses (data.json "courses" by id), copies with their courseId. */
     static List<JsonObject> courses(Store st) {
         List<JsonObject> result = new ArrayList<>();
         synchronized (st) {
-            JsonArray courses = st.data("home").getAsJsonArray("courses");
-            if (courses != null) {
-                for (JsonElement c : courses) result.add(c.getAsJsonObject().deepCopy());
+            for (Map.Entry<String, JsonElement> e : st.data("courses").entrySet()) {
+                JsonObject c = e.getValue().getAsJsonObject().deepCopy();
+                c.addProperty("courseId", Integer.parseInt(e.getKey()));
+                result.add(c);
             }
         }
         return result;

@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 
 import java.time.LocalDateTime;
@@ -36,12 +37,13 @@ public final class OrderApi {
     /** The gateway's app id, sent back with each order's payment fields. */
     static final String GATEWAY_APPID = "valronex-pay";
 
+    /** A course of the catalogue (data.json "courses"), under the names the order keys use. */
     public static final class Course {
-        public int id;
-        public String name = "";
-        public double price;
+        @SerializedName("courseId") public int id;
+        @SerializedName("courseName") public String name = "";
+        @SerializedName("currentPrice") public double price;
         public double entryFee;
-        public String image = "";
+        @SerializedName("courseImg") public String image = "";
         public String description = "";
         public int learndCount;
         public boolean needContract;
@@ -106,8 +108,8 @@ public final class OrderApi {
         final JsonObject pages;
         private long nextId = 9100;
 
-        State(JsonObject data) {
-            courses.addAll(LocalServer.GSON.fromJson(data.get("courses"), new TypeToken<List<Course>>() { }.getType()));
+        State(JsonObject data, List<JsonObject> catalogue) {
+            courses.addAll(LocalServer.GSON.fromJson(LocalServer.GSON.toJsonTree(catalogue), new TypeToken<List<Course>>() { }.getType()));
             coupons.addAll(LocalServer.GSON.fromJson(data.get("coupons"), new TypeToken<List<Coupon>>() { }.getType()));
             orders.addAll(LocalServer.GSON.fromJson(data.get("orders"), new TypeToken<List<Order>>() { }.getType()));
             pages = data.has("pages") ? data.getAsJsonObject("pages") : new JsonObject();
@@ -182,7 +184,7 @@ public final class OrderApi {
     private OrderApi() {
     }
 
-    /** The order state of this server's store, read from orders.json the first time. */
+    /** The order state of this server's store, read from orders.json and the catalogue the first time. */
     public static State state(LocalServer server) {
         return state(server.store());
     }
@@ -190,7 +192,7 @@ public final class OrderApi {
     static synchronized State state(Store store) {
         State s = STATES.get(store);
         if (s == null) {
-            s = new State(Store.seed("orders.json"));
+            s = new State(Store.seed("orders.json"), HomeApi.courses(store));
             STATES.put(store, s);
         }
         return s;

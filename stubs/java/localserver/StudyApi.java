@@ -432,12 +432,10 @@ final class StudyApi {
 
     // ---------------------------------------------------------------- course comments
 
-    /** The course's comments in the study-centre data (live; created when absent), newest first. */
+    /** The course's comments in the catalogue (live; created when absent; none for an unknown course), newest first. */
     private static JsonArray courseComments(Store st, String courseId) {
-        JsonObject sc = st.data("studyCenter");
-        if (!sc.has("courses")) sc.add("courses", new JsonObject());
-        JsonObject courses = sc.getAsJsonObject("courses");
-        if (!courses.has(courseId)) courses.add(courseId, new JsonObject());
+        JsonObject courses = st.data("courses");
+        if (!courses.has(courseId)) return new JsonArray();
         JsonObject course = courses.getAsJsonObject(courseId);
         if (!course.has("comments")) course.add("comments", new JsonArray());
         return course.getAsJsonArray("comments");
@@ -473,6 +471,7 @@ final class StudyApi {
         int stars = intParam(r, "star_level", 0);
         if (content.isEmpty()) return LocalServer.failA("评论内容不能为空");
         if (stars < 1 || stars > 5) return LocalServer.failA("请选择评分");
+        if (!r.store().data("courses").has(r.param("course_id"))) return LocalServer.failA("课程不存在");
         JsonObject c = new JsonObject();
         c.addProperty("userId", u.id);
         c.addProperty("userName", u.nickname);
@@ -563,7 +562,7 @@ final class StudyApi {
             Date now = new Date();
             n.addProperty("createDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(now));
             n.addProperty("createTime", new java.text.SimpleDateFormat("HH:mm").format(now));
-            JsonObject course = st.data("studyCenter").getAsJsonObject("courses");
+            JsonObject course = st.data("courses");
             course = course != null && course.has(r.param("courseId")) ? course.getAsJsonObject(r.param("courseId")) : new JsonObject();
             n.addProperty("courseName", str(course, "courseName"));
             n.addProperty("courseImg", str(course, "courseImg"));
@@ -738,7 +737,7 @@ final class StudyApi {
                     return failB(400, "参数错误");
                 }
             }
-            JsonObject course = st.data("studyCenter").getAsJsonObject("courses");
+            JsonObject course = st.data("courses");
             course = course != null && course.has(str(q, "courseId")) ? course.getAsJsonObject(str(q, "courseId")) : new JsonObject();
             q.addProperty("menuName", str(course, "courseName"));
             q.addProperty("moduleName", r.param("ment_name"));

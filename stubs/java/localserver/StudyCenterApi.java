@@ -121,13 +121,16 @@ final class StudyCenterApi {
         return all.has(courseId) ? all.getAsJsonObject(courseId) : null;
     }
 
-    /** /bxg/appCourse/getCourseDetail: course_id; envelope A, resultObject {course_name, smallimg_path}. */
+    /** /bxg/appCourse/getCourseDetail: course_id; envelope A, resultObject {course_name, smallimg_path} of the catalogue. */
     static Object oldCourseDetail(Request r) {
         JsonObject c = learnPlan(r.store(), r.param("course_id"));
         if (c == null) return LocalServer.failA("课程不存在");
         JsonObject d = new JsonObject();
-        d.add("course_name", c.get("course_name"));
-        d.add("smallimg_path", c.get("smallimg_path"));
+        synchronized (r.store()) {
+            c = course(r.store(), r.param("course_id"));
+            d.add("course_name", c.get("courseName"));
+            d.add("smallimg_path", c.get("courseImg"));
+        }
         return LocalServer.okA(d);
     }
 
@@ -223,11 +226,11 @@ final class StudyCenterApi {
         return okB(result);
     }
 
-    // ---------------------------------------------------------------- courses (studyCenter.courses by id)
+    // ---------------------------------------------------------------- courses (the catalogue, data.json "courses" by id)
 
-    /** studyCenter.courses[id] (live object; read under the store lock), or an empty object. */
+    /** The catalogue's course (live object; read under the store lock), or an empty object. */
     private static JsonObject course(Store st, String id) {
-        JsonObject all = st.data("studyCenter").getAsJsonObject("courses");
+        JsonObject all = st.data("courses");
         return all != null && all.has(id) ? all.getAsJsonObject(id) : new JsonObject();
     }
 
@@ -273,14 +276,15 @@ final class StudyCenterApi {
             if (c.size() == 0 && u != null && ownedCourse(r.store(), u, id) != null) c = ownedCourse(r.store(), u, id);
             if (c.size() == 0) return LocalServer.failA("课程不存在");
             d = new JsonObject();
-            for (String k : new String[]{"courseName", "courseImg", "courseType", "subjectId", "currentPrice", "originalCost", "useStart", "existTry", "easemobIMServiceId", "description"}) {
+            for (String k : new String[]{"courseName", "courseImg", "courseType", "subjectId", "currentPrice", "useStart", "existTry", "easemobIMServiceId", "description"}) {
                 if (c.has(k)) d.add(k, c.get(k).deepCopy());
             }
+            if (c.has("originalPrice")) d.add("originalCost", c.get("originalPrice"));
             JsonObject owned = u == null ? null : ownedCourse(r.store(), u, id);
             d.addProperty("courseId", id);
             // Applied: in the user's study-centre lists, or bought through the orders (OrderApi).
             d.addProperty("isApply", owned != null || (u != null && OrderApi.state(r.store()).isBought(u.id, intOr(id, -1))));
-            d.addProperty("isFree", 2 == (c.has("courseType") ? c.get("courseType").getAsInt() : 0));
+            d.addProperty("isFree", "1".equals(str(c, "isFree", "0")));
             d.addProperty("status", owned == null ? 1 : Integer.parseInt(str(owned, "status", "1")));
             d.addProperty("terminateCause", owned == null ? 0 : Integer.parseInt(str(owned, "terminateCause", "0")));
         }

@@ -150,7 +150,7 @@ public class HomePageTest extends ServerTest {
         waitFor(() -> hotWords.getChildCount() == 4);
         assertEquals("Java", ((TextView) hotWords.getChildAt(0)).getText().toString());
 
-        // A hot word searches at once: three courses name Java.
+        // A hot word searches at once: three courses mention Java.
         hotWords.getChildAt(0).performClick();
         RecyclerView results = search.findViewById(R.id.search_recycler);
         assertEquals(View.VISIBLE, search.findViewById(R.id.search_result_panel).getVisibility());
@@ -164,7 +164,7 @@ public class HomePageTest extends ServerTest {
         results.measure(0, 0);
         results.layout(0, 0, 1080, 1920);
         TextView name = results.getChildAt(0).findViewById(R.id.itemName);
-        assertEquals("MySQL入门", name.getText().toString());
+        assertEquals("MySQL入门微课", name.getText().toString());
 
         // Emptying the box shows the history, newest first; it is kept for the next visit.
         input.setText("");

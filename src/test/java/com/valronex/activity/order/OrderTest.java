@@ -206,7 +206,7 @@ public class OrderTest extends ServerTest {
         assertTrue(shows(row(page(orders, 2), closed.orderNo), "已关闭"));
 
         // The detail, with the intent the list sends on a row tap.
-        CourseParamInfo params = new CourseParamInfo(unpaid.status, unpaid.courseId, "", "UI 设计精品课");
+        CourseParamInfo params = new CourseParamInfo(unpaid.status, unpaid.courseId, "", "Java就业班");
         params.setOrderNo(unpaid.orderNo);
         params.setOrderId(unpaid.id);
         params.setOrderCreateTime(unpaid.createTime);
@@ -215,15 +215,15 @@ public class OrderTest extends ServerTest {
         OrderDetailActivity detail = open(OrderDetailActivity.class, intent);
         View root = detail.getWindow().getDecorView();
         waitFor(() -> shows(root, unpaid.orderNo));
-        assertTrue(shows(root, "UI 设计精品课"));
-        assertTrue(shows(root, "199.00"));
+        assertTrue(shows(root, "Java就业班"));
+        assertTrue(shows(root, "19800.00"));
     }
 
     @Test
     public void theUnpaidOrderScreenShowsTheOrder() {
         logIn("13800000002", "abc12345");
         OrderApi.Order unpaid = store().addUnpaidOrder("10002", 104);
-        CourseParamInfo params = new CourseParamInfo(0, unpaid.courseId, "", "UI 设计精品课");
+        CourseParamInfo params = new CourseParamInfo(0, unpaid.courseId, "", "Java就业班");
         params.setOrderNo(unpaid.orderNo);
         params.setOrderId(unpaid.id);
         Intent intent = intent(NoPayOrderDetialActivity.class);
@@ -231,8 +231,8 @@ public class OrderTest extends ServerTest {
         NoPayOrderDetialActivity screen = open(NoPayOrderDetialActivity.class, intent);
         View root = screen.getWindow().getDecorView();
         waitFor(() -> shows(root, unpaid.orderNo));
-        assertTrue(shows(root, "UI 设计精品课"));
-        assertEquals("¥199.00", text(screen, R.id.payMoney));
+        assertTrue(shows(root, "Java就业班"));
+        assertEquals("¥19800.00", text(screen, R.id.payMoney));
     }
 
     @Test
@@ -261,7 +261,7 @@ public class OrderTest extends ServerTest {
         waitFor(() -> shows(page(orders, 0), unpaid.orderNo));
         find(row(page(orders, 0), unpaid.orderNo), "立即支付").performClick();
         PaymentActivity pay = follow(orders, PaymentActivity.class);
-        waitFor(() -> "应付金额：¥199.00".equals(text(pay, R.id.order_money)));
+        waitFor(() -> "应付金额：¥19800.00".equals(text(pay, R.id.order_money)));
         pay.findViewById(R.id.btn_commit).performClick();
         waitFor(pay::isFinishing);
         waitFor(() -> "取消支付".equals(toast()));
@@ -276,7 +276,7 @@ public class OrderTest extends ServerTest {
         MyCouponActivity coupons = open(MyCouponActivity.class, intent(MyCouponActivity.class));
         waitFor(() -> shows(page(coupons, 0), "¥50") && shows(page(coupons, 1), "8折")
                 && shows(page(coupons, 2), "¥20"));
-        assertTrue(shows(page(coupons, 0), "Python 数据分析精品课、UI 设计精品课"));
+        assertTrue(shows(page(coupons, 0), "Python 数据分析精品课、Java就业班"));
         assertFalse(shows(page(coupons, 0), "8折"));
     }
 
@@ -307,8 +307,8 @@ public class OrderTest extends ServerTest {
         intent.putExtras(bundle);
         CouponCourseActivity courses = open(CouponCourseActivity.class, intent);
         View root = courses.getWindow().getDecorView();
-        waitFor(() -> shows(root, "Python 数据分析精品课") && shows(root, "UI 设计精品课"));
-        assertFalse(shows(root, "Java 就业班"));
+        waitFor(() -> shows(root, "Python 数据分析精品课") && shows(root, "Java就业班"));
+        assertFalse(shows(root, "前端与移动开发就业班"));
     }
 
     // ---------------------------------------------------------------- (5) paid by test code
@@ -316,7 +316,7 @@ public class OrderTest extends ServerTest {
     @Test
     public void aPaidOrderShowsItsResultAndTheContractPrompt() {
         logIn("13900000003", "wf654321");
-        OrderCreateActivity create = open(OrderCreateActivity.class, buyIntent(101, "Java 就业班", 9800, 3));
+        OrderCreateActivity create = open(OrderCreateActivity.class, buyIntent(101, "前端与移动开发就业班", 9800, 3));
         waitFor(() -> "¥ 9800.00".equals(text(create, R.id.payMoney)));
         create.findViewById(R.id.agreeCb).performClick();
         create.findViewById(R.id.btn_commit).performClick();
@@ -358,7 +358,7 @@ public class OrderTest extends ServerTest {
 
         MyContractActivity mine = open(MyContractActivity.class, intent(MyContractActivity.class));
         View root = mine.getWindow().getDecorView();
-        waitFor(() -> shows(root, "Java 就业班"));
+        waitFor(() -> shows(root, "前端与移动开发就业班"));
     }
 
     /** Fills the identity form of 李娜 (13800000002), signs with the SMS code and opens the success page. */
@@ -388,7 +388,7 @@ public class OrderTest extends ServerTest {
                 intent(com.valronex.activity.MainFlutterActivity.class));
         com.valronex.common.bean.StudyCenterInfo course = new com.valronex.common.bean.StudyCenterInfo();
         course.setCourse_id("101");
-        course.courseName = "Java 就业班";
+        course.courseName = "前端与移动开发就业班";
         course.status = "1";
         course.hasBuy = true;
         new com.valronex.manager.startactivity_censorship.StartCourseStudyManager(home).startStudy(course);

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class CommentTest extends ServerTest {
 
     private JsonArray comments() {
-        return server.store().data("studyCenter").getAsJsonObject("courses").getAsJsonObject("104").getAsJsonArray("comments");
+        return server.store().data("courses").getAsJsonObject("104").getAsJsonArray("comments");
     }
 
     @Test
