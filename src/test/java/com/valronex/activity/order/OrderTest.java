@@ -417,5 +417,18 @@ public class OrderTest extends ServerTest {
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals(com.valronex.activity.studycenter.StudyCenterDetailActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        // Flutter's study call opens the hub too, and its badge counts the course chat's unread messages.
+        ((io.flutter.view.FlutterView) ((ViewGroup) home.findViewById(R.id.flutter_container)).getChildAt(0)).getDartExecutor().deliverFromDart(
+                io.flutter.plugins.FlutterChannelConfig.channel_name_one, new io.flutter.plugin.common.MethodCall(io.flutter.plugins.FlutterChannelConfig.channel_method_goto_instant_signin,
+                        java.util.Collections.singletonMap(io.flutter.plugins.FlutterChannelConfig.channel_method_goto_instant_signin_param, 101)), reply -> { });
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        org.robolectric.android.controller.ActivityController<com.valronex.activity.studycenter.StudyCenterDetailActivity> hub = org.robolectric.Robolectric
+                .buildActivity(com.valronex.activity.studycenter.StudyCenterDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        waitFor(() -> com.hyphenate.chat.ChatClient.getInstance().isLoggedInBefore());
+        com.hyphenate.chat.Message message = com.hyphenate.chat.Message.createReceiveMessage(com.hyphenate.chat.Message.Type.TXT, "kefu_web");
+        message.setBody(new com.hyphenate.chat.EMTextMessageBody("合同已生效，有问题随时问"));
+        com.hyphenate.chat.ChatClient.getInstance().chatManager().receiveMessage(message);
+        hub.pause().resume();
+        assertEquals("1", text(hub.get(), R.id.unReadCountTv));
     }
 }
