@@ -54,7 +54,7 @@ public class QuestionAnswerTest extends ServerTest {
         video.setCourseId("104");
         video.setPhaseId("ph1");
         video.setModuleId("m1");
-        video.setSectionId("sec1");
+        video.setSectionId("1");
         video.setPointId("p1");
         video.setVideoId("v1");
         AskActivity ask = Robolectric.buildActivity(AskActivity.class, new Intent(app, AskActivity.class)

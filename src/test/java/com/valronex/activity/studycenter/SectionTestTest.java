@@ -29,7 +29,7 @@ public class SectionTestTest extends ServerTest {
         VideoChild child = new VideoChild();
         child.setCourseId("104");
         child.setModuleId("m1");
-        child.setSectionId("s1");
+        child.setSectionId("1");
         child.setSectionName("变量与运算符");
         return child;
     }

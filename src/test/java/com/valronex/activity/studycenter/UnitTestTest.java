@@ -28,7 +28,7 @@ public class UnitTestTest extends ServerTest {
         section.setCourseId("104");
         section.setPhaseId("ph1");
         section.setModuleId("m1");
-        section.setSectionId("s1");
+        section.setSectionId("1");
         section.setSectionName("变量与运算符");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnitTestActivity.class)
                 .putExtra(UnitTestActivity.EXTRA_VIDEO_CHILD, section)
