@@ -12,6 +12,7 @@ import com.valronex.ServerTest;
 import com.valronex.activity.mycenter.MyMessageTypeActivity;
 import com.valronex.activity.mycenter.SettingsActivity;
 import com.valronex.activity.mycenter.StudyRecordActivity;
+import com.valronex.activity.order.OrderCreateActivity;
 import com.valronex.activity.search.SearchCourseActivity;
 import com.valronex.activity.webview.InterviewDetailActivity;
 import com.valronex.common.UserManager;
@@ -66,6 +67,21 @@ public class MainFlutterActivityTest extends ServerTest {
                 new MethodCall(FlutterChannelConfig.channel_method_change_tab_to_my_page, null), reply -> { });
         idle(10);
         assertTrue(home.findViewById(R.id.main_tab_mine).isSelected());
+    }
+
+    @Test
+    public void buyCallOpensTheOrderPageWithItsPriceOrShowsTheServersMessage() {
+        logIn("13800000001", "123456");
+        MainFlutterActivity home = Robolectric.buildActivity(MainFlutterActivity.class).setup().get();
+        for (int courseId : new int[]{102, 999}) {
+            firstPage(home).getDartExecutor().deliverFromDart(FlutterChannelConfig.channel_name_one, new MethodCall(FlutterChannelConfig.channel_method_goto_instant_purchase,
+                    Collections.singletonMap(FlutterChannelConfig.channel_method_goto_instant_purchase_param, courseId)), reply -> { });
+        }
+        waitFor(() -> "课程不存在".equals(ShadowToast.getTextOfLatestToast()) && shadowOf(home).peekNextStartedActivity() != null);
+        Intent order = shadowOf(home).getNextStartedActivity();
+        assertEquals(OrderCreateActivity.class.getName(), order.getComponent().getClassName());
+        OrderCreateActivity page = Robolectric.buildActivity(OrderCreateActivity.class, order).setup().get();
+        waitFor(() -> "¥ 299.00".equals(text(page.getWindow().getDecorView(), R.id.charge)));
     }
 
     @Test
