@@ -153,7 +153,15 @@ final class StudyCenterApi {
     /** uri_study_center_jiu_ye_courses: {status:200, result:[StudyCenterInfo]}. */
     static Object careerCourses(Request r) throws LocalServer.SessionExpired {
         User u = r.requireUser();
-        return okB(userList(r.store(), "careerCourses", u));
+        synchronized (r.store()) {
+            // Each course carries its chat's service id from the catalogue.
+            JsonArray list = userList(r.store(), "careerCourses", u);
+            for (JsonElement e : list) {
+                JsonObject c = course(r.store(), e.getAsJsonObject().get("id").getAsString());
+                if (c.has("easemobIMServiceId")) e.getAsJsonObject().add("easemobIMServiceId", c.get("easemobIMServiceId"));
+            }
+            return okB(list);
+        }
     }
 
     /** uri_study_center_small_courses: pageNumber, pageSize; {status:200, result:{list:[StudyCenterInfo]}}. */

@@ -101,6 +101,7 @@ public class StudyCenterTest extends ServerTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(StudyCenterDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("104", ((StudyCenterInfo) next.getSerializableExtra("key_params")).getCourse_id());
+        assertEquals("kefu_java", ((StudyCenterInfo) next.getSerializableExtra("key_params")).easemobIMServiceId);
     }
 
     // ---------------------------------------------------------------- (2) course hub
