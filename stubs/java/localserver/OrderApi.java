@@ -751,24 +751,23 @@ public final class OrderApi {
         }
     }
 
-    /** uri_get_contracts: pageNum, pageSize. */
+    /**
+     * uri_get_contracts: pageNum, pageSize. The user's signed contracts (contractStatus 2, in force), then the
+     * bought courses that need a contract and have none yet (contractStatus 1, to be signed; no contractNo).
+     */
     static Object contracts(Request r) throws SessionExpired {
         User u = r.requireUser();
         State st = state(r.store());
         JsonArray list = new JsonArray();
         synchronized (st) {
             for (Contract k : st.contracts) {
-                if (!k.userId.equals(u.id)) continue;
-                Course c = st.course(k.courseId);
-                JsonObject o = new JsonObject();
-                o.addProperty("contractNo", k.contractNo);
-                o.addProperty("courseName", c == null ? "" : c.name);
-                o.addProperty("amount", c == null ? 0 : c.price);
-                o.addProperty("effectiveDate", k.signDate);
-                o.addProperty("endDate", "");
-                o.addProperty("contractStatus", 1);
-                o.addProperty("stuCourseId", k.stuCourseId);
-                list.add(o);
+                if (k.userId.equals(u.id)) list.add(contractJson(k.contractNo, st.course(k.courseId), k.signDate, 2, k.stuCourseId));
+            }
+            for (Course c : st.courses) {
+                String stuCourseId = stuCourseId(u.id, c.id);
+                if (c.needContract && st.isBought(u.id, c.id) && st.contract(u.id, stuCourseId) == null) {
+                    list.add(contractJson("", c, "", 1, stuCourseId));
+                }
             }
         }
         JsonObject o = new JsonObject();
@@ -776,6 +775,19 @@ public final class OrderApi {
         o.addProperty("total", list.size());
         o.add("list", toInt(r.param("pageNum"), 1) > 1 ? new JsonArray() : list);
         return okB(o);
+    }
+
+    /** One row of my contracts. */
+    static JsonObject contractJson(String contractNo, Course c, String effectiveDate, int contractStatus, String stuCourseId) {
+        JsonObject o = new JsonObject();
+        o.addProperty("contractNo", contractNo);
+        o.addProperty("courseName", c == null ? "" : c.name);
+        o.addProperty("amount", c == null ? 0 : c.price);
+        o.addProperty("effectiveDate", effectiveDate);
+        o.addProperty("endDate", "");
+        o.addProperty("contractStatus", contractStatus);
+        o.addProperty("stuCourseId", stuCourseId);
+        return o;
     }
 
     /** uri_preview_contract: stuCourseId. 404 with a message when there is nothing to preview. */

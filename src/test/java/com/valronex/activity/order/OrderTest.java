@@ -348,6 +348,8 @@ public class OrderTest extends ServerTest {
     public void signingAContractWithTheSmsCode() {
         logIn("13800000002", "abc12345");
         store().markPaid(store().addUnpaidOrder("10002", 101).orderNo);
+        View unsigned = open(MyContractActivity.class, intent(MyContractActivity.class)).getWindow().getDecorView();
+        waitFor(() -> shows(unsigned, "需签订"));
 
         Intent intent = intent(ContractSignActivity.class);
         intent.putExtra("key_contract_param_course_id", "10002101");
@@ -358,7 +360,8 @@ public class OrderTest extends ServerTest {
 
         MyContractActivity mine = open(MyContractActivity.class, intent(MyContractActivity.class));
         View root = mine.getWindow().getDecorView();
-        waitFor(() -> shows(root, "前端与移动开发就业班"));
+        waitFor(() -> shows(root, "前端与移动开发就业班") && shows(root, "生效中"));
+        assertFalse(shows(root, "需签订"));
     }
 
     /** Fills the identity form of 李娜 (13800000002), signs with the SMS code and opens the success page. */
