@@ -1,7 +1,7 @@
 // Local replacement of the app's backend server, written for this project: orders, coupons, the
 // payment gateway and contracts. Seed data: /localserver/orders.json (stubs/resources/localserver).
-// Billing answers unpaid: an order with an amount above zero becomes paid only when test code
-// calls markPaid; the gateway and uri_query_order then report it paid.
+// Billing answers unpaid: an order with an amount above zero becomes paid only when test code pays
+// it (src/test/java/localserver/Billing); the gateway and uri_query_order then report it paid.
 package localserver;
 
 import com.google.gson.JsonArray;
@@ -136,13 +136,6 @@ public final class OrderApi {
 
         public synchronized boolean isBought(String userId, int courseId) {
             return bought.contains(userId + ":" + courseId);
-        }
-
-        /** For tests: the billing side reports the order paid. */
-        public synchronized void markPaid(String orderNo) {
-            Order o = order(orderNo);
-            if (o == null) throw new IllegalArgumentException("no order " + orderNo);
-            pay(o);
         }
 
         /** A new unpaid order of one course at its list price (saveOrder then applies its coupons). */

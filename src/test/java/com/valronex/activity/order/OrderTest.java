@@ -31,6 +31,7 @@ import com.valronex.common.bean.course.CourseParamInfo;
 import com.valronex.paymentsdk.activity.PaymentActivity;
 
 
+import localserver.Billing;
 import localserver.LocalServer;
 import localserver.OrderApi;
 
@@ -194,7 +195,7 @@ public class OrderTest extends ServerTest {
         logIn("13800000002", "abc12345");
         OrderApi.Order unpaid = store().addUnpaidOrder("10002", 104);
         OrderApi.Order paid = store().addUnpaidOrder("10002", 102);
-        store().markPaid(paid.orderNo);
+        Billing.markPaid(store(), paid.orderNo);
         OrderApi.Order closed = store().addUnpaidOrder("10002", 101);
         closed.status = -1;
 
@@ -329,7 +330,7 @@ public class OrderTest extends ServerTest {
         LocalServer.clearLog();
         pay.findViewById(R.id.btn_commit).performClick();
         waitFor(() -> LocalServer.log().contains("POST /pay_gateway/checkout/app/pay"));
-        store().markPaid(order.orderNo);
+        Billing.markPaid(store(), order.orderNo);
         waitFor(pay::isFinishing);
 
         OrderPayResultActivity result = follow(create, OrderPayResultActivity.class);
@@ -347,7 +348,7 @@ public class OrderTest extends ServerTest {
     @Test
     public void signingAContractWithTheSmsCode() {
         logIn("13800000002", "abc12345");
-        store().markPaid(store().addUnpaidOrder("10002", 101).orderNo);
+        Billing.markPaid(store(), store().addUnpaidOrder("10002", 101).orderNo);
         View unsigned = open(MyContractActivity.class, intent(MyContractActivity.class)).getWindow().getDecorView();
         waitFor(() -> shows(unsigned, "需签订"));
 
@@ -386,7 +387,7 @@ public class OrderTest extends ServerTest {
     @Test
     public void studyOfAnUnsignedCourseGoesToTheContractThenToTheCourseOrTheContract() {
         logIn("13800000002", "abc12345");
-        store().markPaid(store().addUnpaidOrder("10002", 101).orderNo);
+        Billing.markPaid(store(), store().addUnpaidOrder("10002", 101).orderNo);
         com.valronex.activity.MainFlutterActivity home = open(com.valronex.activity.MainFlutterActivity.class,
                 intent(com.valronex.activity.MainFlutterActivity.class));
         com.valronex.common.bean.StudyCenterInfo course = new com.valronex.common.bean.StudyCenterInfo();
