@@ -97,6 +97,10 @@ public final class LocalServer {
         PostApi.register(this);
         ChatApi.register(this);
         FlutterApi.register(this);
+        // The files it hands out: uploads (files/), avatars (headphoto/) and chat pictures (pic/).
+        for (String dir : new String[]{"files/", "headphoto/", "pic/"}) {
+            routeWithSuffix(dir, r -> file(r.store().file(dir + r.rest)));
+        }
         // H5 pages come from the data file: every entry of "pages" is served under its key.
         for (String key : store.pageKeys()) {
             route(key, r -> page(r.store().page(key)));
@@ -415,6 +419,17 @@ public final class LocalServer {
         o.addProperty("message", "登录超时，请重新登录");
         o.addProperty("desc", "登录超时，请重新登录");
         return o;
+    }
+
+    /** A kept file's bytes (status 200), or status 404 when nothing is kept there. */
+    static Raw file(byte[] bytes) {
+        return ex -> {
+            ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            ex.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null || bytes.length == 0 ? -1 : bytes.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                if (bytes != null) out.write(bytes);
+            }
+        };
     }
 
     /** A small HTML page from a "pages" entry of the data file: {title, paragraphs[]}. */

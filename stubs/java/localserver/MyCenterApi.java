@@ -252,7 +252,7 @@ final class MyCenterApi {
         }
     }
 
-    /** uri_update_headphoto: multipart user_id, sign, fileType, file. The avatar's URL becomes the profile's img. */
+    /** uri_update_headphoto: multipart user_id, sign, fileType, file. The avatar is kept; its URL becomes the profile's img. */
     static Object updateHeadPhoto(Request r) throws SessionExpired {
         Map<String, byte[]> parts = multipart(r);
         String sign = parts.containsKey("sign") ? new String(parts.get("sign"), StandardCharsets.UTF_8) : r.sign();
@@ -260,8 +260,10 @@ final class MyCenterApi {
         if (u == null) throw new SessionExpired();
         byte[] file = parts.get("file");
         if (file == null || file.length == 0) return failA("请选择图片");
+        String path = "headphoto/" + u.id + "-" + System.currentTimeMillis() + ".jpg";
+        r.store().putFile(path, file);
         synchronized (r.store()) {
-            u.headImg = r.server().baseUrl() + "headphoto/" + u.id + "-" + System.currentTimeMillis() + ".jpg";
+            u.headImg = r.server().baseUrl() + path;
         }
         return okA(u.headImg);
     }

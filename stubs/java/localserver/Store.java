@@ -18,7 +18,7 @@ import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 
-/** Users, sessions (signs) and SMS codes, plus the raw seed data for everything else. */
+/** Users, sessions (signs), SMS codes and the files it hands out, plus the raw seed data for everything else. */
 public final class Store {
 
     /** An account. Field names are those of the data file. */
@@ -47,6 +47,7 @@ public final class Store {
     private final Set<String> revoked = new HashSet<>();
     private final Map<String, String> validCodes = new HashMap<>(); // phone -> unused code
     private final Map<String, String> sentCodes = new HashMap<>();  // phone -> last code sent
+    private final Map<String, byte[]> files = new HashMap<>();      // path under the base URL -> bytes
     private final Random random = new Random();
 
     private Store(JsonObject data) {
@@ -187,6 +188,18 @@ public final class Store {
 
     public synchronized String lastCodeSent(String phone) {
         return sentCodes.get(phone);
+    }
+
+    // ---------------------------------------------------------------- files
+
+    /** Keeps a file that the server answers at {@code <base URL><path>} (e.g. "files/upload-1.jpg"). */
+    public synchronized void putFile(String path, byte[] bytes) {
+        files.put(path, bytes);
+    }
+
+    /** The bytes kept at the path, or null. */
+    public synchronized byte[] file(String path) {
+        return files.get(path);
     }
 
     // ---------------------------------------------------------------- pages

@@ -495,12 +495,9 @@ final class StudyApi {
 
     // ---------------------------------------------------------------- uploads and notes
 
-    /** How many files were uploaded; numbers their names. */
-    private static final java.util.concurrent.atomic.AtomicInteger UPLOADS = new java.util.concurrent.atomic.AtomicInteger();
-
     /**
      * uri_upload and uri_upload_pic (notes, Q&A and posts): multipart user_id, sign, fileType, (projectName,) file. The
-     * file's URL comes both as result.url and as url.
+     * file is kept and served at its URL, which comes both as result.url and as url.
      */
     static Object upload(Request r) throws Exception {
         Map<String, byte[]> parts = MyCenterApi.multipart(r);
@@ -509,7 +506,8 @@ final class StudyApi {
         if (!sign.isEmpty() && r.store().userBySign(sign) == null) throw new LocalServer.SessionExpired();
         byte[] file = parts.get("file");
         if (file == null || file.length == 0) return failB(400, "请选择文件");
-        String name = "upload-" + UPLOADS.incrementAndGet() + "-" + System.currentTimeMillis() + ".jpg";
+        String name = "upload-" + java.util.UUID.randomUUID().toString().replace("-", "") + ".jpg";
+        r.store().putFile("files/" + name, file);
         String url = r.server().baseUrl() + "files/" + name;
         JsonObject result = new JsonObject();
         result.addProperty("url", url);

@@ -159,6 +159,9 @@ public class MyCenterTest extends ServerTest {
         waitFor(() -> "设置成功!".equals(toast()));
         Store.User user = server.store().userByPhone("13800000001");
         assertTrue(user.headImg.contains("headphoto/" + user.id));
+        try (java.io.InputStream served = new java.net.URL(user.headImg).openStream()) {
+            assertTrue(served.readAllBytes().length > 0);
+        }
     }
 
     // ---------------------------------------------------------------- (7) study record

@@ -96,6 +96,9 @@ public class LiveTest extends ServerTest {
         assertEquals("数据源怎么配置？", row(questions, 0, R.id.tv_content));
 
         // The lecturer shows a picture in the chat; tapping it opens it whole, and a tap closes it.
+        java.io.ByteArrayOutputStream slide = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(300, 150, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, slide);
+        server.store().putFile("pic/slide.png", slide.toByteArray());
         DWLive.getInstance().raiseChatMessage("t31", "王老师", "publisher", "[img_" + server.baseUrl() + "pic/slide.png?w=300&h=150]");
         waitFor(() -> chat.getAdapter().getCount() == 2);
         chat.getAdapter().getView(1, null, chat).findViewById(R.id.img_content).performClick();
