@@ -1,5 +1,6 @@
 // Local replacement of the app's backend server, written for this project: the keys of the home
-// screens (interview questions and their study records, course search, banners and home courses).
+// screens (interview questions and their study records, course search, banners and home courses)
+// and the video pages' study records.
 package localserver;
 
 import com.google.gson.JsonArray;
@@ -33,7 +34,8 @@ final class HomeApi {
         s.route("url_interview_bible_info", HomeApi::interviewCounts);
         s.routeWithSuffix("url_interview_detail_info", HomeApi::interviewQuestion);
         s.route("url_interview_detail", HomeApi::interviewPage);
-        s.route("url_upload_interview_study_recoder_batch", HomeApi::uploadInterviewRecords);
+        s.route("url_upload_interview_study_recoder_batch", r -> uploadRecords(r, "interview", "records"));
+        s.route("url_upload_video_study_recoder_batch", r -> uploadRecords(r, "studyCenter", "videoRecords"));
         s.route("uri_search_hot_word", HomeApi::hotWords);
         s.route("uri_search_course", HomeApi::searchCourses);
         s.route("uri_getbanner_infos", HomeApi::banners);
@@ -178,21 +180,24 @@ final class HomeApi {
 
     /**
      * url_upload_interview_study_recoder_batch: JSON body {submits:[{columnId, columnName,
-     * questionId, questionTitle, beginTime, endTime, position, period}]}; needs a live sign. Each
-     * record is kept in interview.records with the user's id.
+     * questionId, questionTitle, beginTime, endTime, position, period}]}, kept in interview.records;
+     * url_upload_video_study_recoder_batch (the video pages' study time): {submits:[{courseId,
+     * courseName, courseImg, phaseId, moduleId, sectionId, videoId, videoName, beginTime, endTime,
+     * playPosition, period}]}, kept in studyCenter.videoRecords. Both need a live sign; each record is
+     * kept with the user's id.
      */
-    static Object uploadInterviewRecords(Request r) throws LocalServer.SessionExpired {
+    static Object uploadRecords(Request r, String object, String list) throws LocalServer.SessionExpired {
         User u = r.requireUser();
         JsonObject body = r.body.length == 0 ? new JsonObject() : JsonParser.parseString(r.bodyText()).getAsJsonObject();
         JsonArray submits = body.has("submits") ? body.getAsJsonArray("submits") : new JsonArray();
         Store st = r.store();
         synchronized (st) {
-            JsonObject interview = st.data("interview");
-            if (!interview.has("records")) interview.add("records", new JsonArray());
+            JsonObject holder = st.data(object);
+            if (!holder.has(list)) holder.add(list, new JsonArray());
             for (JsonElement e : submits) {
                 JsonObject record = e.getAsJsonObject().deepCopy();
                 record.addProperty("userId", u.id);
-                interview.getAsJsonArray("records").add(record);
+                holder.getAsJsonArray(list).add(record);
             }
         }
         return okRest(null);

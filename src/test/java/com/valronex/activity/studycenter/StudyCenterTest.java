@@ -199,7 +199,9 @@ public class StudyCenterTest extends ServerTest {
                 .putExtra("key_study_center_info", course104())
                 .putExtra("key_PHASE__info", phase)
                 .putExtra("key_is_lastest_module", false);
-        StudycenterDetailsPlayActivity page = Robolectric.buildActivity(StudycenterDetailsPlayActivity.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<StudycenterDetailsPlayActivity> controller =
+                Robolectric.buildActivity(StudycenterDetailsPlayActivity.class, intent).setup();
+        StudycenterDetailsPlayActivity page = controller.get();
         waitFor(() -> fragment(page, com.valronex.fragment.studycenter.StudyOutlineFragment.class) != null);
         com.valronex.fragment.studycenter.StudyOutlineFragment outline = fragment(page, com.valronex.fragment.studycenter.StudyOutlineFragment.class);
         waitFor(() -> outline.getVideoChild(0, 1) != null);
@@ -224,6 +226,16 @@ public class StudyCenterTest extends ServerTest {
         waitFor(() -> {
             com.google.gson.JsonObject done = server.store().data("studyCenter").getAsJsonObject("studyStatus").getAsJsonObject(userId);
             return done != null && done.has("v1") && done.get("v1").getAsInt() == 2;
+        });
+
+        // Closed, the page's study time (of the point it went on to) reaches the server in a batch.
+        controller.pause().stop().destroy();
+        waitFor(() -> {
+            synchronized (server.store()) {
+                com.google.gson.JsonArray records = server.store().data("studyCenter").getAsJsonArray("videoRecords");
+                return records != null && records.toString().contains("\"videoId\":\"v2\"")
+                        && records.toString().contains("\"userId\":\"" + userId + "\"");
+            }
         });
     }
 
