@@ -32,6 +32,8 @@ final class StudyCenterApi {
         s.route("uri_study_center_course_progress", StudyCenterApi::courseProgress);
         s.route("uri_study_record_lastest", StudyCenterApi::lastRecord);
         s.route("uri_get_zhang_jie_infos", StudyCenterApi::phases);
+        s.route("uri_get_extend_outline_infos", StudyCenterApi::phases);
+        s.route("uri_get_phase_and_module_info_by_videoId", StudyCenterApi::phaseOfVideo);
         s.route("url_validate_show_course_service", StudyCenterApi::courseService);
         s.route("uri_get_zhishidian_video_info", StudyCenterApi::moduleOutline);
         s.route("uri_update_study_status", StudyCenterApi::updateStudyStatus);
@@ -323,7 +325,10 @@ final class StudyCenterApi {
         }
     }
 
-    /** uri_get_zhang_jie_infos: courseId; {status:200, result:[PhaseInfo with moduleAndPhaseHomeWorkList]}. */
+    /**
+     * uri_get_zhang_jie_infos (the study path) and uri_get_extend_outline_infos (the professional outline):
+     * courseId; {status:200, result:[PhaseInfo with moduleAndPhaseHomeWorkList]}.
+     */
     static Object phases(Request r) throws LocalServer.SessionExpired {
         User u = r.requireUser();
         String id = r.param("courseId");
@@ -331,6 +336,41 @@ final class StudyCenterApi {
             JsonObject c = course(r.store(), id);
             return okB(c.has("phases") ? c.getAsJsonArray("phases").deepCopy() : new JsonArray());
         }
+    }
+
+    /**
+     * uri_get_phase_and_module_info_by_videoId: courseId, sectionId, videoId (a point's videoId); {status:200,
+     * result:{phaseId, phaseName, moduleId, moduleName}} of the module that holds the video, else status 404.
+     */
+    static Object phaseOfVideo(Request r) throws LocalServer.SessionExpired {
+        r.requireUser();
+        String videoId = r.param("videoId");
+        synchronized (r.store()) {
+            JsonObject c = course(r.store(), r.param("courseId"));
+            JsonObject modules = c.getAsJsonObject("modules");
+            if (modules != null) {
+                for (String moduleId : modules.keySet()) {
+                    JsonObject m = modules.getAsJsonObject(moduleId);
+                    for (JsonElement sec : m.getAsJsonArray("sectionItems")) {
+                        for (JsonElement p : sec.getAsJsonObject().getAsJsonArray("pointItems")) {
+                            if (!videoId.equals(p.getAsJsonObject().get("videoId").getAsString())) continue;
+                            JsonObject o = new JsonObject();
+                            o.addProperty("phaseId", str(m, "phaseId", ""));
+                            o.addProperty("phaseName", "");
+                            for (JsonElement ph : c.has("phases") ? c.getAsJsonArray("phases") : new JsonArray()) {
+                                if (str(m, "phaseId", "").equals(str(ph.getAsJsonObject(), "phaseId", null))) {
+                                    o.addProperty("phaseName", str(ph.getAsJsonObject(), "phaseName", ""));
+                                }
+                            }
+                            o.addProperty("moduleId", moduleId);
+                            o.addProperty("moduleName", str(m, "moduleName", ""));
+                            return okB(o);
+                        }
+                    }
+                }
+            }
+        }
+        return LocalServer.failB(404, "该视频不在课程的章节中");
     }
 
     /** url_validate_show_course_service (GET): courseId, type; {status:200, result:boolean} (unit tests shown when true). */
