@@ -125,11 +125,10 @@ final class StudyCenterApi {
 
     /** /bxg/appCourse/getCourseDetail: course_id; envelope A, resultObject {course_name, smallimg_path} of the catalogue. */
     static Object oldCourseDetail(Request r) {
-        JsonObject c = learnPlan(r.store(), r.param("course_id"));
-        if (c == null) return LocalServer.failA("课程不存在");
+        if (learnPlan(r.store(), r.param("course_id")) == null) return LocalServer.failA("课程不存在");
         JsonObject d = new JsonObject();
         synchronized (r.store()) {
-            c = course(r.store(), r.param("course_id"));
+            JsonObject c = course(r.store(), r.param("course_id"));
             d.add("course_name", c.get("courseName"));
             d.add("smallimg_path", c.get("courseImg"));
         }
