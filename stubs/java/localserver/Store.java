@@ -197,9 +197,14 @@ public final class Store {
         files.put(path, bytes);
     }
 
-    /** The bytes kept at the path, or null. */
+    /** The bytes kept at the path, else the seed file stubs/resources/localserver/<path>, or null. */
     public synchronized byte[] file(String path) {
-        return files.get(path);
+        if (files.containsKey(path)) return files.get(path);
+        try (InputStream in = Store.class.getResourceAsStream("/localserver/" + path)) {
+            return in == null ? null : in.readAllBytes();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ---------------------------------------------------------------- pages

@@ -37,6 +37,7 @@ final class StudyCenterApi {
         s.route("url_validate_show_course_service", StudyCenterApi::courseService);
         s.route("uri_get_zhishidian_video_info", StudyCenterApi::moduleOutline);
         s.route("uri_update_study_status", StudyCenterApi::updateStudyStatus);
+        s.route("uri_update_study_status_offline", StudyCenterApi::updateStudyStatusOffline);
         s.route("uri_get_jiuyeke_out_line", StudyCenterApi::courseOutline);
         s.route("uri_get_course_lecturer", StudyCenterApi::lecturers);
         s.route("uri_get_comment_list", StudyCenterApi::comments);
@@ -408,39 +409,58 @@ final class StudyCenterApi {
      */
     static Object updateStudyStatus(Request r) throws LocalServer.SessionExpired {
         User u = r.requireUser();
-        String courseId = r.param("courseId");
-        String videoId = r.param("videoId");
-        int status = intParam(r, "studyStatus", 1);
         synchronized (r.store()) {
-            JsonObject done = userMap(r.store(), "studyStatus", u);
-            if (!done.has(videoId) || done.get(videoId).getAsInt() < status) done.addProperty(videoId, status);
-            JsonObject c = course(r.store(), courseId);
-            JsonObject modules = c.getAsJsonObject("modules");
-            if (modules != null) {
-                for (String moduleId : modules.keySet()) {
-                    for (JsonElement sec : modules.getAsJsonObject(moduleId).getAsJsonArray("sectionItems")) {
-                        for (JsonElement p : sec.getAsJsonObject().getAsJsonArray("pointItems")) {
-                            JsonObject point = p.getAsJsonObject();
-                            if (!videoId.equals(point.get("videoId").getAsString())) continue;
-                            JsonObject rec = new JsonObject();
-                            rec.addProperty("videoId", videoId);
-                            rec.addProperty("courseId", courseId);
-                            rec.addProperty("courseName", str(c, "courseName", ""));
-                            rec.addProperty("moduleId", moduleId);
-                            rec.addProperty("sectionId", sec.getAsJsonObject().get("sectionId").getAsString());
-                            rec.addProperty("moduleVideoId", str(point, "moduleVideoId", ""));
-                            rec.addProperty("videoName", str(point, "pointName", ""));
-                            rec.addProperty("playTimeStamp", System.currentTimeMillis());
-                            rec.addProperty("studentCourseStatus", 1);
-                            rec.addProperty("courseSmallimgPath", str(c, "courseImg", ""));
-                            rec.addProperty("courseType", str(c, "courseType", "0"));
-                            userMap(r.store(), "lastRecords", u).add(courseId, rec);
-                        }
+            study(r.store(), u, r.param("courseId"), r.param("videoId"), intParam(r, "studyStatus", 1));
+        }
+        return okB(null);
+    }
+
+    /**
+     * uri_update_study_status_offline: videoData, a JSON array of {videoId, courseId, studyStatus,
+     * lastLearnTime, sectionId} saved while offline; each is taken as uri_update_study_status takes one.
+     */
+    static Object updateStudyStatusOffline(Request r) throws LocalServer.SessionExpired {
+        User u = r.requireUser();
+        JsonArray records = com.google.gson.JsonParser.parseString(r.param("videoData")).getAsJsonArray();
+        synchronized (r.store()) {
+            for (JsonElement e : records) {
+                JsonObject rec = e.getAsJsonObject();
+                study(r.store(), u, rec.get("courseId").getAsString(), rec.get("videoId").getAsString(),
+                        rec.get("studyStatus").getAsInt());
+            }
+        }
+        return okB(null);
+    }
+
+    /** Keeps the higher status of the video and makes it the course's last study record (under the store lock). */
+    private static void study(Store st, User u, String courseId, String videoId, int status) {
+        JsonObject done = userMap(st, "studyStatus", u);
+        if (!done.has(videoId) || done.get(videoId).getAsInt() < status) done.addProperty(videoId, status);
+        JsonObject c = course(st, courseId);
+        JsonObject modules = c.getAsJsonObject("modules");
+        if (modules != null) {
+            for (String moduleId : modules.keySet()) {
+                for (JsonElement sec : modules.getAsJsonObject(moduleId).getAsJsonArray("sectionItems")) {
+                    for (JsonElement p : sec.getAsJsonObject().getAsJsonArray("pointItems")) {
+                        JsonObject point = p.getAsJsonObject();
+                        if (!videoId.equals(point.get("videoId").getAsString())) continue;
+                        JsonObject rec = new JsonObject();
+                        rec.addProperty("videoId", videoId);
+                        rec.addProperty("courseId", courseId);
+                        rec.addProperty("courseName", str(c, "courseName", ""));
+                        rec.addProperty("moduleId", moduleId);
+                        rec.addProperty("sectionId", sec.getAsJsonObject().get("sectionId").getAsString());
+                        rec.addProperty("moduleVideoId", str(point, "moduleVideoId", ""));
+                        rec.addProperty("videoName", str(point, "pointName", ""));
+                        rec.addProperty("playTimeStamp", System.currentTimeMillis());
+                        rec.addProperty("studentCourseStatus", 1);
+                        rec.addProperty("courseSmallimgPath", str(c, "courseImg", ""));
+                        rec.addProperty("courseType", str(c, "courseType", "0"));
+                        userMap(st, "lastRecords", u).add(courseId, rec);
                     }
                 }
             }
         }
-        return okB(null);
     }
 
     /** uri_get_jiuyeke_out_line: courseId; envelope A, resultObject [DianInfos]. */

@@ -111,6 +111,8 @@ public class QuestionAnswerTest extends ServerTest {
         assertEquals(1, recorded.size());
         DownloadManager.Request request = shadowOf(dm).getRequest(recorded.get(0).getDownloadId());
         assertTrue(shadowOf(request).getUri().toString().endsWith("/files/ConcurrentMapDemo.java"));
+        java.net.HttpURLConnection link = (java.net.HttpURLConnection) new java.net.URL(shadowOf(request).getUri().toString()).openConnection();
+        assertEquals(200, link.getResponseCode());
         shadowOf(request).setTotalSize(2048);
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         detail.findViewById(R.id.attachmentsBtn).performClick();

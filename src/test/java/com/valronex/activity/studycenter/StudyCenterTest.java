@@ -145,6 +145,33 @@ public class StudyCenterTest extends ServerTest {
         assertEquals("ph1", ((PhaseInfo) next.getSerializableExtra("key_PHASE__info")).getId());
     }
 
+    @Test
+    public void courseHubUploadsTheSavedStudyRecords() {
+        localserver.LocalServer own = startOwnServer();
+        try {
+            logIn("13800000001", "123456");
+            String userId = own.store().userByPhone("13800000001").id;
+            com.google.gson.JsonObject done = new com.google.gson.JsonObject();
+            done.addProperty("v2", 2);
+            synchronized (own.store()) {
+                own.store().data("studyCenter").getAsJsonObject("studyStatus").add(userId, done);
+            }
+            android.content.Context app = RuntimeEnvironment.getApplication();
+            com.valronex.common.OffLineStudyManager.saveRecord(app, new com.valronex.common.bean.OffLineStudyInfo("v1", "104", 2, "2026-12-18 10:00:00", "1"));
+            com.valronex.common.OffLineStudyManager.saveRecord(app, new com.valronex.common.bean.OffLineStudyInfo("v2", "104", 1, "2026-12-18 10:05:00", "1"));
+            Robolectric.buildActivity(StudyCenterDetailActivity.class,
+                    new Intent(app, StudyCenterDetailActivity.class).putExtra("key_params", course104())).setup();
+            // Taken in (a finished video is not lowered), the saved records are cleared.
+            waitFor(() -> com.valronex.utils.SharedPrefsHelper.getInstance(app).getObject("key_off_line_study_record", null) == null);
+            synchronized (own.store()) {
+                assertEquals(2, done.get("v1").getAsInt());
+                assertEquals(2, done.get("v2").getAsInt());
+            }
+        } finally {
+            own.stop();
+        }
+    }
+
     // ---------------------------------------------------------------- (5) course info
 
     @Test
