@@ -560,8 +560,7 @@ final class StudyApi {
             Date now = new Date();
             n.addProperty("createDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(now));
             n.addProperty("createTime", new java.text.SimpleDateFormat("HH:mm").format(now));
-            JsonObject course = st.data("courses");
-            course = course != null && course.has(r.param("courseId")) ? course.getAsJsonObject(r.param("courseId")) : new JsonObject();
+            JsonObject course = StudyCenterApi.course(st, r.param("courseId"));
             n.addProperty("courseName", str(course, "courseName"));
             n.addProperty("courseImg", str(course, "courseImg"));
             JsonObject module = course.has("modules") && course.getAsJsonObject("modules").has(r.param("moduleId"))
@@ -735,8 +734,7 @@ final class StudyApi {
                     return failB(400, "参数错误");
                 }
             }
-            JsonObject course = st.data("courses");
-            course = course != null && course.has(str(q, "courseId")) ? course.getAsJsonObject(str(q, "courseId")) : new JsonObject();
+            JsonObject course = StudyCenterApi.course(st, str(q, "courseId"));
             q.addProperty("menuName", str(course, "courseName"));
             q.addProperty("moduleName", r.param("ment_name"));
             q.addProperty("time", now());

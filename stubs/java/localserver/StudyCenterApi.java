@@ -239,9 +239,9 @@ final class StudyCenterApi {
     // ---------------------------------------------------------------- courses (the catalogue, data.json "courses" by id)
 
     /** The catalogue's course (live object; read under the store lock), or an empty object. */
-    private static JsonObject course(Store st, String id) {
+    static JsonObject course(Store st, String id) {
         JsonObject all = st.data("courses");
-        return all != null && all.has(id) ? all.getAsJsonObject(id) : new JsonObject();
+        return all.has(id) ? all.getAsJsonObject(id) : new JsonObject();
     }
 
     /** studyCenter[name][userId] (live, created when absent). */
@@ -347,30 +347,42 @@ final class StudyCenterApi {
         String videoId = r.param("videoId");
         synchronized (r.store()) {
             JsonObject c = course(r.store(), r.param("courseId"));
-            JsonObject modules = c.getAsJsonObject("modules");
-            if (modules != null) {
-                for (String moduleId : modules.keySet()) {
-                    JsonObject m = modules.getAsJsonObject(moduleId);
-                    for (JsonElement sec : m.getAsJsonArray("sectionItems")) {
-                        for (JsonElement p : sec.getAsJsonObject().getAsJsonArray("pointItems")) {
-                            if (!videoId.equals(p.getAsJsonObject().get("videoId").getAsString())) continue;
-                            JsonObject o = new JsonObject();
-                            o.addProperty("phaseId", str(m, "phaseId", ""));
-                            o.addProperty("phaseName", "");
-                            for (JsonElement ph : c.has("phases") ? c.getAsJsonArray("phases") : new JsonArray()) {
-                                if (str(m, "phaseId", "").equals(str(ph.getAsJsonObject(), "phaseId", null))) {
-                                    o.addProperty("phaseName", str(ph.getAsJsonObject(), "phaseName", ""));
-                                }
-                            }
-                            o.addProperty("moduleId", moduleId);
-                            o.addProperty("moduleName", str(m, "moduleName", ""));
-                            return okB(o);
-                        }
+            Point at = pointOf(c, videoId);
+            if (at == null) return LocalServer.failB(404, "该视频不在课程的章节中");
+            JsonObject m = at.module();
+            JsonObject o = new JsonObject();
+            o.addProperty("phaseId", str(m, "phaseId", ""));
+            o.addProperty("phaseName", "");
+            for (JsonElement ph : c.has("phases") ? c.getAsJsonArray("phases") : new JsonArray()) {
+                if (str(m, "phaseId", "").equals(str(ph.getAsJsonObject(), "phaseId", null))) {
+                    o.addProperty("phaseName", str(ph.getAsJsonObject(), "phaseName", ""));
+                }
+            }
+            o.addProperty("moduleId", at.moduleId());
+            o.addProperty("moduleName", str(m, "moduleName", ""));
+            return okB(o);
+        }
+    }
+
+    /** A point of a course's modules: the module's id, the module, its section and the point (live objects). */
+    private record Point(String moduleId, JsonObject module, JsonObject section, JsonObject point) {
+    }
+
+    /** Where the video stands among the course's modules (read under the store lock), or null. */
+    private static Point pointOf(JsonObject course, String videoId) {
+        JsonObject modules = course.getAsJsonObject("modules");
+        if (modules == null) return null;
+        for (String moduleId : modules.keySet()) {
+            JsonObject m = modules.getAsJsonObject(moduleId);
+            for (JsonElement sec : m.getAsJsonArray("sectionItems")) {
+                for (JsonElement p : sec.getAsJsonObject().getAsJsonArray("pointItems")) {
+                    if (videoId.equals(p.getAsJsonObject().get("videoId").getAsString())) {
+                        return new Point(moduleId, m, sec.getAsJsonObject(), p.getAsJsonObject());
                     }
                 }
             }
         }
-        return LocalServer.failB(404, "该视频不在课程的章节中");
+        return null;
     }
 
     /** url_validate_show_course_service (GET): courseId, type; {status:200, result:boolean} (unit tests shown when true). */
@@ -437,30 +449,21 @@ final class StudyCenterApi {
         JsonObject done = userMap(st, "studyStatus", u);
         if (!done.has(videoId) || done.get(videoId).getAsInt() < status) done.addProperty(videoId, status);
         JsonObject c = course(st, courseId);
-        JsonObject modules = c.getAsJsonObject("modules");
-        if (modules != null) {
-            for (String moduleId : modules.keySet()) {
-                for (JsonElement sec : modules.getAsJsonObject(moduleId).getAsJsonArray("sectionItems")) {
-                    for (JsonElement p : sec.getAsJsonObject().getAsJsonArray("pointItems")) {
-                        JsonObject point = p.getAsJsonObject();
-                        if (!videoId.equals(point.get("videoId").getAsString())) continue;
-                        JsonObject rec = new JsonObject();
-                        rec.addProperty("videoId", videoId);
-                        rec.addProperty("courseId", courseId);
-                        rec.addProperty("courseName", str(c, "courseName", ""));
-                        rec.addProperty("moduleId", moduleId);
-                        rec.addProperty("sectionId", sec.getAsJsonObject().get("sectionId").getAsString());
-                        rec.addProperty("moduleVideoId", str(point, "moduleVideoId", ""));
-                        rec.addProperty("videoName", str(point, "pointName", ""));
-                        rec.addProperty("playTimeStamp", System.currentTimeMillis());
-                        rec.addProperty("studentCourseStatus", 1);
-                        rec.addProperty("courseSmallimgPath", str(c, "courseImg", ""));
-                        rec.addProperty("courseType", str(c, "courseType", "0"));
-                        userMap(st, "lastRecords", u).add(courseId, rec);
-                    }
-                }
-            }
-        }
+        Point at = pointOf(c, videoId);
+        if (at == null) return;
+        JsonObject rec = new JsonObject();
+        rec.addProperty("videoId", videoId);
+        rec.addProperty("courseId", courseId);
+        rec.addProperty("courseName", str(c, "courseName", ""));
+        rec.addProperty("moduleId", at.moduleId());
+        rec.addProperty("sectionId", at.section().get("sectionId").getAsString());
+        rec.addProperty("moduleVideoId", str(at.point(), "moduleVideoId", ""));
+        rec.addProperty("videoName", str(at.point(), "pointName", ""));
+        rec.addProperty("playTimeStamp", System.currentTimeMillis());
+        rec.addProperty("studentCourseStatus", 1);
+        rec.addProperty("courseSmallimgPath", str(c, "courseImg", ""));
+        rec.addProperty("courseType", str(c, "courseType", "0"));
+        userMap(st, "lastRecords", u).add(courseId, rec);
     }
 
     /** uri_get_jiuyeke_out_line: courseId; envelope A, resultObject [DianInfos]. */
