@@ -2,6 +2,7 @@ package com.valronex.activity.hx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -238,6 +239,10 @@ public class HxChatTest extends ServerTest {
         ListView ticketList = tickets.findViewById(R.id.listview);
         waitFor(() -> ticketList.getAdapter() != null);
         assertEquals("课程资料", ((TextView) ticketList.getAdapter().getView(0, null, ticketList).findViewById(R.id.tv_title)).getText().toString());
+        // The end-of-list footer row opens nothing.
+        int footer = ticketList.getAdapter().getCount() - 1;
+        ticketList.performItemClick(null, footer, footer);
+        assertNull(shadowOf(tickets).getNextStartedActivity());
         ticketList.performItemClick(null, 0, 0);
         com.hyphenate.helpdesk.easeui.ui.LeaveMessageDetailActivity kitDetail = openScreen(
                 com.hyphenate.helpdesk.easeui.ui.LeaveMessageDetailActivity.class, shadowOf(tickets).getNextStartedActivity());

@@ -110,6 +110,9 @@ public class LeaveMessageActivity extends BaseActivity {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= entityList.size()) {
+                    return;
+                }
                 Intent intent = new Intent(LeaveMessageActivity.this, LeaveMessageDetailActivity.class);
                 intent.putExtra("toChatUsername", toChatUsername);
                 // The footer comes after the items, so rows 0 to n-1 map straight to entityList
