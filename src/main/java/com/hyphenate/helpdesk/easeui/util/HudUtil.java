@@ -10,8 +10,7 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 
 public class HudUtil {
     /**
-     * Overwritten by every create; a HUD created earlier and not yet dismissed can no longer be
-     * reached.
+     * Overwritten by every create; a HUD created earlier and not yet dismissed is dismissed first.
      */
     static KProgressHUD kProgressHUD;
 
@@ -19,6 +18,7 @@ public class HudUtil {
        create(context,"正在加载");
     }
     public static void create(Context context,String message){
+        dismissHud();
         kProgressHUD = KProgressHUD.create(context)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel(message)
@@ -32,6 +32,7 @@ public class HudUtil {
      * Same as create but with no label and no background dimming.
      */
     public static void createLight(Context context){
+        dismissHud();
         kProgressHUD = KProgressHUD.create(context)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setCancellable(true)
