@@ -109,7 +109,7 @@ public abstract class ImagePickerActivity extends BaseActivity2 {
         }
     }
 
-    /** Crops the picture when asked and a crop screen exists; otherwise hands it on as it is. */
+    /** Crops the picture when asked and a crop screen can be opened; otherwise hands it on as it is. */
     private void afterPhoto(Uri source) {
         if (needCrop) {
             Intent crop = new Intent("com.android.camera.action.CROP");
@@ -122,8 +122,12 @@ public abstract class ImagePickerActivity extends BaseActivity2 {
             crop.putExtra("outputY", 300);
             crop.putExtra("return-data", true);
             if (crop.resolveActivity(getPackageManager()) != null) {
-                startActivityForResult(crop, REQUEST_CROP_PHOTO);
-                return;
+                try {
+                    startActivityForResult(crop, REQUEST_CROP_PHOTO);
+                    return;
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
             }
         }
         onImageSelected(photoFile.getAbsolutePath());
