@@ -57,9 +57,12 @@ public class MainFlutterActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_flutter);
-        tabFragments.put(KEY_TAB_FIRST_PAGE, FlutterHomeFragment.newInstance());
-        tabFragments.put(KEY_TAB_COURSE_CENTER, StudyCenterHomeFragment.newInstance());
-        tabFragments.put(KEY_TAB_MINE, MyCenterFragment.newInstance());
+        Fragment restored = getSupportFragmentManager().findFragmentByTag(KEY_TAB_FIRST_PAGE);
+        tabFragments.put(KEY_TAB_FIRST_PAGE, restored != null ? restored : FlutterHomeFragment.newInstance());
+        restored = getSupportFragmentManager().findFragmentByTag(KEY_TAB_COURSE_CENTER);
+        tabFragments.put(KEY_TAB_COURSE_CENTER, restored != null ? restored : StudyCenterHomeFragment.newInstance());
+        restored = getSupportFragmentManager().findFragmentByTag(KEY_TAB_MINE);
+        tabFragments.put(KEY_TAB_MINE, restored != null ? restored : MyCenterFragment.newInstance());
         tabViews.put(KEY_TAB_FIRST_PAGE, findViewById(R.id.main_tab_first_page));
         tabViews.put(KEY_TAB_COURSE_CENTER, findViewById(R.id.main_tab_course_center));
         tabViews.put(KEY_TAB_MINE, findViewById(R.id.main_tab_mine));
