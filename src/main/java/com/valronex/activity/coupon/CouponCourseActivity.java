@@ -136,8 +136,8 @@ public class CouponCourseActivity extends BaseActivity2 {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Incremented before the request and never rolled back on failure, so a
-                        // failed load-more skips that page on the next try.
+                        // Incremented before the request; rolled back in onFailure and in the
+                        // no-network onStart, so a failed load-more retries the same page.
                         pageNumber++;
                         loadCourses();
                     }
@@ -257,6 +257,7 @@ public class CouponCourseActivity extends BaseActivity2 {
                         if (pageNumber == 1) {//首次刷新
                             statusView.showError(getString(R.string.load_fail_try_later));
                         } else {//加载更多
+                            pageNumber--;
                             refreshView.stopLoadMore(false);
                         }
                     }
@@ -269,6 +270,7 @@ public class CouponCourseActivity extends BaseActivity2 {
                         if (pageNumber == 1) {//首次刷新
                             statusView.showNetworkError(getString(R.string.not_network_tips));
                         } else {//加载更多
+                            pageNumber--;
                             refreshView.stopLoadMore(false);
                         }
                     }
