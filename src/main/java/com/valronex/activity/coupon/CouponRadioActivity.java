@@ -243,10 +243,10 @@ public class CouponRadioActivity extends BaseActivity2 {
         CouponListFragment fragment = ((CouponListFragment) pagerAdapter.getItem(0));
         if (isChecked) {
             // With no best combination, the switch snaps back off and the fragment is told
-            // "checked" without any selection change.
+            // "unchecked" without any selection change.
             if (bestCouponIds == null || bestCouponIds.size() <= 0) {
                 bestSwitch.setChecked(false);
-                fragment.updateSelection(isChecked);
+                fragment.updateSelection(false);
                 return;
             }
             // Checking the switch replaces whatever the user had chosen with the best combination.
@@ -284,13 +284,15 @@ public class CouponRadioActivity extends BaseActivity2 {
                 }
             }
             // The best-set equality test is two-way containment, as when restoring the switch. Any
-            // other selection turns the switch off; that fires onBestSwitchChanged(false), which
-            // clears the fragment's selection.
+            // other selection turns the switch off without firing onBestSwitchChanged, so the
+            // fragment keeps its selection.
             if (bestCouponIds.containsAll(couponIds) && couponIds.containsAll(bestCouponIds)) {
                 selectTaps.setText("已选中最佳优惠，使用优惠券" + couponIds.size() + "张，共可抵用" + String.format("¥ %.2f", discountAmount));
             } else {
                 selectTaps.setText("您已选中优惠券" + couponIds.size() + "张，共可抵用" + String.format("¥ %.2f", discountAmount));
+                bestSwitch.setOnCheckedChangeListener(null);
                 bestSwitch.setChecked(false);//非最优组合，取消勾选
+                bestSwitch.setOnCheckedChangeListener((button, isChecked) -> onBestSwitchChanged(button, isChecked));
             }
         } else {
             selectTaps.setText("请选择优惠券");
@@ -337,15 +339,14 @@ public class CouponRadioActivity extends BaseActivity2 {
                 /*确定*/
                 returnResult();
                 break;
-            // bindCoupon already rejects an empty code with a toast, so an empty code shows the
-            // toast twice.
+            // An empty code is rejected here with a toast before bindCoupon is called.
             case R.id.convertBtn:
                 /*兑换优惠券*/
-                bindCoupon();
                 if (TextUtils.isEmpty(convertNumEt.getText().toString())) {
                     ToastUtils.showToast(this,"优惠券码不能为空，请输入！");
                     return;
                 }
+                bindCoupon();
                 break;
         }
     }
