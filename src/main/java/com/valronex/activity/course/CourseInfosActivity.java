@@ -250,6 +250,7 @@ public class CourseInfosActivity extends BaseActivity implements ImmediatelyAppl
      */
     private void requestCourseDetail(final boolean actionAfterLoad) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
+            loadingDialog.cancel();
             ToastUtils.show(this, R.string.not_network_tips);
             return;
         }
