@@ -10,6 +10,7 @@ package com.valronex.activity.flutter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
@@ -54,7 +55,7 @@ public abstract class BaseFlutterActivity extends FlutterFragmentActivity implem
         getFlutterView().enableTransparentBackground();
         //注册插件
         GeneratedPluginRegistrant.registerWith(this);
-        // Any exception from the channel plugin calls is caught and ignored, so the screen still
+        // Any exception from the channel plugin calls is caught and logged, so the screen still
         // shows.
         try {
             //初始化BxgFlutterChannelPlugin
@@ -62,6 +63,7 @@ public abstract class BaseFlutterActivity extends FlutterFragmentActivity implem
             //向Flutter发送用户数据
             BxgFlutterChannelPlugin.getInstance().sendUserInfoToFlutter(this);
         } catch (Exception e) {
+            Log.e("BaseFlutterActivity", "BxgFlutterChannelPlugin setup failed", e);
         }
     }
 
