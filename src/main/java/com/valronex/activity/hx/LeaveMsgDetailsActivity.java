@@ -143,6 +143,9 @@ public class LeaveMsgDetailsActivity extends BaseActivity implements HuanxinEven
         replyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (ticket == null) {
+                    return;
+                }
                 Intent intent = new Intent();
                 // Passes the ticket id as "ticketId"; the result comes back through onActivityResult
                 // with REQUEST_CODE_COMMENT.
@@ -420,8 +423,12 @@ public class LeaveMsgDetailsActivity extends BaseActivity implements HuanxinEven
             try {
 
                 final CommentEntity comment = getComment(position);
-                holder.nameView.setText(comment.getCreator().getName());
-                holder.timeView.setText(DateUtils.getTimestampString(dateFormat.parse(comment.getUpdated_at())));
+                holder.nameView.setText(comment.getCreator() == null ? null : comment.getCreator().getName());
+                try {
+                    holder.timeView.setText(DateUtils.getTimestampString(dateFormat.parse(comment.getUpdated_at())));
+                } catch (Exception e) {
+                    holder.timeView.setText(null);
+                }
                 holder.contentView.setText(comment.getContent());
                 List<CommentEntity.AttachmentsBean> attachments = comment.getAttachments();
                 if (attachments != null && attachments.size() > 0) {
@@ -582,6 +589,9 @@ public class LeaveMsgDetailsActivity extends BaseActivity implements HuanxinEven
         // screen.
         HuanxinEventManager.getInstance().removeListener(this);
         dismissLoading();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
     }
 
     @Override
@@ -593,7 +603,7 @@ public class LeaveMsgDetailsActivity extends BaseActivity implements HuanxinEven
             if (!TextUtils.isEmpty(event) && event.equals("CommentCreatedEvent")) {
                 try {
                     long id = jsonData.getLong("id");
-                    if (ticket.getId().equals(String.valueOf(id))) {
+                    if (ticket != null && ticket.getId().equals(String.valueOf(id))) {
                         loadComments(ticket.getId());
                     }
                 } catch (JSONException e) {
