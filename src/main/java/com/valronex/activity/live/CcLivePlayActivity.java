@@ -260,7 +260,9 @@ public class CcLivePlayActivity extends AppCompatActivity {
         public void onQuestionnairePublish(QuestionnaireInfo info) {
             setQuestionnaireInfo(info);
             if (!isFinishing()) {
-                new QuestionnaireDialog().show(getSupportFragmentManager(), TAG_QUESTIONNAIRE);
+                getSupportFragmentManager().beginTransaction()
+                        .add(new QuestionnaireDialog(), TAG_QUESTIONNAIRE)
+                        .commitAllowingStateLoss();
             }
         }
 
