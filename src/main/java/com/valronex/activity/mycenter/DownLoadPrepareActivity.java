@@ -103,7 +103,7 @@ public class DownLoadPrepareActivity extends BaseActivity implements View.OnClic
     }
 
     private void initViews() {
-        findViewById(R.id.header_back);// 返回按钮
+        findViewById(R.id.header_back).setOnClickListener(this);// 返回按钮
         ((TextView) findViewById(R.id.header_title)).setText(R.string.download);
 
         editButton = ((TextView) findViewById(R.id.edit_btn)); // 编辑按钮
@@ -310,7 +310,9 @@ public class DownLoadPrepareActivity extends BaseActivity implements View.OnClic
             downloadButton.setBackgroundColor(getResources().getColor(R.color.header_background_color));
             editButton.setText(R.string.select_all_not);
         } else {
+            isSelectAll = false;
             downloadButton.setBackgroundColor(getResources().getColor(R.color.header_background_color));
+            editButton.setText(R.string.select_all);
         }
     }
 
