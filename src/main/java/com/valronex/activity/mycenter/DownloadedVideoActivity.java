@@ -363,8 +363,8 @@ public class DownloadedVideoActivity extends BaseActivity implements ExpandableL
                     emptyLayout.setVisibility(View.VISIBLE);
                 else
                     emptyLayout.setVisibility(View.GONE);
-                // The selection counter is not reset after deletion; setEditMode or a select
-                // action resets it next.
+                // Every checked child was deleted, so the selection counter resets to 0.
+                applySelectionAction(SelectionAction.TYPE_REDUCE_ALL);
                 adapter.notifyDataSetChanged();
                 // Broadcast after the database changes so other screens showing download data can
                 // refresh.
