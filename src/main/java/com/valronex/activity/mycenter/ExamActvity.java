@@ -174,7 +174,11 @@ public class ExamActvity extends BaseActivity2 implements ViewPager.OnPageChange
                 goToPreviousQuestion();
                 break;
             case R.id.rightBtn:
-                goToNextQuestion();
+                if (questions.size() == 1 && examInfo.examStatus == 0) {
+                    confirmSubmit();
+                } else {
+                    goToNextQuestion();
+                }
                 break;
             case R.id.commitBtn:
             case R.id.titleRightTv:
@@ -442,8 +446,9 @@ public class ExamActvity extends BaseActivity2 implements ViewPager.OnPageChange
                     ToastUtils.showToast(this, getString(R.string.exam_time_over_commit_auto));
                     submitExam();
                 } else {
-                    // Each successful load posts another countdownTask without removing the
-                    // previous one, so a reload during the exam can leave two ticks running.
+                    // Any pending countdownTask is removed before posting, so a reload during the
+                    // exam keeps a single tick running.
+                    handler2.removeCallbacks(countdownTask);
                     handler2.post(countdownTask);
                 }
             }

@@ -4,6 +4,7 @@ import static com.valronex.UserActions.clickInDialog;
 import static com.valronex.UserActions.clickText;
 import static com.valronex.UserActions.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -51,6 +52,15 @@ public class ExamTest extends ServerTest {
         ViewPager pager2 = exam.findViewById(R.id.viewPager);
         waitFor(() -> pager2.getAdapter() != null && pager2.getAdapter().getCount() == 3);
         View root2 = exam.getWindow().getDecorView();
+
+        // A pull refresh reloads the exam; the countdown still takes one second a second.
+        com.valronex.xrefreshview.XRefreshView refresh = exam.findViewById(R.id.xrefreshview_empty);
+        refresh.startRefresh();
+        waitFor(() -> !refresh.isRefreshing());
+        int before = secondsLeft(exam);
+        idle(3000);
+        int drop = before - secondsLeft(exam);
+        assertTrue("dropped " + drop, drop >= 2 && drop <= 4);
         exam.findViewById(R.id.examCardBtn).performClick();
         assertEquals("已答1", ((TextView) exam.findViewById(R.id.answerRightTv)).getText().toString().trim());
         assertEquals("未答2", ((TextView) exam.findViewById(R.id.noAnswerTv)).getText().toString().trim());
@@ -79,5 +89,11 @@ public class ExamTest extends ServerTest {
         }
         assertEquals("1", answers.get("h101").getAsString().replaceAll("[\\[\\]\"]", ""));
         assertEquals("对", answers.get("h103").getAsString());
+    }
+
+    /** The seconds that the title's "倒计时：mm:ss" shows. */
+    private static int secondsLeft(ExamActvity exam) {
+        String[] t = ((TextView) exam.findViewById(R.id.header_title)).getText().toString().replace("倒计时：", "").split(":");
+        return Integer.parseInt(t[0].trim()) * 60 + Integer.parseInt(t[1].trim());
     }
 }
