@@ -100,14 +100,21 @@ public class MyExamActivity extends BaseActivity2 {
     }
 
     private void loadExams() {
+        final int requestedPage = page;
         HashMap<String, String> params = new HashMap<>();
         params.put("pageNumber", String.valueOf(page));
         params.put("pageSize", String.valueOf(pageSize));
         XRequest.post(this, XRequest.MY_EXAMS_URL, params, new JsonCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject, Call call, Response response) {
+                if (requestedPage != page) {
+                    return;
+                }
                 MyExamListInfo out = gson.fromJson(jsonObject.toString(), MyExamListInfo.class);
                 if (jsonObject.optInt("status") != 200 || out.result == null) {
+                    if (page > 1) {
+                        page--;
+                    }
                     statusView.showError(jsonObject.optString("message", getString(R.string.load_fail_try_later)));
                     return;
                 }
@@ -128,6 +135,9 @@ public class MyExamActivity extends BaseActivity2 {
 
             @Override
             public void onFailure(Call call, Response response, Exception e) {
+                if (requestedPage == page && page > 1) {
+                    page--;
+                }
                 statusView.showError(getString(R.string.load_fail_try_later));
             }
         });
