@@ -121,8 +121,8 @@ public class MyMessageActivity extends BaseActivity2 {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // page advances before the request is sent and is not rolled back on
-                        // failure, so a failed load-more skips that page on the next attempt.
+                        // page advances before the request is sent and is rolled back if the
+                        // request fails, so the next attempt asks for the same page again.
                         page++;
                         loadMessages();
                     }
@@ -196,6 +196,7 @@ public class MyMessageActivity extends BaseActivity2 {
     }
 
     void loadMessages() {
+        final int requestPage = page;
         HashMap<String, String> params = new HashMap<>();
         params.put("type", String.valueOf(messageType));
         params.put("page", String.valueOf(page));
@@ -213,9 +214,13 @@ public class MyMessageActivity extends BaseActivity2 {
                 boolean success = jsonObject.optBoolean("success", false);
                 JSONArray array = jsonObject.optJSONArray("resultObject");
                 List<JSONObject> newMessages = JsonUtils.toList(array);
+                // A later-page answer that arrives after a refresh is dropped.
+                if (requestPage != page) {
+                    return;
+                }
                 // Page 1 replaces the list, and a later page appends to it. The adapter is the
                 // list's owner here, and the messages field is not used again after construction.
-                if (page == 1) {
+                if (requestPage == 1) {
 
                     // On an unsuccessful page-1 response the old list is kept. The empty or
                     // content state is still chosen by what the adapter already holds.
@@ -250,7 +255,16 @@ public class MyMessageActivity extends BaseActivity2 {
 
             @Override
             public void onFailure(Call call, Response response, Exception e) {
-                // Any failure, on any page, switches the whole screen to the error state.
+                // A failed later page keeps the list and is requested again on the next load-more.
+                if (requestPage > 1) {
+                    if (page == requestPage) {
+                        page--;
+                    }
+                    statusView.showContent();
+                    refreshView.stopLoadMore(true);
+                    return;
+                }
+                // A failed first page switches the whole screen to the error state.
                 statusView.showError("加载失败");
             }
         });
