@@ -205,10 +205,22 @@ public class MySettingsActivity extends ImagePickerActivity {
 							}
 						});
 
+					} else {
+						loadingDialog.cancel();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+			}
+
+			@Override
+			public void onFailure(Call call, Response response, Exception e) {
+				loadingDialog.cancel();
+			}
+
+			@Override
+			public void onStart() {
+				loadingDialog.cancel();
 			}
 		});
 	}
@@ -262,6 +274,7 @@ public class MySettingsActivity extends ImagePickerActivity {
 							public void run() {
 								try {
 									Gson gson = new Gson();
+									provinces.clear();
 									for (int i = 0; i < resultArray.length(); i++) {
 										// Each province is parsed on its own, so one malformed
 										// entry is skipped without dropping the rest.
@@ -321,7 +334,7 @@ public class MySettingsActivity extends ImagePickerActivity {
 
 		String head_img = userObec.optString("img", "");
 		String nickName = userObec.optString("nickName", "");
-		String reallName = !StringUtils.isEmpty(userObec.getString("realName") ) ? userObec.getString("realName"): "";
+		String reallName = !StringUtils.isEmpty(userObec.optString("realName") ) ? userObec.optString("realName"): "";
 		setAvatar(head_img);
 		nicknameView.setText(nickName);
 		Log.i("hx","用户信息 1 = "+head_img+", nickName = "+nickName);
@@ -378,7 +391,7 @@ public class MySettingsActivity extends ImagePickerActivity {
 		JSONObject obj;
 		// Looks up the entry whose id equals the user's target and shows its value. The first
 		// match wins; with no match the text stays "请选择".
-		for (int i = 0; i < targetArray.length(); i++) {
+		for (int i = 0; targetArray != null && i < targetArray.length(); i++) {
 			obj = targetArray.optJSONObject(i);
 			if (obj.optString("id").equals(target)) {
 				studyDirectionView.setText(obj.optString("value"));
