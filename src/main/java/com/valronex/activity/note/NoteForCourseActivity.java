@@ -516,9 +516,9 @@ public class NoteForCourseActivity extends BaseActivity2 implements AbsListView.
 
 		int flatPosition = findFlatPosition(lastestNote.noteId)-1;
 
-		// The upper bound is inclusive, so a note sitting one row past the last visible row still
-		// counts as on screen and hides the button.
-		if (flatPosition >= firstVisibleItem && flatPosition <= firstVisibleItem + visibleItemCount) {
+		// The upper bound is exclusive, so only a note within the visible rows counts as on screen
+		// and hides the button.
+		if (flatPosition >= firstVisibleItem && flatPosition < firstVisibleItem + visibleItemCount) {
 			lastestNoteBtn.setVisibility(View.GONE);
 		} else {
 			lastestNoteBtn.setVisibility(View.VISIBLE);
