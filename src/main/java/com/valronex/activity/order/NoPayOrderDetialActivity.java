@@ -416,6 +416,7 @@ public class NoPayOrderDetialActivity extends BaseActivity2 implements OrderRequ
 
     @Override
     public void onSuccess(final PayInfos payInfo) {
+        loadingDialog.cancel();
         // An empty appid sends the user straight to the result screen without a third-party
         // payment. Otherwise PayManager starts the payment with the returned pay info.
         if (TextUtils.isEmpty(payInfo.appid)) {
