@@ -241,7 +241,7 @@ public class OrderCreateActivity extends BaseActivity2 implements OrderRequest.O
                 // The result is a comma-joined list of every offered coupon id, for example
                 // "11,12,13". It is empty when there are no coupons.
                 StringBuilder couponIds = new StringBuilder();
-                for (int i = 0; i < coupons.size(); i++) {
+                for (int i = 0; coupons != null && i < coupons.size(); i++) {
                     if (i == coupons.size() - 1)
                         couponIds.append(coupons.get(i).id);
                     else
