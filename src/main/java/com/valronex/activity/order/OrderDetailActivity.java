@@ -320,6 +320,7 @@ public class OrderDetailActivity extends BaseActivity2 implements CancelOrderReq
 
     @Override
     public void onSuccess(PayInfos payInfos) {
+        loadingDialog.cancel();
         // An empty appid means no payment SDK step is needed, so the result page is opened
         // directly and queries the order itself.
         if (TextUtils.isEmpty(payInfos.appid)){
