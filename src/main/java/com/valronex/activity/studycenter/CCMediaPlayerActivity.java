@@ -749,6 +749,8 @@ public abstract class CCMediaPlayerActivity extends BaseActivity2 implements Sen
             scrollTotalDistance = 0;
             isHorizontalScroll = null;
             startPosition = mediaPlayer.getCurrentPosition();
+            seekTarget = startPosition;
+            lastSeekTarget = startPosition;
             startVolume = currentVolume;
             startBrightness = brightness;
             return super.onDown(e);
@@ -836,8 +838,8 @@ public abstract class CCMediaPlayerActivity extends BaseActivity2 implements Sen
         public void seekToTarget() {
 
             // Called from touchListener when a gesture ends with more horizontal than vertical
-            // travel. A target equal to the last one performed is skipped, and lastSeekTarget is
-            // kept across gestures. For local content the DRM server is stopped and started again
+            // travel. A target equal to the last one performed is skipped, and onDown resets both
+            // targets to the start position. For local content the DRM server is stopped and started again
             // before seeking, and a paused video is resumed after the jump.
             if (lockBtn.isSelected()) {
                 return;
@@ -1039,7 +1041,7 @@ public abstract class CCMediaPlayerActivity extends BaseActivity2 implements Sen
         // if prepared, since an unprepared player has no meaningful position. onPrepared seeks
         // back to savedPosition after the next prepare.
         if (mediaPlayer == null) {
-            return false;
+            return true;
         }
         //保存当前播放进度，重新准备好后会seekTo(savedPosition)
         if (isPrepared) {
@@ -1049,7 +1051,11 @@ public abstract class CCMediaPlayerActivity extends BaseActivity2 implements Sen
         needsRestart = true;
         mediaPlayer.stop();
         mediaPlayer.reset();
-        return false;
+        if (videoSurface != null) {
+            videoSurface.release();
+            videoSurface = null;
+        }
+        return true;
     }
 
     @Override
@@ -2036,14 +2042,14 @@ public abstract class CCMediaPlayerActivity extends BaseActivity2 implements Sen
 
     // 回到前台时恢复播放，移动网络下需用户确认
     private void resumePlayback() {
-        // Unlike togglePlay, a network connection is required and there is no offline shortcut; on
+        // Streamed playback requires a network connection while local playback does not; on
         // mobile data the same confirm dialog stores the permission and starts.
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!isOfflinePlay && offlinePath.length() == 0 && !NetworkUtils.isNetworkAvailable(this)) {
             ToastUtils.showToast(this, R.string.not_network_tips);
             return;
         }
         boolean isLooked = SettingsPrefs.isLook(this);
-        if (isLooked || NetworkUtils.isWifi(this) || currentVideo.getDownloadStatus() == 400) {
+        if (isOfflinePlay || isLooked || NetworkUtils.isWifi(this) || currentVideo.getDownloadStatus() == 400) {
             mediaPlayer.start();
             wasPlaying = true;
             centerPlayBtn.setImageResource(R.mipmap.big_start_ic);
@@ -2073,10 +2079,13 @@ public abstract class CCMediaPlayerActivity extends BaseActivity2 implements Sen
 
     @Override
     public void onPause() {
-        // Saves a record first, then remembers whether the video was playing so onResume can
+        // Saves a record first if playing, then remembers whether the video was playing so onResume can
         // restore it, and pauses. If not prepared yet, pendingResume stops onPrepared from
         // starting playback in the background.
-        onDownloadClick();
+        if (isPrepared && mediaPlayer.isPlaying()) {
+            onDownloadClick();
+        }
+        sensorManager.unregisterListener(this);
         isForeground = false;
         if (isPrepared) {
             if (mediaPlayer.isPlaying()) {
@@ -2155,7 +2164,7 @@ public abstract class CCMediaPlayerActivity extends BaseActivity2 implements Sen
     private void hideSystemUi() {
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = getWindow().getDecorView();

@@ -255,7 +255,10 @@ public class StudyCenterTest extends ServerTest {
             return done != null && done.has("v1") && done.get("v1").getAsInt() == 2;
         });
 
-        // Closed, the page's study time (of the point it went on to) reaches the server in a batch.
+        // Closed, the page's study time of the point it went on to reaches the server in a batch.
+        // The user plays the point it went on to, then closes the page.
+        page.findViewById(R.id.iv_center_play).performClick();
+        waitFor(() -> page.mediaPlayer.isPlaying());
         controller.pause().stop().destroy();
         waitFor(() -> {
             synchronized (server.store()) {
