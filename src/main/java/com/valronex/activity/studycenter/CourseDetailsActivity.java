@@ -129,12 +129,9 @@ public class CourseDetailsActivity extends BaseStudyActivity implements Expandab
         HttpUtil.post(this, "/bxg/appCourse/getCourseDetail", params, new JsonCallback() {
             @Override
             public void onSuccess(JSONObject object, Call call, Response response) {
-                // The three collections are cleared only once the course request succeeds, so a
+                // The three collections are cleared only once the learn-plan request succeeds, so a
                 // failed refresh keeps the previous list on screen.
                 if (object.optBoolean("success", false)) {
-                    groups.clear();
-                    childrenByGroup.clear();
-                    childrenByDianId.clear();
                     JSONObject resultObject = object.optJSONObject("resultObject");
                     // courseName and coverPath must be set before loadLearnPlan runs, because
                     // every VideoChild built there copies both values.
@@ -248,6 +245,8 @@ public class CourseDetailsActivity extends BaseStudyActivity implements Expandab
     public void playFirstVideo() {
         try {
             VideoChild videoChild = (VideoChild) adapter.getChild(0, 0);
+            groupPosition = 0;
+            childPosition = 0;
             selectChild(0, 0);
             playVideo2(videoChild, false);
         } catch (Exception e) {
@@ -434,6 +433,9 @@ public class CourseDetailsActivity extends BaseStudyActivity implements Expandab
                 // of this second request.
                 loadingDialog.cancel();
                 if (object.optBoolean("success")) {
+                    groups.clear();
+                    childrenByGroup.clear();
+                    childrenByDianId.clear();
                     refreshListView.showContent();
                     JSONArray zhangObject = object.optJSONArray("resultObject");
                     // The response nests zhang > jie > dian > videos. Each zhang becomes one
@@ -606,7 +608,7 @@ public class CourseDetailsActivity extends BaseStudyActivity implements Expandab
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     moveToNextVideo(videoChild);
-                    playVideo2(videoChild, true);
+                    playVideo2(adapter.getVideoChild(groupPosition, childPosition), true);
                 }
             }, new DialogInterface.OnClickListener() {
                 @Override

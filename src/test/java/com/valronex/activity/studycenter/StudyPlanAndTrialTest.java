@@ -203,6 +203,11 @@ public class StudyPlanAndTrialTest extends ServerTest {
         page.onSurfaceTextureAvailable(new SurfaceTexture(false), 1280, 720);
         waitFor(() -> allowMobileNetwork() && page.mediaPlayer != null
                 && text(page.getWindow().getDecorView(), R.id.videoIdText).contains("安装MySQL"));
+        // The lesson ends and the user goes on to the next one, which plays.
+        page.onLessonCompleted();
+        com.valronex.UserActions.clickInDialog(R.id.positive_button);
+        String next = ((com.valronex.common.bean.VideoChild) adapter.getChild(0, 1)).getVideoName();
+        assertTrue(text(page.getWindow().getDecorView(), R.id.videoIdText).contains(next));
 
         // The point whose earlier test is not passed is refused with its message.
         page.onChildClick(list, null, 0, 2, 0);
