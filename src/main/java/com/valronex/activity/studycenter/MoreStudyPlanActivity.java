@@ -257,6 +257,7 @@ public class MoreStudyPlanActivity extends BaseActivity implements OnCalendarCli
      */
     public void loadPlans() {
         HashMap<String, String> params = new HashMap<>();
+        final String requestDate = date;
         params.put("date", date);
         params.put("course_id", courseId);
         params.put("page", "1");
@@ -264,6 +265,9 @@ public class MoreStudyPlanActivity extends BaseActivity implements OnCalendarCli
         XRequest.request(this, "uri_myvocational", params, new JsonCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject, Call call, Response response) {
+                if (!requestDate.equals(date)) {
+                    return;
+                }
                 boolean success = jsonObject.optBoolean("success");
                 JSONObject resultObject = jsonObject.optJSONObject("resultObject");
                 int chuanjiangHas = resultObject.optInt("chuanjiang_has");
@@ -308,11 +312,17 @@ public class MoreStudyPlanActivity extends BaseActivity implements OnCalendarCli
 
             @Override
             public void onError(final Call call, final Response response, Exception e) {
+                if (!requestDate.equals(date)) {
+                    return;
+                }
                 showState(400, "老师正在加班加点制定学习计划，敬请期待~");
             }
 
             @Override
             public void onNoNetwork() {
+                if (!requestDate.equals(date)) {
+                    return;
+                }
                 showState(401, getString(R.string.not_network_tips));
             }
         });
