@@ -164,7 +164,7 @@ public class NodeTestAnswerActivity extends BaseActivity2 {
                     userAnswers.add(userAnswer);
                 } else { //多选题
                     JSONArray answer1Array = new JSONArray(standardAnswer);
-                    JSONArray answer2Array = new JSONArray(userAnswer);
+                    JSONArray answer2Array = TextUtils.isEmpty(userAnswer) ? new JSONArray() : new JSONArray(userAnswer);
                     for (int j = 0; j < answer1Array.length(); j++) {
                         standardAnswers.add(answer1Array.optString(j));
                     }
@@ -174,10 +174,9 @@ public class NodeTestAnswerActivity extends BaseActivity2 {
                 }
 
                 JSONArray sectionArray = new JSONArray(option);
-                // optionsPic must be valid JSON. Otherwise the exception drops every option item
-                // for this question, and any items already added stay in the list.
-                new JSONArray(optionsPic);
-                JSONArray imgArray = new JSONArray(optionsPic);
+                // An empty optionsPic means no option pictures. A non-empty one must be valid JSON;
+                // otherwise the exception drops every option item for this question.
+                JSONArray imgArray = TextUtils.isEmpty(optionsPic) ? new JSONArray() : new JSONArray(optionsPic);
                 for (int k = 0; k < sectionArray.length(); k++) {
                     NodeQuestionInfo info1 = NodeQuestionInfo.getNodeQuestionInfo(nodeTestInfo);
                     questionList.add(info1);
@@ -186,9 +185,8 @@ public class NodeTestAnswerActivity extends BaseActivity2 {
                     info1.setSectionIndex(k);
                     info1.setStandardAnswer(nodeTestInfo.getStandardAnswer());
                     info1.setUserAnswer(nodeTestInfo.getUserAnswer());
-                    // When pictures are present, there must be at least as many as options. A
-                    // shorter array throws at getString(k) and stops the loop partway.
-                    if (imgArray.length() > 0)//有选图才组装
+                    // Options beyond the end of a shorter picture array get no picture.
+                    if (k < imgArray.length())//有选图才组装
                         info1.setSectionPic(imgArray.getString(k));
                     //选中的选项
                     if (userAnswers.contains(String.valueOf(k))) {
