@@ -256,6 +256,11 @@ public class UnitTestActivity extends BaseActivity2 implements ViewPager.OnPageC
 			}
 		}
 
+		if (questions.isEmpty()) {
+			showNoTestLayout(true);
+			return;
+		}
+
 		fragments.clear();
 		for (int i = 0; i < questions.size(); i++) {
 			UnitTestFragment fragment = UnitTestFragment.newInstance(i);
