@@ -3,9 +3,10 @@
  * from the server, and an attention tab showing a paged list of posts from followed users.
  * onCreate wires the header clicks and a draggable post button whose position is saved, then runs
  * initSquareView, loadTags and initAttentionView, and selects the square tab. loadTags replaces
- * the ViewPager adapter and rebuilds the tab indicator. loadPosts reads the shared pageNo field to
- * decide whether a response replaces or extends the list. Pull-to-refresh resets pageNo to 1 and
- * load-more increments it, while a static lastRefreshTime is shared by all three refresh views.
+ * the ViewPager adapter and rebuilds the tab indicator. loadPosts captures the shared pageNo field
+ * when a request is sent and uses that page to decide whether the response replaces or extends
+ * the list. Pull-to-refresh resets pageNo to 1 and load-more increments it, while a static
+ * lastRefreshTime is shared by all three refresh views.
  */
 package com.valronex.activity.tiezi;
 
@@ -93,7 +94,7 @@ public class BoxueQuanActivity extends BaseActivity {
 
     /**
      * 1-based page of the attention list, shared by the refresh and load-more listeners; loadPosts
-     * callbacks read it when the response arrives to choose between replacing and appending, so it
+     * captures it when the request is sent to choose between replacing and appending, so it
      * must be set before loadPosts is called.
      */
     int pageNo = 1;
@@ -416,6 +417,7 @@ public class BoxueQuanActivity extends BaseActivity {
             return;
         }
         requested = true;
+        final int requestPage = pageNo;
         HashMap<String, String> params = new HashMap<>();
         params.put("pageNo", String.valueOf(pageNo));
         params.put("pageSize", String.valueOf(pageSize));
@@ -428,7 +430,7 @@ public class BoxueQuanActivity extends BaseActivity {
                 // For page 1 the data is replaced only on status 200; the empty check reads the
                 // adapter count, so a failed status keeps any posts already shown.
                 // setLoadComplete(false) re-enables load-more after a fresh load.
-                if (pageNo == 1) {
+                if (requestPage == 1) {
                     if (status == 200) {
                         postAdapter.setData(items);
                     }
@@ -448,6 +450,8 @@ public class BoxueQuanActivity extends BaseActivity {
                         } else {
                             postRefresh.stopLoadMore(true);
                         }
+                    } else {
+                        onError(call, response, new Exception(object.optString("message", "请求错误")));
                     }
                 }
             }
@@ -456,18 +460,24 @@ public class BoxueQuanActivity extends BaseActivity {
             public void onError(Call call, Response response, Exception e) {
                 // A page-1 failure replaces the list with an error state; later pages only stop
                 // load-more, keeping the posts already shown.
-                if (pageNo == 1) {
+                if (requestPage == 1) {
                     postStateHelper.showError(getString(R.string.load_fail_try_later));
                 } else {
+                    if (pageNo == requestPage) {
+                        pageNo--;
+                    }
                     postRefresh.stopLoadMore(false);
                 }
             }
 
             @Override
             public void onNoNetwork() {
-                if (pageNo == 1) {
+                if (requestPage == 1) {
                     postStateHelper.showNetworkError(getString(R.string.not_network_tips));
                 } else {
+                    if (pageNo == requestPage) {
+                        pageNo--;
+                    }
                     postRefresh.stopLoadMore(false);
                 }
             }
