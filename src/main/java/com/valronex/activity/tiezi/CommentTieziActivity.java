@@ -169,13 +169,17 @@ public class CommentTieziActivity extends BaseActivity {
         XRequest.request(this, api, params,
                 new JsonCallback() {
                     @Override
-                    public void onSuccess(JSONObject object, Call call, Response response) {
+                    public void onSuccess(final JSONObject object, Call call, Response response) {
                         // Success handling runs on the UI thread, since it cancels the dialog,
                         // shows a toast and finishes.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 loadingDialog.cancel();
+                                if (object != null && object.optInt("status", 200) != 200) {
+                                    ToastUtils.show(CommentTieziActivity.this, "评论失败");
+                                    return;
+                                }
                                 ToastUtils.show(CommentTieziActivity.this, "评论成功");
                                 setResult(RESULT_COMMENT_OK);
                                 StatisticsUtils.onEvent(CommentTieziActivity.this, "productlisting_bxq_pl", "返回");

@@ -177,7 +177,7 @@ public class PostTest extends ServerTest {
         assertEquals(before, posts().posts.size());
     }
 
-    /** A blacklisted user's comment is refused by the server's check, and no comment is added. */
+    /** A comment the server refuses (a blacklisted user, a deleted post) is not added and not shown as posted. */
     @Test
     public void aBlacklistedUserCannotComment() {
         logIn("13800000001", "123456");
@@ -193,6 +193,15 @@ public class PostTest extends ServerTest {
         assertEquals("您已被加入黑名单", toast());
         assertFalse(comment.isFinishing());
         assertEquals(1, posts().post("101").comments.size());
+
+        // Off the blacklist, but the post was deleted meanwhile: the refused comment is not shown as posted.
+        posts().blacklisted.remove(ZHANG);
+        posts().posts.removeIf(p -> p.id == 101);
+        ShadowToast.reset();
+        comment.findViewById(R.id.edit_btn).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("评论失败", toast());
+        assertFalse(comment.isFinishing());
     }
 
     /** Job 3: a report with its type reaches the server; the likers list and can be followed. */
