@@ -100,8 +100,8 @@ public class MyPostActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The page is advanced before the request; a failed load does not step it
-                        // back, so the next load-more asks for the page after it.
+                        // The page is advanced before the request; a failed load steps it back,
+                        // so the next load-more asks for the same page again.
                         pageNo++;
                         loadPosts();
                     }
@@ -200,6 +200,9 @@ public class MyPostActivity extends BaseActivity {
                         } else {
                             refreshView.stopLoadMore(true);
                         }
+                    } else {
+                        pageNo--;
+                        refreshView.stopLoadMore(false);
                     }
                 }
             }
@@ -211,6 +214,7 @@ public class MyPostActivity extends BaseActivity {
                 if (pageNo == 1) {
                     stateHelper.showError(MyPostActivity.this.getString(R.string.load_fail_try_later));
                 } else {
+                    pageNo--;
                     refreshView.stopLoadMore(false);
                 }
             }
@@ -220,6 +224,7 @@ public class MyPostActivity extends BaseActivity {
                 if (pageNo == 1) {
                     stateHelper.showNetworkError(MyPostActivity.this.getString(R.string.not_network_tips));
                 } else {
+                    pageNo--;
                     refreshView.stopLoadMore(false);
                 }
             }
