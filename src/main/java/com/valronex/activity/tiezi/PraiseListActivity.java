@@ -132,7 +132,7 @@ public class PraiseListActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Advanced before the request and not rolled back on failure.
+                        // Advanced before the request and rolled back if it fails.
                         pageNo++;
                         loadPraises();
                     }
@@ -178,6 +178,7 @@ public class PraiseListActivity extends BaseActivity {
      * 加载点赞的人列表
      */
     private void loadPraises() {
+        final int requestPage = pageNo;
         HashMap<String, String> params = new HashMap<>();
         params.put("postId", postId);
         params.put("pageNo", String.valueOf(pageNo));
@@ -188,12 +189,16 @@ public class PraiseListActivity extends BaseActivity {
             public void onSuccess(JSONObject object, Call call, Response response) {
                 int status = object.optInt("status");
                 // Named posts, but these are the users who liked the post.
-                List<JSONObject> posts = JsonUtils.toList(
-                        object.optJSONObject("result").optJSONArray("items"));
+                JSONObject result = object.optJSONObject("result");
+                List<JSONObject> posts = result == null ? new ArrayList<JSONObject>()
+                        : JsonUtils.toList(result.optJSONArray("items"));
 
-                // pageNo is read when the response arrives, so a refresh that starts in the middle
-                // changes the branch.
-                if (pageNo == 1) {
+                // The page is taken when the request is sent, and a response overtaken by a
+                // newer request is dropped.
+                if (requestPage != pageNo) {
+                    return;
+                }
+                if (requestPage == 1) {
                     //刷新
                     if (status == 200) {
                         //加载成功
@@ -221,6 +226,9 @@ public class PraiseListActivity extends BaseActivity {
                         } else {
                             refreshView.stopLoadMore(true);
                         }
+                    } else {
+                        pageNo--;
+                        refreshView.stopLoadMore(false);
                     }
                 }
             }
@@ -228,18 +236,26 @@ public class PraiseListActivity extends BaseActivity {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 // Only the first page shows a full-screen error; later pages just stop the footer.
-                if (pageNo == 1) {
+                if (requestPage != pageNo) {
+                    return;
+                }
+                if (requestPage == 1) {
                     stateHelper.showError(PraiseListActivity.this.getString(R.string.load_fail_try_later));
                 } else {
+                    pageNo--;
                     refreshView.stopLoadMore(false);
                 }
             }
 
             @Override
             public void onNoNetwork() {
-                if (pageNo == 1) {
+                if (requestPage != pageNo) {
+                    return;
+                }
+                if (requestPage == 1) {
                     stateHelper.showNetworkError(PraiseListActivity.this.getString(R.string.not_network_tips));
                 } else {
+                    pageNo--;
                     refreshView.stopLoadMore(false);
                 }
             }
@@ -365,9 +381,8 @@ public class PraiseListActivity extends BaseActivity {
                                         dialog.dismiss();
 
                                         try {
-                                            // The local flag flips before the request and is not
-                                            // restored if it fails, so the row can show a state
-                                            // the server rejected.
+                                            // The local flag flips before the request and is
+                                            // restored if it fails.
                                             item.put("isAttention", 0);
                                             // An empty userId is sent when the item has no userId
                                             // field.
@@ -392,7 +407,7 @@ public class PraiseListActivity extends BaseActivity {
             }
         }
 
-        void updateAttention(String id, String state) {
+        void updateAttention(final String id, final String state) {
             // The loading dialog is dismissed on every callback path, including no network.
             final Dialog dialog = LoadingDialogs.createLoadingDialog(PraiseListActivity.this);
             dialog.show();
@@ -425,13 +440,34 @@ public class PraiseListActivity extends BaseActivity {
                 @Override
                 public void onError(Call call, Response response, Exception e) {
                     dialog.dismiss();
+                    restoreAttention(id, state);
                     ToastUtils.show(context, PraiseListActivity.this.getString(R.string.load_fail_try_later));
                 }
 
                 @Override
                 public void onNoNetwork() {
                     dialog.dismiss();
+                    restoreAttention(id, state);
                     ToastUtils.show(context, PraiseListActivity.this.getString(R.string.not_network_tips));
+                }
+            });
+        }
+
+        private void restoreAttention(String id, String state) {
+            int previous = "1".equals(state) ? 0 : 1;
+            for (JSONObject item : items) {
+                if (id.equals(item.optString("userId", ""))) {
+                    try {
+                        item.put("isAttention", previous);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    notifyDataSetChanged();
                 }
             });
         }
