@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 
 import androidx.core.app.ActivityCompat;
@@ -69,6 +70,9 @@ public abstract class TieziBaseActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (permissions.length == 0 || grantResults.length == 0) {
+            return;
+        }
         List<String> denied = new ArrayList<>();
         for (int i = 0; i < permissions.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
@@ -135,6 +139,12 @@ public abstract class TieziBaseActivity extends BaseActivity {
             return;
         }
         if (resultCode != RESULT_OK) {
+            if (requestCode == REQUEST_TAKE_PHOTO && pendingPhotoUri != null) {
+                try {
+                    getContentResolver().delete(pendingPhotoUri, null, null);
+                } catch (Exception ignored) {
+                }
+            }
             pendingPhotoUri = null;
             pendingPhotoPath = null;
             return;
@@ -157,6 +167,20 @@ public abstract class TieziBaseActivity extends BaseActivity {
         } catch (Exception e) {
             showMessage("图片读取失败，请重新选择");
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("pendingPhotoUri", pendingPhotoUri);
+        outState.putString("pendingPhotoPath", pendingPhotoPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        pendingPhotoUri = savedInstanceState.getParcelable("pendingPhotoUri");
+        pendingPhotoPath = savedInstanceState.getString("pendingPhotoPath");
     }
 
     private File newCacheFile() {
