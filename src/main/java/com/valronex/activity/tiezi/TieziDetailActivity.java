@@ -195,6 +195,9 @@ public class TieziDetailActivity extends BaseActivity implements TieziDetialAdap
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.cancel();
         }
+        if (attentionDialog != null && attentionDialog.isShowing()) {
+            attentionDialog.cancel();
+        }
     }
 
 
@@ -303,9 +306,10 @@ public class TieziDetailActivity extends BaseActivity implements TieziDetialAdap
 
     private void parseComments(JSONObject result) {
         JSONArray jsResultList = result.optJSONArray("result");
-        // An empty or missing list returns before refreshAdapter, so rows cleared by loadComments
-        // stay on screen until the next refresh.
+        // An empty or missing list refreshes the adapter before returning, so rows cleared by
+        // loadComments leave the screen.
         if (jsResultList == null || jsResultList.length() < 1) {
+            refreshAdapter();
             return;
         }
         // 批量处理评论数据列表
@@ -420,7 +424,7 @@ public class TieziDetailActivity extends BaseActivity implements TieziDetialAdap
             detailInfo.isPraise = 0;
 
             // 删除userList头像缓存
-            for (int i = 0; i < detailInfo.userList.size(); i++) {
+            for (int i = 0; detailInfo.userList != null && i < detailInfo.userList.size(); i++) {
                 PriseInfo priseInfo = detailInfo.userList.get(i);
                 if (userJsInfo.optString("itcast_uuid").equals(priseInfo.userId)) {
                     detailInfo.userList.remove(i);
