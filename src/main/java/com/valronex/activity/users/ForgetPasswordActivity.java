@@ -40,6 +40,7 @@ public class ForgetPasswordActivity extends BaseActivity2 {
     CustomEditText passwordView;
     Button submitView;
     Dialog loadingDialog;
+    CodeCountDownTimer codeCountDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,6 +54,14 @@ public class ForgetPasswordActivity extends BaseActivity2 {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (codeCountDownTimer != null) {
+            codeCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void initViews() {
@@ -151,6 +160,7 @@ public class ForgetPasswordActivity extends BaseActivity2 {
                 loadingDialog.cancel();
                 if (jsonObject.optBoolean("success")) {
                     countDownTimer.start();
+                    codeCountDownTimer = countDownTimer;
                     DialogHelper.showToast(getApplicationContext(), "获取验证码成功！");
                 } else {
                     // Cancelling a timer that was never started is harmless. onFinish() is called
@@ -259,8 +269,8 @@ public class ForgetPasswordActivity extends BaseActivity2 {
     }
 
     /**
-     * The class is static so it holds only the TextView and not the activity. It is still never
-     * cancelled when the activity is destroyed, so it keeps updating the view until it finishes.
+     * The class is static so it holds only the TextView and not the activity. The activity
+     * cancels the started timer when it is destroyed.
      */
     static class CodeCountDownTimer extends CountDownTimer {
 
