@@ -101,6 +101,7 @@ public class LoginActivity extends BaseActivity2 {
 
     private Dialog loadingDialog;
     private String pushMessageParam;
+    private SendCodeTimer sendCodeTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,7 +127,6 @@ public class LoginActivity extends BaseActivity2 {
         switchLoginMode(passwordLogin);
         fillLastUsername();
         initThirdLoginHistory();
-        ZhugeSDK.getInstance().track(this, "进入登录页面");
     }
 
     class ClickHandler implements View.OnClickListener {
@@ -444,6 +444,7 @@ public class LoginActivity extends BaseActivity2 {
         loadingDialog.show();
         final String username = editUsrView.getText().toString();
         final SendCodeTimer timer = new SendCodeTimer(sendCodeView, 1000 * 90, 1000);
+        sendCodeTimer = timer;
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("vtype", "1");
         params.put("phone", username);
@@ -615,6 +616,14 @@ public class LoginActivity extends BaseActivity2 {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sendCodeTimer != null) {
+            sendCodeTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     static class SendCodeTimer extends CountDownTimer {
