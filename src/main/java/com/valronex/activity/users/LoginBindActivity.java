@@ -110,7 +110,7 @@ public class LoginBindActivity extends BaseActivity2 {
         // If HTML parsing throws, the same notice is shown as plain text so the description is
         // never left empty.
         try{
-            Spanned spanned = Html.fromHtml("<font style='#FF554C'>*</font>绑定账号后，已购买课程才能同步学习，同时可收到课程服务的相关通知信息。");
+            Spanned spanned = Html.fromHtml("<font color='#FF554C'>*</font>绑定账号后，已购买课程才能同步学习，同时可收到课程服务的相关通知信息。");
             registedDesc.setText(spanned);
             unregistDesc.setText(spanned);
         }catch (Exception e){
