@@ -99,6 +99,7 @@ public class CourseDetailsActivity extends AppCompatActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                loadFailed = false;
                 progressBar.setVisibility(View.VISIBLE);
             }
 
