@@ -76,6 +76,10 @@ public class InterviewDetailActivity extends BaseActivity2 {
    * One-based number of the page on screen. onPause stores it as the record's position.
    */
   int currentPage = 1;
+  /**
+   * True while setupViewPager moves the pager to the starting page. That move saves no record.
+   */
+  boolean isInitialJump;
 
 
   @Override
@@ -249,12 +253,12 @@ public class InterviewDetailActivity extends BaseActivity2 {
           mCurrView.setText(String.valueOf(currentPage));
 
           //保存刷题记录
-          recordInfo.beginTime = pageStartTime;
+          recordInfo.beginTime = Math.max(pageStartTime, recordInfo.beginTime);
           // Time and position belong to the page just left. Question id and title are whatever the
           // last successful lookup stored.
           recordInfo.position = lastPage;
           recordInfo.endTime = System.currentTimeMillis();
-          if (!StringUtils.isEmpty(recordInfo.questionTitle)) {
+          if (!isInitialJump && !StringUtils.isEmpty(recordInfo.questionTitle)) {
             recordInfo.period = (int) ((recordInfo.endTime - recordInfo.beginTime) / 1000);
             StudyRecordManager.create().saveInterviewRecord(recordInfo);
           }
@@ -319,6 +323,7 @@ public class InterviewDetailActivity extends BaseActivity2 {
     // For column 3 the jump to sequence-1 has no range check. Other columns jump only when 1 <
     // sequence <= total, for example sequence 5 with total 10 gives item 4. Sequence 1 stays on
     // item 0.
+    isInitialJump = true;
     if (interviewInfo.questionColumnId == 3) {
       mViewPager.setCurrentItem(interviewInfo.sequence - 1);
     } else {
@@ -326,6 +331,7 @@ public class InterviewDetailActivity extends BaseActivity2 {
         mViewPager.setCurrentItem(interviewInfo.sequence - 1);
       }
     }
+    isInitialJump = false;
   }
 
 
