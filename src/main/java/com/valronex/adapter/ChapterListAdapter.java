@@ -170,10 +170,12 @@ public class ChapterListAdapter extends BaseExpandableListAdapter {
 		}
 		final ModuleInfo moduleInfo = (ModuleInfo) getChild(groupPosition, childPosition);
 		holder.title.setText(moduleInfo.name);
-		// Progress is hidden here but never shown again for a normal row, so a recycled view keeps
-		// GONE until the "video updating" branch below makes it visible.
+		// Progress is hidden when everything is unlocked and shown otherwise, so a recycled view
+		// does not keep the previous state.
 		if(allUnlocked){
 			holder.progressText.setVisibility(View.GONE);
+		}else{
+			holder.progressText.setVisibility(View.VISIBLE);
 		}
 		if(childPosition == 0){
 			holder.horLine.setVisibility(View.GONE);
