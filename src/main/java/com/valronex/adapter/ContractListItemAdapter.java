@@ -85,6 +85,9 @@ public class ContractListItemAdapter extends RecyclerView.Adapter<RecyclerView.V
             viewHolder.status_view.setTextColor(Color.parseColor("#FF5346"));
             viewHolder.status_view.setText("需签订");
             viewHolder.do_signed_view.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.status_view.setText("");
+            viewHolder.do_signed_view.setVisibility(View.GONE);
         }
         // This cast requires the item's root "layout" to sit inside a LinearLayout in
         // activity_my_contract_item.
