@@ -90,9 +90,11 @@ public class VideoListAdapter extends BaseExpandableListAdapter {
 			}else if(groupPosition >= childLists.size() - 1){
 				return null;
 			}else{
-				List<VideoChild> nextLists = childLists.get(groupPosition+1);
-				if(nextLists!=null&&nextLists.size()>0){
-					return nextLists.get(0);
+				for(int nextGroup = groupPosition+1; nextGroup < childLists.size(); nextGroup++){
+					List<VideoChild> nextLists = childLists.get(nextGroup);
+					if(nextLists!=null&&nextLists.size()>0){
+						return nextLists.get(0);
+					}
 				}
 			}
 		}
