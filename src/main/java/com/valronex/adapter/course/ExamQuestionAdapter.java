@@ -22,6 +22,7 @@ import com.valronex.utils.StringUtils;
 import com.valronex.view.RichTextView;
 import com.valronex.view.preview.ImagePreviewDialog;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
@@ -197,8 +198,8 @@ public class ExamQuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 } else {
                     sectionViewHolder.sectionContent.setTextColor(context.getResources().getColor(R.color.title_text_color));
                 }
-                // In graded mode bind() returns at once, so listeners set while the exam was open
-                // are not removed by this call.
+                // In graded mode bind() clears the listeners set while the exam was open and
+                // returns.
                 sectionViewHolder.bind(localOption);
             }
         } else if (viewHolder instanceof ExamPicViewHolder) {
@@ -355,6 +356,8 @@ public class ExamQuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          */
         public void bind(final ExamOptionInfo option) {
             if (exam.examStatus != 0) {
+                this.sectionImage.setOnClickListener(null);
+                this.itemView.setOnClickListener(null);
                 return;
             }
             this.sectionImage.setOnClickListener(new View.OnClickListener() {
@@ -419,18 +422,7 @@ public class ExamQuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         Glide.with(context).load(url)
                 .placeholder(R.mipmap.default_list)
                 .error(R.mipmap.default_list)
-                .into(new SimpleTarget<Drawable>() {
-                    @Override
-                    public void onResourceReady(Drawable resource,
-                            Transition<? super Drawable> glideAnimation) {
-                        imageView.setImageDrawable(resource);
-                    }
-
-                    @Override
-                    public void onLoadFailed(Drawable errorDrawable) {
-                        imageView.setImageDrawable(errorDrawable);
-                    }
-                });
+                .into(new DrawableImageViewTarget(imageView));
     }
 
     public class ExamPicViewHolder extends RecyclerView.ViewHolder {
