@@ -143,7 +143,7 @@ public class NodeQuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             NodePicViewHolder picViewHolder = (NodePicViewHolder) viewHolder;
             picViewHolder.bind(node);
             // Answer pictures use a white background and the same divider rule as the analysis
-            // row. Question pictures use the quiz background and leave the divider as it was.
+            // row. Question pictures use the quiz background and the layout's initial divider state.
             if (node.isAnswerPic()) {
                 picViewHolder.itemView.setBackgroundColor(context.getResources().getColor(R.color.white));
                 if (position == nodes.size() - 1) {
@@ -155,6 +155,7 @@ public class NodeQuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             } else {
                 picViewHolder.itemView.setBackgroundColor(context.getResources().getColor(R.color.node_test_bg_color));
+                picViewHolder.underLine.setVisibility(picViewHolder.underLineDefaultVisibility);
             }
             Glide.with(context).asBitmap().load(node.getQuestionImg()).placeholder(R.mipmap.default_list).into(picViewHolder.image);
         }
@@ -214,11 +215,12 @@ public class NodeQuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                answerViewHolder.rightAnswer.setText("");
+                answerViewHolder.underLine.setVisibility(position == nodes.size() - 1 || nodes.get(position + 1).getType() == 0 ? View.VISIBLE : View.GONE);
             }
-            // The label comes from the view's current text, so the layout's initial label is kept
-            // as the prefix. Because the view is reset to label plus solution on every bind, a
-            // recycled holder's label will already include the previous solution.
-            String headerStr = answerViewHolder.analysisText.getText().toString();
+            // The label is the layout's initial text, captured when the holder is created, so a
+            // recycled holder keeps the same prefix and never includes a previous solution.
+            String headerStr = answerViewHolder.analysisLabel;
             String desc = TextUtils.isEmpty(node.getSolution()) ? "" : node.getSolution();
             SpannableString spannableString = new SpannableString(headerStr + desc);
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.main_color));
@@ -308,6 +310,7 @@ public class NodeQuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public TextView rightAnswer;
         public TextView analysis;
         public TextView analysisText;
+        public final String analysisLabel;
         public View underLine;
 
         public NodeAnswerViewHolder(View view) {
@@ -315,6 +318,7 @@ public class NodeQuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             this.rightAnswer = (TextView) view.findViewById(R.id.rightAnwser);
             this.analysis = (TextView) view.findViewById(R.id.answerAnalyse);
             this.analysisText = (TextView) view.findViewById(R.id.answerAnalyseTv);
+            this.analysisLabel = this.analysisText.getText().toString();
             this.underLine = view.findViewById(R.id.underLine);
         }
     }
@@ -323,12 +327,14 @@ public class NodeQuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public View itemView;
         public ImageView image;
         public View underLine;
+        public final int underLineDefaultVisibility;
 
         public NodePicViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
             this.image = (ImageView) itemView.findViewById(R.id.testImg);
             this.underLine = itemView.findViewById(R.id.underLine);
+            this.underLineDefaultVisibility = this.underLine.getVisibility();
         }
 
         public void bind(final NodeQuestionInfo option) {
