@@ -100,7 +100,8 @@ public class UnitTestReportCheckPointItemAdapter extends RecyclerView.Adapter<Un
         holder.itemView.setTag(position);
         QuestionBean question = questions.get(position);
         // Any failure, such as malformed option JSON or an answer index out of range, is only
-        // logged; the row then keeps whatever the earlier steps set.
+        // logged; the option list is then cleared and the rest of the row keeps whatever the
+        // earlier steps set.
         try {
             List<OptionBean> options = new ArrayList<>();
             //设置问题类型
@@ -146,6 +147,7 @@ public class UnitTestReportCheckPointItemAdapter extends RecyclerView.Adapter<Un
             holder.recycler_view.setAdapter(adapter);
         } catch (Exception e) {
             e.printStackTrace();
+            holder.recycler_view.setAdapter(null);
         }
     }
 
