@@ -284,9 +284,9 @@ public class AttachmentAdapter extends BaseExpandableListAdapter {
             } catch (Exception e) {
                 LogUtil.logError("AnswerDetailAttachmentAdapter", e.getMessage());
             }
-            // Returning false leaves the long press unconsumed, so the view may also handle it as
-            // a normal click.
-            return false;
+            // Returning true consumes the long press, so the view does not also handle it as a
+            // normal click.
+            return true;
         }
     }
 
