@@ -89,10 +89,14 @@ public class CCLiveQuestionnaireAdapter extends RecyclerView.Adapter<CCLiveQuest
         String kind = subject.getType() == 0 ? "【单选】" : subject.getType() == 1 ? "【多选】" : "【问答】";
         holder.titleView.setText((position + index + 1) + ". " + kind + subject.getContent());
         holder.optionsLayout.removeAllViews();
+        if (holder.answerWatcher != null) {
+            holder.answerInput.removeTextChangedListener(holder.answerWatcher);
+            holder.answerWatcher = null;
+        }
         holder.answerInput.setVisibility(subject.getType() == 2 ? View.VISIBLE : View.GONE);
         if (subject.getType() == 2) {
             holder.answerInput.setText(written.get(subjectIndex));
-            holder.answerInput.addTextChangedListener(new TextWatcher() {
+            holder.answerWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -105,7 +109,8 @@ public class CCLiveQuestionnaireAdapter extends RecyclerView.Adapter<CCLiveQuest
                 public void afterTextChanged(Editable s) {
                     written.set(subjectIndex, s.toString());
                 }
-            });
+            };
+            holder.answerInput.addTextChangedListener(holder.answerWatcher);
             return;
         }
         for (final QuestionnaireInfo.Option option : subject.getOptions()) {
@@ -140,6 +145,7 @@ public class CCLiveQuestionnaireAdapter extends RecyclerView.Adapter<CCLiveQuest
         final TextView titleView;
         final LinearLayout optionsLayout;
         final EditText answerInput;
+        TextWatcher answerWatcher;
 
         SubjectHolder(View itemView) {
             super(itemView);
