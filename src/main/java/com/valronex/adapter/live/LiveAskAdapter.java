@@ -125,8 +125,8 @@ public class LiveAskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Any bad item, such as a wrong data type or a non-numeric time, is caught here and the
-        // row is left as it was.
+        // Any bad item, such as a wrong data type or a non-numeric time, is caught here, and
+        // whatever was not yet bound is left as it was.
         try {
         if (getItemViewType(position) == ITEM_TYPE.QUESTION.ordinal()) {
             QuestionViewHolder viewHolder = (QuestionViewHolder) holder;
@@ -145,6 +145,8 @@ public class LiveAskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     viewHolder.item_layout.setVisibility(View.VISIBLE);
                     ImageLoader.load(viewHolder.avatar_view, item.getUserAvatar());
                     viewHolder.nickname_view.setText(StringUtils.safeText(item.getQuestionUserName()));
+                    viewHolder.question_view.setText(StringUtils.safeText(item.getContent()));
+                    viewHolder.time_view.setText("");
                     // The time is in seconds. A negative value means there is no time, so the
                     // field is blanked. For times above about 24.8 days, time * 1000 overflows
                     // int.
@@ -154,7 +156,6 @@ public class LiveAskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     } else {
                         viewHolder.time_view.setText(formatTime(time * 1000));
                     }
-                    viewHolder.question_view.setText(StringUtils.safeText(item.getContent()));
                 } else {
                     viewHolder.item_layout.setVisibility(View.GONE);
                 }
@@ -171,13 +172,14 @@ public class LiveAskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if(showPrivate || item.getUserId().equals(currentUserId)) {
                     viewHolder.item_layout.setVisibility(View.VISIBLE);
                     viewHolder.nickname_view.setText(StringUtils.safeText(item.getAnswerUserName()));
+                    viewHolder.answer_view.setText(StringUtils.safeText(item.getContent()));
+                    viewHolder.time_view.setText("");
                     int time = Integer.parseInt(item.getReceiveTime());
                     if(time < 0) {
                         viewHolder.time_view.setText("");
                     } else {
                         viewHolder.time_view.setText(formatTime(time * 1000));
                     }
-                    viewHolder.answer_view.setText(StringUtils.safeText(item.getContent()));
                 } else {
                     viewHolder.item_layout.setVisibility(View.GONE);
                 }
