@@ -82,9 +82,11 @@ public class LivePlanListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             viewHolder.title.setText(itemInfo.name);
             viewHolder.describeView.setText(itemInfo.description);
             viewHolder.teacherName.setText(TextUtils.isEmpty(itemInfo.teacherName) ? "" : ("讲师：" + itemInfo.teacherName));
+            viewHolder.titleDate.setText("");
             try {
                 // startTime and endTime are expected to be "yyyy-MM-dd HH:mm..." with a single
-                // space. A missing part throws and only clears liveDate.
+                // space. A missing part throws and clears liveDate; titleDate stays empty unless
+                // its date was read.
                 String[] dateTimeStart = itemInfo.startTime.split(" ");
                 String[] dateTimeEnd = itemInfo.endTime.split(" ");
                 String[] dates = dateTimeStart[0].split("-");
