@@ -59,10 +59,12 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         OrderViewHolder viewHolder = (OrderViewHolder) holder;
         OrderListInfo order = orders.get(position);
         viewHolder.orderNumber.setText("订单号：" + order.order_no);
-        // An empty actual_pay leaves the old text in a recycled row; a non-numeric value throws
+        // An empty actual_pay clears the text of a recycled row; a non-numeric value throws
         // from Double.valueOf.
         if (!TextUtils.isEmpty(order.actual_pay)) {
             viewHolder.realMoney.setText(String.format("已付金额：¥%.2f", Double.valueOf(order.actual_pay)));
+        } else {
+            viewHolder.realMoney.setText("");
         }
 
         viewHolder.orderTime.setText("" + order.create_time);
