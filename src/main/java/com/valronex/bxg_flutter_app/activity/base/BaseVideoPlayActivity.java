@@ -165,7 +165,7 @@ public abstract class BaseVideoPlayActivity extends BaseActivity {
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // Acquired here and released in onDestroy, in addition to the window flag set before the
         // content view.
-        mWakeLock = pm.newWakeLock(128, "myApp: BaseVideoPlayActivity");
+        mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "myApp: BaseVideoPlayActivity");
         mWakeLock.acquire();//当前设置保持屏幕唤醒开启
     }
 
@@ -284,7 +284,7 @@ public abstract class BaseVideoPlayActivity extends BaseActivity {
                     float offsetY = motionEvent.getY() - downY;
 
                     // A lift whose net movement is more horizontal than vertical commits the seek,
-                    // using the position last computed by parseVideoScroll.
+                    // using the position parseVideoScroll computed during this drag, if any.
                     if (Math.abs(offsetX) > Math.abs(offsetY)) {
                         myGesture.seekTo();
                     }
@@ -321,6 +321,7 @@ public abstract class BaseVideoPlayActivity extends BaseActivity {
         public boolean onDown(MotionEvent e) {
             scrollTotalDistance = 0;
             isVideo = null;
+            currentPosition = -1;
 
             // The subclass must have set player before the video area is touched.
             scrollCurrentPosition = player.getCurrentPosition();
@@ -411,10 +412,12 @@ public abstract class BaseVideoPlayActivity extends BaseActivity {
         }
 
         /**
-         * Passes the preview position of the most recent horizontal drag to the subclass.
+         * Passes the preview position of the current drag to the subclass, if one was computed.
          */
         public void seekTo() {
-            seekToPositionAfterProgressScroll((int) currentPosition);
+            if (currentPosition >= 0) {
+                seekToPositionAfterProgressScroll((int) currentPosition);
+            }
         }
         /**
          * distanceX is the previous x minus the current x, so a rightward drag makes the sum
