@@ -64,7 +64,7 @@ public class DownloadCourseViewHolder extends SimpleViewHolder<DownloadGoodsInfo
             // is skipped in both the count and the total. Sizes 0, 1000 and 2500 give count 2 and
             // size 3500 bytes.
             int count = 0;
-            int size = 0;
+            long size = 0;
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).size > 0) {
                     size = size + list.get(i).size;
@@ -96,7 +96,7 @@ public class DownloadCourseViewHolder extends SimpleViewHolder<DownloadGoodsInfo
             List<DownloadVideoInfoBean> list = DataSet.selectVideosByPlanLiveId(data.liveId);
             // Same tally as the course branch, but over videos stored for this live plan.
             int count = 0;
-            int size = 0;
+            long size = 0;
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).size > 0) {
                     size = size + list.get(i).size;
