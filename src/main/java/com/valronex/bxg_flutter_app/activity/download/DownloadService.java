@@ -120,6 +120,10 @@ public class DownloadService extends Service {
         }
         // Pauses all downloads so none continue without the timer driving updates.
         VodDownloadManager.getInstance().pauseAllDownload();
+        // Cleared only after the pause, so a download that completes before it still has its
+        // size recorded.
+        VodDownloadManager.getInstance().setOnUpdateDownload(null);
+        VodDownloadManager.getInstance().setOnDownloadFinishListener(null);
         if (netReceiver != null) {
             unregisterReceiver(netReceiver);
         }
