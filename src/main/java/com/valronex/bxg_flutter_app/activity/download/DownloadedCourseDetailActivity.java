@@ -110,7 +110,7 @@ public class DownloadedCourseDetailActivity extends BaseActivity {
         tvTitle = (TextView) findViewById(R.id.tv_title);
         ltExtendEmptyView = (LinearLayout) findViewById(R.id.lt_extend_empty_view);
 
-        leftImage.setColorFilter(R.color.black);
+        leftImage.setColorFilter(getResources().getColor(R.color.black));
 
         // Tab 0 is the main learning route and tab 1 the extension; every handler below branches
         // on getCurrentTab() in this order.
@@ -228,6 +228,7 @@ public class DownloadedCourseDetailActivity extends BaseActivity {
                 // Leaves edit mode and restores the idle button labels before the rebuild, because
                 // initVideoData does not touch these views.
                 tvEdit.setText("编辑");
+                ltOption.setVisibility(View.GONE);
                 tvDelete.setEnabled(false);
                 tvDelete.setText("删除");
                 tvDelete.setTextColor(getResources().getColor(R.color.gray));
