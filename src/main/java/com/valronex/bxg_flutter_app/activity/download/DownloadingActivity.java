@@ -132,6 +132,7 @@ public class DownloadingActivity extends BaseActivity {
                 } else {
                     selectEditList.clear();
                     tvSelectAll.setText("全选");
+                    judgeDeleteEnable();
                     ltEdit.setVisibility(View.GONE);
                     ltStartPause.setVisibility(View.VISIBLE);
                     tvEdit.setText("编辑");
@@ -196,6 +197,8 @@ public class DownloadingActivity extends BaseActivity {
                 // and label reset.
                 isEdit = false;
                 selectEditList.clear();
+                tvSelectAll.setText("全选");
+                judgeDeleteEnable();
                 ltEdit.setVisibility(View.GONE);
                 ltStartPause.setVisibility(View.VISIBLE);
                 tvEdit.setText("编辑");
