@@ -517,8 +517,16 @@ public class OfflineVideoPlayActivity extends BaseVideoPlayActivity implements T
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Returning false tells TextureView not to release the SurfaceTexture itself.
-        return false;
+        // The player lets go of the Surface, which is released; returning true lets TextureView
+        // release the SurfaceTexture itself.
+        if (player != null) {
+            player.setSurface(null);
+        }
+        if (this.surface != null) {
+            this.surface.release();
+            this.surface = null;
+        }
+        return true;
     }
 
     @Override
@@ -544,8 +552,9 @@ public class OfflineVideoPlayActivity extends BaseVideoPlayActivity implements T
             @Override
             public boolean onError(final MediaPlayer mediaPlayer, final int i, final int i1) {
                 LogUtils.i("setOnErrorListener", i, i1);
-                // Errors are only logged; returning false leaves them unhandled.
-                return false;
+                // Errors are only logged; returning true marks them handled so completion is not
+                // invoked.
+                return true;
             }
         });
 
