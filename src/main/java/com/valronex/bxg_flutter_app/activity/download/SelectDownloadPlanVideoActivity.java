@@ -375,13 +375,13 @@ public class SelectDownloadPlanVideoActivity extends BaseActivity {
     //全选视频
     private void selectAllVideo() {
         // Both lists are rebuilt from scratch in videoList order, so they stay index-aligned.
-        // Downloaded videos are skipped, and the configs here use numName as the title.
+        // Downloaded videos are skipped, and the configs here use the bean's liveName as the title.
         selectList.clear();
         downloadConfigList.clear();
         for(VideoChildBean bean : videoList) {
             if(!DataSet.hasInsertPlanVideo(bean.liveId, bean.recordVideoId)) {
                 selectList.add(bean);
-                DownloadConfig config = new DownloadConfig(bean.recordVideoId, "", bean.numName, 0, 0, "", subTitleModel, "", false);
+                DownloadConfig config = new DownloadConfig(bean.recordVideoId, "", bean.liveName, 0, 0, "", subTitleModel, "", false);
                 downloadConfigList.add(config);
             }
         }
