@@ -302,10 +302,10 @@ public class SelectDownloadVideoActivity extends BaseDownloadActivity {
                 data1.children = new ArrayList<>();
                 videoList.add(data1);
                 notVideoChapterList.remove(0);
-            } else {
+            } else if (chapterList.get(i).children != null && !chapterList.get(i).children.isEmpty()) {
                 // Tags the first child group with its chapter through firstChapterBean, then
-                // appends all of the chapter's groups to videoList. The chapter needs at least one
-                // child group, or get(0) throws.
+                // appends all of the chapter's groups to videoList. A chapter without child
+                // groups adds nothing.
                 chapterList.get(i).children.get(0).firstChapterBean = bean;
                 videoList.addAll(chapterList.get(i).children);
             }
