@@ -547,6 +547,7 @@ public class FullScreenPlayBackActivity extends BaseVideoPlayActivity implements
             timer.cancel();
             timer = null;
         }
+        mHandler.removeCallbacks(hidePlayRunnable);
     }
 
     @Override
@@ -561,9 +562,12 @@ public class FullScreenPlayBackActivity extends BaseVideoPlayActivity implements
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Under the TextureView contract, returning false leaves releasing the SurfaceTexture to
-        // the app instead of the view.
-        return false;
+        // Under the TextureView contract, returning true lets the view release the SurfaceTexture;
+        // the wrapping Surface is released here.
+        if (this.surface != null) {
+            this.surface.release();
+        }
+        return true;
     }
 
     @Override
@@ -742,6 +746,7 @@ public class FullScreenPlayBackActivity extends BaseVideoPlayActivity implements
      * 做次10秒的缓冲
      */
     private void updateStudyStatus(){
+        if(rlLoading.getVisibility() == View.VISIBLE) return;
         // The throttle key is global, not per recording; a save at time t blocks saves until a
         // tick at t + 10000 ms or later.
         long lastSaveStudyVideoTime = SPUtils.getInstance().getLong("lastSaveStudyVideoTime");
