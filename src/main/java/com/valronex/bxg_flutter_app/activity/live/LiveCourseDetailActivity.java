@@ -367,7 +367,7 @@ public class LiveCourseDetailActivity extends BaseVideoPlayActivity implements T
                     if (clickItemBean != null && nodeDetailBean.id == clickItemBean.id) {
                         expandableListView.setSelectedChild(i, j, true);
                     } else {
-                        for (int k = 0; k < nodeDetailBean.children.size(); k++) {
+                        for (int k = 0; nodeDetailBean.children != null && k < nodeDetailBean.children.size(); k++) {
                             if (lastPathData != null && TextUtils.equals(lastPathData.id, nodeDetailBean.children.get(k).id)) {
                                 expandableListView.setSelectedChild(i, j, true);
                             }
@@ -385,7 +385,7 @@ public class LiveCourseDetailActivity extends BaseVideoPlayActivity implements T
             shouldShowBackCurrent2 = false;
             listview2_end:
             for (int i = 0; i < chapterList2.size(); i++) {
-                for (int j = 0; j < chapterList2.get(i).children.size(); j++) {
+                for (int j = 0; chapterList2.get(i).children != null && j < chapterList2.get(i).children.size(); j++) {
                     VideoChapterBean.ThirdChildData nodeDetailBean = chapterList2.get(i).children.get(j);
                     for (int k = 0; k < nodeDetailBean.children.size(); k++) {
                         if (lastExpandData != null && TextUtils.equals(lastExpandData.id, nodeDetailBean.children.get(k).id)) {
@@ -641,6 +641,7 @@ public class LiveCourseDetailActivity extends BaseVideoPlayActivity implements T
                 List<CourseCatalogueBean.CourseCatalogueData> courseList = new Gson().fromJson(json, CourseCatalogueBean.class).data;
                 // An empty phase list returns early, before caching and before any list is built.
                 if (courseList.isEmpty()) {
+                    HudUtil.dismissHud();
                     return;
                 }
                 // Caches the raw response under "dataJson" plus the goods id.
@@ -1359,9 +1360,9 @@ public class LiveCourseDetailActivity extends BaseVideoPlayActivity implements T
     private void startPlayVideo() {
 
         tvTotalPosition.setText(TimeUtil.formatMilliseconds(player.getDuration()));
-        // The saved position is keyed by the recordVideoId; only positions over 1000 ms produce
-        // the hint.
-        int lastPlayTime = SPUtils.getInstance().getInt("lastPlayTime" + currentData.recordVideoId, 0);
+        // The saved position is keyed by the recordVideoId, or the ccVideoId when there is none;
+        // only positions over 1000 ms produce the hint.
+        int lastPlayTime = SPUtils.getInstance().getInt("lastPlayTime" + (currentData.recordVideoId == null ? currentData.ccVideoId : currentData.recordVideoId), 0);
         if (lastPlayTime > 1000) {
             tvLastPlayTime.setText("上次观看到" + TimeUtil.formatMilliseconds(lastPlayTime));
             ltLastPlayTime.setVisibility(View.VISIBLE);
@@ -1431,6 +1432,8 @@ public class LiveCourseDetailActivity extends BaseVideoPlayActivity implements T
     protected void onDestroy() {
         // Stops and releases the player, then clears it, so timer ticks and later checks see null.
         super.onDestroy();
+        timer.cancel();
+        mHandler.removeCallbacks(hidePlayRunnable);
         if (player != null) {
             player.stop();
             player.release();
@@ -1518,7 +1521,7 @@ public class LiveCourseDetailActivity extends BaseVideoPlayActivity implements T
             return;
         }
         int catalogueType = currentVideoList.get(currentVideoPosition + 1).catalogueType;
-        if (catalogueType == 6 || catalogueType == 7 || catalogueType == 11 || catalogueType == 3) {
+        if (catalogueType == 6 || catalogueType == 7 || catalogueType == 11 || catalogueType == 12 || catalogueType == 13 || catalogueType == 3) {
             ToastUtil.showToast("已经是最后一个视频");
             videoPause();
             return;
@@ -1564,9 +1567,12 @@ public class LiveCourseDetailActivity extends BaseVideoPlayActivity implements T
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        // Returning false leaves the SurfaceTexture alive; by the TextureView contract its release
-        // is then up to the app.
-        return false;
+        // Releases the surface wrapper; returning true lets the TextureView release the
+        // SurfaceTexture.
+        if (surface != null) {
+            surface.release();
+        }
+        return true;
     }
 
     @Override
@@ -1828,7 +1834,7 @@ public class LiveCourseDetailActivity extends BaseVideoPlayActivity implements T
         long currentTime = new Date().getTime();
         if (currentTime - lastSaveTime >= 1 * 10000) {
             SPUtils.getInstance().put("lastSaveStudyVideoTime", currentTime);
-            SPUtils.getInstance().put("lastPlayTime" + currentData.recordVideoId, player.getCurrentPosition() == totalPosition ? 0 : player.getCurrentPosition());
+            SPUtils.getInstance().put("lastPlayTime" + (currentData.recordVideoId == null ? currentData.ccVideoId : currentData.recordVideoId), player.getCurrentPosition() == totalPosition ? 0 : player.getCurrentPosition());
             if (player != null) {
                 // Float division keeps the fraction; for example, 45000 of 180000 ms gives 0.25,
                 // which is reported as 25.
@@ -1877,6 +1883,8 @@ public class LiveCourseDetailActivity extends BaseVideoPlayActivity implements T
      */
     private void updateStudyStatusToServer(final int status) {
         HashMap<String, Object> params = new HashMap<>();
+        final VideoChildBean reportedData = currentData;
+        final boolean reportedExtend = isExtend;
         if (isExtend) {
             params.put("type", "EXTEND");
             params.put("courseId", courseId);
@@ -1897,9 +1905,9 @@ public class LiveCourseDetailActivity extends BaseVideoPlayActivity implements T
             public void onSuccess(String json) {
                 LogUtils.i("更新学习视频状态成功,courseId:," + courseId + "status:" + status);
                 if (!isFinishing()) {
-                    // isExtend is read when the response arrives, not when the request is sent;
-                    // only the extension tree has its matching videos' status updated and redrawn.
-                    if (isExtend) {
+                    // The mode and video are taken when the request is sent; only the extension
+                    // tree has its matching videos' status updated and redrawn.
+                    if (reportedExtend) {
                         for (VideoChapterBean chapterBean : chapterList2) {
                             if (chapterBean.children == null) {
                                 continue;
@@ -1909,7 +1917,7 @@ public class LiveCourseDetailActivity extends BaseVideoPlayActivity implements T
                                     continue;
                                 }
                                 for (VideoChildBean childBean : data.children) {
-                                    if (currentData.videoId == childBean.videoId) {
+                                    if (reportedData.videoId == childBean.videoId) {
                                         childBean.status = String.valueOf(status);
                                     }
                                 }
