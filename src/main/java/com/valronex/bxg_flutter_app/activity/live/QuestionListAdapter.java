@@ -3,7 +3,7 @@
  * the constructor. Each row shows the asker's name and question text, then one styled line per
  * answer, added at run time to a reply container. The asker's name is blue when the question's
  * user id matches UserManager's current uid and gray otherwise. When the onlySelf flag is set,
- * rows for the current user's own questions are hidden.
+ * rows for other users' questions are hidden.
  */
 package com.valronex.bxg_flutter_app.activity.live;
 
@@ -38,8 +38,8 @@ class QuestionListAdapter extends BaseAdapter {
     private LinearLayout ltReply;
     private Context context;
     /**
-     * When true, getView marks rows whose question user id equals the current uid as GONE; other
-     * rows are unaffected.
+     * When true, getView marks rows whose question user id differs from the current uid as GONE;
+     * the user's own rows are unaffected.
      */
     private boolean onlySelf;
 
@@ -131,7 +131,7 @@ class QuestionListAdapter extends BaseAdapter {
 
         // The hidden row is still returned, so it keeps its position but takes no space.
         if (onlySelf) {
-            if (TextUtils.equals(item.question.getQuestionUserId(),UserManager.getInstance().getUid())) {
+            if (!TextUtils.equals(item.question.getQuestionUserId(),UserManager.getInstance().getUid())) {
                 view.setVisibility(View.GONE);
             }
         }

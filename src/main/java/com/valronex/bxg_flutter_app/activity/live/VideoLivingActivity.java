@@ -210,9 +210,8 @@ public class VideoLivingActivity extends BaseActivity {
         initListener();
         //获取 WakeLock，在 onDestroy 中释放
         PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
-        // The flag value is passed as a raw int. acquire is called without a timeout, so the lock
-        // is held until onDestroy releases it.
-        mWakeLock = pm.newWakeLock(128, "myApp: VideoLivingActivity");
+        // acquire is called without a timeout, so the lock is held until onDestroy releases it.
+        mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "myApp: VideoLivingActivity");
         mWakeLock.acquire();
     }
 
@@ -248,6 +247,7 @@ public class VideoLivingActivity extends BaseActivity {
                     // The question tab does not look at allowChat. Whether a question can be sent
                     // is checked against allowQuestion when Send is pressed.
                     etChat.setHint("提出你的问题");
+                    etChat.setEnabled(currentPlayStatus != DWLive.PlayStatus.PREPARING);
                     imgEmoji.setVisibility(View.GONE);
                     // The rest notice is raised here only for PREPARING. onGetStopStatus and
                     // onLiveStatus also toggle it, but only while tab 1 is showing.
@@ -404,8 +404,8 @@ public class VideoLivingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                // Flips the filter and its icon. When the adapter does not exist yet it is built
-                // here with the new flag. Otherwise the existing adapter is only asked to refresh.
+                // Flips the filter and its icon. The adapter reads the flag only in its
+                // constructor, so it is built here again with the new flag.
                 if (onlySelf) {
                     onlySelf = false;
                     ToastUtil.showToast("看全部提问");
@@ -419,7 +419,8 @@ public class VideoLivingActivity extends BaseActivity {
                     questionListAdapter = new QuestionListAdapter(questionList, VideoLivingActivity.this, onlySelf);
                     lvQuestion.setAdapter(questionListAdapter);
                 } else {
-                    questionListAdapter.notifyDataSetChanged();
+                    questionListAdapter = new QuestionListAdapter(questionList, VideoLivingActivity.this, onlySelf);
+                    lvQuestion.setAdapter(questionListAdapter);
                 }
             }
         });
@@ -615,6 +616,11 @@ public class VideoLivingActivity extends BaseActivity {
                 for (Question question : questions) {
                     LiveQuestionBean bean = new LiveQuestionBean();
                     bean.question = question;
+                    for (Answer answer : answers) {
+                        if (TextUtils.equals(question.getId(), answer.getQuestionId())) {
+                            bean.answerList.add(answer);
+                        }
+                    }
                     questionList.add(bean);
                 }
                 questionListAdapter = new QuestionListAdapter(questionList, VideoLivingActivity.this, onlySelf);
@@ -714,6 +720,7 @@ public class VideoLivingActivity extends BaseActivity {
             public void onBanChat(int status) {
                 // The same lock as for a silenced user, but without a toast. onUnBanChat reverses
                 // it. The status values are not inspected.
+                allowChat = false;
                 etChat.setText("");
                 etChat.setEnabled(false);
                 etChat.setHint("讲师已发起禁言");
@@ -723,6 +730,7 @@ public class VideoLivingActivity extends BaseActivity {
             public void onUnBanChat(int status) {
                 // Re-enables the input and sets the chat hint even when the question tab is
                 // showing.
+                allowChat = true;
                 etChat.setEnabled(true);
                 etChat.setHint("和大家说点什么");
             }
