@@ -119,11 +119,11 @@ public class DirectoryAdapter extends BaseExpandableListAdapter {
         // Highlight the chapter that contains the video currently playing
         videoChapterBean.isCateSelect = false;
         // The scan writes isCateSelect back into the shared bean, and it is reset to false just
-        // above so a previous match cannot persist. The first third-level entry with null children
-        // ends the whole scan, so entries after it are never checked.
+        // above so a previous match cannot persist. A third-level entry with null children is
+        // skipped, and the entries after it are still checked.
         for (VideoChapterBean.ThirdChildData thirdChildData : videoChapterBean.children) {
             if (thirdChildData.children == null) {
-                break;
+                continue;
             } else {
                 for (VideoChildBean child : thirdChildData.children) {
                     // After the first match, the inner test skips further comparisons, but the
