@@ -83,11 +83,11 @@ public class SingleChapterDirectoryAdapter extends BaseAdapter {
         chapterData.isCateSelect = false;
         if(chapterData.children != null){
             for(VideoChapterBean.ThirdChildData thirdChild : chapterData.children){
-                // A third-level child with null children ends the whole scan, so videos listed
-                // under later children are not checked. For example, with children [A(null),
-                // B(video 5)] and video 5 playing, the row stays unselected.
+                // A third-level child with null children is skipped, so videos listed under later
+                // children are still checked. For example, with children [A(null), B(video 5)] and
+                // video 5 playing, the row is selected.
                 if(thirdChild.children == null){
-                    break;
+                    continue;
                 }
                 for(VideoChildBean videoChild : thirdChild.children){
                     // Once the flag is true, later matches leave it unchanged, but the loops still
