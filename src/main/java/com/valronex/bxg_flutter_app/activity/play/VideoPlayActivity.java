@@ -529,6 +529,7 @@ public class VideoPlayActivity extends BaseVideoPlayActivity implements TextureV
         // The player is stopped and released only once, and the field is set to null so the timer
         // callbacks return early afterwards.
         super.onDestroy();
+        timer.cancel();
         //停止
         if (player != null) {
             player.stop();
@@ -1086,9 +1087,8 @@ public class VideoPlayActivity extends BaseVideoPlayActivity implements TextureV
             return;
         }
         int catalogueType = currentVideoList.get(currentVideoPosition + 1).catalogueType;
-        // A following entry with catalogueType 6, 7, 11 or 3 also ends the section; 12 and 13 are
-        // not in this list, but the episode popup filters them out before calling here.
-        if (catalogueType == 6 || catalogueType == 7 || catalogueType == 11 || catalogueType == 3) {
+        // A following entry with catalogueType 6, 7, 11, 12, 13 or 3 also ends the section.
+        if (catalogueType == 6 || catalogueType == 7 || catalogueType == 11 || catalogueType == 12 || catalogueType == 13 || catalogueType == 3) {
             ToastUtil.showToast("恭喜学完本小节视频");
             videoPause();
             return;
@@ -1427,9 +1427,9 @@ public class VideoPlayActivity extends BaseVideoPlayActivity implements TextureV
                     if (chapter.children != null) {
                         for (VideoChapterBean.ThirdChildData section : chapter.children) {
                             if (section.children == null) {
-                                // A section without children ends the scan of this chapter's
-                                // remaining sections, not just this one.
-                                break;
+                                // A section without children is skipped; later sections of the
+                                // chapter are still scanned.
+                                continue;
                             }
                             for (VideoChildBean video : section.children) {
                                 // Reads currentData directly, so a video must have been set before
@@ -1514,8 +1514,12 @@ public class VideoPlayActivity extends BaseVideoPlayActivity implements TextureV
             if (children != null && !isLock) {
                 for (VideoChapterBean chapter : children) {
                     // Here isCateSelect is only ever set to true and never cleared first, and
-                    // chapter and section children are walked without null checks.
+                    // chapter children are walked without a null check; a section without
+                    // children is skipped.
                     for (VideoChapterBean.ThirdChildData section : chapter.children) {
+                        if (section.children == null) {
+                            continue;
+                        }
                         for (VideoChildBean video : section.children) {
                             if (!chapter.isCateSelect && video.videoId == currentData.videoId) {
                                 chapter.isCateSelect = true;
@@ -2243,7 +2247,13 @@ public class VideoPlayActivity extends BaseVideoPlayActivity implements TextureV
                 // string, and the matching adapter is refreshed.
                 if (isExtend) {
                     for (VideoChapterBean chapter : chapterList2) {
+                        if (chapter.children == null) {
+                            continue;
+                        }
                         for (VideoChapterBean.ThirdChildData section : chapter.children) {
+                            if (section.children == null) {
+                                continue;
+                            }
                             for (VideoChildBean videoChildBean : section.children) {
                                 if (currentData.videoId == videoChildBean.videoId) {
                                     videoChildBean.status = String.valueOf(status);
