@@ -366,9 +366,9 @@ public class DataSet {
         try {
             Cursor cursor = db.rawQuery("SELECT * FROM " + DOWNLOAD_VIDEO + " WHERE uid = ?",
                     new String[]{UserManager.getInstance().getUid()});
-            // moveToFirst positions on the first of the current user's rows; that row is the one
-            // checked below.
-            if (cursor.moveToFirst()){
+            // moveToNext visits each of the current user's rows in turn; every row is checked
+            // below.
+            while (cursor.moveToNext()){
                 String ccVideoId = cursor.getString(cursor.getColumnIndex("ccVideoId"));
                 String title = cursor.getString(cursor.getColumnIndex("title"));
                 String format = cursor.getString(cursor.getColumnIndex("format"));
@@ -603,8 +603,8 @@ public class DataSet {
     }
 
     /**
-     * Refreshes goodsName and goodsLogo from the cache. The row filter is goodsId alone, so rows
-     * of every user with that goods id are updated.
+     * Refreshes goodsName and goodsLogo from the cache. The row filter is goodsId together with
+     * the current uid, so only the current user's rows with that goods id are updated.
      */
     public static void updateCourseByGoodsId(int goodsId) {
         SQLiteDatabase db = getSQLiteOpenHelper().getWritableDatabase();
@@ -614,7 +614,7 @@ public class DataSet {
                 ContentValues values = new ContentValues();
                 values.put("goodsName", downloadCourseInfo.goodsName);
                 values.put("goodsLogo", downloadCourseInfo.goodsLogo);
-                int result = db.update(DOWNLOAD_COURSE, values, "goodsId=?", new String[]{goodsId + ""});
+                int result = db.update(DOWNLOAD_COURSE, values, "goodsId=? AND uid=?", new String[]{goodsId + "", UserManager.getInstance().getUid()});
             }catch (Exception e){
                 Log.e("DataSet", "updateCourseByGoodsId", e);
             }
