@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.valronex.bxg_flutter_app.activity.base.BaseResponseBean;
 import com.valronex.bxg_flutter_app.activity.base.RequestCallBack;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.Map;
@@ -138,8 +139,15 @@ public class OkhttpUtil {
                                 // The body must parse as a BaseResponseBean; isSucceed decides
                                 // between onSuccess with the raw JSON and onError with its
                                 // message.
-                                BaseResponseBean responseBean = new Gson().fromJson(json, BaseResponseBean.class);
-                                if (responseBean.isSucceed()) {
+                                BaseResponseBean responseBean;
+                                try {
+                                    responseBean = new Gson().fromJson(json, BaseResponseBean.class);
+                                } catch (JsonParseException e) {
+                                    responseBean = null;
+                                }
+                                if (responseBean == null) {
+                                    requestCallBack.onError("网络好像有点问题，请检查后重试！");
+                                } else if (responseBean.isSucceed()) {
                                     requestCallBack.onSuccess(json);
                                 } else {
                                     requestCallBack.onError(responseBean.getErrorMsg());
@@ -152,6 +160,7 @@ public class OkhttpUtil {
                 } else {
                     // Non-2xx responses report the HTTP reason phrase, not the body.
                     String message = response.message();
+                    response.close();
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
