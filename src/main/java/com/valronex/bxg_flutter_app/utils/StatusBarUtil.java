@@ -311,7 +311,9 @@ public class StatusBarUtil {
                 Properties properties = new Properties();
                 // Any failure, such as an unreadable file, a missing key or a non-numeric value,
                 // leaves the result false.
-                properties.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+                try (FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
+                    properties.load(in);
+                }
                 String uiCode = properties.getProperty(KEY_MIUI_VERSION_CODE, null);
                 if (uiCode != null) {
                     int code = Integer.parseInt(uiCode);
@@ -329,7 +331,9 @@ public class StatusBarUtil {
             boolean isAbove = false;
             try {
                 Properties properties = new Properties();
-                properties.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+                try (FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
+                    properties.load(in);
+                }
                 String uiCode = properties.getProperty(KEY_MIUI_VERSION_CODE, null);
                 if (uiCode != null) {
                     int code = Integer.parseInt(uiCode);
