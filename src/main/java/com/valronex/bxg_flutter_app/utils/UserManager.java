@@ -111,12 +111,13 @@ public class UserManager {
     }
 
     /**
-     * Only the in-memory sign and uid are cleared; the "userInfo" entry in SPUtils is left as it
-     * is.
+     * Only the in-memory sign, uid and sid data are cleared; the "userInfo" entry in SPUtils is
+     * left as it is.
      */
     public void logout() {
         sign = null;
         uid = null;
+        videoSidData = null;
         //登出环信客服系统
         ChatClient.getInstance().logout(false, null);
     }
@@ -156,7 +157,8 @@ public class UserManager {
 
     /**
      * Checks memory first, then parses the copy persisted by requestVideoSid and caches it for
-     * later calls.
+     * later calls. With nothing stored, an empty VideoSidData is returned (not cached), so callers
+     * always get an object.
      */
     public VideoSidBean.VideoSidData getVideoSidData() {
         if (videoSidData != null) {
@@ -164,6 +166,9 @@ public class UserManager {
         }
         String videoSidJson = SPUtils.getInstance().getString("sidData" + getUid());
         VideoSidBean videoSidBean = new Gson().fromJson(videoSidJson, VideoSidBean.class);
+        if (videoSidBean == null) {
+            return new VideoSidBean.VideoSidData();
+        }
         videoSidData = videoSidBean.data;
         return videoSidData;
     }
