@@ -97,6 +97,9 @@ public class RTCVideoLayout extends BaseLinearLayout {
 
                 // Audio routing starts in both branches, and a new manager is created on every
                 // update.
+                if (audioManager != null) {
+                    audioManager.stop();
+                }
                 audioManager = AppRTCAudioManager.create(RTCVideoLayout.this.context, null);
                 audioManager.start();
             }
