@@ -32,10 +32,11 @@ public class CacheUtils {
     public static Bitmap getVideoFrame(Context context, Uri videoUri) {
 
         Bitmap b = null;
+        Object retriever = null;
         try {
             // Reflection means any lookup or invocation failure lands in the catch and the method
             // returns null.
-            Object retriever = Class.forName("android.media.MediaMetadataRetriever").newInstance();
+            retriever = Class.forName("android.media.MediaMetadataRetriever").newInstance();
             Method m = Class.forName("android.media.MediaMetadataRetriever").getMethod("setDataSource", Context.class, Uri.class);
             m.invoke(retriever, context, videoUri);
             // get the picture
@@ -44,6 +45,14 @@ public class CacheUtils {
         } catch (Exception e) {
             // Callers get null for any failure, including a missing file.
             e.printStackTrace();
+        } finally {
+            if (retriever != null) {
+                try {
+                    Class.forName("android.media.MediaMetadataRetriever").getMethod("release").invoke(retriever);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return b;
