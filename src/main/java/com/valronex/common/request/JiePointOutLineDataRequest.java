@@ -110,12 +110,13 @@ public class JiePointOutLineDataRequest {
     }
 
     /**
-     * groups and videoLists are rebuilt on each call, but sectionVideos is not cleared, so ids
-     * from earlier loads stay mapped.
+     * groups, videoLists and sectionVideos are rebuilt on each call, so only ids from the latest
+     * load stay mapped.
      */
     private void parseOutline(JSONObject jsonObject) {
         groups.clear();
         videoLists.clear();
+        sectionVideos.clear();
         JSONObject result = jsonObject.optJSONObject("result");
         // These module id values shadow the field; entries below use the field passed in by the
         // caller, not the server's.
