@@ -49,16 +49,25 @@ public class QaPermissionChecker {
      * The result is posted to the UI thread of the stored activity. callback must not be null.
      */
     private void notifyResult(final boolean authority, final String subjectId) {
+        final QaPermissionCallback cb = callback;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                callback.onResult(authority, subjectId);
+                cb.onResult(authority, subjectId);
             }
         });
     }
 
+    private void release(Activity requester) {
+        if (activity == requester) {
+            activity = null;
+            callback = null;
+        }
+    }
+
     private void requestPermission() {
         HashMap<String, String> map = new HashMap<>();
+        final Activity requester = activity;
         // The course id is appended to the already resolved URL, and an empty map is passed so the
         // user and device fields still get added.
         XRequest.get(activity, XRequest.resolveUrl(XRequest.HAS_QA_PERMISSION_URI) + courseId, map, new JsonCallback() {
@@ -66,7 +75,11 @@ public class QaPermissionChecker {
             public void onSuccess(JSONObject jsonObject, Call call, Response response) {
                 // A finishing activity gets no result at all, so the caller is never called back
                 // in that case.
-                if (activity.isFinishing()) return;
+                if (activity == null) return;
+                if (activity.isFinishing()) {
+                    release(requester);
+                    return;
+                }
 
                 if (jsonObject != null && 200 == jsonObject.optInt("status")) {
                     // On status 200, the "result" field is passed on as the subject id.
@@ -75,18 +88,23 @@ public class QaPermissionChecker {
                 } else {
                     notifyResult(false, "");
                 }
+                release(requester);
             }
 
             @Override
             public void onStart() {
                 super.onStart();
+                // XRequest calls onStart only when there is no network, and then no other result.
                 notifyResult(false, "");
+                release(requester);
             }
 
             @Override
             public void onFailure(Call call, Response response, Exception e) {
                 super.onFailure(call, response, e);
+                if (activity == null) return;
                 notifyResult(false, "");
+                release(requester);
             }
         });
     }
