@@ -47,6 +47,9 @@ public class StudyCenterRequest {
         // The employment courses are fetched first, and the small courses only after they return,
         // because the merged list needs both.
         XRequest.post(activity, "uri_study_center_jiu_ye_courses", null, new JsonCallback() {
+            /** Set once the small-course request is sent; that request then ends the sync. */
+            private boolean chained;
+
             @Override
             public void onSuccess(JSONObject object, Call call, Response response) {
                 try {
@@ -54,16 +57,25 @@ public class StudyCenterRequest {
                     if (status == 200) {
                         StudyCenterInfo studyCenterInfo = gson.fromJson(object.toString(), StudyCenterInfo.class);
                         // An empty or missing result stops the chain, so no download cleanup runs
-                        // and onSynced is never called.
+                        // and onFinish calls onSynced directly.
                         if (studyCenterInfo != null && studyCenterInfo.result != null && studyCenterInfo.result.size() > 0) {
                             List<StudyCenterInfo> jiuyeCourses = studyCenterInfo.result;
                             requestSmallCourses(activity, jiuyeCourses);
+                            chained = true;
                         }
                     }
                 } catch (Exception e) {
                     // Parse errors are routed into the callback's own failure path instead of
                     // escaping the network thread.
                     onFailure(call, response, e);
+                }
+            }
+
+            // XRequest calls onFinish last on every outcome: a response, a failure or no network.
+            @Override
+            public void onFinish() {
+                if (!chained) {
+                    listener.onSynced();
                 }
             }
         });
@@ -91,14 +103,18 @@ public class StudyCenterRequest {
                             smallCourses.addAll(jiuyeCourses);
 
                             syncDownloads(smallCourses);
-                            // Fires only after a non-empty small-course list; with zero small
-                            // courses the listener is never notified.
-                            listener.onSynced();
                         }
                     }
                 } catch (Exception e) {
                     onFailure(call, response, e);
                 }
+            }
+
+            // Fires after every outcome, including an empty small-course list, a failure or no
+            // network.
+            @Override
+            public void onFinish() {
+                listener.onSynced();
             }
         });
     }
