@@ -75,9 +75,6 @@ public class ContractCheckRequest {
                     // Reports through onFailure, which already sends the generic load-failure text
                     // to onError.
                     onFailure(call, response, e);
-                    if (ContractCheckRequest.this.callback != null) {
-                        ContractCheckRequest.this.callback.onError(XApplication.instance.getString(R.string.load_fail_try_later));
-                    }
                 }
             }
 
