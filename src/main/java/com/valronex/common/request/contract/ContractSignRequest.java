@@ -49,9 +49,13 @@ public class ContractSignRequest {
                     }
                 } else {
                     if (listener != null) {
-                        // With status 200 but no "result" object, result is null and the next line
-                        // throws.
+                        // With status 200 but no "result" object, result is null and the sign is
+                        // reported as failed.
                         JSONObject result = json.optJSONObject("result");
+                        if (result == null) {
+                            listener.onSignError("签订失败，请稍后重试！");
+                            return;
+                        }
                         String contractUrl = result.optString("contractUrl");
                         String contractNO = result.optString("contractNO");
                         // Only contractNO is passed to the listener.
