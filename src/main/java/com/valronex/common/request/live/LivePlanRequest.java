@@ -88,7 +88,7 @@ public class LivePlanRequest {
      * call returns B.
      */
     public String nextMonth() {
-        if (monthList == null || monthList.size() <= 0 || monthList.indexOf(selectedMonth) >= monthList.size() - 1)
+        if (monthList == null || monthList.size() <= 0 || monthList.indexOf(getSelectedMonth()) >= monthList.size() - 1)
             return null;
         if (TextUtils.isEmpty(this.selectedMonth)) {
             this.selectedMonth = monthList.get(0);
