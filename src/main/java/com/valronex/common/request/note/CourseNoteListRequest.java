@@ -71,9 +71,14 @@ public class CourseNoteListRequest {
                         listener.onFailed(context.getString(R.string.load_fail_try_later));
                     }
                 } catch (Exception e) {
-                    // Parse or listener exceptions are only logged, so in that case the listener
-                    // gets no result callback.
+                    // Parse or listener exceptions are logged and reported to the listener as a
+                    // failed load.
                     e.printStackTrace();
+                    try {
+                        listener.onFailed(context.getString(R.string.load_fail_try_later));
+                    } catch (Exception e1) {
+                        e1.printStackTrace();
+                    }
                 }
             }
 
