@@ -203,12 +203,14 @@ public class HttpUtils {
                 @Override
                 public void onError(Call call, Response response, Exception error) {
                     try {
-                        // response can be null on a connection error; the NPE is caught and the
-                        // callback is then skipped.
-                        LogUtil.logInfo("错误信息  ， 请求返回状态码 = " + response.code() + ",  返回信息 = " + response.message());
+                        // response can be null on a connection error; CODE_LOCAL_FAILURE is
+                        // reported in that case.
+                        int errorCode = response != null ? response.code() : CODE_LOCAL_FAILURE;
+                        LogUtil.logInfo("错误信息  ， 请求返回状态码 = " + errorCode + ",  返回信息 = "
+                                + (response != null ? response.message() : null));
 
                         if (callback != null) {
-                            callback.onFailure(response, response.code(), error.getMessage());
+                            callback.onFailure(response, errorCode, error != null ? error.getMessage() : null);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
