@@ -111,9 +111,13 @@ public class CourseInfoTable extends DataSupport {
         infoTable.setTerminateCause(terminateCause);
         infoTable.setRefundFlag(refundFlag);
 
-        // The listener logs success without checking the result flag.
+        // The listener logs the outcome according to the result flag.
         infoTable.saveAsync().listen(success -> {
-            LogUtil.logInfo("保存已下载课程状态成功 = " + infoTable.toString());
+            if (success) {
+                LogUtil.logInfo("保存已下载课程状态成功 = " + infoTable.toString());
+            } else {
+                LogUtil.logInfo("保存已下载课程状态失败 = " + infoTable.toString());
+            }
         });
     }
 }
