@@ -447,21 +447,25 @@ public class CouponListFragment extends Fragment {
                 couponGroupMap.put(courseCouponInfo.couponGroupId, groupLDistList);
                 List<Integer> group = new ArrayList<>();
                 group.add(courseCouponInfo.couponGroupId);
-                // Adds one list holding just this group id.
-                allCouponGroups.addAll(Collections.singleton(group));
+                // Adds one list holding just this group id, unless it is already present.
+                if (!allCouponGroups.contains(group)) {
+                    allCouponGroups.addAll(Collections.singleton(group));
+                }
             }
         }
 
-        // groupCouponIds is never cleared here, so every call appends a fresh entry for each
-        // combination after the existing ones.
+        // groupCouponIds is rebuilt here, one entry for each combination.
+        groupCouponIds.clear();
         for (List<Integer> group : allCouponGroups) {
             List<Integer> allGroupCouponIds = new ArrayList<>();
             groupCouponIds.add(allGroupCouponIds);
 
             for (Integer groupId : group) {
-                // Assumes every group id in a combination has coupons in the loaded list; an id
-                // with none gives null and throws in the loop below.
+                // A group id in a combination with no coupons in the loaded list is skipped.
                 List<CourseCouponInfo> courseCouponInfos = couponGroupMap.get(groupId);
+                if (courseCouponInfos == null) {
+                    continue;
+                }
                 for (CourseCouponInfo courseCouponInfo : courseCouponInfos) {
                     if (!allGroupCouponIds.contains(courseCouponInfo.id)) {
                         allGroupCouponIds.add(courseCouponInfo.id);
