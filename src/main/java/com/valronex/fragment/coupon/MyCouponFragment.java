@@ -126,8 +126,8 @@ public class MyCouponFragment extends Fragment {
 
                     @Override
                     public void run() {
-                        // Incremented before the request and never rolled back, so a failed or
-                        // offline load-more skips that page on the next attempt.
+                        // Incremented before the request; a failed or offline load-more steps it
+                        // back so the same page is requested on the next attempt.
                         pageNumber++;
                         loadCoupons();
                     }
@@ -304,6 +304,7 @@ public class MyCouponFragment extends Fragment {
         params.put("status", String.valueOf(status));
         params.put("pageNumber", String.valueOf(pageNumber));
         params.put("pageSize", String.valueOf(pageSize));
+        final int requestPage = pageNumber;
 
         XRequest.post(this.getActivity(), "uri_get_mycoupons", params, new JsonCallback() {
 
@@ -318,7 +319,7 @@ public class MyCouponFragment extends Fragment {
 
                 // Page 1 replaces the list. If the request failed the old data stays, and the
                 // empty view is still shown when the list was already empty.
-                if (pageNumber == 1) {
+                if (requestPage == 1) {
                     if (suc) couponAdapter.setCoupons(items);
 
                     if (couponAdapter.getItemCount() == 0) {
@@ -340,6 +341,9 @@ public class MyCouponFragment extends Fragment {
                         } else {
                             refreshView.stopLoadMore(true);
                         }
+                    } else {
+                        if (pageNumber == requestPage) pageNumber--;
+                        refreshView.stopLoadMore(false);
                     }
                 }
             }
@@ -349,10 +353,11 @@ public class MyCouponFragment extends Fragment {
                 if (getActivity() == null || !isAdded()) return;
 
                 // Only a first-page failure replaces the content with an error view; a failed
-                // load-more just stops the footer.
-                if (pageNumber == 1) {
+                // load-more stops the footer and steps the page back.
+                if (requestPage == 1) {
                     stateHelper.showError(getString(R.string.load_fail_try_later));
                 } else {
+                    if (pageNumber == requestPage) pageNumber--;
                     refreshView.stopLoadMore(false);
                 }
             }
@@ -361,9 +366,10 @@ public class MyCouponFragment extends Fragment {
             public void onStart() {
                 if (getActivity() == null || !isAdded()) return;
 
-                if (pageNumber == 1) {
+                if (requestPage == 1) {
                     stateHelper.showNetworkError(getString(R.string.not_network_tips));
                 } else {
+                    if (pageNumber == requestPage) pageNumber--;
                     refreshView.stopLoadMore(false);
                 }
             }
