@@ -194,11 +194,13 @@ public class ExamQuestionsFragment extends Fragment implements ExamQuestionAdapt
         if (!TextUtils.isEmpty(optionsContent)) {
             try {
                 JSONArray jsonArrayOptions = new JSONArray(optionsContent);
-                // The picture array must parse as well. If optionsPicture is not valid JSON, a
+                // A non-empty picture array must parse as well. If optionsPicture is not valid JSON, a
                 // JSONException drops every option after the question row. When it is non-empty it
                 // needs at least as many entries as there are options.
-                JSONArray jsonArrayOptionsImg = new JSONArray(optionsPicture);
-                jsonArrayOptionsImg = new JSONArray(optionsPicture);
+                JSONArray jsonArrayOptionsImg = new JSONArray();
+                if (!TextUtils.isEmpty(optionsPicture)) {
+                    jsonArrayOptionsImg = new JSONArray(optionsPicture);
+                }
                 for (int j = 0; j < jsonArrayOptions.length(); j++) {
                     ExamOptionInfo item = ExamOptionInfo.getExamQuestionInfo(question);
                     optionItems.add(item);
@@ -267,8 +269,10 @@ public class ExamQuestionsFragment extends Fragment implements ExamQuestionAdapt
                     }
                 }
                 JSONArray jsonArrayOptions = new JSONArray(optionsContent);
-                JSONArray jsonArrayOptionsImg = new JSONArray(optionsPicture);
-                jsonArrayOptionsImg = new JSONArray(optionsPicture);
+                JSONArray jsonArrayOptionsImg = new JSONArray();
+                if (!TextUtils.isEmpty(optionsPicture)) {
+                    jsonArrayOptionsImg = new JSONArray(optionsPicture);
+                }
                 for (int j = 0; j < jsonArrayOptions.length(); j++) {
                     ExamOptionInfo item = ExamOptionInfo.getExamQuestionInfo(question);
                     optionItems.add(item);
