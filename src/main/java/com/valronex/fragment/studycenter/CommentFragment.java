@@ -103,6 +103,14 @@ public class CommentFragment extends Fragment implements View.OnClickListener, B
         initViews(rootView);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     private void initViews(View rootView) {
         gson = new Gson();
         brListView = (BRListView) rootView.findViewById(R.id.brListView);
@@ -141,8 +149,8 @@ public class CommentFragment extends Fragment implements View.OnClickListener, B
                     score = rateObj.optString("score");
                     totalCount = rateObj.optString("totalCount");
                     greatCount = rateObj.optString("greatCount");
-                    loadCommentList(false);
                 }
+                loadCommentList(false);
             }
 
             @Override
@@ -333,7 +341,8 @@ public class CommentFragment extends Fragment implements View.OnClickListener, B
                 if (200 == result.optInt("status")) {
                     final CommentListResultInfo info = gson.fromJson(result.toString(),
                             CommentListResultInfo.class);
-                    if (info != null && info.result != null && info.result.items != null) {
+                    if (info != null && info.result != null && info.result.items != null
+                            && !info.result.items.isEmpty()) {
                         // Results are posted to the UI thread before the list is touched, because
                         // the callback thread is not guaranteed.
                         getActivity().runOnUiThread(new Runnable() {
@@ -356,9 +365,15 @@ public class CommentFragment extends Fragment implements View.OnClickListener, B
                             brListView.dismissState();
                         }
                     }
-                } else {
-                    // This branch does not roll back pageNumber, unlike the failure paths.
+                } else if (pageNumber == 1) {
                     brListView.showStateMessage("加载失败，请稍后重试");
+                } else {
+                    // A later page rolls back pageNumber, the same as the failure paths.
+                    if (isScrollDown) {
+                        ToastUtils.showToast(getContext(), "加载失败，请稍后重试！");
+                    }
+                    pageNumber -= 1;
+                    brListView.dismissState();
                 }
             }
 
