@@ -61,6 +61,7 @@ public class CourseNoteListFragment extends Fragment implements AdapterView.OnIt
     //============= 看全部笔记按钮处理 start==================
     private ImageView lookAllNotesButton;
     private RelativeLayout rootLayout;
+    private boolean openingAllNotes;
     //============= 看全部笔记按钮处理 end====================
 
     public static CourseNoteListFragment newInstanceWithModule(String moduleId, StudyCenterInfo studyCenterInfo) {
@@ -119,6 +120,7 @@ public class CourseNoteListFragment extends Fragment implements AdapterView.OnIt
     @Override
     public void onResume() {
         super.onResume();
+        openingAllNotes = false;
         // Without study center info there is no course id to query, so nothing loads.
         if (studyCenterInfo == null) {
             return;
@@ -128,9 +130,8 @@ public class CourseNoteListFragment extends Fragment implements AdapterView.OnIt
             brListView.showStateMessage("报名后即可享受此服务哦~", R.mipmap.icon_empty_msg);
             brListView.setOnClickBtnListener(this);
         } else {
-            // Runs on every resume, so returning from another screen reloads using the current
-            // pageNo.
-            loadNotes();
+            // Runs on every resume, so returning from another screen reloads from page 1.
+            onRefresh();
         }
 
     }
@@ -154,9 +155,10 @@ public class CourseNoteListFragment extends Fragment implements AdapterView.OnIt
             scrollController.setOnScrollListener(new ScrollHideController.OnScrollListener() {
                 @Override
                 public void onScrollChanged(View targetView, int newX, int newY, int oldX, int oldY) {
-                    // Every scroll change while the button is visible starts NoteForCourseActivity
-                    // and records an event, so one scroll can fire this more than once.
-                    if (scrollController.isVisible()) {
+                    // A scroll change while the button is visible starts NoteForCourseActivity
+                    // and records an event once until this fragment resumes again.
+                    if (scrollController.isVisible() && !openingAllNotes) {
+                        openingAllNotes = true;
                         // 到「课程笔记」列表页
                         Intent intent = new Intent(getContext(), NoteForCourseActivity.class);
                         intent.putExtra("courseName", studyCenterInfo.getCourseName());
