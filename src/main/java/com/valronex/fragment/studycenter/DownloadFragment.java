@@ -161,8 +161,19 @@ public class DownloadFragment extends BaseDownloadFragment implements AdapterVie
     }
 
     class LoadDownloadsTask extends AsyncTask<String, Integer, List<DownloadInfo>> {
+        private List<DownloadInfo> loadedDownloads;
+        private List<DownloadInfo> loadedRemaining;
+
+        @Override
+        protected void onPreExecute() {
+            loadedDownloads = downloads;
+            loadedRemaining = remainingVideos;
+        }
+
         @Override
         protected void onPostExecute(List<DownloadInfo> result) {
+            downloads = result;
+            remainingVideos = loadedRemaining;
             showLoadResult(result);
         }
 
@@ -172,21 +183,21 @@ public class DownloadFragment extends BaseDownloadFragment implements AdapterVie
         }
 
         /**
-         * Runs off the main thread but assigns the fragment fields downloads and remainingVideos
-         * directly. On an exception, the old downloads list is returned and remainingVideos may be
-         * stale.
+         * Runs off the main thread and fills the task's own copies; onPostExecute assigns the
+         * fragment fields. On an exception, the old downloads list is returned and remainingVideos
+         * may be stale.
          */
         protected List<DownloadInfo> loadInBackground(String... uri) {
             try {
                 DownloadDatabase.checkDownloadFiles();
-                downloads = queryDownloads();
-                remainingVideos = DownloadDatabase.selectUnfinishedVideos();
+                loadedDownloads = queryDownloads();
+                loadedRemaining = DownloadDatabase.selectUnfinishedVideos();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Returns the field, not a local. If queryDownloads fails, the list from the previous
+            // Returns the task's copy. If queryDownloads fails, the list from the previous
             // load is shown again.
-            return downloads;
+            return loadedDownloads;
         }
 
         /**
