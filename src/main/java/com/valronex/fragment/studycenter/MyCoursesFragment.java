@@ -109,6 +109,7 @@ public class MyCoursesFragment extends Fragment implements CourseListAdapter.Cou
      * succeeded. loadCourses resets them.
      */
     private int responseCount = 0;
+    private int loadRound = 0;
     private boolean careerLoaded = false;
     private boolean smallLoaded = false;
 
@@ -220,6 +221,7 @@ public class MyCoursesFragment extends Fragment implements CourseListAdapter.Cou
     private void loadCourses() {
         // userId is read before the login check because cache reads and writes are keyed by it.
         userId = UserManager.getUserInfo(getContext()).optString("user_id");
+        loadRound++;
         responseCount = 0;
         careerLoaded = false;
         smallLoaded = false;
@@ -238,10 +240,11 @@ public class MyCoursesFragment extends Fragment implements CourseListAdapter.Cou
     private void requestCareerCourses() {
         loadStarted = true;
         HashMap<String, String> param = new HashMap<>();
+        final int round = loadRound;
         XRequest.post(getContext(), "uri_study_center_jiu_ye_courses", param, new JsonCallback() {
             @Override
             public void onSuccess(JSONObject response, Call call, Response httpResponse) {
-                if (getActivity() == null || !MyCoursesFragment.this.isAdded()) {
+                if (getActivity() == null || !MyCoursesFragment.this.isAdded() || round != loadRound) {
                     return;
                 }
                 int status = response.optInt("status");
@@ -257,7 +260,7 @@ public class MyCoursesFragment extends Fragment implements CourseListAdapter.Cou
 
             @Override
             public void onFailure(Call call, Response httpResponse, Exception error) {
-                if (getActivity() == null || !MyCoursesFragment.this.isAdded()) {
+                if (getActivity() == null || !MyCoursesFragment.this.isAdded() || round != loadRound) {
                     return;
                 }
                 onResponseReceived(true, false);
@@ -279,13 +282,14 @@ public class MyCoursesFragment extends Fragment implements CourseListAdapter.Cou
     private void requestSmallCourses() {
         loadStarted = true;
         HashMap<String, String> param = new HashMap<String, String>();
+        final int round = loadRound;
         param.put("pageNumber", "1");
         // Page size 1000 with page 1 fetches the whole small-course list in one request.
         param.put("pageSize", "1000");
         XRequest.post(getContext(), "uri_study_center_small_courses", param, new JsonCallback() {
             @Override
             public void onSuccess(JSONObject response, Call call, Response httpResponse) {
-                if (getActivity() == null || !MyCoursesFragment.this.isAdded()) {
+                if (getActivity() == null || !MyCoursesFragment.this.isAdded() || round != loadRound) {
                     return;
                 }
                 int status = response.optInt("status");
@@ -300,7 +304,7 @@ public class MyCoursesFragment extends Fragment implements CourseListAdapter.Cou
 
             @Override
             public void onFailure(Call call, Response httpResponse, Exception error) {
-                if (getActivity() == null || !MyCoursesFragment.this.isAdded()) {
+                if (getActivity() == null || !MyCoursesFragment.this.isAdded() || round != loadRound) {
                     return;
                 }
                 onResponseReceived(false, false);
