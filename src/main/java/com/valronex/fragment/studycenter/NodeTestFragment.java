@@ -84,6 +84,7 @@ public class NodeTestFragment extends Fragment implements QuestionAdapter.OnItem
     @Override
     public void onDestroyView() {
         unbinder.unbind();
+        adapter = null;
         // Drops a pending auto-advance so goNextOrSubmit is not called after the view is gone.
         if (handler != null && returnRunnable != null) {
             handler.removeCallbacks(returnRunnable);
@@ -126,10 +127,10 @@ public class NodeTestFragment extends Fragment implements QuestionAdapter.OnItem
 
     /**
      * Builds the rows in order: question, images, then options as type 1 with sectionIndex 0..n-1.
-     * Calling it twice would add every row again.
+     * The rows are built only once; later calls reuse them.
      */
     public void initView(View view) {
-        if (testInfo != null) {
+        if (testInfo != null && questionList.isEmpty()) {
             buildQuestions();
             String options = testInfo.getOptions();
             String optionsPicture = testInfo.getOptionsPicture();
@@ -137,11 +138,11 @@ public class NodeTestFragment extends Fragment implements QuestionAdapter.OnItem
             if (!TextUtils.isEmpty(options)) {
                 try {
                     JSONArray opts = new JSONArray(options);
-                    // Throws JSONException if optionsPicture is not a JSON array. The catch below
-                    // then leaves no option rows, although the question rows are already in the
-                    // list.
-                    JSONArray opts2 = new JSONArray(optionsPicture);
-                    JSONArray opts3 = new JSONArray(optionsPicture);
+                    // Throws JSONException if a non-empty optionsPicture is not a JSON array. The
+                    // catch below then leaves no option rows, although the question rows are
+                    // already in the list.
+                    JSONArray opts2 = TextUtils.isEmpty(optionsPicture) ? new JSONArray() : new JSONArray(optionsPicture);
+                    JSONArray opts3 = TextUtils.isEmpty(optionsPicture) ? new JSONArray() : new JSONArray(optionsPicture);
                     for (int i = 0; i < opts.length(); i++) {
                         NodeQuestionInfo nodeQuestionInfo = NodeQuestionInfo.getNodeQuestionInfo(testInfo);
                         questionList.add(nodeQuestionInfo);
@@ -149,10 +150,9 @@ public class NodeTestFragment extends Fragment implements QuestionAdapter.OnItem
                         String content2 = opts.getString(i);
                         nodeQuestionInfo.setSectionContent(content2);
                         nodeQuestionInfo.setSectionIndex(i);
-                        // Pictures are read by the same index as options. A picture array shorter
-                        // than options throws partway through, so only the earlier options are
-                        // kept.
-                        if (opts3.length() > 0) {
+                        // Pictures are read by the same index as options. Options beyond the end
+                        // of a shorter picture array get no picture.
+                        if (i < opts3.length()) {
                             nodeQuestionInfo.setSectionPic(opts3.getString(i));
                         }
                     }
