@@ -78,8 +78,8 @@ public class ProfessionalOutlineFragment extends Fragment implements ExpandableL
         Bundle args = new Bundle();
         args.putSerializable("date", studyCenterInfo);
         fragment.setArguments(args);
-        // The shared Gson is created here, so the outline response can only be parsed after at
-        // least one instance has been built through this factory.
+        // The shared Gson is also reset here; it is initialised at its declaration, so the outline
+        // response can be parsed even when the system recreates this fragment.
         gson = new Gson();
         return fragment;
     }
@@ -120,7 +120,7 @@ public class ProfessionalOutlineFragment extends Fragment implements ExpandableL
         super.onDestroyView();
     }
 
-    private static Gson gson;
+    private static Gson gson = new Gson();
 
     /**
      * Fetches the extended outline for the course and rebuilds the list from it. A status of 200
