@@ -112,6 +112,7 @@ public class QuestionAnswerListFragment extends Fragment implements AdapterView.
             brListView.setOnClickBtnListener(this);
             return;
         }
+        pageNo = 1;
         loadAnswers();
     }
 
@@ -216,10 +217,10 @@ public class QuestionAnswerListFragment extends Fragment implements AdapterView.
                     return;
                 }
                 // The network-unavailable path rolls back the page just as the failure path does.
-                if (pageNo > 1) pageNo--;
                 if (pageNo == 1) {
                     brListView.showNoNetwork();
                 } else {
+                    pageNo--;
                     ToastUtils.show(getActivity(), R.string.not_network_tips);
                 }
             }
@@ -229,10 +230,10 @@ public class QuestionAnswerListFragment extends Fragment implements AdapterView.
                 if (null == getActivity() || !isAdded()) {
                     return;
                 }
-                if (pageNo > 1) pageNo--;
                 if (pageNo == 1) {
                     brListView.showMessage(getString(R.string.load_fail_try_later));
                 } else {
+                    pageNo--;
                     ToastUtils.show(getActivity(), R.string.load_fail);
                 }
             }
