@@ -339,10 +339,6 @@ public class StudyOutlineFragment extends BaseFragment implements ExpandableList
      */
     private void downloadUpdates() {
         showLoading();
-        clearUpdateFlags();
-        // sendBroadcast delivers later, on the main thread. So OutlineReceiver's
-        // refreshDownloadStatus(true) runs after this method returns, not in the middle of it.
-        getContext().sendBroadcast(new Intent("valronex.cc.service.downloaded"));
         checkMobileNetwork();
         hideLoading();
         refreshDownloadStatus(false);
@@ -381,6 +377,10 @@ public class StudyOutlineFragment extends BaseFragment implements ExpandableList
      * the exception is caught, and the list is still cleared below.
      */
     private void startDownloads() {
+        clearUpdateFlags();
+        // sendBroadcast delivers later, on the main thread. So OutlineReceiver's
+        // refreshDownloadStatus(true) runs after this method returns, not in the middle of it.
+        getContext().sendBroadcast(new Intent("valronex.cc.service.downloaded"));
         try {
             // 保存下载记录
             downloadManager.saveDownloadRecord(pendingUpdates.get(0));
@@ -563,6 +563,7 @@ public class StudyOutlineFragment extends BaseFragment implements ExpandableList
         // 检测视频是否单元测试
         if (child.isSectionTest()) {
             openUnitTest(child);
+            return;
         }
         // 检测视频是否为文件
         if (child.isFile()) {
