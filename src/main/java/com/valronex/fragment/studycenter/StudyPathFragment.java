@@ -85,8 +85,8 @@ public class StudyPathFragment extends Fragment implements ExpandableListView.On
         Bundle args = new Bundle();
         args.putSerializable("date", studyCenterInfo);
         fragment.setArguments(args);
-        // The shared Gson is created here. Parsing in loadChapters depends on at least one
-        // instance having been built through this factory.
+        // The shared Gson is created here. Parsing in loadChapters does not depend on this
+        // factory, as the field is also initialised where it is declared.
         gson = new Gson();
         return fragment;
     }
@@ -124,10 +124,11 @@ public class StudyPathFragment extends Fragment implements ExpandableListView.On
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
+        retryHandler.removeMessages(100);
         super.onDestroyView();
     }
 
-    private static Gson gson;
+    private static Gson gson = new Gson();
 
     /**
      * Loads the chapter structure for the course behind a loading dialog. It can be called again
