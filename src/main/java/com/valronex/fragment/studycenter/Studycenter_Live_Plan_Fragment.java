@@ -117,6 +117,7 @@ public class Studycenter_Live_Plan_Fragment extends Fragment implements LivePlan
         unbinder.unbind();
         if (receiver != null) {
             q().unregisterReceiver(receiver);
+            receiver = null;
         }
         super.O();
     }
