@@ -107,7 +107,7 @@ public class UnitTestFragment extends Fragment implements UnitTestOptionsAdapter
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Any failure here, such as a host activity of another type or malformed option JSON, is
-        // swallowed. The page is then left partly set up, and optionsAdapter may stay null.
+        // logged and shown as a toast. The page is then left partly set up, and optionsAdapter may stay null.
         try {
             UnitTestActivity unitTestActivity = (UnitTestActivity) getActivity();
 
@@ -116,6 +116,7 @@ public class UnitTestFragment extends Fragment implements UnitTestOptionsAdapter
 
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showToast(getContext(), "题目加载失败");
         }
     }
 
