@@ -120,9 +120,9 @@ public class DeepLinkRouter {
                     return;
                 }
                 if (null != params) {
-                    // optInt returns 0 for a missing or non-numeric course_id, which passes the >=
-                    // 0 test, so a detail page with id 0 can open.
-                    int course_id = params.optInt("course_id");
+                    // optInt returns -1 for a missing or non-numeric course_id, which fails the >=
+                    // 0 test, so no detail page opens.
+                    int course_id = params.optInt("course_id", -1);
                     if (course_id >= 0) {
                         Intent detailsIntent = new Intent(activity, CourseDetailsActivity.class);
                         detailsIntent.putExtra("key_course_id", course_id);
