@@ -83,14 +83,15 @@ public class VideoDownloadManager {
                 notifyResult(false, video);
             }
         });
-        // Any key event cancels the dialog, but only BACK reports false. Returning false lets the
-        // event carry on to default handling.
+        // Only BACK cancels the dialog and reports false. Returning false lets other keys
+        // carry on to default handling.
         confirmDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                dialog.cancel();
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    dialog.cancel();
                     notifyResult(false, video);
+                    return true;
                 }
                 return false;
             }
