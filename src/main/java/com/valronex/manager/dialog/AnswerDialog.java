@@ -171,6 +171,8 @@ public class AnswerDialog {
                 if(answerType==0&&itemCount==2) {
                     if(!TextUtils.isEmpty(selectedOption)){
                         yourAnswerImg.setVisibility(View.VISIBLE);
+                    }else{
+                        yourAnswerImg.setVisibility(View.GONE);
                     }
                     if(!TextUtils.isEmpty(rightOption)) {
                         rightAnswerImg.setVisibility(View.VISIBLE);
@@ -242,8 +244,8 @@ public class AnswerDialog {
             for (int i = 0; i < items.size(); i++) {
                 if (items.get(i).checked) {
                     // Example: with options 1 and 3 checked and four items, the result is "B.D".
-                    // With two items, the judge labels are used instead.
-                    optionBuilder.append((itemCount == 2 ? judgeOptions[i] : optionLetters[i]) + ".");
+                    // With two single-choice items, the judge labels are used instead.
+                    optionBuilder.append((answerType == 0 && itemCount == 2 ? judgeOptions[i] : optionLetters[i]) + ".");
                 }
             }
             optionStr = optionBuilder.toString();
