@@ -76,6 +76,7 @@ public class SignInDialog {
             if(this.countDown>0) {
                 countDownTv.setText("签到倒计时  "+DateUtil.formatSeconds(this.countDown));
                 signBtn.setText("我要签到");
+                handler.removeCallbacks(countDownTask);
                 handler.postDelayed(countDownTask, interval);
             }
         } catch (Exception e) {
