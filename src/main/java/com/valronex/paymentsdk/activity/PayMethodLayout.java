@@ -150,23 +150,32 @@ public class PayMethodLayout extends LinearLayout {
             @Override
             public void run() {
                 Bitmap bitmap = null;
+                HttpURLConnection conn = null;
+                InputStream input = null;
                 try {
                     URL img_url = new URL(url);
 
-                    HttpURLConnection conn = (HttpURLConnection) img_url.openConnection();
+                    conn = (HttpURLConnection) img_url.openConnection();
                     // 1000 * 18 gives an 18 000 ms (18 s) connect timeout; no read timeout is set.
                     conn.setConnectTimeout(1000 * 18);
                     conn.setDoInput(true);
                     conn.setUseCaches(false);
                     conn.connect();
 
-                    InputStream input = conn.getInputStream();
+                    input = conn.getInputStream();
                     bitmap = BitmapFactory.decodeStream(input);
                     input.close();
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
+                    if (input != null) {
+                        try {
+                            input.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    if (conn != null) conn.disconnect();
                     // Sent from finally so the row's icon is always set, even when the bitmap is
                     // null after an error.
                     Message msg = imageHandler.obtainMessage();
