@@ -216,13 +216,16 @@ public class PaymentActivity extends Activity implements View.OnClickListener,Pa
         registerWxReceiver();
     }
 
+    private PayResultReceiver wxPayReceiver;
+
     /**
-     * Each call registers a new receiver that is never unregistered, so repeated WeChat payments
-     * each get their own receiver.
+     * Registers a single receiver on the first call; repeated WeChat payments share it, and
+     * onDestroy unregisters it.
      */
     private void registerWxReceiver() {
-        PayResultReceiver receiver = new PayResultReceiver();
-        LocalBroadcastManager.getInstance(this).registerReceiver(receiver,new IntentFilter("payment_action_wx_pay_over"));
+        if (wxPayReceiver != null) return;
+        wxPayReceiver = new PayResultReceiver();
+        LocalBroadcastManager.getInstance(this).registerReceiver(wxPayReceiver,new IntentFilter("payment_action_wx_pay_over"));
     }
 
     @Override
@@ -399,6 +402,10 @@ public class PaymentActivity extends Activity implements View.OnClickListener,Pa
     protected void onDestroy() {
         hideLoading();
         if(payHandler!=null)payHandler.removeCallbacks(queryRunnable);
+        if(wxPayReceiver!=null){
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(wxPayReceiver);
+            wxPayReceiver=null;
+        }
         super.onDestroy();
     }
 
