@@ -29,7 +29,7 @@ public class DateRangeFormatter {
 					}else{
 						char [] times = times1[0].toCharArray();
 						start = times[2] + "" +  times[3] +"." + times1[1] + "." + times1[2];
-						end = times[2] + "" +  times[3] +"." + times2[1] + "." + times2[2];
+						end = times2[0].charAt(2) + "" +  times2[0].charAt(3) +"." + times2[1] + "." + times2[2];
 						return start + " - " + end;
 					}
 				}catch(Exception e){
