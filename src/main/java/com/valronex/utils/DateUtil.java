@@ -378,6 +378,7 @@ public class DateUtil {
      */
     public static String getMonthLastDay(int year, int month) {
         Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.YEAR, year);
         cal.set(Calendar.MONTH, month - 1);
         // getLeastMaximum for DAY_OF_MONTH is 28, the shortest month length, which is where the
@@ -426,8 +427,8 @@ public class DateUtil {
      * 时间相对于现在格式化
      */
     public static String formatRelativeDate(String date, String pattern) {
-        // Starts as the input, which is returned whenever none of the same-day cases below applies
-        // or parsing fails.
+        // Starts as the input, which is returned when parsing fails; dates outside the same-day
+        // cases below are formatted with pattern.
         String relative = date;
         SimpleDateFormat sf;
         Calendar now;
@@ -460,7 +461,7 @@ public class DateUtil {
                     }
                 }
             }
-            convertDateFormat(date, pattern);
+            relative = convertDateFormat(date, pattern);
         } catch (Exception e) {
 
         }
