@@ -160,10 +160,10 @@ public class DownloadDatabase {
                     ZhugeTrack.trackDownloadRemoved(XApplication.instance, download);
                 }
             }
-            // This checks the list fetched before the loop, not the table after the deletes, so
-            // courses and the cache directory are cleared only when the user had no download rows
-            // to begin with, not when every row was just found invalid.
-            if (videos.size() == 0) {
+            // This checks the table again after the deletes, so courses and the cache directory
+            // are cleared whenever no download rows remain, including when every row was just
+            // found invalid.
+            if (selectAllVideos().size() == 0) {
                 deleteAllCourses();
                 deleteAllDownloadFiles();
             }
