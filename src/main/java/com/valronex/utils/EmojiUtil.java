@@ -102,10 +102,10 @@ public class EmojiUtil {
                     editable.delete(selection - 1, selection);
                 }
             } else {
-                editable.delete(selection - 1, selection);
+                editable.delete(content.offsetByCodePoints(selection, -1), selection);
             }
         } else {
-            editable.delete(selection - 1, selection);
+            editable.delete(content.offsetByCodePoints(selection, -1), selection);
         }
     }
 
