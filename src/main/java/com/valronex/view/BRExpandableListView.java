@@ -140,12 +140,14 @@ public class BRExpandableListView extends LinearLayout{
 
 
     /**
-     * Starts both refresh views; each can fire onRefresh, so the listener may be called twice from
-     * one call.
+     * Starts the refresh view that is showing, so the listener is called once from one call.
      */
     public void refresh() {
-        refreshView.startRefresh();
-        emptyRefreshView.startRefresh();
+        if (emptyRefreshView.isShown()) {
+            emptyRefreshView.startRefresh();
+        } else {
+            refreshView.startRefresh();
+        }
     }
 
     public PinnedHeaderExpandableListView  getListView() {
