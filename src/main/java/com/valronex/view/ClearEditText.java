@@ -28,6 +28,7 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
 
     public ClearEditText(Context context) {
         super(context, null);
+        init();
     }
 
     public ClearEditText(Context context, AttributeSet attrs) {
