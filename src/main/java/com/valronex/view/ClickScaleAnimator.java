@@ -26,6 +26,8 @@ public class ClickScaleAnimator {
         // The listener is added after start(); this works because the end callback arrives later
         // on the main thread.
         set.addListener(new Animator.AnimatorListener() {
+            private boolean cancelled;
+
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -36,7 +38,7 @@ public class ClickScaleAnimator {
                 view.setClickable(true);
                 view.setEnabled(true);
 
-                if (callback != null) {
+                if (callback != null && !cancelled) {
                     callback.onAnimationDone();
                 }
             }
@@ -45,6 +47,7 @@ public class ClickScaleAnimator {
             // disabled.
             @Override
             public void onAnimationCancel(Animator animation) {
+                cancelled = true;
                 view.setClickable(true);
                 view.setEnabled(true);
                 if (callback != null) {
