@@ -44,5 +44,14 @@ public class ControlViewpger extends ViewPager {
             return false;
         }
     }
+    // 不可滑动时不处理触摸事件
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (scrollable) {
+            return super.onTouchEvent(ev);
+        } else {
+            return false;
+        }
+    }
 
 }
