@@ -87,6 +87,8 @@ public class CustomEditText extends EditText {
     }
 
     private void drawClearIcon(Canvas canvas) {
+        if (clearDrawable == null)
+            return;
         canvas.save();
         // The clear icon sits two icon widths plus 15 px in from the right, leaving room for the
         // toggle icon at the edge; a 40 px icon on a 300 px field lands at x = 205.
@@ -119,7 +121,7 @@ public class CustomEditText extends EditText {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP && getText().length() > 0) {
             // The toggle hit area is measured with the clear icon's width, not the show/hide
             // icon's, so clearDrawable is needed whenever the toggle is enabled.
             if (passwordToggleEnabled && event.getX() > this.getWidth() - clearDrawable.getIntrinsicWidth()) {
