@@ -95,6 +95,7 @@ public class HorScrollAddPicView extends HorizontalScrollView {
     public void addPic(String imgStr) {
         // Empty or null strings are ignored and never counted.
         if (TextUtils.isEmpty(imgStr)) return;
+        if (picList.size() >= maxCount) return;
         picList.add(imgStr);
         View view = inflater.inflate(R.layout.layout_img, null);
         ImageView imageView = view.findViewById(R.id.img_view);
