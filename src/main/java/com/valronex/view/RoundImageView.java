@@ -89,7 +89,7 @@ public class RoundImageView extends ImageView {
         borderColor = typedArray.getColor(1, 0xFFFFFFFF);
         borderWidth = typedArray.getDimension(2, 0);
         cornerRadius = typedArray.getDimension(4, dpToPx(10));//默认每个角圆角半径为10dp
-        topLeftRadius = typedArray.getDimension(4, 0);
+        topLeftRadius = typedArray.getDimension(5, 0);
         bottomLeftRadius = typedArray.getDimension(3, 0);
         topRightRadius = typedArray.getDimension(7, 0);
         bottomRightRadius = typedArray.getDimension(6, 0);
@@ -256,13 +256,13 @@ public class RoundImageView extends ImageView {
      */
     private Bitmap drawableToBitmap(Drawable drawable) {
         // A BitmapDrawable hands back its own bitmap. Any other drawable is rendered at its
-        // intrinsic size. Bitmap.createBitmap throws when that width or height is 0 or less, which
-        // happens for drawables with no intrinsic size.
+        // intrinsic size. Drawables with no intrinsic size are rendered at the view's size, and
+        // at least 1px, because Bitmap.createBitmap throws when a side is 0 or less.
         if (drawable instanceof BitmapDrawable) {
             return ((BitmapDrawable) drawable).getBitmap();
         }
-        int w = drawable.getIntrinsicWidth();
-        int h = drawable.getIntrinsicHeight();
+        int w = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : Math.max(getWidth(), 1);
+        int h = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : Math.max(getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, w, h);
