@@ -107,7 +107,7 @@ public class UserRecorderView extends LinearLayout {
 
     // 检测是否需要签合同
     private void checkContract() {
-        // The loading dialog stays up until a callback cancels it. Both callbacks do nothing once
+        // The loading dialog stays up until a callback or release() cancels it. Both callbacks do nothing once
         // release() has been called.
         loadingDialog.show();
         ContractCheckRequest.newInstance().check(context, studyRecord.getCourseId(), new ContractCheckRequest.ContractCheckCallback() {
@@ -173,6 +173,9 @@ public class UserRecorderView extends LinearLayout {
      */
     public void release() {
         released = true;
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.cancel();
+        }
         if (confirmDialog != null && confirmDialog.isShowing()) {
             confirmDialog.cancel();
         }
