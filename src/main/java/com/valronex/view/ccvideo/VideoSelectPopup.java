@@ -242,7 +242,7 @@ public class VideoSelectPopup {
                 VideoChild child = videoList.get(position);
                 if (child != null) {
                     if (showNumbers)
-                        holder.titleText.setText(" 0" + (position + 1) + "_" + child.getVideoName());
+                        holder.titleText.setText((position < 9 ? " 0" : " ") + (position + 1) + "_" + child.getVideoName());
                     else holder.titleText.setText(child.getVideoName());
                 }
             } catch (IndexOutOfBoundsException e) {
