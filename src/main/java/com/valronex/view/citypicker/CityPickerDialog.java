@@ -76,8 +76,8 @@ public class CityPickerDialog extends Dialog {
 
 					counties.clear();
 					// Counties always follow the first city here, even when a pending city index
-					// was restored above; this call throws if the province has no cities.
-					counties.addAll(cities.get(0).getCounties());
+					// was restored above; a province without cities leaves the county list empty.
+					if (cities.size() > 0) counties.addAll(cities.get(0).getCounties());
 					countyWheel.invalidateWheel(true);
 					countyWheel.setCurrentItem(0, false);
 				}
