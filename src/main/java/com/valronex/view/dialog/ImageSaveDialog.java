@@ -33,6 +33,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 import rx.Observable;
@@ -189,12 +190,13 @@ public class ImageSaveDialog extends Dialog {
             File imgFile = new File(BitmapSaver.getSaveDir(activity) + fileName);
 
             try {
-                // Copy errors are printed and swallowed here. The success toast below depends only
-                // on the download having returned a file.
+                // Copy errors are printed and reported with a failure toast here.
                 copyFileToGallery(activity, file, fileName);
 
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.showToast(activity, "保存失败");
+                return;
             }
             // From KITKAT on, the saved path is scanned directly. Older systems get
             // ACTION_MEDIA_MOUNTED for the parent directory instead.
@@ -242,17 +244,18 @@ public class ImageSaveDialog extends Dialog {
             BufferedInputStream bis = new BufferedInputStream(fis);
             // 通过contentResolver获取uri去加入图片资源
             Uri imageUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-            // If the insert returns null or no output stream opens, nothing is written and no
-            // error is reported.
+            // If the insert returns null or no output stream opens, nothing is written and an
+            // exception is thrown.
             if (imageUri != null) {
+                OutputStream imageOut = null;
                 try {
-                    OutputStream imageOut = context.getContentResolver().openOutputStream(imageUri);
+                    imageOut = context.getContentResolver().openOutputStream(imageUri);
                     if (imageOut != null) {
                         BufferedOutputStream bos = new BufferedOutputStream(imageOut);
                         byte[] buffer = new byte[1024];//创建缓存
                         int len = bis.read(buffer);//读取第一段
-                        // read returns -1 at end of stream. Both streams are closed only when the
-                        // loop completes.
+                        // read returns -1 at end of stream. Both streams are also closed in the
+                        // finally block below.
                         while (len >= 0) {//等于-1表示读到了文件末尾
                             //向输出流写入内容
                             bos.write(buffer, 0, len);
@@ -261,10 +264,22 @@ public class ImageSaveDialog extends Dialog {
                         }
                         bos.close();
                         bis.close();
+                    } else {
+                        throw new IOException("openOutputStream returned null");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    context.getContentResolver().delete(imageUri, null, null);
+                    throw e;
+                } finally {
+                    bis.close();
+                    if (imageOut != null) {
+                        imageOut.close();
+                    }
                 }
+            } else {
+                bis.close();
+                throw new IOException("MediaStore insert returned null");
             }
         } else {
             try {
@@ -281,9 +296,9 @@ public class ImageSaveDialog extends Dialog {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                // Only this pre-Q path shows its own failure toast. Q+ write errors are printed
-                // only.
-                ToastUtils.showToast(context, "保存失败");
+                // Write errors on every version are thrown to the caller, which shows the
+                // failure toast.
+                throw e;
             }
         }
     }
