@@ -2,6 +2,7 @@ package com.valronex.view.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.text.SpannableString;
@@ -36,6 +37,14 @@ public class StopCountdownDialog {
         dialog.setContentView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+            }
+        });
         return dialog;
     }
 
@@ -63,10 +72,10 @@ public class StopCountdownDialog {
             // The text starts with a fixed six-character prefix, so the seconds count begins at
             // index 6.
             SpannableString spanStr = new SpannableString(String.format("%s%s%s", "问卷已停止，", remainingSeconds, "秒后返回上级"));
-            // Only index 6 to 7 gets the colour and size, which covers a single digit. With 12
-            // seconds left only the "1" is styled.
-            spanStr.setSpan(new ForegroundColorSpan(Color.parseColor("#FF6764")), 6, 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spanStr.setSpan(new AbsoluteSizeSpan(ScreenUtils.dpToPx(context, 23)), 6, 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // The colour and size cover every digit of the seconds count.
+            int end = 6 + String.valueOf(remainingSeconds).length();
+            spanStr.setSpan(new ForegroundColorSpan(Color.parseColor("#FF6764")), 6, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spanStr.setSpan(new AbsoluteSizeSpan(ScreenUtils.dpToPx(context, 23)), 6, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             messageView.setText(spanStr);
         }
 
