@@ -78,9 +78,6 @@ public class ProfessionalOutlineFragment extends Fragment implements ExpandableL
         Bundle args = new Bundle();
         args.putSerializable("date", studyCenterInfo);
         fragment.setArguments(args);
-        // The shared Gson is also reset here; it is initialised at its declaration, so the outline
-        // response can be parsed even when the system recreates this fragment.
-        gson = new Gson();
         return fragment;
     }
 

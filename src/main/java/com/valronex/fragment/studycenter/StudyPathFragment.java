@@ -85,9 +85,6 @@ public class StudyPathFragment extends Fragment implements ExpandableListView.On
         Bundle args = new Bundle();
         args.putSerializable("date", studyCenterInfo);
         fragment.setArguments(args);
-        // The shared Gson is created here. Parsing in loadChapters does not depend on this
-        // factory, as the field is also initialised where it is declared.
-        gson = new Gson();
         return fragment;
     }
 

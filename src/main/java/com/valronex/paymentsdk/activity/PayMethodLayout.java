@@ -164,7 +164,6 @@ public class PayMethodLayout extends LinearLayout {
 
                     input = conn.getInputStream();
                     bitmap = BitmapFactory.decodeStream(input);
-                    input.close();
 
                 } catch (Exception e) {
                     e.printStackTrace();

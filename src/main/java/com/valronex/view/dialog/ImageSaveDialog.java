@@ -254,7 +254,7 @@ public class ImageSaveDialog extends Dialog {
                         BufferedOutputStream bos = new BufferedOutputStream(imageOut);
                         byte[] buffer = new byte[1024];//创建缓存
                         int len = bis.read(buffer);//读取第一段
-                        // read returns -1 at end of stream. Both streams are also closed in the
+                        // read returns -1 at end of stream. The input stream is closed in the
                         // finally block below.
                         while (len >= 0) {//等于-1表示读到了文件末尾
                             //向输出流写入内容
@@ -263,7 +263,6 @@ public class ImageSaveDialog extends Dialog {
                             len = bis.read(buffer);//读下一段
                         }
                         bos.close();
-                        bis.close();
                     } else {
                         throw new IOException("openOutputStream returned null");
                     }

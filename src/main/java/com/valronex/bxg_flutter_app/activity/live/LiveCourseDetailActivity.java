@@ -1353,6 +1353,11 @@ public class LiveCourseDetailActivity extends BaseVideoPlayActivity implements T
         imgFullscreenPause.setImageResource(R.mipmap.playing_pause);
     }
 
+    /** The saved position's key: the recordVideoId, or the ccVideoId when there is none. */
+    private String lastPlayTimeKey() {
+        return "lastPlayTime" + (currentData.recordVideoId == null ? currentData.ccVideoId : currentData.recordVideoId);
+    }
+
     /**
      * Finishes starting a prepared video. It sets the total time, offers the saved position as a
      * resume hint, shows the controls, re-applies currentSpeed and starts the progress timer.
@@ -1360,9 +1365,8 @@ public class LiveCourseDetailActivity extends BaseVideoPlayActivity implements T
     private void startPlayVideo() {
 
         tvTotalPosition.setText(TimeUtil.formatMilliseconds(player.getDuration()));
-        // The saved position is keyed by the recordVideoId, or the ccVideoId when there is none;
-        // only positions over 1000 ms produce the hint.
-        int lastPlayTime = SPUtils.getInstance().getInt("lastPlayTime" + (currentData.recordVideoId == null ? currentData.ccVideoId : currentData.recordVideoId), 0);
+        // Only saved positions over 1000 ms produce the hint.
+        int lastPlayTime = SPUtils.getInstance().getInt(lastPlayTimeKey(), 0);
         if (lastPlayTime > 1000) {
             tvLastPlayTime.setText("上次观看到" + TimeUtil.formatMilliseconds(lastPlayTime));
             ltLastPlayTime.setVisibility(View.VISIBLE);
@@ -1834,7 +1838,7 @@ public class LiveCourseDetailActivity extends BaseVideoPlayActivity implements T
         long currentTime = new Date().getTime();
         if (currentTime - lastSaveTime >= 1 * 10000) {
             SPUtils.getInstance().put("lastSaveStudyVideoTime", currentTime);
-            SPUtils.getInstance().put("lastPlayTime" + (currentData.recordVideoId == null ? currentData.ccVideoId : currentData.recordVideoId), player.getCurrentPosition() == totalPosition ? 0 : player.getCurrentPosition());
+            SPUtils.getInstance().put(lastPlayTimeKey(), player.getCurrentPosition() == totalPosition ? 0 : player.getCurrentPosition());
             if (player != null) {
                 // Float division keeps the fraction; for example, 45000 of 180000 ms gives 0.25,
                 // which is reported as 25.
