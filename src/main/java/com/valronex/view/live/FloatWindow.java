@@ -84,11 +84,15 @@ public class FloatWindow {
 
         // 添加占位View
         placeholderLayout = new LinearLayout(context);
-        // A 1x1 view added with the same parameters as the real window; it stays until
+        // A 1x1 view added with a 1x1 copy of the real window's parameters; it stays until
         // dismissPlaceholder is called, separately from dismiss.
         placeholderLayout.setLayoutParams(new LinearLayout.LayoutParams(1, 1));
+        WindowManager.LayoutParams placeholderParams = new WindowManager.LayoutParams();
+        placeholderParams.copyFrom(layoutParams);
+        placeholderParams.width = 1;
+        placeholderParams.height = 1;
         // Adding either view throws if the overlay window type is not permitted.
-        windowManager.addView(placeholderLayout, layoutParams);
+        windowManager.addView(placeholderLayout, placeholderParams);
 
         // 设置View的大小
         contentView.setLayoutParams(new ViewGroup.LayoutParams(WIDTH, HEIGHT));
