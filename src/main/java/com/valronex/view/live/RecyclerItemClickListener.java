@@ -59,7 +59,8 @@ public class RecyclerItemClickListener extends RecyclerView.SimpleOnItemTouchLis
     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
         // Release is reported only for the item that was found on the matching press, and the
         // field is cleared so one press gives at most one release.
-        if (e.getAction() == MotionEvent.ACTION_UP && pressedView != null && listener != null) {
+        if ((e.getAction() == MotionEvent.ACTION_UP || e.getAction() == MotionEvent.ACTION_CANCEL)
+                && pressedView != null && listener != null) {
             listener.onItemTouchUp(recyclerView.getChildViewHolder(pressedView));
             pressedView = null;
         }
