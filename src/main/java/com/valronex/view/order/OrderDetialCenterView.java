@@ -82,9 +82,9 @@ public class OrderDetialCenterView extends LinearLayout {
         //订单关闭
         if("-1".equals(info.order_status)){
             //退款成功
-            if("-1".equals(info.pay_status)){
-                // A closed order with pay_status "-1" shows the refund section. The title also
-                // checks refundStatus, so the title and the section can disagree.
+            if("-1".equals(info.pay_status) || info.refundStatus==-1){
+                // A closed order with pay_status "-1" or refundStatus -1 shows the refund section,
+                // matching the title.
                 addSendBackSection(info);
             }else{
                 addClosedSection(info);
