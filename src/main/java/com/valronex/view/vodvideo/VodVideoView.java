@@ -121,6 +121,9 @@ public class VodVideoView extends FrameLayout {
                 if (player != null) {
                     player.setSurface(null);
                 }
+                if (surface != null) {
+                    surface.release();
+                }
                 surface = null;
                 return true;
             }
