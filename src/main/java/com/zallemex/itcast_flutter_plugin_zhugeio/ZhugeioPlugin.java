@@ -3,8 +3,7 @@
  * method name with a positional argument list, and onMethodCall routes it by name to helpers that
  * cast list entries to strings or maps and forward them to ZhugeSDK. The Context in mActivity, set
  * by registerWith or onAttachedToActivity, is shared by init and flush, so it must be set before
- * those calls arrive. Only getPlatformVersion and unknown names answer the Result; the other
- * branches return without replying.
+ * those calls arrive. Every branch answers the Result; unknown names answer notImplemented.
  */
 package com.zallemex.itcast_flutter_plugin_zhugeio;
 
@@ -111,24 +110,31 @@ public class ZhugeioPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
         break;
       case ZhugeioAnalyticMethodInit:
         init(args);
+        result.success(null);
         break;
       case ZhugeioAnalyticMethodIdentify:
         trackIdentify(args);
+        result.success(null);
         break;
       case ZhugeioAnalyticMethodTrack:
         track(args);
+        result.success(null);
         break;
       case ZhugeioAnalyticMethodTrackRevenue:
         trackRevenue(args);
+        result.success(null);
         break;
       case ZhugeioAnalyticMethodFlush:
         ZhugeSDK.getInstance().flush(mActivity);
+        result.success(null);
         break;
       case ZhugeioAnalyticMethodTrackStart:
         startTrack(args);
+        result.success(null);
         break;
       case ZhugeioAnalyticMethodTrackEnd:
         endTrack(args);
+        result.success(null);
         break;
 
       default:
@@ -258,7 +264,7 @@ public class ZhugeioPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
 
   @Override
   public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding binding) {
-
+    mActivity = binding.getActivity();
   }
 
   @Override

@@ -1,6 +1,7 @@
 package com.valronex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.valronex.R;
 import com.valronex.ServerTest;
+import com.valronex.activity.flutter.LiveListFlutterActivity;
 import com.valronex.activity.mycenter.MyMessageTypeActivity;
 import com.valronex.activity.mycenter.SettingsActivity;
 import com.valronex.activity.mycenter.StudyRecordActivity;
@@ -18,7 +20,9 @@ import com.valronex.activity.webview.InterviewDetailActivity;
 import com.valronex.common.UserManager;
 import com.valronex.manager.PageBroadcaster;
 
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugins.BxgFlutterChannelPlugin;
@@ -116,5 +120,14 @@ public class MainFlutterActivityTest extends ServerTest {
         sent = (MethodCall) dart.getDartExecutor().sentToDart().get(dart.getDartExecutor().sentToDart().size() - 1)[1];
         assertEquals(FlutterChannelConfig.channel_method_send_unread_msg_count, sent.method);
         assertEquals(0, sent.arguments);
+    }
+
+    @Test
+    public void aFlutterPagesAnalyticsCallIsAnswered() {
+        LiveListFlutterActivity page = Robolectric.buildActivity(LiveListFlutterActivity.class).setup().get();
+        Object[] answer = {"no answer"};
+        assertTrue(page.getFlutterView().getDartExecutor().deliverFromDart("itcast_flutter_plugin_zhugeio",
+                new MethodCall("track", Arrays.asList("open_live_list", new HashMap<String, Object>())), reply -> answer[0] = reply));
+        assertNull(answer[0]);
     }
 }
