@@ -1,5 +1,5 @@
 // Local replacement of the app's backend server, written for this project: the customer-service
-// chat key (issue 11). Seed data: /localserver/chat.json (stubs/resources/localserver).
+// chat key. Seed data: /localserver/chat.json (stubs/resources/localserver).
 package localserver;
 
 import com.google.gson.JsonObject;

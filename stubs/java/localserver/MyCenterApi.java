@@ -1,5 +1,5 @@
 // Local replacement of the app's backend server, written for this project: the keys of my centre,
-// settings, the profile and messages (issue 4).
+// settings, the profile and messages.
 package localserver;
 
 import com.google.gson.JsonArray;

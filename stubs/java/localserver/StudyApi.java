@@ -1,5 +1,5 @@
 // Local replacement of the app's backend server, written for this project: the keys of notes,
-// Q&A, section and unit tests and course comments (issue 8). Their data is the data file's "study"
+// Q&A, section and unit tests and course comments. Their data is the data file's "study"
 // object with /localserver/study.json merged in; the server grades tests from the answer keys there.
 package localserver;
 

@@ -1,5 +1,5 @@
 // Local replacement of the app's backend server, written for this project: the keys of the
-// course-centre tab (my courses, employment service, live and recorded plans; issue 6).
+// course-centre tab (my courses, employment service, live and recorded plans).
 package localserver;
 
 import com.google.gson.JsonArray;

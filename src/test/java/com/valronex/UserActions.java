@@ -16,7 +16,7 @@ import com.valronex.common.bean.StudyCenterInfo;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** What a user does on a screen, for the tests of tests, exams, notes, Q&A and comments (issue 8). */
+/** What a user does on a screen, for the tests of tests, exams, notes, Q&A and comments. */
 public final class UserActions {
     private UserActions() {
     }

@@ -59,7 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The customer-service chat (issue 11), from the screens that open it, against the local server and the chat stand-in. */
+/** The customer-service chat, from the screens that open it, against the local server and the chat stand-in. */
 public class HxChatTest extends ServerTest {
     private static final String SERVICE = "kefu_java";
 

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Live lessons (issue 10, jobs 4 and 5): the live calendar and the live room, against the local server. */
+/** Live lessons: the live calendar and the live room, against the local server. */
 public class LiveTest extends ServerTest {
 
     private static void idle() {

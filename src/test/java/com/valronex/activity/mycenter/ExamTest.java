@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** My exams (issue 8, job 3): the list, taking an exam with its answer card, drafts kept, the result. */
+/** My exams: the list, taking an exam with its answer card, drafts kept, the result. */
 public class ExamTest extends ServerTest {
 
     @Test

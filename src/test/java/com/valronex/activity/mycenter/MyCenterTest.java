@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** My centre's screens (issue 4, jobs 3 to 7), opened with their callers' intents, against the local server. */
+/** My centre's screens, opened with their callers' intents, against the local server. */
 public class MyCenterTest extends ServerTest {
 
     private static <T extends Activity> T open(Class<T> screen) {

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Q&A (issue 8, job 5): ask with a picture, follow up, rate, my and collected questions, an attachment. */
+/** Q&A: ask with a picture, follow up, rate, my and collected questions, an attachment. */
 public class QuestionAnswerTest extends ServerTest {
 
     private JsonObject question(String title) {

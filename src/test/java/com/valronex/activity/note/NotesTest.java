@@ -35,7 +35,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Notes (issue 8, job 4): taken on the video page, then seen in the course, in detail and in my notes, and deleted. */
+/** Notes: taken on the video page, then seen in the course, in detail and in my notes, and deleted. */
 @Config(shadows = NotesTest.ShadowFramedTextureView.class)
 public class NotesTest extends ServerTest {
 

@@ -40,7 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Orders, coupons, payment and contracts (issue 9), opened with their callers' intents, against the local server. */
+/** Orders, coupons, payment and contracts, opened with their callers' intents, against the local server. */
 public class OrderTest extends ServerTest {
     /** Each test gets a fresh store, so orders and coupons one test makes do not reach another. */
     private LocalServer own;

@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-/** Offline downloads of the native version (issue 7), through the CC download stand-in and the local server. */
+/** Offline downloads of the native version, through the CC download stand-in and the local server. */
 public class DownloadTest extends ServerTest {
     private Application app;
 
@@ -154,7 +154,7 @@ public class DownloadTest extends ServerTest {
         return Robolectric.buildActivity(DownloadedVideoActivity.class, intent).setup().get();
     }
 
-    // ---------------------------------------------------------------- job 1
+    // ---------------------------------------------------------------- choosing and downloading
 
     @Test
     public void chosenVideosDownloadAndDownloadingScreenPausesResumesDeletes() throws Exception {
@@ -228,7 +228,7 @@ public class DownloadTest extends ServerTest {
         assertArrayEquals(DownloadApi.videoBytes("cc-d1"), Files.readAllBytes(file1.toPath()));
     }
 
-    // ---------------------------------------------------------------- job 2
+    // ---------------------------------------------------------------- the download manager
 
     @Test
     public void managerListsCoursesPlaysOfflineAndDeletingFreesSpace() throws Exception {
@@ -275,7 +275,7 @@ public class DownloadTest extends ServerTest {
         assertEquals("2.25G", text(videos.getWindow().getDecorView(), R.id.can_use));
     }
 
-    // ---------------------------------------------------------------- job 3
+    // ---------------------------------------------------------------- offline play refused
 
     @Test
     public void offlinePlayOfSuspendedRefundingOrExpiredCourseIsRefused() throws Exception {

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The section test (issue 8, job 2), opened as the course page opens it. */
+/** The section test, opened as the course page opens it. */
 public class SectionTestTest extends ServerTest {
 
     private static VideoChild section1() {

@@ -35,7 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The study centre and course pages (issue 6), opened the way the app opens them, against the local server. */
+/** The study centre and course pages, opened the way the app opens them, against the local server. */
 public class StudyCenterTest extends ServerTest {
 
     /** A tap on a view that reacts to touch (press, then release). */

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Try learning, the study plan calendar and the course pages of issue 6, against the local server. */
+/** Try learning, the study plan calendar and the course pages, against the local server. */
 public class StudyPlanAndTrialTest extends ServerTest {
 
     /** Dart's "free try study" call on the first page's channel, for one course. */

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The unit test (issue 8, job 1), opened as the chapter page opens it at the end of a section. */
+/** The unit test, opened as the chapter page opens it at the end of a section. */
 public class UnitTestTest extends ServerTest {
 
     @Test

@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Community posts (issue 10): lists, detail, likes, follows, comments, publishing, reports, likers. */
+/** Community posts: lists, detail, likes, follows, comments, publishing, reports, likers. */
 @Config(qualifiers = "w400dp-h1600dp")
 public class PostTest extends ServerTest {
     private static final String ZHANG = "7f3c1a90b2d44e0e9a6c5d1e2f300001";
@@ -63,7 +63,7 @@ public class PostTest extends ServerTest {
 
     // ---------------------------------------------------------------- jobs
 
-    /** Job 1: posts by tag and by followed users; a post's comments; like, follow, comment and reply. */
+    /** Posts by tag and by followed users; a post's comments; like, follow, comment and reply. */
     @Test
     public void communityListsPostsAndDetailChangesCounts() {
         logIn("13800000001", "123456");
@@ -111,7 +111,7 @@ public class PostTest extends ServerTest {
         waitFor(() -> posts().following(ZHANG).contains(WANG));
     }
 
-    /** Job 2: a post with a picture, a topic and an @-mentioned user reaches the lists and my posts. */
+    /** A post with a picture, a topic and an @-mentioned user reaches the lists and my posts. */
     @Test
     public void publishingAPostAddsItToTheListsAndMyPosts() throws Exception {
         logIn("13800000001", "123456");
@@ -156,7 +156,7 @@ public class PostTest extends ServerTest {
         waitFor(() -> shows(again.getWindow().getDecorView(), "#求职面试#今天的面试经验分享"));
     }
 
-    /** Job 2: the server's check refuses a muted user, and nothing is published. */
+    /** The server's check refuses a muted user, and nothing is published. */
     @Test
     public void aMutedUserIsRefused() throws Exception {
         logIn("13900000003", "wf654321");
@@ -204,7 +204,7 @@ public class PostTest extends ServerTest {
         assertFalse(comment.isFinishing());
     }
 
-    /** Job 3: a report with its type reaches the server; the likers list and can be followed. */
+    /** A report with its type reaches the server; the likers list and can be followed. */
     @Test
     public void reportingAPostAndFollowingItsLikers() {
         logIn("13800000001", "123456");

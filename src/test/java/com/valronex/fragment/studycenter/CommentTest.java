@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Course comments (issue 8, job 6). Nothing in the tree hosts CommentFragment; it needs the chapter
+ * Course comments. Nothing in the tree hosts CommentFragment; it needs the chapter
  * video page (its comments belong to the playing video), so the test adds it to that page.
  */
 public class CommentTest extends ServerTest {

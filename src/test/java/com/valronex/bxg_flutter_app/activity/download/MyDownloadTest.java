@@ -59,7 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** The Flutter version's downloads (issue 5, jobs 4 and 5), with the CC download stand-in and the local server. */
+/** The Flutter version's downloads, with the CC download stand-in and the local server. */
 public class MyDownloadTest extends ServerTest {
     private Application app;
     private final List<org.robolectric.android.controller.ServiceController<DownloadService>> services = new ArrayList<>();
@@ -171,7 +171,7 @@ public class MyDownloadTest extends ServerTest {
         plans.findViewById(R.id.tv_download_all).performClick();
     }
 
-    // ---------------------------------------------------------------- job 4
+    // ---------------------------------------------------------------- choosing videos
 
     @Test
     public void chosenVideosAreStoredAndDownloadedAndTheDotShows() throws Exception {
@@ -205,7 +205,7 @@ public class MyDownloadTest extends ServerTest {
         assertEquals(1, DataSet.selectVideosByPlanLiveId(77).size());
     }
 
-    // ---------------------------------------------------------------- job 5
+    // ---------------------------------------------------------------- my downloads
 
     @Test
     public void myDownloadsShowProgressListVideosPlayOfflineAndKeepAFailedStatus() throws Exception {

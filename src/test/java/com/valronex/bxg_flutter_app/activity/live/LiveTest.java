@@ -27,7 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The live course page, the live viewer and the replay player (issue 5 jobs 2 and 3), opened by Flutter's channel calls. */
+/** The live course page, the live viewer and the replay player, opened by Flutter's channel calls. */
 public class LiveTest extends ServerTest {
 
     @Before

@@ -32,7 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The recorded-course player (issue 5 jobs 1 and 6), opened by Flutter's channel call. */
+/** The recorded-course player, opened by Flutter's channel call. */
 public class VideoPlayTest extends ServerTest {
 
     @Before
