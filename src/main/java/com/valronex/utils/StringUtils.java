@@ -2,11 +2,12 @@ package com.valronex.utils;
 
 import android.text.TextUtils;
 
+import java.util.Random;
 import java.util.regex.Pattern;
 
 /**
  * 字符串工具: empty checks, null-safe text for display, and account format checks. The null-safe
- * forms all give "" for null (nullToEmpty, beside StringUtils2, also for the text "null").
+ * forms all give "" for null (nullToEmpty also for the text "null").
  */
 public class StringUtils {
     private static final Pattern MOBILE = Pattern.compile("^1\\d{10}$");
@@ -17,8 +18,30 @@ public class StringUtils {
         return TextUtils.isEmpty(text);
     }
 
-    public static String nullToEmpty(String text) {
-        return StringUtils2.nullToEmpty(text);
+    /**
+     * 把null转换为空字符串
+     */
+    public static String nullToEmpty(String string) {
+        if (TextUtils.isEmpty(string) || "null".equals(string)) {
+            return "";
+        }
+        return string;
+    }
+
+    /**
+     * 随机生成字符（小写+数字+大写，去掉了容易产生歧义的字符 l、I）
+     *
+     * @param length 字符串长度
+     */
+    public static String randomString(int length) {
+        String pattern = "abcdefghijkmnopqrstuvwxyz0123456789" + "ABCDEFGHJKLMNOPQRSTUVWXYZ";
+        Random random = new Random();
+        StringBuffer stringBuffer = new StringBuffer();
+        for (int i = 0; i < length; i++) {
+            int intChar = random.nextInt(pattern.length());
+            stringBuffer.append(pattern.charAt(intChar));
+        }
+        return stringBuffer.toString();
     }
 
     public static String safeString(String text) {
