@@ -21,7 +21,7 @@ class AudioRouteManager {
         sampleRate = DEFAULT_SAMPLE_RATE;
         framesPerBuffer = DEFAULT_FRAMES_PER_BUFFER;
         // getProperty exists only from API 17; older devices keep the 44100 and 256 defaults.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             String sampleRateString = this.audioManager.getProperty("android.media.property.OUTPUT_SAMPLE_RATE");
             if (sampleRateString != null) {
                 // A null property keeps the default, but a non-numeric value makes parseInt throw
