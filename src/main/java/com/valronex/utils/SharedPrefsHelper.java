@@ -130,9 +130,9 @@ public class SharedPrefsHelper {
                 oos = new ObjectOutputStream(baos);
                 oos.writeObject(object); // 将对象写入字节流
                 // 将字节流编码成base64的字符窜
-                String oAuth_Base64 = new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT));
+                String encodedObject = new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT));
                 SharedPreferences.Editor editor = preferences.edit();
-                editor.putString(key, oAuth_Base64);
+                editor.putString(key, encodedObject);
                 return editor.commit();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -65,9 +65,9 @@ public class BRExpandableListView extends LinearLayout{
     private void initView() {
         // Inflated with attachToRoot false and added at the end of initView, so every child is
         // bound before the layout joins this view.
-        View mListview = LayoutInflater.from(context).inflate(R.layout.layout_expandable_refreshview, this, false);
-        emptyLayout = mListview.findViewById(R.id.empty_layout_lin);
-        emptyRefreshView = mListview.findViewById(R.id.xrefreshview_empty);
+        View rootView = LayoutInflater.from(context).inflate(R.layout.layout_expandable_refreshview, this, false);
+        emptyLayout = rootView.findViewById(R.id.empty_layout_lin);
+        emptyRefreshView = rootView.findViewById(R.id.xrefreshview_empty);
         // The empty-state view only supports pull-down refresh; load-more stays off because there
         // is nothing to page.
         emptyRefreshView.setPullRefreshEnable(true);
@@ -75,7 +75,7 @@ public class BRExpandableListView extends LinearLayout{
         emptyRefreshView.restoreLastRefreshTime(lastRefreshTime);
         emptyRefreshView.setAutoRefresh(false);
         emptyRefreshView.setPinnedTime(1000);
-        refreshView= mListview.findViewById(R.id.xrefreshview);
+        refreshView= rootView.findViewById(R.id.xrefreshview);
         refreshView.restoreLastRefreshTime(lastRefreshTime);
         refreshView.setAutoRefresh(false);
         refreshView.setPinnedTime(1000);
@@ -84,7 +84,7 @@ public class BRExpandableListView extends LinearLayout{
         // content, empty or error states are shown.
         refreshHelper = new RefreshEmptyHelper(getContext(), refreshView, emptyRefreshView);
 
-        expandableListView = mListview.findViewById(R.id.mexpandablelist);
+        expandableListView = rootView.findViewById(R.id.mexpandablelist);
         refreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
             public void onRefresh(boolean isPullDown) {
@@ -130,7 +130,7 @@ public class BRExpandableListView extends LinearLayout{
                 }, delay);
             }
         });
-        addView(mListview);
+        addView(rootView);
     }
 
     public void addTopView(View view) {

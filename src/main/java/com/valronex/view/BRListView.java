@@ -67,9 +67,9 @@ public class BRListView extends LinearLayout{
     }
 
     private void initView() {
-        View mListview = LayoutInflater.from(context).inflate(R.layout.layout_refreshview, this, false);
-        emptyLayout = mListview.findViewById(R.id.empty_layout_lin);
-        emptyRefreshView = mListview.findViewById(R.id.xrefreshview_empty);
+        View rootView = LayoutInflater.from(context).inflate(R.layout.layout_refreshview, this, false);
+        emptyLayout = rootView.findViewById(R.id.empty_layout_lin);
+        emptyRefreshView = rootView.findViewById(R.id.xrefreshview_empty);
         emptyRefreshView.setPullRefreshEnable(true);
         emptyRefreshView.setPullLoadEnable(false);
         // Pull-down only on the empty state; load-more is disabled because the empty state has no
@@ -77,17 +77,17 @@ public class BRListView extends LinearLayout{
         emptyRefreshView.restoreLastRefreshTime(lastRefreshTime);
         emptyRefreshView.setAutoRefresh(false);
         emptyRefreshView.setPinnedTime(1000);
-        refreshView= mListview.findViewById(R.id.xrefreshview);
+        refreshView= rootView.findViewById(R.id.xrefreshview);
         refreshView.restoreLastRefreshTime(lastRefreshTime);
         refreshView.setAutoRefresh(false);
         refreshView.setPinnedTime(1000);
         // The button comes from the layout and is only made visible by setOnClickBtnListener.
-        clickButton = mListview.findViewById(R.id.clickBtn);
+        clickButton = rootView.findViewById(R.id.clickBtn);
 
         // Decides which of the two refresh views is visible for content, empty and error states.
         refreshHelper = new RefreshEmptyHelper(getContext(), refreshView, emptyRefreshView);
 
-        listView = mListview.findViewById(R.id.listView);
+        listView = rootView.findViewById(R.id.listView);
         refreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
             public void onRefresh(boolean isPullDown) {
@@ -142,7 +142,7 @@ public class BRListView extends LinearLayout{
                 }
             }
         });
-        addView(mListview);
+        addView(rootView);
     }
 
     public void addTopView(View view) {

@@ -70,15 +70,15 @@ public class BRRecyclerView extends LinearLayout{
 
     private void initView() {
 
-        View mListview = LayoutInflater.from(context).inflate(R.layout.layout_refresh_recyclerview, this, false);
-        emptyLayout = mListview.findViewById(R.id.empty_layout_lin);
-        emptyRefreshView = mListview.findViewById(R.id.xrefreshview_empty);
+        View rootView = LayoutInflater.from(context).inflate(R.layout.layout_refresh_recyclerview, this, false);
+        emptyLayout = rootView.findViewById(R.id.empty_layout_lin);
+        emptyRefreshView = rootView.findViewById(R.id.xrefreshview_empty);
         emptyRefreshView.setPullRefreshEnable(true);
         emptyRefreshView.setPullLoadEnable(false);
         emptyRefreshView.restoreLastRefreshTime(lastRefreshTime);
         emptyRefreshView.setAutoRefresh(false);
         emptyRefreshView.setPinnedTime(1000);
-        refreshView= mListview.findViewById(R.id.xrefreshview);
+        refreshView= rootView.findViewById(R.id.xrefreshview);
         refreshView.restoreLastRefreshTime(lastRefreshTime);
         refreshView.setAutoRefresh(false);
         refreshView.setPinnedTime(1000);
@@ -86,15 +86,15 @@ public class BRRecyclerView extends LinearLayout{
         // working inside it.
         refreshView.setMoveForHorizontal(true);
 
-        hotCourseButton = mListview.findViewById(R.id.btn_hot_course);
+        hotCourseButton = rootView.findViewById(R.id.btn_hot_course);
         // Hidden by default; only setHotCourseButton makes it visible.
         hotCourseButton.setVisibility(GONE);
-        emptyStringView=mListview.findViewById(R.id.empty_string);
+        emptyStringView=rootView.findViewById(R.id.empty_string);
 
         // Switches between the list refresh view and the empty refresh view for each state.
         refreshHelper = new RefreshEmptyHelper(getContext(), refreshView, emptyRefreshView);
 
-        recyclerView = mListview.findViewById(R.id.recycleView);
+        recyclerView = rootView.findViewById(R.id.recycleView);
         refreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
             public void onRefresh(boolean isPullDown) {
@@ -154,7 +154,7 @@ public class BRRecyclerView extends LinearLayout{
                 }
             }
         });
-        addView(mListview);
+        addView(rootView);
     }
 
     /**

@@ -60,16 +60,16 @@ public class BRRecyclerView1 extends LinearLayout {
     private void initView() {
 
         // Inflated without attaching; added as a child only once initView is done.
-        View mListview = LayoutInflater.from(context).inflate(R.layout.layout_refresh_recyclerview1, this, false);
-        emptyLayout = mListview.findViewById(R.id.empty_layout_lin);
-        emptyRefreshView = mListview.findViewById(R.id.xrefreshview_empty);
+        View rootView = LayoutInflater.from(context).inflate(R.layout.layout_refresh_recyclerview1, this, false);
+        emptyLayout = rootView.findViewById(R.id.empty_layout_lin);
+        emptyRefreshView = rootView.findViewById(R.id.xrefreshview_empty);
         emptyRefreshView.setPullRefreshEnable(true);
         emptyRefreshView.setPullLoadEnable(false);
         emptyRefreshView.restoreLastRefreshTime(lastRefreshTime);
         emptyRefreshView.setAutoRefresh(false);
         emptyRefreshView.setPinnedTime(1000);
 
-        recyclerView = mListview.findViewById(R.id.recycleView);
+        recyclerView = rootView.findViewById(R.id.recycleView);
 
         // The helper receives the RecyclerView itself as the content view, since there is no list
         // refresh view here.
@@ -91,7 +91,7 @@ public class BRRecyclerView1 extends LinearLayout {
                 }, delay);
             }
         });
-        addView(mListview);
+        addView(rootView);
     }
 
 

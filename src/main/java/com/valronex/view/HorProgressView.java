@@ -58,7 +58,7 @@ public class HorProgressView extends LinearLayout {
             TextView bottomText = view.findViewById(R.id.bottomText);
             StudyCenterDetailCourseProgressInfo nowDate = progressInfos.get(i);
             bottomText.setText(nowDate.phaseName);
-            StudyCenterDetailCourseProgressInfo MiddleDate = null;
+            StudyCenterDetailCourseProgressInfo nextStage = null;
             centerBall.setTag(nowDate);
             bottomText.setTag(nowDate);
             // The first item hides its left line and the last hides its right line; a single item
@@ -70,18 +70,18 @@ public class HorProgressView extends LinearLayout {
                 leftline.setVisibility(INVISIBLE);
                 // The right line takes its colour from the next stage; a single-item list has no
                 // next stage, so it stays unchanged.
-                MiddleDate = progressInfos.size() == 1 ? null : progressInfos.get(i + 1);
+                nextStage = progressInfos.size() == 1 ? null : progressInfos.get(i + 1);
             } else if (i == progressInfos.size() - 1) {
                 rightline.setVisibility(INVISIBLE);
             } else {
                 // Middle items end up coloured by the next stage, since the second assignment
                 // replaces the first.
-                MiddleDate = progressInfos.get(i - 1);
-                MiddleDate = progressInfos.get(i + 1);
+                nextStage = progressInfos.get(i - 1);
+                nextStage = progressInfos.get(i + 1);
             }
             // The ball and the left line take the colour of the current stage.
             updateBall(centerBall, leftline, nowDate);
-            updateLine(rightline, MiddleDate);
+            updateLine(rightline, nextStage);
 
             bottomText.setOnClickListener(new OnClickListener() {
                 @Override

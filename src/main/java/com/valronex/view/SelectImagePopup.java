@@ -61,10 +61,10 @@ public class SelectImagePopup extends PopupWindow {
 
                 // The popup content starts at the top of this layout; a release above that line
                 // counts as outside.
-                int height = contentView.findViewById(R.id.personal_center_pop_content_layout).getTop();
+                int contentTop = contentView.findViewById(R.id.personal_center_pop_content_layout).getTop();
                 int y = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (y < height) {
+                    if (y < contentTop) {
                         dismiss();
                     }
                 }

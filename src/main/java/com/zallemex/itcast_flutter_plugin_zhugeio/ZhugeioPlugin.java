@@ -170,11 +170,11 @@ public class ZhugeioPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
     //  设置服务器地址
     //接口发送数据地址替换
     if  (configInfo.containsKey("setUploadURL")) {
-      String test = (String) configInfo.get("setUploadURL");
+      String uploadUrl = (String) configInfo.get("setUploadURL");
       // The backup URL is read without a key check, so null is passed when only setUploadURL is
       // given.
       String backup = (String) configInfo.get("andBackupUrl");
-      ZhugeSDK.getInstance().setUploadURL ( test , backup) ;
+      ZhugeSDK.getInstance().setUploadURL ( uploadUrl , backup) ;
     }
 
     //  初始化

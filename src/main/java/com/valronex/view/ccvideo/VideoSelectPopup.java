@@ -118,13 +118,13 @@ public class VideoSelectPopup {
         tView.setLayoutParams(p);
         r.addView(tView);
 
-        View nullView = new View(context);
-        nullView.setBackgroundColor(Color.parseColor("#77333333"));
+        View dividerView = new View(context);
+        dividerView.setBackgroundColor(Color.parseColor("#77333333"));
         RelativeLayout.LayoutParams ps = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(context, 1.0F));
         ps.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        nullView.setLayoutParams(ps);
-        r.addView(nullView);
+        dividerView.setLayoutParams(ps);
+        r.addView(dividerView);
         return r;
     }
 
@@ -148,13 +148,13 @@ public class VideoSelectPopup {
         p.addRule(RelativeLayout.CENTER_IN_PARENT);
         tView.setLayoutParams(p);
         r.addView(tView);
-        View nullView = new View(context);
-        nullView.setBackgroundColor(Color.parseColor("#77333333"));
+        View dividerView = new View(context);
+        dividerView.setBackgroundColor(Color.parseColor("#77333333"));
         RelativeLayout.LayoutParams ps = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(context, 1.0F));
         ps.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        nullView.setLayoutParams(ps);
-        r.addView(nullView);
+        dividerView.setLayoutParams(ps);
+        r.addView(dividerView);
         return r;
     }
 
@@ -221,8 +221,8 @@ public class VideoSelectPopup {
             return position;
         }
 
-        public VideoChild getChild(int groupPosition) {
-            return videoList.get(groupPosition);
+        public VideoChild getChild(int position) {
+            return videoList.get(position);
         }
 
         @Override

@@ -69,8 +69,8 @@ public class ChuanJiangDialog extends Dialog {
             String wholeText = label + content;
             int startIndex = wholeText.indexOf(label), endIndex = label.length() + startIndex;
             SpannableStringBuilder builder = new SpannableStringBuilder(wholeText);
-            ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#666666"));
-            builder.setSpan(redSpan, startIndex, endIndex, 34);
+            ForegroundColorSpan labelColorSpan = new ForegroundColorSpan(Color.parseColor("#666666"));
+            builder.setSpan(labelColorSpan, startIndex, endIndex, 34);
             target.setText(builder);
             return wholeText;
         }

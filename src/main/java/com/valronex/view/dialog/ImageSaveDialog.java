@@ -47,11 +47,11 @@ public class ImageSaveDialog extends Dialog {
     /**
      * 发送给朋友
      */
-    private View takePhotoBtn;
+    private View shareButton;
     /**
      * 保存图片
      */
-    private View pickPhotoBtn;
+    private View saveButton;
     /**
      * 取消
      */
@@ -99,8 +99,8 @@ public class ImageSaveDialog extends Dialog {
         super.setContentView(popView, new ViewGroup.LayoutParams(width,
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
-        takePhotoBtn = (View) popView.findViewById(R.id.btn_take_photo);
-        pickPhotoBtn = (View) popView.findViewById(R.id.btn_pick_photo);
+        shareButton = (View) popView.findViewById(R.id.btn_take_photo);
+        saveButton = (View) popView.findViewById(R.id.btn_pick_photo);
         cancelBtn = (View) popView.findViewById(R.id.btn_cancel);
         // The same layout is shared with PhotoSourceDialog. The labels below overwrite its camera
         // and album texts for this use.
@@ -110,8 +110,8 @@ public class ImageSaveDialog extends Dialog {
         ((TextView) findViewById(R.id.btn_take_photo_tv)).setText("发送给朋友");
 
         // 添加按钮事件监听
-        pickPhotoBtn.setOnClickListener(new ActionClickListener(this));
-        takePhotoBtn.setOnClickListener(new ActionClickListener(this));
+        saveButton.setOnClickListener(new ActionClickListener(this));
+        shareButton.setOnClickListener(new ActionClickListener(this));
     }
 
     class ActionClickListener implements android.view.View.OnClickListener {

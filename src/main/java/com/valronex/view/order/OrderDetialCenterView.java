@@ -168,12 +168,12 @@ public class OrderDetialCenterView extends LinearLayout {
         //创建订单课程列表
         for (int i=0;i<info.orderDetail.size();i++){
 
-            View courseList = inflater.inflate(R.layout.layout_order_list_course_info,null,false);
-            TextView courseItemName = (TextView) courseList.findViewById(R.id.itemName);//课程名称
-            TextView courseItemPrice = (TextView) courseList.findViewById(R.id.order_money); //课程价格
-            TextView courseValidData = (TextView) courseList.findViewById(R.id.course_time);
-            RoundImageView courseItemImage = (RoundImageView) courseList.findViewById(R.id.leftImg); //课程封面
-            RelativeLayout rightLayout = (RelativeLayout) courseList.findViewById(R.id.rightLayout);
+            View courseItemView = inflater.inflate(R.layout.layout_order_list_course_info,null,false);
+            TextView courseItemName = (TextView) courseItemView.findViewById(R.id.itemName);//课程名称
+            TextView courseItemPrice = (TextView) courseItemView.findViewById(R.id.order_money); //课程价格
+            TextView courseValidData = (TextView) courseItemView.findViewById(R.id.course_time);
+            RoundImageView courseItemImage = (RoundImageView) courseItemView.findViewById(R.id.leftImg); //课程封面
+            RelativeLayout rightLayout = (RelativeLayout) courseItemView.findViewById(R.id.rightLayout);
             ViewGroup.LayoutParams rtlp = rightLayout.getLayoutParams();
             ViewGroup.LayoutParams ltlp = courseItemImage.getLayoutParams();
             // Height is half the width left after three 16dp gaps, in the ratio 186/330. With a
@@ -196,7 +196,7 @@ public class OrderDetialCenterView extends LinearLayout {
             // Text is set but hidden, so the row keeps its space.
             courseValidData.setVisibility(INVISIBLE);
             Glide.with(getContext()).asBitmap().load(info.orderDetail.get(i).course_img).placeholder(R.mipmap.default_list).into(courseItemImage);
-            contentLayout.addView(courseList);
+            contentLayout.addView(courseItemView);
 
             // A 3dp divider goes between items only, never after the last one.
             if(i<info.orderDetail.size()-1){
@@ -250,9 +250,9 @@ public class OrderDetialCenterView extends LinearLayout {
         View sendBackLayout = inflater.inflate(R.layout.layout_order_detial_send_back,null,false);
         addView(sendBackLayout);
         TextView orderNo = (TextView) sendBackLayout.findViewById(R.id.order_no);  //订单编号
-        TextView payType = (TextView) sendBackLayout.findViewById(R.id.back_time);  //退款时间
+        TextView refundTimeView = (TextView) sendBackLayout.findViewById(R.id.back_time);  //退款时间
         orderNo.setText("订单编号："+StringUtils.safeString(info.order_no));
-        payType.setText("退款时间："+StringUtils.safeString(info.refundTime));
+        refundTimeView.setText("退款时间："+StringUtils.safeString(info.refundTime));
     }
 
     /**
