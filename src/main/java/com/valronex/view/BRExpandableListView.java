@@ -177,13 +177,13 @@ public class BRExpandableListView extends LinearLayout{
     }
 
     /**
-     * enabled1 turns pull-down refresh on the list view on or off, and enabled2 does the same for
+     * pullRefreshEnabled turns pull-down refresh on the list view on or off, and loadMoreEnabled does the same for
      * load-more; the empty view keeps its own fixed settings.
      */
-    public void setRefreshConfig(boolean enabled1,boolean enabled2, ExpandableRefreshListener listener){
+    public void setRefreshConfig(boolean pullRefreshEnabled,boolean loadMoreEnabled, ExpandableRefreshListener listener){
         this.listener = listener;
-        refreshView.setPullRefreshEnable(enabled1);
-        refreshView.setPullLoadEnable(enabled2);
+        refreshView.setPullRefreshEnable(pullRefreshEnabled);
+        refreshView.setPullLoadEnable(loadMoreEnabled);
     }
 
 
@@ -199,8 +199,8 @@ public class BRExpandableListView extends LinearLayout{
     }
 
     /** Same as {@link #setRefreshConfig}, under the name some screens use. */
-    public void init(boolean enabled1, boolean enabled2, ExpandableRefreshListener listener) {
-        setRefreshConfig(enabled1, enabled2, listener);
+    public void init(boolean pullRefreshEnabled, boolean loadMoreEnabled, ExpandableRefreshListener listener) {
+        setRefreshConfig(pullRefreshEnabled, loadMoreEnabled, listener);
     }
 
     public void showContent() {

@@ -182,13 +182,13 @@ public class BRListView extends LinearLayout{
     }
 
     /**
-     * enabled1 turns pull-down refresh on the list view on or off, and enabled2 does the same for
+     * pullRefreshEnabled turns pull-down refresh on the list view on or off, and loadMoreEnabled does the same for
      * load-more.
      */
-    public void setRefreshConfig(boolean enabled1,boolean enabled2,  RefreshListener listener){
+    public void setRefreshConfig(boolean pullRefreshEnabled,boolean loadMoreEnabled,  RefreshListener listener){
         this.listener = listener;
-        refreshView.setPullRefreshEnable(enabled1);
-        refreshView.setPullLoadEnable(enabled2);
+        refreshView.setPullRefreshEnable(pullRefreshEnabled);
+        refreshView.setPullLoadEnable(loadMoreEnabled);
     }
 
     /**
@@ -215,12 +215,12 @@ public class BRListView extends LinearLayout{
     }
 
     /** Same as {@link #setRefreshConfig}, under the names some screens use. */
-    public void init(boolean enabled1, boolean enabled2, RefreshListener listener) {
-        setRefreshConfig(enabled1, enabled2, listener);
+    public void init(boolean pullRefreshEnabled, boolean loadMoreEnabled, RefreshListener listener) {
+        setRefreshConfig(pullRefreshEnabled, loadMoreEnabled, listener);
     }
 
-    public void setup(boolean enabled1, boolean enabled2, RefreshListener listener) {
-        setRefreshConfig(enabled1, enabled2, listener);
+    public void setup(boolean pullRefreshEnabled, boolean loadMoreEnabled, RefreshListener listener) {
+        setRefreshConfig(pullRefreshEnabled, loadMoreEnabled, listener);
     }
 
     public void showContent() {

@@ -209,13 +209,13 @@ public class BRRecyclerView extends LinearLayout{
     }
 
     /**
-     * enabled1 turns pull-down refresh on the list view on or off, and enabled2 does the same for
+     * pullRefreshEnabled turns pull-down refresh on the list view on or off, and loadMoreEnabled does the same for
      * load-more.
      */
-    public void setRefreshConfig(boolean enabled1, boolean enabled2,  RecyclerRefreshListener listener){
+    public void setRefreshConfig(boolean pullRefreshEnabled, boolean loadMoreEnabled,  RecyclerRefreshListener listener){
         this.listener = listener;
-        refreshView.setPullRefreshEnable(enabled1);
-        refreshView.setPullLoadEnable(enabled2);
+        refreshView.setPullRefreshEnable(pullRefreshEnabled);
+        refreshView.setPullLoadEnable(loadMoreEnabled);
     }
 
 
@@ -240,9 +240,9 @@ public class BRRecyclerView extends LinearLayout{
     }
 
     /** Same as {@link #setRefreshConfig}, for a {@link RefreshListener}. */
-    public void setup(boolean enabled1, boolean enabled2, final RefreshListener refreshListener) {
+    public void setup(boolean pullRefreshEnabled, boolean loadMoreEnabled, final RefreshListener refreshListener) {
         retryListener = refreshListener;
-        setRefreshConfig(enabled1, enabled2, new RecyclerRefreshListener() {
+        setRefreshConfig(pullRefreshEnabled, loadMoreEnabled, new RecyclerRefreshListener() {
             @Override
             public void onRefresh() {
                 refreshListener.onRefresh();
@@ -255,8 +255,8 @@ public class BRRecyclerView extends LinearLayout{
         });
     }
 
-    public void init(boolean enabled1, boolean enabled2, RefreshListener refreshListener) {
-        setup(enabled1, enabled2, refreshListener);
+    public void init(boolean pullRefreshEnabled, boolean loadMoreEnabled, RefreshListener refreshListener) {
+        setup(pullRefreshEnabled, loadMoreEnabled, refreshListener);
     }
 
     /** Ends whatever refresh or load-more is running. */

@@ -108,12 +108,12 @@ public class CapacityView extends RelativeLayout{
      */
     public void updateCapacity() {
         try {
-            long canu= DeviceUtil.getExternalStorageAvailableMb();
+            long availableMb= DeviceUtil.getExternalStorageAvailableMb();
             long total= DeviceUtil.getExternalStorageTotalMb();
             DecimalFormat   df   =new  java.text.DecimalFormat("##0.00");
             // Megabytes are divided by 1024 to get gigabytes, for example 2560 MB becomes "2.50G";
             // the total label adds a space before G.
-            canUseText.setText(df.format((canu/1024.0f))+"G");
+            canUseText.setText(df.format((availableMb/1024.0f))+"G");
             totalUseText.setText(df.format((total/1024.0f))+" G");
         } catch (Exception e) {
             e.printStackTrace();

@@ -88,10 +88,10 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 		// Listeners must register for these exact action strings.
 		Intent intent = new Intent("valronex.key.pay.over");
 		sendBroadcast(intent);
-		Intent intent1 = new Intent("valronex.first.page.tab.change");
+		Intent tabChangeIntent = new Intent("valronex.first.page.tab.change");
 		// The extra asks the receiver to switch the first page to the "mine" tab.
-		intent1.putExtra("main_page_tabIndex", "key_tab_mine");
-		sendBroadcast(intent1);// 支付完成后跳转到我的页面
+		tabChangeIntent.putExtra("main_page_tabIndex", "key_tab_mine");
+		sendBroadcast(tabChangeIntent);// 支付完成后跳转到我的页面
 	}
 
 	/**

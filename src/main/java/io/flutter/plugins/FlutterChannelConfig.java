@@ -141,8 +141,8 @@ public class FlutterChannelConfig {
     public static final String channel_method_free_try_learn_param_course_id = "param_course_id";
     public static final String channel_method_free_try_learn_param_stu_course_id = "param_stu_course_id";
     public static final String channel_method_free_try_learn_param_phase_id = "param_phase_id";
-    public static final String channel_method_free_try_learn_param_param_param_section_id = "param_section_id";
-    public static final String channel_method_free_try_learn_param_param_moudle_id = "param_moudle_id";
+    public static final String channel_method_free_try_learn_param_section_id = "param_section_id";
+    public static final String channel_method_free_try_learn_param_moudle_id = "param_moudle_id";
 
     // 【flutter 打印日志】
     public static final String channel_method_print_log = "method_print_log_to_native";

@@ -204,9 +204,9 @@ public class ImageSaveDialog extends Dialog {
                 MediaScannerConnection.scanFile(activity, new String[]{imgFile.getAbsolutePath()}, null,
                         (path, uri) -> scanMediaFile(path, uri));
             } else {
-                String relationDir = imgFile.getParent();
-                File file2 = new File(relationDir);
-                activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(file2.getAbsoluteFile())));
+                String parentPath = imgFile.getParent();
+                File parentDir = new File(parentPath);
+                activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(parentDir.getAbsoluteFile())));
             }
             ToastUtils.showToast(activity, "保存成功");
         } else {

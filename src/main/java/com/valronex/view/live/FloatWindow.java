@@ -141,22 +141,22 @@ public class FloatWindow {
                     // Deltas are taken from the previous move, not from the first down, and the
                     // anchor is reset each time. A finger moving from 300 to 312 moves the window
                     // 12 pixels.
-                    int xx = (int) (event.getRawX() - downX);
+                    int dx = (int) (event.getRawX() - downX);
                     downX = event.getRawX();
-                    int yy = (int) (event.getRawY() - downY);
+                    int dy = (int) (event.getRawY() - downY);
                     downY = event.getRawY();
-                    moveWindow(xx, yy);
+                    moveWindow(dx, dy);
                 }
                 break;
         }
         return true;
     }
 
-    private void moveWindow(int xx, int yy) {
+    private void moveWindow(int dx, int dy) {
         // Clamp order matters: the right and bottom limits are checked last and win if the display
         // is smaller than the window.
-        int x = layoutParams.x + xx;
-        int y = layoutParams.y + yy;
+        int x = layoutParams.x + dx;
+        int y = layoutParams.y + dy;
         if (x < 0) {
             x = 0;
         }

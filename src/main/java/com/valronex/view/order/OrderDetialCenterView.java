@@ -174,8 +174,8 @@ public class OrderDetialCenterView extends LinearLayout {
             TextView courseValidData = (TextView) courseItemView.findViewById(R.id.course_time);
             RoundImageView courseItemImage = (RoundImageView) courseItemView.findViewById(R.id.leftImg); //课程封面
             RelativeLayout rightLayout = (RelativeLayout) courseItemView.findViewById(R.id.rightLayout);
-            ViewGroup.LayoutParams rtlp = rightLayout.getLayoutParams();
-            ViewGroup.LayoutParams ltlp = courseItemImage.getLayoutParams();
+            ViewGroup.LayoutParams rightLayoutParams = rightLayout.getLayoutParams();
+            ViewGroup.LayoutParams imageLayoutParams = courseItemImage.getLayoutParams();
             // Height is half the width left after three 16dp gaps, in the ratio 186/330. With a
             // 1080px screen and 16dp = 48px: (1080-144)/2 = 468, and 468*186/330 = 263 after
             // integer division.
@@ -183,12 +183,12 @@ public class OrderDetialCenterView extends LinearLayout {
             // Width uses a single 45dp gap instead, so it is not the width that was used for the
             // height.
             int imageWidth = (screenWidth-DensityUtils.dip2px(getContext(),45.0f))/2;
-            rtlp.height = imageHeight;
-            ltlp.height = imageHeight;
-            rtlp.width = imageWidth;
-            ltlp.width = imageWidth;
-            rightLayout.setLayoutParams(rtlp);
-            courseItemImage.setLayoutParams(ltlp);
+            rightLayoutParams.height = imageHeight;
+            imageLayoutParams.height = imageHeight;
+            rightLayoutParams.width = imageWidth;
+            imageLayoutParams.width = imageWidth;
+            rightLayout.setLayoutParams(rightLayoutParams);
+            courseItemImage.setLayoutParams(imageLayoutParams);
             courseItemName.setText(info.orderDetail.get(i).course_name);
             // Double.valueOf throws on a price that is null or not a number.
             courseItemPrice.setText(String.format("¥ %.2f",Double.valueOf(info.orderDetail.get(i).price)));
