@@ -104,7 +104,7 @@ public class ImageSaveDialog extends Dialog {
         cancelBtn = (View) popView.findViewById(R.id.btn_cancel);
         // The same layout is shared with PhotoSourceDialog. The labels below overwrite its camera
         // and album texts for this use.
-        cancelBtn.setOnClickListener((View.OnClickListener) (v) -> onCancelClick(v));
+        cancelBtn.setOnClickListener((v) -> onCancelClick(v));
 
         ((TextView) findViewById(R.id.btn_pick_photo_tv)).setText("保存图片");
         ((TextView) findViewById(R.id.btn_take_photo_tv)).setText("发送给朋友");

@@ -17,8 +17,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
-import java.util.HashMap;
-
 /*
  * 分享使用
  */
@@ -55,12 +53,12 @@ public class ShareDialog {
 
     private void onWechatClick(View v) {
         share2(SHARE_MEDIA.WEIXIN);
-        ZhugeTrack.trackEventWithParams(activity, "App_邀请有礼_群聊分享点击", (HashMap) null);
+        ZhugeTrack.trackEventWithParams(activity, "App_邀请有礼_群聊分享点击", null);
     }
 
     private void onMomentsClick(View v) {
         share2(SHARE_MEDIA.WEIXIN_CIRCLE);
-        ZhugeTrack.trackEventWithParams(activity, "App_邀请有礼_朋友圈分享点击", (HashMap) null);
+        ZhugeTrack.trackEventWithParams(activity, "App_邀请有礼_朋友圈分享点击", null);
     }
 
     /**
