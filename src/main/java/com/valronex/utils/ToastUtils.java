@@ -35,8 +35,7 @@ public class ToastUtils {
     private static Toast sharedToast;
 
     public static void showToast(Context context, int message) {
-        String strMsg = context.getString(message);
-        showNewToast(context, strMsg);
+        showNewToast(context, context.getString(message));
     }
 
     public static void showToast(Context context, String message) {
