@@ -87,7 +87,7 @@ public class HomePageTest extends ServerTest {
 
         // As the bridge opens it for the "all questions" column from its first question; the count comes from the server.
         InterviewInfo info = new InterviewInfo(2, "全部题目", 0, "", 1, false, 0, 0);
-        Intent intent = new Intent(app(), InterviewDetailActivity.class).putExtra(InterviewDetailActivity.EXTRA_KEY_IS_SINGLE_PAGE, info);
+        Intent intent = new Intent(app(), InterviewDetailActivity.class).putExtra(InterviewDetailActivity.EXTRA_KEY_INTERVIEW_INFO, info);
         ActivityController<InterviewDetailActivity> controller = Robolectric.buildActivity(InterviewDetailActivity.class, intent).setup();
         InterviewDetailActivity screen = controller.get();
         TextView total = screen.findViewById(R.id.total_view);

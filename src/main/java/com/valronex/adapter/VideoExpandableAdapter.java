@@ -92,9 +92,9 @@ public class VideoExpandableAdapter extends BaseExpandableListAdapter {
 			return childs.get(childPosition + 1);
 		} else {//last child
 			if (groupPosition < children.size() - 1) {
-                List<VideoChild> nextChild = children.get(groupPosition + 1);
-                if(null != nextChild && nextChild.size() > 0) {
-                    return nextChild.get(0);
+                List<VideoChild> nextGroupChildren = children.get(groupPosition + 1);
+                if(null != nextGroupChildren && nextGroupChildren.size() > 0) {
+                    return nextGroupChildren.get(0);
                 }
             }
         }

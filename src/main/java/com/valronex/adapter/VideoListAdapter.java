@@ -84,9 +84,9 @@ public class VideoListAdapter extends BaseExpandableListAdapter {
 	//获取下一条数据实体类，不存在时返回null
 	public VideoChild getNextChild(int groupPosition, int childPosition) {
 		if(childLists!=null && childLists.size()>0){
-			List<VideoChild> moduleLists = childLists.get(groupPosition);
-			if(moduleLists!=null && childPosition < moduleLists.size()-1){
-				return moduleLists.get(childPosition + 1);
+			List<VideoChild> groupChildren = childLists.get(groupPosition);
+			if(groupChildren!=null && childPosition < groupChildren.size()-1){
+				return groupChildren.get(childPosition + 1);
 			}else if(groupPosition >= childLists.size() - 1){
 				return null;
 			}else{
@@ -173,7 +173,7 @@ public class VideoListAdapter extends BaseExpandableListAdapter {
 
 	@SuppressLint("ClickableViewAccessibility")
 	@Override
-	public View getChildView(final int groupPosition, final int childPosition, boolean arg2, View convertView, ViewGroup parent) {
+	public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 		final ChildViewHolder holder;
 		if (convertView == null) {
 			holder = new ChildViewHolder();

@@ -164,7 +164,7 @@ public abstract class BaseChannel implements MethodChannel.MethodCallHandler {
                 break;
             case FlutterChannelConfig.channel_method_goto_interview_detail_page:
                 // 参数为面试题信息（InterviewInfo 的字段）
-                contex.startActivity(new Intent(contex, InterviewDetailActivity.class).putExtra(InterviewDetailActivity.EXTRA_KEY_IS_SINGLE_PAGE,
+                contex.startActivity(new Intent(contex, InterviewDetailActivity.class).putExtra(InterviewDetailActivity.EXTRA_KEY_INTERVIEW_INFO,
                         new Gson().fromJson(new Gson().toJson(call.arguments), InterviewInfo.class)));
                 break;
             case FlutterChannelConfig.method_get_customer_service_unread_msg_count:

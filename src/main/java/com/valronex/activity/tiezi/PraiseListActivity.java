@@ -188,9 +188,8 @@ public class PraiseListActivity extends BaseActivity {
             @Override
             public void onSuccess(JSONObject object, Call call, Response response) {
                 int status = object.optInt("status");
-                // Named posts, but these are the users who liked the post.
                 JSONObject result = object.optJSONObject("result");
-                List<JSONObject> posts = result == null ? new ArrayList<JSONObject>()
+                List<JSONObject> likers = result == null ? new ArrayList<JSONObject>()
                         : JsonUtils.toList(result.optJSONArray("items"));
 
                 // The page is taken when the request is sent, and a response overtaken by a
@@ -202,7 +201,7 @@ public class PraiseListActivity extends BaseActivity {
                     //刷新
                     if (status == 200) {
                         //加载成功
-                        adapter.setItems(posts);
+                        adapter.setItems(likers);
                     }
 
                     // Counts the adapter, so old rows stay visible when a refresh fails and data
@@ -219,9 +218,9 @@ public class PraiseListActivity extends BaseActivity {
                 } else {
                     //加载更多
                     if (status == 200) {
-                        adapter.addItems(posts);
+                        adapter.addItems(likers);
                         //是否加载完成，为false是未完成，true是已完成
-                        if (posts.size() < pageSize) {
+                        if (likers.size() < pageSize) {
                             refreshView.setLoadComplete(true);
                         } else {
                             refreshView.stopLoadMore(true);

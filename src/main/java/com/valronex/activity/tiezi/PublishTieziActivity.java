@@ -69,7 +69,7 @@ public class PublishTieziActivity extends TieziBaseActivity implements View.OnCl
     /** 图片选择器 */
     private PicSelector picSelector;
     /** 话题选择器 */
-    private TopicSelector positionHelper;
+    private TopicSelector topicSelector;
     /** 输入法管理器 */
     private InputMethodManager inputMethodManager;
     /** 已选中的提醒好友 */
@@ -96,7 +96,7 @@ public class PublishTieziActivity extends TieziBaseActivity implements View.OnCl
         // picGrid must already be set by initViews, since the selector is built around that grid.
         picSelector = new PicSelector(this, picGrid);
         LinearLayout layout = (LinearLayout) this.findViewById(R.id.parentView1);
-        positionHelper = new TopicSelector(this, layout);
+        topicSelector = new TopicSelector(this, layout);
     }
 
     /**
@@ -341,7 +341,7 @@ public class PublishTieziActivity extends TieziBaseActivity implements View.OnCl
             loadingDialog.cancel();
             return;
         }
-        if (positionHelper.getSelectedTopic() == null) {
+        if (topicSelector.getSelectedTopic() == null) {
             ToastUtils.show(this, "选择一个话题，再发布吧！");
             loadingDialog.cancel();
             return;
@@ -414,7 +414,7 @@ public class PublishTieziActivity extends TieziBaseActivity implements View.OnCl
      */
     private void publishTiezi() {
         List<PublishTieziPicInfo> list = picSelector.getPictures();
-        TieziTagInfo tag = positionHelper.getSelectedTopic();
+        TieziTagInfo tag = topicSelector.getSelectedTopic();
         // 拼接服务器图片url
         String picUrls = null;
         StringBuilder picList = new StringBuilder();

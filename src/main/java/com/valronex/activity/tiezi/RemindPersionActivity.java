@@ -202,9 +202,9 @@ public class RemindPersionActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int viewId, long position) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The long id argument is used as the list index.
-        FansInfo info = fansList.get((int) position);
+        FansInfo info = fansList.get((int) id);
         if (!selectedMap.containsKey(info.userId)) { //新增粉丝
             // Adding an 11th person is refused. Removing someone is always allowed.
             if (selectedMap.size() >= 10) {

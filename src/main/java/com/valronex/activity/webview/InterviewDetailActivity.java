@@ -59,7 +59,7 @@ public class InterviewDetailActivity extends BaseActivity2 {
    * The extra stored under this key is read as the whole InterviewInfo that describes what to
    * show.
    */
-  public static final String EXTRA_KEY_IS_SINGLE_PAGE = "extra_key_is_single_page";
+  public static final String EXTRA_KEY_INTERVIEW_INFO = "extra_key_is_single_page";
   @BindView(R.id.header_layout) LinearLayout mHeaderLayout;
   private InterviewInfo interviewInfo;
   /**
@@ -94,7 +94,7 @@ public class InterviewDetailActivity extends BaseActivity2 {
       QMUIStatusBarHelper.translucent(this);
       mHeaderLayout.setPadding(0, QMUIStatusBarHelper.getStatusbarHeight((Context) this), 0, 0);
       setHeaderTitle("题目详情");
-      interviewInfo = (InterviewInfo) getIntent().getSerializableExtra(EXTRA_KEY_IS_SINGLE_PAGE);
+      interviewInfo = (InterviewInfo) getIntent().getSerializableExtra(EXTRA_KEY_INTERVIEW_INFO);
       recordInfo.userId = UserManager.getUserId(this);
       recordInfo.columnId = interviewInfo.questionColumnId;
       recordInfo.columnName = interviewInfo.questionColumnNam;

@@ -115,9 +115,9 @@ public class CouponAdapter2 extends RecyclerView.Adapter<CouponAdapter2.CouponVi
             // A DISCOUNT of 8.0 renders "8折" while 8.5 keeps its decimal and renders "8.5折"; other
             // type values leave whatever text the recycled view last held.
             double discount = coupon.optDouble("discount");
-            int _discount = (int)discount;
-            if (_discount == discount) {
-                holder.discountView.setText(String.format("%s折", _discount));
+            int wholeDiscount = (int)discount;
+            if (wholeDiscount == discount) {
+                holder.discountView.setText(String.format("%s折", wholeDiscount));
             } else {
                 holder.discountView.setText(String.format("%s折", discount));
             }

@@ -43,7 +43,7 @@ public class NodeQuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * View-type ids are this adapter's own numbering. picType 1 and sectionType 2 are swapped
      * relative to the getType() values 2 and 1 they come from.
      */
-    private final int singleType = 0;
+    private final int headerType = 0;
     private final int picType = 1;
     private final int sectionType = 2;
     private final int codeType = 3;
@@ -67,7 +67,7 @@ public class NodeQuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        if (viewType == singleType) {
+        if (viewType == headerType) {
             View view = this.inflater.inflate(R.layout.layout_question_header_answer, viewGroup, false);
             return new NodeHeaderViewHolder(view);
         } else if (sectionType == viewType) {
@@ -242,7 +242,7 @@ public class NodeQuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public int getItemViewType(int position) {
         NodeQuestionInfo option = nodes.get(position);
         if (option.getType() == 0) {
-            return singleType;
+            return headerType;
         } else if (1 == option.getType()) {
             return sectionType;
         } else if (2 == option.getType()) {

@@ -185,10 +185,10 @@ public class UnitTestReportCheckPointItemAdapter extends RecyclerView.Adapter<Un
             if ("0".equals(question.getQuestionType())) {
                 standardAnswer = UnitTestOptionsAdapter.optionLabels[Integer.parseInt(answer)];
             } else if ("1".equals(question.getQuestionType())) {
-                JSONArray options = new JSONArray(answer);
+                JSONArray answerIndexes = new JSONArray(answer);
                 standardAnswer = "";
-                for (int index = 0; index < options.length(); ++index) {
-                    standardAnswer += (UnitTestOptionsAdapter.optionLabels[options.optInt(index)] + ",");
+                for (int index = 0; index < answerIndexes.length(); ++index) {
+                    standardAnswer += (UnitTestOptionsAdapter.optionLabels[answerIndexes.optInt(index)] + ",");
                 }
                 // An empty multiple-choice array makes this substring(0, -1), which throws and is
                 // caught, leaving "".
@@ -259,19 +259,19 @@ public class UnitTestReportCheckPointItemAdapter extends RecyclerView.Adapter<Un
         } else {
             // Counts standard options whose index appears in the answer; duplicates in the answer
             // could make a wrong answer count as right.
-            int index = 0;
+            int matchCount = 0;
             for (int i = 0; i < standardAnswerArray.length(); ++i) {
                 OptionBean standardOption = options.get(standardAnswerArray.optInt(i));
                 for (int j = 0; j < answerArray.length(); ++j) {
                     if (standardOption.getIndex() == answerArray.optInt(j)) {
                         //匹配上表示对了
-                        ++index;
+                        ++matchCount;
                         break;
                     }
                 }
             }
             //如果全部都匹配上了，则全部标记为正确，并返回true
-            if (index == answerArray.length()) {
+            if (matchCount == answerArray.length()) {
                 for (int n = 0; n < answerArray.length(); ++n) {
                     OptionBean option = options.get(answerArray.optInt(n));
                     option.setStatus(1);

@@ -78,7 +78,7 @@ public class MicroCourseAdapter extends RecyclerView.Adapter<MicroCourseAdapter.
         JSONObject course = getItem(position);
         String describe = course.optString("courseName", "");
         String studyCount = course.optString("learndCount", "0");
-        String _studyCount = String.format("%s%s", studyCount, "人学习");
+        String studyCountText = String.format("%s%s", studyCount, "人学习");
         String price = "";
         // isFree of 0, including a missing key, shows a two-decimal price such as "¥99.00"; any
         // other value shows free.
@@ -88,14 +88,14 @@ public class MicroCourseAdapter extends RecyclerView.Adapter<MicroCourseAdapter.
             price = "免费";
         }
         //进行屏幕适配，两列封面平分剩余宽度
-        int screenWidth = ScreenUtils.getScreenWidth(context) - ScreenUtils.dp2px(context, 15 + 15 + 15);
-        int eachCoverWidth = screenWidth/2;
+        int availableWidth = ScreenUtils.getScreenWidth(context) - ScreenUtils.dp2px(context, 15 + 15 + 15);
+        int eachCoverWidth = availableWidth/2;
         // Keeps a 55:31 cover ratio: a 472px column width gives 472*31/55 = 266px height, with
         // integer division truncating.
         int eachCoverHeight = eachCoverWidth*31/55;
         holder.coverView.setLayoutParams(new LinearLayout.LayoutParams(eachCoverWidth, eachCoverHeight));
         holder.describeView.setText(describe);
-        holder.studyView.setText(_studyCount);
+        holder.studyView.setText(studyCountText);
         holder.priceView.setText(price);
         Glide
                 .with(context)

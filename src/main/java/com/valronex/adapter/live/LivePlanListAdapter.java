@@ -139,9 +139,9 @@ public class LivePlanListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             viewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LiveListItemInfo itemInfo1 = (LiveListItemInfo) v.getTag();
+                    LiveListItemInfo clickedItem = (LiveListItemInfo) v.getTag();
                     if(listener != null)
-                        listener.onItemClick(itemInfo1);
+                        listener.onItemClick(clickedItem);
                 }
             });
 

@@ -55,7 +55,7 @@ public class NoteDetailPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        // The pager hands back the object it got from a(), so the cast holds only while every page
+        // The pager hands back the object it got from instantiateItem(), so the cast holds only while every page
         // is a NoteDetailFragment.
         currentFragment = (NoteDetailFragment) object;
         currentPosition = position;

@@ -162,8 +162,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // A 3dp divider goes only between courses, never after the last one.
             if (i < order.orderDetail.size() - 1) {
                 TextView divider = new TextView(context);
-                int colorId = context.getResources().getColor(R.color.color_f9f9f9);
-                divider.setBackgroundColor(colorId);
+                int dividerColor = context.getResources().getColor(R.color.color_f9f9f9);
+                divider.setBackgroundColor(dividerColor);
                 ViewGroup.LayoutParams dividerLp = new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         DensityUtils.dp2px(context, 3));
