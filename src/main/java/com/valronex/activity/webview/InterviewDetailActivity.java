@@ -8,7 +8,6 @@
  */
 package com.valronex.activity.webview;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -92,7 +91,7 @@ public class InterviewDetailActivity extends BaseActivity2 {
     // printed. The screen then stays without pages.
     try {
       QMUIStatusBarHelper.translucent(this);
-      mHeaderLayout.setPadding(0, QMUIStatusBarHelper.getStatusbarHeight((Context) this), 0, 0);
+      mHeaderLayout.setPadding(0, QMUIStatusBarHelper.getStatusbarHeight(this), 0, 0);
       setHeaderTitle("题目详情");
       interviewInfo = (InterviewInfo) getIntent().getSerializableExtra(EXTRA_KEY_INTERVIEW_INFO);
       recordInfo.userId = UserManager.getUserId(this);

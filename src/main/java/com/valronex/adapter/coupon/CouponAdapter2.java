@@ -110,7 +110,7 @@ public class CouponAdapter2 extends RecyclerView.Adapter<CouponAdapter2.CouponVi
         //折扣
         if (coupon.optString("type").equalsIgnoreCase("CASH")) {
             // CASH shows a whole amount only: for example a discount of 20 renders "¥20".
-            holder.discountView.setText(String.format("¥%s", (int)coupon.optInt("discount")));
+            holder.discountView.setText(String.format("¥%s", coupon.optInt("discount")));
         } else if (coupon.optString("type").equalsIgnoreCase("DISCOUNT")) {
             // A DISCOUNT of 8.0 renders "8折" while 8.5 keeps its decimal and renders "8.5折"; other
             // type values leave whatever text the recycled view last held.
@@ -127,7 +127,7 @@ public class CouponAdapter2 extends RecyclerView.Adapter<CouponAdapter2.CouponVi
         // Zero, negative or missing expireDay (optInt gives 0) all show the within-one-day text
         // rather than "0天后失效".
         String expireDay = expiredDay > 0
-                ? String.format("(%s天后失效)", (int)coupon.optInt("expireDay"))
+                ? String.format("(%s天后失效)", coupon.optInt("expireDay"))
                 : "(1天内失效)";
         holder.expireDayView.setText(expireDay);
         //适用课程
