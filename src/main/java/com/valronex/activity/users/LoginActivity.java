@@ -139,8 +139,7 @@ public class LoginActivity extends BaseActivity2 {
                         break;
                     case R.id.btn_forget_password:// 忘记密码
                         ZhugeSDK.getInstance().track(LoginActivity.this, "点击忘记密码");
-                        Intent getPassword = new Intent(LoginActivity.this, ForgetPasswordActivity.class);
-                        startActivity(getPassword);
+                        startActivity(new Intent(LoginActivity.this, ForgetPasswordActivity.class));
                         break;
                     case R.id.passwordLoginTv:// 密码登录
                         passwordLogin = true;

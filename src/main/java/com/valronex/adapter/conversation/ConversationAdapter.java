@@ -86,8 +86,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public @NonNull
     RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.layout_hx_talking, parent, false);
-        ConversationViewHolder viewHolder = new ConversationViewHolder(view);
-        return viewHolder;
+        return new ConversationViewHolder(view);
     }
 
     /**

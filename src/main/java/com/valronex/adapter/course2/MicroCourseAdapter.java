@@ -50,8 +50,7 @@ public class MicroCourseAdapter extends RecyclerView.Adapter<MicroCourseAdapter.
     public MicroCourseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.activity_micro_course_list_card, parent, false);
-        MicroCourseViewHolder viewHolder = new MicroCourseViewHolder(view);
-        return viewHolder;
+        return new MicroCourseViewHolder(view);
     }
 
     class MicroCourseViewHolder extends RecyclerView.ViewHolder {

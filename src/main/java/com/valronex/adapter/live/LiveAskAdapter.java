@@ -71,8 +71,7 @@ public class LiveAskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if(liveStartMillis <= 0) {
                 liveStartMillis = fullDateFormat.parse(DWLive.getInstance().getLiveInfo().getLiveStartTime()).getTime();
             }
-            long time2 = liveStartMillis + time;
-            return timeFormat.format(time2);
+            return timeFormat.format(liveStartMillis + time);
         } catch (Exception e) {
             return "";
         }

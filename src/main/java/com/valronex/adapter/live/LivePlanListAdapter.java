@@ -70,8 +70,7 @@ public class LivePlanListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LivePlanViewHolder viewHolder = new LivePlanViewHolder(LayoutInflater.from(context).inflate(R.layout.fragment_live_plan_item, parent, false));
-        return viewHolder;
+        return new LivePlanViewHolder(LayoutInflater.from(context).inflate(R.layout.fragment_live_plan_item, parent, false));
     }
 
     @Override

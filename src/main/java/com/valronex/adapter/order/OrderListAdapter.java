@@ -50,8 +50,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.layout_order_list_item, parent, false);
-        RecyclerView.ViewHolder holder = new OrderViewHolder(itemView);
-        return holder;
+        return new OrderViewHolder(itemView);
     }
 
     @Override
