@@ -173,7 +173,7 @@ public class MyPostActivity extends BaseActivity {
                 // load-more in between changes which branch runs.
                 if (pageNo == 1) {
                     //刷新
-                    if (status == 200) {
+                    if (status == XRequest.STATUS_OK) {
                         //加载成功
                         adapter.setItems(posts);
                     }
@@ -192,7 +192,7 @@ public class MyPostActivity extends BaseActivity {
                     refreshView.setLoadComplete(false);
                 } else {
                     //加载更多
-                    if (status == 200) {
+                    if (status == XRequest.STATUS_OK) {
                         adapter.addItems(posts);
                         //是否加载完成，为false是未完成，true是已完成
                         if (posts.size() < pageSize) {

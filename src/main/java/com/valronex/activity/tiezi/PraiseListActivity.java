@@ -199,7 +199,7 @@ public class PraiseListActivity extends BaseActivity {
                 }
                 if (requestPage == 1) {
                     //刷新
-                    if (status == 200) {
+                    if (status == XRequest.STATUS_OK) {
                         //加载成功
                         adapter.setItems(likers);
                     }
@@ -217,7 +217,7 @@ public class PraiseListActivity extends BaseActivity {
                     refreshView.setLoadComplete(false);
                 } else {
                     //加载更多
-                    if (status == 200) {
+                    if (status == XRequest.STATUS_OK) {
                         adapter.addItems(likers);
                         //是否加载完成，为false是未完成，true是已完成
                         if (likers.size() < pageSize) {
@@ -420,7 +420,7 @@ public class PraiseListActivity extends BaseActivity {
                 public void onSuccess(JSONObject object, Call call, Response response) {
                     dialog.dismiss();
 
-                    if (object.optInt("status") == 200) {
+                    if (object.optInt("status") == XRequest.STATUS_OK) {
                         // Posted to the UI thread because the callback thread is not assumed; the
                         // redraw shows the flag already changed on the item.
                         runOnUiThread(new Runnable() {

@@ -451,7 +451,7 @@ public class PublishTieziActivity extends TieziBaseActivity implements View.OnCl
                 loadingDialog.cancel();
                 // 解析服务器返回结果
                 int status = json.optInt("status");
-                if (200 == status) {
+                if (XRequest.STATUS_OK == status) {
                     ToastUtils.show(PublishTieziActivity.this, "发布成功");
                     onPublishSuccess();
                 } else {

@@ -192,7 +192,7 @@ public class ReportActivity extends BaseActivity implements View.OnTouchListener
        XRequest.request(this, "uri_report_type_list", null, new JsonCallback() {
             @Override
             public void onSuccess(JSONObject result, Call call, Response response) {
-                if(result.optInt("status")==200){
+                if(result.optInt("status")==XRequest.STATUS_OK){
                     final JSONArray array=result.optJSONArray("result");
                     // The selector is built on the main thread because it adds views to
                     // parentView. A non-200 status or a missing array shows no selector.
@@ -249,7 +249,7 @@ public class ReportActivity extends BaseActivity implements View.OnTouchListener
             @Override
             public void onSuccess(JSONObject result, Call call, Response response) {
                 loadingDialog.dismiss();
-                if (result.optInt("status") == 200) {
+                if (result.optInt("status") == XRequest.STATUS_OK) {
                     ToastUtils.show(ReportActivity.this, "举报成功，我们会尽快受理！");
                     finish();
                 } else {

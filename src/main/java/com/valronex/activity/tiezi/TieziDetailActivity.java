@@ -184,7 +184,7 @@ public class TieziDetailActivity extends BaseActivity implements TieziDetialAdap
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Checks only resultCode 200, not requestCode. Both launches here use request code 200.
-        if (resultCode == 200) {
+        if (resultCode == CommentTieziActivity.RESULT_COMMENT_OK) {
             reloadComments();
         }
     }
@@ -219,7 +219,7 @@ public class TieziDetailActivity extends BaseActivity implements TieziDetialAdap
             public void onSuccess(JSONObject result, Call call, Response response) {
                 loadingDialog.cancel();
 
-                if (200 == result.optInt("status")) {
+                if (XRequest.STATUS_OK == result.optInt("status")) {
                     TieziDetailInfo tieziDetailInfo = gson.fromJson(result.toString(), TieziDetailInfo.class);
                     if (tieziDetailInfo == null || tieziDetailInfo.result == null) {
                         mBRRecyclerView.showError(getString(R.string.load_fail_try_later));
@@ -272,7 +272,7 @@ public class TieziDetailActivity extends BaseActivity implements TieziDetialAdap
         XRequest.request(this, "uri_tiezi_comment_list", params, new JsonCallback() {
             @Override
             public void onSuccess(JSONObject result, Call call, Response response) {
-                if (200 == result.optInt("status")) {
+                if (XRequest.STATUS_OK == result.optInt("status")) {
                     // Keeps the header row and drops every old comment and reply before the fresh
                     // list is added.
                     if (hasDetailHeader()) {
@@ -569,7 +569,7 @@ public class TieziDetailActivity extends BaseActivity implements TieziDetialAdap
             public void onSuccess(JSONObject result, Call call, Response response) {
                 attentionDialog.cancel();
 
-                if (200 == result.optInt("status")) {
+                if (XRequest.STATUS_OK == result.optInt("status")) {
 
                     // Updates the header row at index 0 to the new follow state only after the
                     // server confirms it.

@@ -382,7 +382,7 @@ public class LoginActivity extends BaseActivity2 {
             public void onSuccess(JSONObject json, Call call, Response response) {
                 loadingDialog.cancel();
                 int status = json.optInt("status");
-                if (200 == status) {// 登录成功
+                if (XRequest.STATUS_OK == status) {// 登录成功
                     ZhugeSDK.getInstance().track(LoginActivity.this, "登录成功", ZhugeTrack.buildParamMap("登录方式", "手机号"));
                     ToastUtils.show(getApplicationContext(), "登录成功!");
                     UserManager.clearThirdLoginInfo(getApplicationContext());// 清除第三方登录的历史记录
@@ -405,7 +405,7 @@ public class LoginActivity extends BaseActivity2 {
                     }
                     UserManager.saveUserInfo(getApplicationContext(), resultObject);// 记录用户信息
                     onLoginSuccess();
-                } else if (500 == status) {
+                } else if (XRequest.STATUS_SERVER_ERROR == status) {
                     ToastUtils.show(getApplicationContext(), getString(R.string.server_error));
                 } else {// 登录失败
                     ToastUtils.show(getApplicationContext(), json.optString("message"));

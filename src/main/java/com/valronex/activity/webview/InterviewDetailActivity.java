@@ -160,7 +160,7 @@ public class InterviewDetailActivity extends BaseActivity2 {
       public void onSuccess(JSONObject json, Response response) {
         // Only code 200 updates the record. Any other reply leaves the previous question id and
         // title in place for the next save.
-        if (json.optInt("code") == 200) {
+        if (json.optInt("code") == HttpUtils.CODE_OK) {
           JSONObject data = json.optJSONObject("data");
           String title = data.optString("title");
           int id = data.optInt("id");
@@ -182,7 +182,7 @@ public class InterviewDetailActivity extends BaseActivity2 {
 
       @Override
       public void onSuccess(JSONObject json, Response response) {
-        if (json.optInt("code") == 200) {
+        if (json.optInt("code") == HttpUtils.CODE_OK) {
           JSONObject interviewData = json.optJSONObject("data");
           int total;
           // Column 1 takes selectQuestionCount and column 2 takes allQuestionCount. Any other
