@@ -80,22 +80,22 @@ public class Studycenter_Live_Plan_Fragment extends Fragment implements LivePlan
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initViews();
     }
 
     private void initViews() {
         gson = new Gson();
 
-        dataManager = new PlanManager(r());
+        dataManager = new PlanManager(getActivity());
 
         mBRRecyclerView.init(true, false, this);
         recyclerView = mBRRecyclerView.getRecyclerView();
         //为RecyclerView添加纵向、不反转的线性布局管理器
-        LinearLayoutManager manager = new LinearLayoutManager(q(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager manager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
-        listAdapter = new LivePlanListAdapter(r(), items, false);
+        listAdapter = new LivePlanListAdapter(getActivity(), items, false);
         listAdapter.setOnItemClickListener(this);
         recyclerView.setAdapter(listAdapter);
 
@@ -108,18 +108,18 @@ public class Studycenter_Live_Plan_Fragment extends Fragment implements LivePlan
             // key_refresh_studycenter_page. The other action is received and ignored.
             IntentFilter filter = new IntentFilter("valronex.new.message");
             filter.addAction("key_refresh_studycenter_page");
-            r().registerReceiver(receiver, filter);
+            getActivity().registerReceiver(receiver, filter);
         }
     }
 
     @Override
-    public void O() {
+    public void onDestroy() {
         unbinder.unbind();
         if (receiver != null) {
-            q().unregisterReceiver(receiver);
+            getContext().unregisterReceiver(receiver);
             receiver = null;
         }
-        super.O();
+        super.onDestroy();
     }
 
     @Override
@@ -140,12 +140,12 @@ public class Studycenter_Live_Plan_Fragment extends Fragment implements LivePlan
         map.put("pageNumber", "1");
         map.put("pageSize", "10000");
 
-        XRequest.request(r(), "uri_live_plan", map, new JsonCallback() {
+        XRequest.request(getActivity(), "uri_live_plan", map, new JsonCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject, Call call, Response response) {
-                // The callback returns early when r() is null or y() is false, so nothing below
-                // calls into a null r().
-                if (r() == null || !y()) {
+                // The callback returns early when getActivity() is null or isAdded() is false, so nothing below
+                // calls into a null getActivity().
+                if (getActivity() == null || !isAdded()) {
                     return;
                 }
 
@@ -162,12 +162,12 @@ public class Studycenter_Live_Plan_Fragment extends Fragment implements LivePlan
                     }
                     // The adapter and view updates are posted with runOnUiThread, not made
                     // directly from the callback.
-                    r().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             listAdapter.notifyDataSetChanged();
                             if (items.size() <= 0) {
-                                mBRRecyclerView.showEmpty(b_(R.string.no_living_course));
+                                mBRRecyclerView.showEmpty(getString(R.string.no_living_course));
                             } else {
                                 mBRRecyclerView.showContent();
                             }
@@ -182,17 +182,17 @@ public class Studycenter_Live_Plan_Fragment extends Fragment implements LivePlan
 
             @Override
             public void onError(Call call, Response response, Exception e) {
-                if (r() == null || !y()) {
+                if (getActivity() == null || !isAdded()) {
                     return;
                 }
 
-                r().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // A silent load never swaps the list for an error view. On failure the
                         // current content stays as it is.
                         if (!silent) {
-                            mBRRecyclerView.showError(b_(R.string.load_fail_try_later));
+                            mBRRecyclerView.showError(getString(R.string.load_fail_try_later));
                         }
                     }
                 });
@@ -200,15 +200,15 @@ public class Studycenter_Live_Plan_Fragment extends Fragment implements LivePlan
 
             @Override
             public void onNetworkUnavailable() {
-                if (r() == null || !y()) {
+                if (getActivity() == null || !isAdded()) {
                     return;
                 }
 
-                r().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (!silent) {
-                            mBRRecyclerView.showError(b_(R.string.not_network_tips));
+                            mBRRecyclerView.showError(getString(R.string.not_network_tips));
                         }
                     }
                 });
@@ -224,7 +224,7 @@ public class Studycenter_Live_Plan_Fragment extends Fragment implements LivePlan
         // Only the exact value "Y" is tracked as recorded. Null or any other value is tracked as
         // live.
         param.put("类型", "Y".equals(info.isCallBack) ? "录播" : "直播");
-        ZhugeSDK.getInstance().track(r(), "直播计划页-点击学习", param);
+        ZhugeSDK.getInstance().track(getActivity(), "直播计划页-点击学习", param);
 
         dataManager.openLive(info);
     }
@@ -241,10 +241,10 @@ public class Studycenter_Live_Plan_Fragment extends Fragment implements LivePlan
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onResume() {
+        super.onResume();
         // Reloads only for a logged-in user, and only while loaded is false or needRefresh is set.
-        if (UserManager.isLogin(q()) && (!loaded || needRefresh)) {
+        if (UserManager.isLogin(getContext()) && (!loaded || needRefresh)) {
             needRefresh = false;
             loadData(false);
         }
@@ -255,7 +255,7 @@ public class Studycenter_Live_Plan_Fragment extends Fragment implements LivePlan
     }
 
     /**
-     * Stays null until initViews registers it. O() checks for null before unregistering.
+     * Stays null until initViews registers it. onDestroy() checks for null before unregistering.
      */
     private RefreshReceiver receiver;
 
