@@ -53,12 +53,12 @@ public class KefuChatManager {
             // Analytics session and device ids joined by "&" go along as extra user data.
             String userJsonStr = ZhugeSDK.getInstance().getSid() + "&" + ZhugeSDK.getInstance().getDid();
 
-            String K = keyDefault;
+            String accessId = keyDefault;
             // The flag picks the alternate access id over the default one.
             if(isShowMYTCKefu){
-                K = keyAlternate;
+                accessId = keyAlternate;
             }
-            chatClient.initSdkChat(K, userName, userId, customUserId, userJsonStr);
+            chatClient.initSdkChat(accessId, userName, userId, customUserId, userJsonStr);
             // The listener is set after the client call, so it relies on init finishing
             // asynchronously.
             IMChatManager.getInstance().setOnInitListener(new InitListener() {

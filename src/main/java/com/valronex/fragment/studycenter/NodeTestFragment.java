@@ -142,7 +142,7 @@ public class NodeTestFragment extends Fragment implements QuestionAdapter.OnItem
                     // catch below then leaves no option rows, although the question rows are
                     // already in the list.
                     JSONArray opts2 = TextUtils.isEmpty(optionsPicture) ? new JSONArray() : new JSONArray(optionsPicture);
-                    JSONArray opts3 = TextUtils.isEmpty(optionsPicture) ? new JSONArray() : new JSONArray(optionsPicture);
+                    JSONArray optionPictures = TextUtils.isEmpty(optionsPicture) ? new JSONArray() : new JSONArray(optionsPicture);
                     for (int i = 0; i < opts.length(); i++) {
                         NodeQuestionInfo nodeQuestionInfo = NodeQuestionInfo.getNodeQuestionInfo(testInfo);
                         questionList.add(nodeQuestionInfo);
@@ -152,8 +152,8 @@ public class NodeTestFragment extends Fragment implements QuestionAdapter.OnItem
                         nodeQuestionInfo.setSectionIndex(i);
                         // Pictures are read by the same index as options. Options beyond the end
                         // of a shorter picture array get no picture.
-                        if (i < opts3.length()) {
-                            nodeQuestionInfo.setSectionPic(opts3.getString(i));
+                        if (i < optionPictures.length()) {
+                            nodeQuestionInfo.setSectionPic(optionPictures.getString(i));
                         }
                     }
                 } catch (JSONException e) {

@@ -132,7 +132,7 @@ public class ProfessionalOutlineFragment extends Fragment implements ExpandableL
         param.put("courseId", studyCenterInfo.getCourse_id());
         XRequest.post(getContext(), "uri_get_extend_outline_infos", param, new JsonCallback() {
             @Override
-            public void onSuccess(JSONObject response, Call call, Response qwResponse) {
+            public void onSuccess(JSONObject response, Call call, Response httpResponse) {
                 // The response can arrive after the fragment has been detached. In that case
                 // getString and the views must not be touched.
                 if (getActivity() == null || !isAdded()) return;
@@ -307,8 +307,8 @@ public class ProfessionalOutlineFragment extends Fragment implements ExpandableL
             // Marks whether this is the very last module of the course. Example: with 4 phases,
             // only a child of group 3 whose id equals the last module of group 3 gets true. If the
             // last phase has no modules the lookup throws, and the extra is left unset.
-            List<ModuleInfo> moduleLists1 = moduleLists.get(phases.size() - 1);
-            ModuleInfo lastModule = moduleLists1.get(moduleLists1.size() - 1);
+            List<ModuleInfo> lastPhaseModules = moduleLists.get(phases.size() - 1);
+            ModuleInfo lastModule = lastPhaseModules.get(lastPhaseModules.size() - 1);
             if (groupPosition == (phases.size() - 1)
                     && lastModule.id.equals(moduleInfo.id)) {
                 intent.putExtra("key_is_lastest_module", true);
@@ -354,8 +354,8 @@ public class ProfessionalOutlineFragment extends Fragment implements ExpandableL
         intent.putExtra("key_PHASE__info", phaseInfo);
         intent.putExtra("key_PHASE_expand_info", true);
         try {
-            List<ModuleInfo> moduleLists1 = moduleLists.get(phases.size() - 1);
-            ModuleInfo lastModule = moduleLists1.get(moduleLists1.size() - 1);
+            List<ModuleInfo> lastPhaseModules = moduleLists.get(phases.size() - 1);
+            ModuleInfo lastModule = lastPhaseModules.get(lastPhaseModules.size() - 1);
             if (groupPosition == (phases.size() - 1)
                     && lastModule.id.equals(moduleInfo.id)) {
                 intent.putExtra("key_is_lastest_module", true);

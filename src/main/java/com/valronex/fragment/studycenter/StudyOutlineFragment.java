@@ -752,11 +752,11 @@ public class StudyOutlineFragment extends BaseFragment implements ExpandableList
      */
     private void startDownloadActivity(ArrayList<VideoGroup> groups, ArrayList<List<VideoChild>> childLists) {
         showLoading();
-        boolean b1 = SharedPrefsHelper.getInstance(getContext()).putObject("key_group_param", groups);
-        boolean b2 = SharedPrefsHelper.getInstance(getContext()).putObject("key_child_param", childLists);
-        boolean b3 = SharedPrefsHelper.getInstance(getContext()).putObject("key_current_video", getCurrentVideo());
+        boolean groupsSaved = SharedPrefsHelper.getInstance(getContext()).putObject("key_group_param", groups);
+        boolean childrenSaved = SharedPrefsHelper.getInstance(getContext()).putObject("key_child_param", childLists);
+        boolean currentVideoSaved = SharedPrefsHelper.getInstance(getContext()).putObject("key_current_video", getCurrentVideo());
         hideLoading();
-        if (b1 && b2 && b3) {
+        if (groupsSaved && childrenSaved && currentVideoSaved) {
             Intent intent = new Intent(getContext(), DownLoadPrepareActivity.class);
             intent.putExtras(new Bundle());
             startActivityForResult(intent, 10086);

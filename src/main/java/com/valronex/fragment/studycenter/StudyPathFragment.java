@@ -143,7 +143,7 @@ public class StudyPathFragment extends Fragment implements ExpandableListView.On
         param.put("courseId", studyCenterInfo.getCourse_id());
         XRequest.post(getContext(), "uri_get_zhang_jie_infos", param, new JsonCallback() {
             @Override
-            public void onSuccess(JSONObject response, Call call, Response qwResponse) {
+            public void onSuccess(JSONObject response, Call call, Response httpResponse) {
                 if (getActivity() == null || !isAdded()) return;
                 int resultCode = response.optInt("status");
                 if (200 == resultCode) {
@@ -318,8 +318,8 @@ public class StudyPathFragment extends Fragment implements ExpandableListView.On
             // Marks the last module of the last phase. Example: with 4 phases, only a child of
             // group 3 whose id matches the final module of group 3 gets true. An empty last phase
             // throws here, and the extra is then omitted.
-            List<ModuleInfo> moduleLists1 = moduleLists.get(phases.size() - 1);
-            ModuleInfo lastModule = moduleLists1.get(moduleLists1.size() - 1);
+            List<ModuleInfo> lastPhaseModules = moduleLists.get(phases.size() - 1);
+            ModuleInfo lastModule = lastPhaseModules.get(lastPhaseModules.size() - 1);
             if (groupPosition == (phases.size() - 1)
                     && lastModule.id.equals(moduleInfo.id)) {
                 intent.putExtra("key_is_lastest_module", true);
