@@ -200,8 +200,8 @@ public class PayMethodLayout extends LinearLayout {
                 int pos = msg.arg1;
                 // arg1 is the row index recorded at request time; rows are never removed, so it
                 // stays valid.
-                View position = itemViews.get(pos);
-                ImageView iconV = (ImageView) position.findViewById(R.id.webcahrt_icon);
+                View itemView = itemViews.get(pos);
+                ImageView iconV = (ImageView) itemView.findViewById(R.id.webcahrt_icon);
                 iconV.setImageBitmap(bitmap);
             }
         }

@@ -154,7 +154,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener,Pa
                 finishWithResult(new PaymentResult(6751, "取消支付"));
             } else if (R.id.btn_commit == id) {
                 // With partial payment checked, the dialog amount must lie between the order
-                // balance and the total before payment starts; for example, with balance 10.00 and
+                // minPayAmount and the total before payment starts; for example, with minPayAmount 10.00 and
                 // total 50.00, 5 and 60 are refused while 20 goes through.
                 if (fenbiCheckBox.isChecked()) {
                     FenbiDialog dialog = new FenbiDialog(PaymentActivity.this, new FenbiDialog.ConfirmListener() {
@@ -163,7 +163,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener,Pa
                             try {
                                 // A non-numeric entry throws here and is caught below, so the
                                 // dialog stays open without a message.
-                                if (Double.parseDouble(inputText) < orderInfo.getBalance()) {
+                                if (Double.parseDouble(inputText) < orderInfo.getMinPayAmount()) {
                                     ToastUtil.showToast(PaymentActivity.this, "本次支付金额不能小于最低支付金额");
                                 } else if (Double.parseDouble(inputText) > orderInfo.getTotalAmount()) {
                                     ToastUtil.showToast(PaymentActivity.this, "本次支付金额不能大于待支付总金额");
@@ -175,7 +175,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener,Pa
                                 e.printStackTrace();
                             }
                         }
-                    }, String.format("%.2f", orderInfo.getTotalAmount()), String.format("%.2f", orderInfo.getBalance()));
+                    }, String.format("%.2f", orderInfo.getTotalAmount()), String.format("%.2f", orderInfo.getMinPayAmount()));
                     dialog.show();
                 } else {
                     startPay(false, null);
@@ -200,9 +200,9 @@ public class PaymentActivity extends Activity implements View.OnClickListener,Pa
 
     @Override
     public void onPayMethodChanged(PaymentMethodInfo methodInfo) {
-        // Partial payment is offered only when the total is above the balance and the method
+        // Partial payment is offered only when the total is above minPayAmount and the method
         // reports isDivideSupported() == 1.
-        if (orderInfo.getTotalAmount() <= orderInfo.getBalance()) {
+        if (orderInfo.getTotalAmount() <= orderInfo.getMinPayAmount()) {
             fenbiLayout.setVisibility(View.GONE);
         }else {
             fenbiLayout.setVisibility(1== methodInfo.isDivideSupported() ? View.VISIBLE:View.GONE);
@@ -260,7 +260,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener,Pa
     }
 
     @Override
-    public void onPayMethodChanged(PaymentResult result) {
+    public void onRequestFailed(PaymentResult result) {
         finishWithResult(result);
     }
 
@@ -303,12 +303,12 @@ public class PaymentActivity extends Activity implements View.OnClickListener,Pa
     public void onCheckout(OrderInfo orderInfo) {
         hideLoading();
         this.orderInfo = orderInfo;
-        // The paid-amount line is shown only when tax is above zero, since it shows the tax value.
-        hasPaidText.setVisibility(orderInfo.getTax()<=0 ? View.GONE:View.VISIBLE);
+        // The paid-amount line is shown only when paidAmount is above zero, since it shows the paidAmount value.
+        hasPaidText.setVisibility(orderInfo.getPaidAmount()<=0 ? View.GONE:View.VISIBLE);
         orderNumText.setText("订  单  号："+orderInfo.getProductName());
         orderContentText.setText("订单内容："+orderInfo.getProductDesc());
         orderMoneyText.setText(String.format("应付金额：¥%.2f",orderInfo.getTotalAmount()));
-        hasPaidText.setText(String.format("已付金额：¥%.2f",orderInfo.getTax()));
+        hasPaidText.setText(String.format("已付金额：¥%.2f",orderInfo.getPaidAmount()));
         payMoneyText.setText(String.format("%.2f", orderInfo.getTotalAmount()));
         // The first method is preselected, and the partial-payment row is set up before the list
         // is handed to the layout; an empty list throws here.

@@ -3,56 +3,55 @@ package com.valronex.paymentsdk.entity;
 import java.util.List;
 
 /**
- * The checkout's order as /checkout/app/checkout answers it. The setter names do not match the data
- * they hold (CheckoutApi fills them): orderId holds the appid, createTime the gateway order id, remark the sign.
+ * The checkout's order as /checkout/app/checkout answers it.
  */
 public class OrderInfo {
-    private String orderId;
-    private String remark;
-    private String subject;
-    private String outTradeNo;
+    private String appId;
+    private String sign;
+    private String clientIp;
+    private String clientTypeCode;
     private double totalAmount;
-    private double payAmount;
-    private double balance;
+    private double discountAmount;
+    private double minPayAmount;
     private double couponAmount;
     private String productName;
     private String productDesc;
-    private String createTime;
-    private double discount;
-    private double tax;
+    private String orderId;
+    private double originalPrice;
+    private double paidAmount;
     private String currency;
     private List<PaymentMethodInfo> paymentMethods;
 
-    public String getOrderId() {
-        return orderId;
+    public String getAppId() {
+        return appId;
     }
 
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
 
-    public String getRemark() {
-        return remark;
+    public String getSign() {
+        return sign;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public void setSign(String sign) {
+        this.sign = sign;
     }
 
-    public String getSubject() {
-        return subject;
+    public String getClientIp() {
+        return clientIp;
     }
 
-    public void setSubject(String subject) {
-        this.subject = subject;
+    public void setClientIp(String clientIp) {
+        this.clientIp = clientIp;
     }
 
-    public String getOutTradeNo() {
-        return outTradeNo;
+    public String getClientTypeCode() {
+        return clientTypeCode;
     }
 
-    public void setOutTradeNo(String outTradeNo) {
-        this.outTradeNo = outTradeNo;
+    public void setClientTypeCode(String clientTypeCode) {
+        this.clientTypeCode = clientTypeCode;
     }
 
     public double getTotalAmount() {
@@ -63,16 +62,16 @@ public class OrderInfo {
         this.totalAmount = totalAmount;
     }
 
-    public void setPayAmount(double payAmount) {
-        this.payAmount = payAmount;
+    public void setDiscountAmount(double discountAmount) {
+        this.discountAmount = discountAmount;
     }
 
-    public double getBalance() {
-        return balance;
+    public double getMinPayAmount() {
+        return minPayAmount;
     }
 
-    public void setBalance(double balance) {
-        this.balance = balance;
+    public void setMinPayAmount(double minPayAmount) {
+        this.minPayAmount = minPayAmount;
     }
 
     public void setCouponAmount(double couponAmount) {
@@ -95,24 +94,24 @@ public class OrderInfo {
         this.productDesc = productDesc;
     }
 
-    public String getCreateTime() {
-        return createTime;
+    public String getOrderId() {
+        return orderId;
     }
 
-    public void setCreateTime(String createTime) {
-        this.createTime = createTime;
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
     }
 
-    public void setDiscount(double discount) {
-        this.discount = discount;
+    public void setOriginalPrice(double originalPrice) {
+        this.originalPrice = originalPrice;
     }
 
-    public double getTax() {
-        return tax;
+    public double getPaidAmount() {
+        return paidAmount;
     }
 
-    public void setTax(double tax) {
-        this.tax = tax;
+    public void setPaidAmount(double paidAmount) {
+        this.paidAmount = paidAmount;
     }
 
     public void setCurrency(String currency) {

@@ -1,31 +1,31 @@
 package com.valronex.paymentsdk.entity;
 
 /**
- * The gateway's answer to /checkout/app/pay: the method code and its request content (extra). CheckoutApi
- * keeps the appid, order id, sign and sub-order id in channelId, channelName, iconUrl and description.
+ * The gateway's answer to /checkout/app/pay: the method code and its request content (extra), with the
+ * appid, order id, sign and sub-order id.
  */
 public class PaymentChannel {
-    private String channelId;
-    private String channelName;
+    private String appId;
+    private String orderId;
     private String channelCode;
-    private String iconUrl;
-    private String description;
+    private String sign;
+    private String subOrderId;
     private Object extra;
 
-    public String getChannelId() {
-        return channelId;
+    public String getAppId() {
+        return appId;
     }
 
-    public void setChannelId(String channelId) {
-        this.channelId = channelId;
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
 
-    public String getChannelName() {
-        return channelName;
+    public String getOrderId() {
+        return orderId;
     }
 
-    public void setChannelName(String channelName) {
-        this.channelName = channelName;
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
     }
 
     public String getChannelCode() {
@@ -36,20 +36,20 @@ public class PaymentChannel {
         this.channelCode = channelCode;
     }
 
-    public String getIconUrl() {
-        return iconUrl;
+    public String getSign() {
+        return sign;
     }
 
-    public void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
+    public void setSign(String sign) {
+        this.sign = sign;
     }
 
-    public String getDescription() {
-        return description;
+    public String getSubOrderId() {
+        return subOrderId;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setSubOrderId(String subOrderId) {
+        this.subOrderId = subOrderId;
     }
 
     public Object getExtra() {

@@ -1,39 +1,38 @@
 package com.valronex.paymentsdk.entity;
 
 /**
- * The checkout session that the order url answers (appid, clientIp, clientTypeCode, orderId, sign), kept
- * under the names CheckoutApi gives them.
+ * The checkout session that the order url answers (appid, clientIp, clientTypeCode, orderId, sign).
  */
 public class PaymentDetail {
-    private String payerName;
-    private String payerPhone;
-    private String bankName;
+    private String appId;
+    private String clientIp;
+    private String clientTypeCode;
     private String bankCard;
-    private String expireTime;
-    private String remark;
+    private String orderId;
+    private String sign;
 
-    public String getPayerName() {
-        return payerName;
+    public String getAppId() {
+        return appId;
     }
 
-    public void setPayerName(String payerName) {
-        this.payerName = payerName;
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
 
-    public String getPayerPhone() {
-        return payerPhone;
+    public String getClientIp() {
+        return clientIp;
     }
 
-    public void setPayerPhone(String payerPhone) {
-        this.payerPhone = payerPhone;
+    public void setClientIp(String clientIp) {
+        this.clientIp = clientIp;
     }
 
-    public String getBankName() {
-        return bankName;
+    public String getClientTypeCode() {
+        return clientTypeCode;
     }
 
-    public void setBankName(String bankName) {
-        this.bankName = bankName;
+    public void setClientTypeCode(String clientTypeCode) {
+        this.clientTypeCode = clientTypeCode;
     }
 
     public String getBankCard() {
@@ -44,19 +43,19 @@ public class PaymentDetail {
         this.bankCard = bankCard;
     }
 
-    public String getExpireTime() {
-        return expireTime;
+    public String getOrderId() {
+        return orderId;
     }
 
-    public void setExpireTime(String expireTime) {
-        this.expireTime = expireTime;
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
     }
 
-    public String getRemark() {
-        return remark;
+    public String getSign() {
+        return sign;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public void setSign(String sign) {
+        this.sign = sign;
     }
 }

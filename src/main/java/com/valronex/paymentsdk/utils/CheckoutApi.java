@@ -43,7 +43,7 @@ public class CheckoutApi {
          * 请求失败
          * @param paymentResult 错误码与错误信息
          */
-        void onPayMethodChanged(PaymentResult paymentResult);
+        void onRequestFailed(PaymentResult paymentResult);
     }
 
     private CheckoutListener listener;
@@ -72,12 +72,12 @@ public class CheckoutApi {
                     if (200 == code) {
                         JSONObject data = jsonObject.optJSONObject("result");
                         PaymentDetail paymentDetail = new PaymentDetail();
-                        paymentDetail.setPayerName(data.optString("appid"));
-                        paymentDetail.setPayerPhone(data.optString("clientIp"));
-                        paymentDetail.setBankName(data.optString("clientTypeCode"));
+                        paymentDetail.setAppId(data.optString("appid"));
+                        paymentDetail.setClientIp(data.optString("clientIp"));
+                        paymentDetail.setClientTypeCode(data.optString("clientTypeCode"));
                         paymentDetail.setBankCard(data.optString(""));
-                        paymentDetail.setExpireTime(data.optString("orderId"));
-                        paymentDetail.setRemark(data.optString("sign"));
+                        paymentDetail.setOrderId(data.optString("orderId"));
+                        paymentDetail.setSign(data.optString("sign"));
 
                         requestCheckout(paymentDetail);
                     } else if (302 == code) {
@@ -86,12 +86,12 @@ public class CheckoutApi {
                         }
                     } else {
                         if (null != listener) {
-                            listener.onPayMethodChanged(new PaymentResult(6757, message));
+                            listener.onRequestFailed(new PaymentResult(6757, message));
                         }
                     }
                 } catch (Exception e) {
                     if (null != listener) {
-                        listener.onPayMethodChanged(new PaymentResult(6755, ""));
+                        listener.onRequestFailed(new PaymentResult(6755, ""));
                     }
                 }
             }
@@ -99,7 +99,7 @@ public class CheckoutApi {
             @Override
             public void onError(Exception e) {
                 if (null != listener) {
-                    listener.onPayMethodChanged(new PaymentResult(6752, ""));
+                    listener.onRequestFailed(new PaymentResult(6752, ""));
                 }
             }
         });
@@ -109,12 +109,12 @@ public class CheckoutApi {
     private void requestCheckout(PaymentDetail paymentDetail) {
         Map<String, String> param = new HashMap<>();
 
-        param.put("appid", paymentDetail.getPayerName());
-        param.put("orderId", paymentDetail.getExpireTime());
+        param.put("appid", paymentDetail.getAppId());
+        param.put("orderId", paymentDetail.getOrderId());
         param.put("", paymentDetail.getBankCard());
-        param.put("clientIp", paymentDetail.getPayerPhone());
-        param.put("clientTypeCode", paymentDetail.getBankName());
-        param.put("sign", paymentDetail.getRemark());
+        param.put("clientIp", paymentDetail.getClientIp());
+        param.put("clientTypeCode", paymentDetail.getClientTypeCode());
+        param.put("sign", paymentDetail.getSign());
 
         HttpUtil.post(HttpUtil.buildUrl("/checkout/app/checkout"), param, new HttpUtil.HttpCallback() {
             @Override
@@ -126,19 +126,19 @@ public class CheckoutApi {
                     if (200 == code) {
                         JSONObject data = jsonObject.optJSONObject("result");
                         OrderInfo orderInfo = new OrderInfo();
-                        orderInfo.setOrderId(data.optString("appid"));
-                        orderInfo.setRemark(data.optString("sign"));
-                        orderInfo.setSubject(data.optString("clientIp"));
-                        orderInfo.setOutTradeNo(data.optString("clientTypeCode"));
+                        orderInfo.setAppId(data.optString("appid"));
+                        orderInfo.setSign(data.optString("sign"));
+                        orderInfo.setClientIp(data.optString("clientIp"));
+                        orderInfo.setClientTypeCode(data.optString("clientTypeCode"));
                         orderInfo.setTotalAmount(data.optDouble("currentPrice", 0.0));
-                        orderInfo.setPayAmount(data.optDouble("discountAmount", 0.0));
-                        orderInfo.setBalance(data.optDouble("lowestPortionPrice", 0.0));
+                        orderInfo.setDiscountAmount(data.optDouble("discountAmount", 0.0));
+                        orderInfo.setMinPayAmount(data.optDouble("lowestPortionPrice", 0.0));
                         orderInfo.setCouponAmount(data.optDouble("totalAmount", 0.0));
                         orderInfo.setProductName(data.optString(""));
                         orderInfo.setProductDesc(data.optString("orderDesc"));
-                        orderInfo.setCreateTime(data.optString("orderId"));
-                        orderInfo.setDiscount(data.optDouble("originalPrice", 0.0));
-                        orderInfo.setTax(data.optDouble("portionPrice", 0.0));
+                        orderInfo.setOrderId(data.optString("orderId"));
+                        orderInfo.setOriginalPrice(data.optDouble("originalPrice", 0.0));
+                        orderInfo.setPaidAmount(data.optDouble("portionPrice", 0.0));
                         orderInfo.setCurrency(data.optString("productName"));
 
                         List<PaymentMethodInfo> paymentMethods = new ArrayList<>();
@@ -172,12 +172,12 @@ public class CheckoutApi {
                         }
                     } else {
                         if (null != listener) {
-                            listener.onPayMethodChanged(new PaymentResult(6757, message));
+                            listener.onRequestFailed(new PaymentResult(6757, message));
                         }
                     }
                 } catch (Exception e) {
                     if (null != listener) {
-                        listener.onPayMethodChanged(new PaymentResult(6755, ""));
+                        listener.onRequestFailed(new PaymentResult(6755, ""));
                     }
                 }
 
@@ -186,7 +186,7 @@ public class CheckoutApi {
             @Override
             public void onError(Exception e) {
                 if (null != listener) {
-                    listener.onPayMethodChanged(new PaymentResult(6752, ""));
+                    listener.onRequestFailed(new PaymentResult(6752, ""));
                 }
             }
         });
@@ -203,12 +203,12 @@ public class CheckoutApi {
     public void pay(OrderInfo orderInfo, String paymentMethodCode, boolean isPortionPay, String destPay) {
         Map<String, String> param = new HashMap<>();
 
-        param.put("appid", orderInfo.getOrderId());
-        param.put("orderId", orderInfo.getCreateTime());
+        param.put("appid", orderInfo.getAppId());
+        param.put("orderId", orderInfo.getOrderId());
         param.put("", orderInfo.getProductName());
-        param.put("clientIp", orderInfo.getSubject());
-        param.put("clientTypeCode", orderInfo.getOutTradeNo());
-        param.put("sign", orderInfo.getRemark());
+        param.put("clientIp", orderInfo.getClientIp());
+        param.put("clientTypeCode", orderInfo.getClientTypeCode());
+        param.put("sign", orderInfo.getSign());
 
         param.put("paymentMethodCode", paymentMethodCode);
         param.put("isPortionPay", isPortionPay ? "1" : "0");
@@ -225,11 +225,11 @@ public class CheckoutApi {
                         JSONObject data = jsonObject.optJSONObject("result");
                         String methodCode = data.optString("paymentMethodCode");
                         PaymentChannel paymentChannel = new PaymentChannel();
-                        paymentChannel.setChannelId(data.optString("appid"));
-                        paymentChannel.setChannelName(data.optString("orderId"));
+                        paymentChannel.setAppId(data.optString("appid"));
+                        paymentChannel.setOrderId(data.optString("orderId"));
                         paymentChannel.setChannelCode(methodCode);
-                        paymentChannel.setIconUrl(data.optString("sign"));
-                        paymentChannel.setDescription(data.optString("subOrderId"));
+                        paymentChannel.setSign(data.optString("sign"));
+                        paymentChannel.setSubOrderId(data.optString("subOrderId"));
                         if ("ALIPAY_APP".equals(methodCode)) {
                             paymentChannel.setExtra((Object) data.optString("requestContent"));
                         } else if ("WEIXIN_APP".equals(methodCode)) {
@@ -253,12 +253,12 @@ public class CheckoutApi {
                         }
                     } else {
                         if (null != listener) {
-                            listener.onPayMethodChanged(new PaymentResult(6757, message));
+                            listener.onRequestFailed(new PaymentResult(6757, message));
                         }
                     }
                 } catch (Exception e) {
                     if (null != listener) {
-                        listener.onPayMethodChanged(new PaymentResult(6755, ""));
+                        listener.onRequestFailed(new PaymentResult(6755, ""));
                     }
                 }
             }
@@ -266,7 +266,7 @@ public class CheckoutApi {
             @Override
             public void onError(Exception e) {
                 if (null != listener) {
-                    listener.onPayMethodChanged(new PaymentResult(6752, ""));
+                    listener.onRequestFailed(new PaymentResult(6752, ""));
                 }
             }
         });
@@ -277,10 +277,10 @@ public class CheckoutApi {
      */
     public void queryPayResult(PaymentChannel paymentChannel) {
         Map<String, String> param = new HashMap<>();
-        param.put("appid", paymentChannel.getChannelId());
-        param.put("orderId", paymentChannel.getChannelName());
-        param.put("subOrderId", paymentChannel.getDescription());
-        param.put("sign", paymentChannel.getIconUrl());
+        param.put("appid", paymentChannel.getAppId());
+        param.put("orderId", paymentChannel.getOrderId());
+        param.put("subOrderId", paymentChannel.getSubOrderId());
+        param.put("sign", paymentChannel.getSign());
 
         HttpUtil.post(HttpUtil.buildUrl(HttpUtil.resultPath), param, new HttpUtil.HttpCallback() {
             @Override
@@ -306,12 +306,12 @@ public class CheckoutApi {
                         }
                     } else {
                         if (null != listener) {
-                            listener.onPayMethodChanged(new PaymentResult(6757, message));
+                            listener.onRequestFailed(new PaymentResult(6757, message));
                         }
                     }
                 } catch (Exception e) {
                     if (null != listener) {
-                        listener.onPayMethodChanged(new PaymentResult(6755, ""));
+                        listener.onRequestFailed(new PaymentResult(6755, ""));
                     }
                 }
 
@@ -320,7 +320,7 @@ public class CheckoutApi {
             @Override
             public void onError(Exception e) {
                 if (null != listener) {
-                    listener.onPayMethodChanged(new PaymentResult(6752, ""));
+                    listener.onRequestFailed(new PaymentResult(6752, ""));
                 }
             }
         });
