@@ -150,20 +150,20 @@ public class AskLayoutController {
     @OnClick(R.id.id_push_chat_public)
     public void switchPublic(View view) {
         try {
-            Boolean isPublic = (Boolean) view.getTag();
+            Boolean isOwnOnly = (Boolean) view.getTag();
             // Alternates on the view's tag. With no tag or false, the tag becomes true and
-            // setShowPrivate(false) is called. With true, the tag becomes false and
-            // setShowPrivate(true) is called.
-            if (isPublic != null && isPublic == true) {
+            // setShowAll(false) is called. With true, the tag becomes false and
+            // setShowAll(true) is called.
+            if (isOwnOnly != null && isOwnOnly == true) {
                 view.setTag(false);
                 ((ImageView) view).setImageResource(R.drawable.icon_live_ask_public);
                 ToastUtils.show(context, "查看全部的提问");
-                adapter.setShowPrivate(true);
+                adapter.setShowAll(true);
             } else {
                 view.setTag(true);
                 ((ImageView) view).setImageResource(R.drawable.icon_live_ask_private);
                 ToastUtils.show(context, "查看自己的提问");
-                adapter.setShowPrivate(false);
+                adapter.setShowAll(false);
             }
             // Items are rebuilt before the adapter is notified.
             qaUtil.buildItems();
@@ -240,8 +240,8 @@ public class AskLayoutController {
         mInput.setHint(StringUtils.safeString(qaBroadcast));
     }
 
-    public void addMessage(String question) {
-        qaUtil.publishQuestion(question);
+    public void publishQuestion(String questionId) {
+        qaUtil.publishQuestion(questionId);
 
         // update ui
         if (adapter != null) {

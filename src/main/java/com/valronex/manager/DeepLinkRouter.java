@@ -36,10 +36,10 @@ public class DeepLinkRouter {
     /**
      * 功能描述：服务端定义的 “链接” 分发
      */
-    public static void handleLinkJson(Activity activity, String jsonObject) {
+    public static void handleLinkJson(Activity activity, String linkJson) {
         // Malformed JSON is only logged; the link is then ignored.
         try {
-            routeLink(activity, new JSONObject(jsonObject));
+            routeLink(activity, new JSONObject(linkJson));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -66,11 +66,11 @@ public class IntroLayoutController {
     }
 
     /**
-     * A true showAnnouncement hides the bar, so the flag works the other way round from its name.
+     * A true hideAnnouncement hides the bar.
      * A null or empty announcement shows blank text, but the dialog still receives the raw value.
      */
-    public void setAnnouncement(boolean showAnnouncement, final String announcement) {
-        announcementLy.setVisibility(showAnnouncement ? View.GONE : View.VISIBLE);
+    public void setAnnouncement(boolean hideAnnouncement, final String announcement) {
+        announcementLy.setVisibility(hideAnnouncement ? View.GONE : View.VISIBLE);
         announcementTv.setText(TextUtils.isEmpty(announcement) ? "" : announcement);
         announcementLy.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -81,10 +81,10 @@ public class PageBroadcaster {
      */
     public static void openMyOrder(Context context) {
         // 打开我的订单
-        Intent activity = new Intent(context, MyOrderActivity.class);
+        Intent orderIntent = new Intent(context, MyOrderActivity.class);
         // Opens the order list on tab index 1.
-        activity.putExtra("tabindex", 1);
-        context.startActivity(activity);
+        orderIntent.putExtra("tabindex", 1);
+        context.startActivity(orderIntent);
         //通知切换到我的页面
         Intent intent1 = new Intent("valronex.first.page.tab.change");
         intent1.putExtra("main_page_tabIndex", "key_tab_mine");

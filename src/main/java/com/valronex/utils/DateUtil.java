@@ -241,7 +241,7 @@ public class DateUtil {
             SimpleDateFormat sf = new SimpleDateFormat(pattern);
             Calendar cal = new GregorianCalendar();
             // Adds amount units of timeFild to the current time before formatting; getToday and
-            // getLastSevenDays call this with Calendar.DAY_OF_MONTH.
+            // getSevenDaysAroundToday call this with Calendar.DAY_OF_MONTH.
             cal.add(timeFild, amount);
             date = sf.format(cal.getTime());
         } catch (Exception e) {
@@ -652,7 +652,7 @@ public class DateUtil {
     /**
      * 今天之前2(时间减少为负数，时间增加为正数)天,5表示Calendar.DAY_OF_MONTH
      */
-    public static String[] getLastSevenDays() {
+    public static String[] getSevenDaysAroundToday() {
         // Index 2 is today: the array runs from two days before today to four days after, each as
         // yyyy-MM-dd.
         String[] dates = new String[7];

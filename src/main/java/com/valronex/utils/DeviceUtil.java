@@ -311,14 +311,14 @@ public class DeviceUtil {
      * @throws Exception
      */
     public static String getFeedbackUrl(Context ctx) throws Exception {
-        String areaId = "";
+        String courseId = "";
         int phaseType = -1;
         String phraseId = "";
         String moduleId = "";
         String sectionId = "";
         String videoId = "";
         String errorInfo = null;
-        return buildFeedbackUrl(ctx, areaId, phaseType, phraseId, moduleId, sectionId, videoId, errorInfo);
+        return buildFeedbackUrl(ctx, courseId, phaseType, phraseId, moduleId, sectionId, videoId, errorInfo);
     }
 
     public static String buildFeedbackUrl(Context ctx, String moduleId, String sectionId) throws Exception {

@@ -113,12 +113,12 @@ public class DialogHelper {
     /**
      * 显示带有确定取消按钮，并可以拿到对象
      */
-    public static ConfirmDialog showConfirmDialog(Context context, String title,
+    public static ConfirmDialog showConfirmDialog(Context context, String message,
                                                   String okMessage, String cancelMessage,
                                                   DialogInterface.OnClickListener okListener,
                                                   DialogInterface.OnClickListener cancelListener) {
         ConfirmDialog.Builder dialogBuilder = new ConfirmDialog.Builder(context);
-        dialogBuilder.setMessage(title);
+        dialogBuilder.setMessage(message);
         dialogBuilder.setPositiveButton(okMessage, okListener);
         dialogBuilder.setNegativeButton(cancelMessage, cancelListener);
         ConfirmDialog dialog = dialogBuilder.create();
@@ -134,10 +134,10 @@ public class DialogHelper {
      * @param okMessage
      * @param okListener
      */
-    public static void showOneButtonDialog(Context context, String title, String okMessage,
+    public static void showOneButtonDialog(Context context, String message, String okMessage,
                                            DialogInterface.OnClickListener okListener) {
         OneBtnDialog.Builder dialogBuilder = new OneBtnDialog.Builder(context);
-        dialogBuilder.setMessage(title);
+        dialogBuilder.setMessage(message);
         dialogBuilder.setPositiveButton(okMessage, okListener);
         OneBtnDialog dialog = dialogBuilder.create();
         dialog.setCanceledOnTouchOutside(false);

@@ -207,7 +207,7 @@ public class CcLivePlayActivity extends AppCompatActivity {
 
         @Override
         public void onPublishQuestion(String publishQuestionId) {
-            askController.addMessage(publishQuestionId);
+            askController.publishQuestion(publishQuestionId);
         }
 
         @Override

@@ -570,7 +570,7 @@ public class StudycenterDetailsPlayActivity extends CCMediaPlayerActivity implem
         int childPosition = ((StudyOutlineFragment) pagerAdapter.getFragment(0)).childPosition;
         // Reads the child at the outline's current position, then advances the outline and plays
         // the child that was read.
-        final VideoChild videoChild = ((StudyOutlineFragment) pagerAdapter.getFragment(0)).getAdapterChild(groupPosition, childPosition);
+        final VideoChild videoChild = ((StudyOutlineFragment) pagerAdapter.getFragment(0)).getNextVideoChild(groupPosition, childPosition);
         // 节测试
         if (isTest) {
             DialogHelper.showConfirmDialog(this, "恭喜学完该小节视频，\n快来测试一下吧！", (dialog, which) -> onFinishSectionConfirm(videoChild, dialog, which),
@@ -682,7 +682,7 @@ public class StudycenterDetailsPlayActivity extends CCMediaPlayerActivity implem
         try {
             int groupPosition = ((StudyOutlineFragment) pagerAdapter.getFragment(0)).groupPosition;
             int childPosition = ((StudyOutlineFragment) pagerAdapter.getFragment(0)).childPosition;
-            final VideoChild videoChild = ((StudyOutlineFragment) pagerAdapter.getFragment(0)).getAdapterChild(groupPosition, childPosition);
+            final VideoChild videoChild = ((StudyOutlineFragment) pagerAdapter.getFragment(0)).getNextVideoChild(groupPosition, childPosition);
             if (videoChild == null) {
                 handler6.postDelayed(checkFinishRunnable, 200);
             } else {

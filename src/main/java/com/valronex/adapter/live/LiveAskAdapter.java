@@ -40,7 +40,7 @@ public class LiveAskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * When false, only the current user's own questions and answers stay visible.
      */
-    private boolean showPrivate = true;
+    private boolean showAll = true;
 
     private SimpleDateFormat fullDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
@@ -55,8 +55,8 @@ public class LiveAskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.currentUserId = UserManager.getUserId(context);
     }
 
-    public void setShowPrivate(boolean showPrivate){
-        this.showPrivate = showPrivate;
+    public void setShowAll(boolean showAll){
+        this.showAll = showAll;
     }
 
     /**
@@ -138,9 +138,9 @@ public class LiveAskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
 
             // A question shows if it is published or was asked by the current user. When
-            // showPrivate is false, only the user's own questions show.
+            // showAll is false, only the user's own questions show.
             if (item.getIsPublish() == 1 || item.getQuestionUserId().equals(currentUserId)) {
-                if(showPrivate || item.getQuestionUserId().equals(currentUserId)) {
+                if(showAll || item.getQuestionUserId().equals(currentUserId)) {
                     viewHolder.item_layout.setVisibility(View.VISIBLE);
                     ImageLoader.load(viewHolder.avatar_view, item.getUserAvatar());
                     viewHolder.nickname_view.setText(StringUtils.safeText(item.getQuestionUserName()));
@@ -166,9 +166,9 @@ public class LiveAskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             AnswerViewHolder viewHolder = (AnswerViewHolder) holder;
             CustomAnswer item = (CustomAnswer) getItem(position).getData();
             // An answer shows if it is not private or if the current user owns it. It is also
-            // subject to the same showPrivate rule as questions.
+            // subject to the same showAll rule as questions.
             if (item.getIsPrivate() == 0 || item.getUserId().equals(currentUserId)) {
-                if(showPrivate || item.getUserId().equals(currentUserId)) {
+                if(showAll || item.getUserId().equals(currentUserId)) {
                     viewHolder.item_layout.setVisibility(View.VISIBLE);
                     viewHolder.nickname_view.setText(StringUtils.safeText(item.getAnswerUserName()));
                     viewHolder.answer_view.setText(StringUtils.safeText(item.getContent()));
@@ -209,7 +209,7 @@ public class LiveAskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         for (int i=0; i<answers.size(); i++) {
             CustomAnswer answer = answers.get(i);
             if (answer.getIsPrivate() == 0 || answer.getUserId().equals(currentUserId)) {
-                if(showPrivate || answer.getUserId().equals(currentUserId)) {
+                if(showAll || answer.getUserId().equals(currentUserId)) {
                     dividerView.setVisibility(View.VISIBLE);
                     return;
                 }

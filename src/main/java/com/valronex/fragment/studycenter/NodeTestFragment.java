@@ -109,12 +109,12 @@ public class NodeTestFragment extends Fragment implements QuestionAdapter.OnItem
         // the type 2 rows.
         info.setQuestionContent(document.text());
         try {
-            Elements content = document.getElementsByTag("img");
-            if (content != null) {
-                for (int i = 0; i < content.size(); i++) {
-                    String html = content.get(i).attr("src");
+            Elements images = document.getElementsByTag("img");
+            if (images != null) {
+                for (int i = 0; i < images.size(); i++) {
+                    String imageSrc = images.get(i).attr("src");
                     NodeQuestionInfo imageInfo = NodeQuestionInfo.getNodeQuestionInfo(testInfo);
-                    imageInfo.setQuestionImg(html);
+                    imageInfo.setQuestionImg(imageSrc);
                     imageInfo.setType(2);
                     questionList.add(imageInfo);
                 }

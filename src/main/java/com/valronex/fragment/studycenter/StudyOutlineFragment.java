@@ -645,7 +645,7 @@ public class StudyOutlineFragment extends BaseFragment implements ExpandableList
         }
     }
 
-    public VideoChild getAdapterChild(int groupPosition, int childPosition) {
+    public VideoChild getNextVideoChild(int groupPosition, int childPosition) {
         if (adapter == null) {
             return null;
         }

@@ -248,7 +248,7 @@ public class StartCourseStudyManager {
     /**
      * 显示前往签署合同对话框
      */
-    public void showSignContractDialog(final String courseId) {
+    public void showSignContractDialog(final String stuCourseId) {
         final ConfirmWithTitleDialog.Builder builder = new ConfirmWithTitleDialog.Builder(context);
         builder.setTitle("课程激活提示");
         builder.setMessage("该课程尚未激活，购买课程后需要完\n成合同签订才能激活课程");
@@ -265,7 +265,7 @@ public class StartCourseStudyManager {
                 confirmDialog.cancel();
                 ZhugeTrack.trackSignContractGoClick(context);
                 Intent intent = new Intent(context, ContractSignActivity.class);
-                intent.putExtra("key_contract_param_course_id", courseId);
+                intent.putExtra("key_contract_param_course_id", stuCourseId);
                 // The value 2 tells the contract page it was opened from this study flow.
                 intent.putExtra("key_contract_param_from_where_page", 2);
                 context.startActivity(intent);
