@@ -582,9 +582,9 @@ public class DateUtil {
 
             int dateDiff = getDayDifference(now.getTimeInMillis(), cal.getTimeInMillis());
             if (dateDiff == 0) {
-                // 0 is Calendar.AM. Mornings use the 24-hour hourMinutePattern while afternoons
+                // Mornings use the 24-hour hourMinutePattern while afternoons
                 // use hour12MinutePattern, so 14:30 becomes 下午02:30.
-                if (cal.get(Calendar.AM_PM) == 0) {
+                if (cal.get(Calendar.AM_PM) == Calendar.AM) {
                     relative = "上午" + convertDateFormat(date, hourMinutePattern);
                 } else {
                     relative = "下午" + convertDateFormat(date, hour12MinutePattern);
