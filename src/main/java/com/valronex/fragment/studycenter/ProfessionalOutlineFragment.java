@@ -245,7 +245,7 @@ public class ProfessionalOutlineFragment extends Fragment implements ExpandableL
             expandToPosition(videoPosition);
         } catch (Exception e) {
             e.printStackTrace();
-            expandToPosition((VideoPosition) null);
+            expandToPosition(null);
         }
     }
 

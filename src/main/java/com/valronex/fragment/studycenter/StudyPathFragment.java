@@ -257,7 +257,7 @@ public class StudyPathFragment extends Fragment implements ExpandableListView.On
             expandToPosition(videoPosition);
         } catch (Exception e) {
             e.printStackTrace();
-            expandToPosition((VideoPosition) null);
+            expandToPosition(null);
         }
     }
 
@@ -309,7 +309,7 @@ public class StudyPathFragment extends Fragment implements ExpandableListView.On
         if (1 == moduleInfo.type) {
             return;
         }
-        ZhugeTrack.trackEventWithParams(getContext(), "App_学习路径页-点击课程列表", (HashMap) null);
+        ZhugeTrack.trackEventWithParams(getContext(), "App_学习路径页-点击课程列表", null);
         Intent intent = new Intent(getContext(), StudycenterDetailsPlayActivity.class);
         intent.putExtra("key_moudle__id", moduleInfo.id);
         intent.putExtra("key_study_center_info", studyCenterInfo);
@@ -359,10 +359,10 @@ public class StudyPathFragment extends Fragment implements ExpandableListView.On
         }
         if (parent.isGroupExpanded(groupPosition)) {
             parent.collapseGroup(groupPosition);
-            ZhugeTrack.trackEventWithParams(getContext(), "App_学习路径页-点击章节收起按钮", (HashMap) null);
+            ZhugeTrack.trackEventWithParams(getContext(), "App_学习路径页-点击章节收起按钮", null);
         } else {
             parent.expandGroup(groupPosition, false);
-            ZhugeTrack.trackEventWithParams(getContext(), "App_学习路径页-点击章节展开按钮", (HashMap) null);
+            ZhugeTrack.trackEventWithParams(getContext(), "App_学习路径页-点击章节展开按钮", null);
         }
         return true;
     }

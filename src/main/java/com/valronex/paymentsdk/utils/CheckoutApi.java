@@ -231,7 +231,7 @@ public class CheckoutApi {
                         paymentChannel.setSign(data.optString("sign"));
                         paymentChannel.setSubOrderId(data.optString("subOrderId"));
                         if ("ALIPAY_APP".equals(methodCode)) {
-                            paymentChannel.setExtra((Object) data.optString("requestContent"));
+                            paymentChannel.setExtra(data.optString("requestContent"));
                         } else if ("WEIXIN_APP".equals(methodCode)) {
                             JSONObject content = data.optJSONObject("requestContent");
                             WxPayParams wxPayParams = new WxPayParams();
