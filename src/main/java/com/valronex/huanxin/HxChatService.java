@@ -265,7 +265,6 @@ public class HxChatService {
 
             @Override
             public Intent getLaunchIntent(Message message) {
-                Intent intent = null;
                 Conversation conversation = ChatClient.getInstance().chatManager().getConversation(message.from());
                 String groupName = null;
                 // conversation is used without a null check. A sender with no local conversation
@@ -274,15 +273,13 @@ public class HxChatService {
                     groupName = conversation.officialAccount().getName();
                 }
 
-                intent = new IntentBuilder(appContext)
+                return new IntentBuilder(appContext)
                         .setTargetClass(ChatActivity.class)
                         .setServiceIMNumber(conversation.conversationId())
                         .setVisitorInfo(VisitorInfoProvider.createVisitorInfo())
                         .setTitleName(groupName)
                         .setShowUserNick(true)
                         .build();
-
-                return intent;
             }
 
             @Override

@@ -68,8 +68,7 @@ public class Studycenter_Live_Plan_Fragment extends Fragment implements LivePlan
     }
 
     public static Studycenter_Live_Plan_Fragment newInstance() {
-        Studycenter_Live_Plan_Fragment fragment = new Studycenter_Live_Plan_Fragment();
-        return fragment;
+        return new Studycenter_Live_Plan_Fragment();
     }
 
     @Override
@@ -93,8 +92,7 @@ public class Studycenter_Live_Plan_Fragment extends Fragment implements LivePlan
         mBRRecyclerView.init(true, false, this);
         recyclerView = mBRRecyclerView.getRecyclerView();
         //为RecyclerView添加纵向、不反转的线性布局管理器
-        LinearLayoutManager manager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(manager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         listAdapter = new LivePlanListAdapter(getActivity(), items, false);
         listAdapter.setOnItemClickListener(this);
         recyclerView.setAdapter(listAdapter);

@@ -165,8 +165,7 @@ public class InterviewDetailViewFragment extends Fragment {
                 :(XApplication.resolveUrl("url_interview_detail")+"?authorization="+ UserManager.getSign(getContext())+"&columnId="+columnId+"&labelId="+labelId+"&sequence="+sequence));
         // Network type is read only once, at load time: isWifi=1 on Wi-Fi, 0 otherwise. Later
         // changes reach the page through nativeNetworkListener.
-        String sb=url+"&isWifi="+(NetworkUtils.isWifi(getContext())?1:0)+"&platform=android";
-        mWebView.loadUrl(sb);
+        mWebView.loadUrl(url+"&isWifi="+(NetworkUtils.isWifi(getContext())?1:0)+"&platform=android");
     }
 
     @JavascriptInterface

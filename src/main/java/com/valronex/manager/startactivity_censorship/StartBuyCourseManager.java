@@ -226,10 +226,8 @@ public class StartBuyCourseManager {
                 confirmDialog.cancel();
                 // My Orders is opened first. The pay-over broadcast and the tab switch to
                 // "key_tab_mine" then tell other pages to refresh and select the mine tab.
-                Intent i0 = new Intent(context, MyOrderActivity.class);
-                context.startActivity(i0);
-                Intent in = new Intent("valronex.key.pay.over");
-                context.sendBroadcast(in);
+                context.startActivity(new Intent(context, MyOrderActivity.class));
+                context.sendBroadcast(new Intent("valronex.key.pay.over"));
                 Intent intent = new Intent("valronex.first.page.tab.change");
                 intent.putExtra("main_page_tabIndex", "key_tab_mine");
                 context.sendBroadcast(intent);
