@@ -43,7 +43,7 @@ public class OrderPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // Fragments are built once in the constructor and reused; a() never creates a new one.
+        // Fragments are built once in the constructor and reused; getItem() never creates a new one.
         return fragments.get(position);
     }
 

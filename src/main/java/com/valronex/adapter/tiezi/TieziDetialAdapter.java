@@ -249,8 +249,8 @@ public class TieziDetialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (position >= items.size() - 1) {// 最后一项
             holder_comment.shortLineView.setVisibility(View.GONE);
         } else {
-            final TieziInfo mTieziInfo_ = items.get(position + 1);
-            if (3 == mTieziInfo_.type) {
+            final TieziInfo nextInfo = items.get(position + 1);
+            if (3 == nextInfo.type) {
                 holder_comment.shortLineView.setVisibility(View.VISIBLE);
             } else {
                 holder_comment.shortLineView.setVisibility(View.GONE);

@@ -40,9 +40,9 @@ public abstract class BaseActivity extends FragmentActivity {
     protected abstract int getLayoutResource();
 
 
-    protected int getSystemUiVisibility(boolean isLazyStart) {
-        if (isLazyStart) {
-            // With lazy start, hides both bars in sticky immersive mode; otherwise returns
+    protected int getSystemUiVisibility(boolean isFullScreen) {
+        if (isFullScreen) {
+            // In full screen, hides both bars in sticky immersive mode; otherwise returns
             // SYSTEM_UI_FLAG_VISIBLE.
             return View.SYSTEM_UI_FLAG_HIDE_NAVIGATION //隐藏导航栏
                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY //沉浸模式自动消失

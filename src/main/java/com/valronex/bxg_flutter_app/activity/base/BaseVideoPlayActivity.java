@@ -428,14 +428,14 @@ public abstract class BaseVideoPlayActivity extends BaseActivity {
             scrollTotalDistance += distanceX;
 
             float totalDuration = player.getDuration();
-            float duration = wm.getDefaultDisplay().getWidth() * (float) 0.35;
+            float dragSpan = wm.getDefaultDisplay().getWidth() * (float) 0.35;
 
             // Example: a width of 1080 gives a span of 378 px; with a duration of 600000 and a 189
             // px drag to the right, scrollTotalDistance is -189 and the position moves
             // 189*600000/378 = 300000 past the start.
-            currentPosition = scrollCurrentPosition - scrollTotalDistance * totalDuration / duration;
+            currentPosition = scrollCurrentPosition - scrollTotalDistance * totalDuration / dragSpan;
 
-            Log.i("test", "width = " + duration + ", duration = " + totalDuration + "， distanceX = " + distanceX + ", scrollTotalDistance = " + scrollTotalDistance + ", currentPosition = " + currentPosition);
+            Log.i("test", "width = " + dragSpan + ", duration = " + totalDuration + "， distanceX = " + distanceX + ", scrollTotalDistance = " + scrollTotalDistance + ", currentPosition = " + currentPosition);
 
             if (currentPosition <= 0) {
                 currentPosition = 0;
@@ -453,9 +453,9 @@ public abstract class BaseVideoPlayActivity extends BaseActivity {
          */
         private void parseAudioScroll(float distanceY) {
             scrollTotalDistance += distanceY;
-            float duration = wm.getDefaultDisplay().getHeight() * (float) 0.75;
+            float dragSpan = wm.getDefaultDisplay().getHeight() * (float) 0.75;
 
-            currentVolume = (int) (scrollCurrentVolume + maxVolume * scrollTotalDistance / duration);
+            currentVolume = (int) (scrollCurrentVolume + maxVolume * scrollTotalDistance / dragSpan);
 
             if (currentVolume < 0) {
                 currentVolume = 0;
@@ -474,13 +474,13 @@ public abstract class BaseVideoPlayActivity extends BaseActivity {
          */
         private void parseBrightnessScroll(float distanceY) {
             scrollTotalDistance += distanceY;
-            float duration = wm.getDefaultDisplay().getHeight()
+            float dragSpan = wm.getDefaultDisplay().getHeight()
                     * (float) 0.75;
 
 
             // Example: starting at 125 with a display height of 1920, the span is 1440; an upward
             // drag of 720 px adds 255*720/1440 = 127.5, and the sum is truncated to 252.
-            curScreenLight = (int) (scrollCurrentBrightNess + maxScreenLight * scrollTotalDistance / duration);
+            curScreenLight = (int) (scrollCurrentBrightNess + maxScreenLight * scrollTotalDistance / dragSpan);
 
             if (curScreenLight < 0) {
                 curScreenLight = 0;
@@ -501,8 +501,8 @@ public abstract class BaseVideoPlayActivity extends BaseActivity {
         HudUtil.create(this);
         OkhttpUtil.get(ApiConstants.GET_LIVE_ROOM_INFO, params, new RequestCallBack() {
             @Override
-            public void onSuccess(String object) {
-                LiveRoomInfoBean info = new Gson().fromJson(object, LiveRoomInfoBean.class);
+            public void onSuccess(String response) {
+                LiveRoomInfoBean info = new Gson().fromJson(response, LiveRoomInfoBean.class);
                 loginLivingRoom(info);
             }
 

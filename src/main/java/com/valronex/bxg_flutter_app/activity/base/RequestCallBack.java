@@ -7,6 +7,6 @@ package com.valronex.bxg_flutter_app.activity.base;
  * 请求回调
  */
 public interface RequestCallBack {
-    void onSuccess(String object);
+    void onSuccess(String response);
     void onError(String s);
 }

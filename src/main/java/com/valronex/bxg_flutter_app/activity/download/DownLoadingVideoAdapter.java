@@ -72,16 +72,16 @@ public class DownLoadingVideoAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new row is inflated on every call and convertView is ignored, so each row's views and
         // click listener always belong to the current position.
-        View convertView_ = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_downloading, parent, false);
-        ImageView imgCheck = convertView_.findViewById(R.id.img_check);
-        RelativeLayout relDownloadStatus = convertView_.findViewById(R.id.rl_download_status);
-        ImageView imgDownloadStatus = convertView_.findViewById(R.id.img_download_status);
-        TextView tvTitle = convertView_.findViewById(R.id.tv_title);
-        View imgNow = convertView_.findViewById(R.id.progress_now);
-        View imgTotal = convertView_.findViewById(R.id.progress_total);
-        TextView tvSpeed = convertView_.findViewById(R.id.tv_speed);
-        TextView tvDownloadedSize = convertView_.findViewById(R.id.tv_downloaded_size);
-        TextView tvTotalSize = convertView_.findViewById(R.id.tv_total_size);
+        View rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_downloading, parent, false);
+        ImageView imgCheck = rowView.findViewById(R.id.img_check);
+        RelativeLayout relDownloadStatus = rowView.findViewById(R.id.rl_download_status);
+        ImageView imgDownloadStatus = rowView.findViewById(R.id.img_download_status);
+        TextView tvTitle = rowView.findViewById(R.id.tv_title);
+        View imgNow = rowView.findViewById(R.id.progress_now);
+        View imgTotal = rowView.findViewById(R.id.progress_total);
+        TextView tvSpeed = rowView.findViewById(R.id.tv_speed);
+        TextView tvDownloadedSize = rowView.findViewById(R.id.tv_downloaded_size);
+        TextView tvTotalSize = rowView.findViewById(R.id.tv_total_size);
 
 
         // Guards against the list shrinking between getCount and drawing; such a position gets an
@@ -159,6 +159,6 @@ public class DownLoadingVideoAdapter extends BaseAdapter {
         // Progress text comes from the operator's own formatter using the row's context.
         tvDownloadedSize.setText(downloadOperator.getDownloadProgressText(parent.getContext()));
 
-        return convertView_;
+        return rowView;
     }
 }

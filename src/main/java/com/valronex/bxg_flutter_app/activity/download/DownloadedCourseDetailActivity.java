@@ -439,9 +439,9 @@ public class DownloadedCourseDetailActivity extends BaseActivity {
             } else {
                 // A catalogueType 2 chapter contributes its own children as groups. get(0) needs
                 // at least one child, so a chapter with an empty children list would throw here.
-                VideoChapterBean.ThirdChildData videoChapterDataList = chapterList.get(i).children.get(0);
+                VideoChapterBean.ThirdChildData firstSection = chapterList.get(i).children.get(0);
                 //将章数据放到下标为0的条目中
-                videoChapterDataList.firstChapterBean = chapterBean;
+                firstSection.firstChapterBean = chapterBean;
                 videoList.addAll(chapterList.get(i).children);
             }
         }
@@ -523,9 +523,9 @@ public class DownloadedCourseDetailActivity extends BaseActivity {
                 videoList2.add(thirdChildData);
                 notVideoChapterList2.remove(0);
             } else {
-                VideoChapterBean.ThirdChildData videoChapterDataList = chapterList2.get(i).children.get(0);
+                VideoChapterBean.ThirdChildData firstSection = chapterList2.get(i).children.get(0);
                 //将章数据放到下标为0的条目中
-                videoChapterDataList.firstChapterBean = chapterBean;
+                firstSection.firstChapterBean = chapterBean;
                 videoList2.addAll(chapterList2.get(i).children);
             }
         }

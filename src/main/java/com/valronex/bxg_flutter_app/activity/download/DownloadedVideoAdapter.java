@@ -26,10 +26,10 @@ import java.util.List;
 public class DownloadedVideoAdapter extends SelectionDownloadAdapter {
     protected boolean showChildIcon; // 显示选择icon
 
-    public DownloadedVideoAdapter(Context context, boolean isEdit, int type,
+    public DownloadedVideoAdapter(Context context, boolean isExpandVideo, int goodsId,
                                   List<VideoChapterBean.ThirdChildData> list, List<VideoChildBean> selectList) {
-        super(context, isEdit, type, list, selectList);
-        // Selection icons start visible whatever the isEdit value passed in.
+        super(context, isExpandVideo, goodsId, list, selectList);
+        // Selection icons start visible whatever the isExpandVideo value passed in.
         showChildIcon = true;
     }
 

@@ -438,9 +438,9 @@ public class OfflineVideoPlayActivity extends BaseVideoPlayActivity implements T
      *
      * @param visibility
      */
-    private void setPlayerControlVisibility(int visibility, boolean attack) {
-        // With attack true, only schedules hidePlayRunnable 5 s ahead. With attack false, applies
-        // the visibility to the top bar, bottom bar and shadow, then calls itself with attack true
+    private void setPlayerControlVisibility(int visibility, boolean shouldPostHide) {
+        // With shouldPostHide true, only schedules hidePlayRunnable 5 s ahead. With shouldPostHide false, applies
+        // the visibility to the top bar, bottom bar and shadow, then calls itself with shouldPostHide true
         // to schedule the hide. Returns at once when there is no player or the duration is still 0
         // before prepare.
         if (player == null || player.getDuration() == 0) {
@@ -448,7 +448,7 @@ public class OfflineVideoPlayActivity extends BaseVideoPlayActivity implements T
         }
         // Any earlier hide request is dropped, so only the latest 5-second countdown runs.
         mHandler.removeCallbacks(hidePlayRunnable);
-        if (attack) {
+        if (shouldPostHide) {
             mHandler.postDelayed(hidePlayRunnable, 5000);
         } else {
             rlTopControl.setVisibility(visibility);

@@ -238,8 +238,8 @@ public class SelectDownloadPlanVideoActivity extends BaseActivity {
                     SharedPreferences mSharedPreferences = MyApplication.context.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE);
                     // When the stored flag is false, an explanation popup for the download
                     // permission is shown. The permission request below runs either way.
-                    boolean aBoolean = mSharedPreferences.getBoolean("flutter." + "permission" + PermissPopupwindow.PermissionType.STORAGE.name(), false);
-                    if (!aBoolean) {
+                    boolean hasShownPermissionPopup = mSharedPreferences.getBoolean("flutter." + "permission" + PermissPopupwindow.PermissionType.STORAGE.name(), false);
+                    if (!hasShownPermissionPopup) {
                         mSharedPreferences.edit().putBoolean("flutter." + "permission" + PermissPopupwindow.PermissionType.STORAGE.name(), true).apply();
                         PermissPopupwindow.show(SelectDownloadPlanVideoActivity.this, PermissPopupwindow.PermissionType.DOWNLOAD);
                     }

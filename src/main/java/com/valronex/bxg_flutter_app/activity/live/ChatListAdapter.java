@@ -116,8 +116,8 @@ class ChatListAdapter extends BaseAdapter {
             } else {
                 color = context.getResources().getColor(R.color.green);
             }
-            ForegroundColorSpan greenSpan = new ForegroundColorSpan(color);
-            spannableString.setSpan(greenSpan, 0, chatMessage.getUserName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ForegroundColorSpan nameSpan = new ForegroundColorSpan(color);
+            spannableString.setSpan(nameSpan, 0, chatMessage.getUserName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             ForegroundColorSpan blackSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.black));
             // The black span starts one character past the name, so the colon keeps the default

@@ -450,10 +450,10 @@ public class FullScreenPlayBackActivity extends BaseVideoPlayActivity implements
     /**
      * 设置播放控件显示隐藏
      *
-     * @param isVisibity 控件的可视状态
+     * @param visibility 控件的可视状态
      * @param isDelayed  true延迟隐藏，false立即设置可视状态并随后延迟隐藏
      */
-    private void setPlayerControlVisibility(int isVisibity, boolean isDelayed) {
+    private void setPlayerControlVisibility(int visibility, boolean isDelayed) {
         //移除掉之前的消息，重新发消息
         mHandler.removeCallbacks(hidePlayRunnable);
         // Removing first keeps at most one pending hide; with isDelayed true the visibility
@@ -463,9 +463,9 @@ public class FullScreenPlayBackActivity extends BaseVideoPlayActivity implements
         } else {
             // The non-delayed path applies the state now and then recurses once with a delay, so
             // showing the controls always schedules hiding them 5 seconds later.
-            rlTopControl.setVisibility(isVisibity);
-            ltBottomControl.setVisibility(isVisibity);
-            viewShandow.setVisibility(isVisibity);
+            rlTopControl.setVisibility(visibility);
+            ltBottomControl.setVisibility(visibility);
+            viewShandow.setVisibility(visibility);
             // 延迟隐藏控件
             setPlayerControlVisibility(View.GONE, true);
         }

@@ -975,9 +975,9 @@ public class LiveCourseDetailActivity extends BaseVideoPlayActivity implements T
                                 // null (it also calls finish), currentData is still null, and the
                                 // first video of the first section is played instead.
                                 if (currentData == null) {
-                                    VideoChildBean thirdChildData = chapterList.get(0).children.get(0).children.get(0);
-                                    thirdChildData.isPlaying = true;
-                                    setPlayVideo(thirdChildData,
+                                    VideoChildBean firstVideo = chapterList.get(0).children.get(0).children.get(0);
+                                    firstVideo.isPlaying = true;
+                                    setPlayVideo(firstVideo,
                                             chapterList.get(0).children.get(0).children);
                                 }
 
@@ -1650,9 +1650,9 @@ public class LiveCourseDetailActivity extends BaseVideoPlayActivity implements T
      */
     private void getCourseDetail() {
         Map<String, Object> requestParams = new HashMap<>();
-        int intExtra = getIntent().getIntExtra("courseId", 0);
+        int courseIdExtra = getIntent().getIntExtra("courseId", 0);
         int liveId = getIntent().getIntExtra("liveId", 0);
-        requestParams.put("courseId", intExtra);
+        requestParams.put("courseId", courseIdExtra);
         requestParams.put("liveId", liveId);
         OkhttpUtil.get(ApiConstants.GET_COURSE_DETAIL, requestParams, new RequestCallBack() {
             @Override

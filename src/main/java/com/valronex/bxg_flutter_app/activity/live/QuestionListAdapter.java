@@ -96,18 +96,18 @@ class QuestionListAdapter extends BaseAdapter {
             viewLine.setVisibility(View.VISIBLE);
             ltReply.setVisibility(View.VISIBLE);
             for (Answer answer : item.answerList) {
-                View view1 = new View(context);
+                View spacer = new View(context);
                 DisplayMetrics dm = context.getResources().getDisplayMetrics();
                 float scale = dm.density;
                 // The size is converted twice: dp2px applies the density, and the result is
                 // multiplied by the density again. For example, at density 2.0, dp2px(10) gives 20
                 // and the spacer becomes 40 px square.
                 int widthHeight = (int) (SizeUtils.dp2px(10) * scale);
-                view1.setLayoutParams(new LinearLayout.LayoutParams(widthHeight, widthHeight));
+                spacer.setLayoutParams(new LinearLayout.LayoutParams(widthHeight, widthHeight));
                 // A spacer goes before each answer except in the row at position 0, where answers
                 // are stacked with no gap.
                 if (position != 0) {
-                    ltReply.addView(view1);
+                    ltReply.addView(spacer);
                 }
 
                 TextView tv = new TextView(context);

@@ -61,19 +61,19 @@ public class CourseSelectionAdapter extends BaseAdapter {
         TextView tvName = view.findViewById(R.id.tv_name);
         ImageView img_play_state = view.findViewById(R.id.img_play_state);
         LinearLayout lt_container = view.findViewById(R.id.lt_container);
-        VideoChildBean cominSaleBookBean = videoList.get(position);
-        tvName.setText(cominSaleBookBean.numName);
-        boolean flag;
+        VideoChildBean videoBean = videoList.get(position);
+        tvName.setText(videoBean.numName);
+        boolean isCurrentVideo;
         // The row's id is ccVideoId when present. recordVideoId is used only when ccVideoId is
         // null. An empty but non-null ccVideoId is still compared as is.
-        if (cominSaleBookBean.ccVideoId != null) {
-            flag = TextUtils.equals(currentVideoId,cominSaleBookBean.ccVideoId);
+        if (videoBean.ccVideoId != null) {
+            isCurrentVideo = TextUtils.equals(currentVideoId,videoBean.ccVideoId);
         }else {
-            flag = TextUtils.equals(currentVideoId,cominSaleBookBean.recordVideoId);
+            isCurrentVideo = TextUtils.equals(currentVideoId,videoBean.recordVideoId);
         }
         // Both branches set the color, background, size and icon, so no styling from another state
         // can carry over.
-        if (flag) {
+        if (isCurrentVideo) {
             tvName.setTextColor(context.getResources().getColor(R.color.blue));
             lt_container.setBackgroundResource(R.drawable.gradient_0d40c0ff_2_1a4080ff_stroke);
             tvName.setTextSize(TypedValue.COMPLEX_UNIT_SP,18);

@@ -106,8 +106,8 @@ public class ExpandedChapterAdapter extends BaseExpandableListAdapter {
             public void onClick(View v) {
             }
         });
-        VideoChapterBean.ThirdChildData cominSaleBookBean = list.get(groupPosition);
-        if (cominSaleBookBean.firstChapterBean != null) {
+        VideoChapterBean.ThirdChildData section = list.get(groupPosition);
+        if (section.firstChapterBean != null) {
             // The separator above a banner is hidden only for the first group, so the list does
             // not start with a line.
             if (groupPosition == 0) {
@@ -118,10 +118,10 @@ public class ExpandedChapterAdapter extends BaseExpandableListAdapter {
             lt_chapter.setVisibility(View.VISIBLE);
             // An empty or null phaseName shows only numName; otherwise the text is "phaseName ·
             // numName".
-            if (TextUtils.isEmpty(cominSaleBookBean.firstChapterBean.phaseName)) {
-                tv_stage.setText(cominSaleBookBean.firstChapterBean.numName);
+            if (TextUtils.isEmpty(section.firstChapterBean.phaseName)) {
+                tv_stage.setText(section.firstChapterBean.numName);
             } else {
-                tv_stage.setText(cominSaleBookBean.firstChapterBean.phaseName + " · " + cominSaleBookBean.firstChapterBean.numName);
+                tv_stage.setText(section.firstChapterBean.phaseName + " · " + section.firstChapterBean.numName);
             }
         }else {
             lt_chapter.setVisibility(View.GONE);
@@ -130,7 +130,7 @@ public class ExpandedChapterAdapter extends BaseExpandableListAdapter {
        // For type 3 the PC-side hint is shown and the knowledge row is removed. The stage text
        // takes the remaining width with weight 1, a 20dp right margin and a 160dp cap, so the hint
        // beside it keeps its space.
-       if (cominSaleBookBean.catalogueType == 3){
+       if (section.catalogueType == 3){
            tv_chapter_hint.setVisibility(View.VISIBLE);
            tv_chapter_hint.setText("请去PC端完成试卷");
            tv_stage.setMaxWidth(SizeUtils.dp2px(160));
@@ -148,7 +148,7 @@ public class ExpandedChapterAdapter extends BaseExpandableListAdapter {
 
         // Status is hidden on every group header; only child rows show progress.
         tv_status.setVisibility(View.GONE);
-        tv_knowledge.setText(cominSaleBookBean.numName);
+        tv_knowledge.setText(section.numName);
         return view;
     }
 
@@ -161,8 +161,8 @@ public class ExpandedChapterAdapter extends BaseExpandableListAdapter {
         TextView tv_status = view.findViewById(R.id.tv_status);
         TextView tv_knowledge = view.findViewById(R.id.tv_knowledge);
         tv_knowledge.setTypeface(null, Typeface.NORMAL);
-        VideoChildBean cominSaleBookBeans = list.get(groupPosition).children.get(childPosition);
-        int catalogueType = cominSaleBookBeans.catalogueType;
+        VideoChildBean videoBean = list.get(groupPosition).children.get(childPosition);
+        int catalogueType = videoBean.catalogueType;
         // This is true when a following group exists and begins a new chapter, which has its own
         // banner separator.
         boolean nextIsChapter = false;
@@ -184,7 +184,7 @@ public class ExpandedChapterAdapter extends BaseExpandableListAdapter {
 
         // For a playing item the icon is the blue-tinted GIF, whatever the type, and the status is
         // fixed to the in-progress label.
-        if (cominSaleBookBeans.isPlaying){
+        if (videoBean.isPlaying){
             tv_hint.setVisibility(View.GONE);
             Glide.with(context).asGif().load(R.mipmap.video_cell_icon_isplaying_gif_white).into(img_play);
             img_play.setColorFilter(context.getResources().getColor(R.color.blue));
@@ -194,11 +194,11 @@ public class ExpandedChapterAdapter extends BaseExpandableListAdapter {
         }else {
             // Status "0" clears the text, "1" and "2" map to the unfinished and finished labels,
             // and any other value leaves the layout's default text.
-            if (TextUtils.equals(cominSaleBookBeans.status, "0")) {
+            if (TextUtils.equals(videoBean.status, "0")) {
                 tv_status.setText("");
-            } else if (TextUtils.equals(cominSaleBookBeans.status, "1")) {
+            } else if (TextUtils.equals(videoBean.status, "1")) {
                 tv_status.setText("未学完");
-            } else if (TextUtils.equals(cominSaleBookBeans.status, "2")) {
+            } else if (TextUtils.equals(videoBean.status, "2")) {
                 tv_status.setText("已学完");
             }
             tv_knowledge.setTextColor(context.getResources().getColor(R.color.black));
@@ -234,22 +234,22 @@ public class ExpandedChapterAdapter extends BaseExpandableListAdapter {
             tv_knowledge.setMaxLines(1);
             tv_knowledge.setMaxWidth(SizeUtils.dp2px(130));
         } else if (catalogueType == 11) {
-            tv_knowledge.setText("测试 · " + cominSaleBookBeans.numName);
+            tv_knowledge.setText("测试 · " + videoBean.numName);
             tv_status.setVisibility(View.GONE);
             tv_knowledge.setMaxLines(1);
             tv_knowledge.setMaxWidth(SizeUtils.dp2px(130));
         } else if (catalogueType == 12) {
-            tv_knowledge.setText("练习 · " + cominSaleBookBeans.numName);
+            tv_knowledge.setText("练习 · " + videoBean.numName);
             tv_status.setVisibility(View.GONE);
             tv_knowledge.setMaxLines(1);
             tv_knowledge.setMaxWidth(SizeUtils.dp2px(130));
         } else if (catalogueType == 13) {
-            tv_knowledge.setText("考试 · " + cominSaleBookBeans.numName);
+            tv_knowledge.setText("考试 · " + videoBean.numName);
             tv_status.setVisibility(View.GONE);
             tv_knowledge.setMaxLines(1);
             tv_knowledge.setMaxWidth(SizeUtils.dp2px(130));
         } else {
-            tv_knowledge.setText(cominSaleBookBeans.numName);
+            tv_knowledge.setText(videoBean.numName);
             tv_status.setVisibility(View.VISIBLE);
             tv_knowledge.setMaxLines(2);
             tv_knowledge.setMaxWidth(SizeUtils.dp2px(260));

@@ -1780,9 +1780,9 @@ public class VideoPlayActivity extends BaseVideoPlayActivity implements TextureV
         OkhttpUtil.get(ApiConstants.GET_COURSE_STUDY_RECORD, paramsMap, new RequestCallBack() {
             @Override
             public void onSuccess(String response) {
-                LastStudyRecordBean user = new Gson().fromJson(response, LastStudyRecordBean.class);
-                if (user != null && user.data != null) {
-                    lastRecordBean = user.data;
+                LastStudyRecordBean studyRecord = new Gson().fromJson(response, LastStudyRecordBean.class);
+                if (studyRecord != null && studyRecord.data != null) {
+                    lastRecordBean = studyRecord.data;
                 }
                 getCourseDetail();
             }
@@ -1804,9 +1804,9 @@ public class VideoPlayActivity extends BaseVideoPlayActivity implements TextureV
         OkhttpUtil.get(ApiConstants.GET_COURSE_STUDY_RECORD, paramsMap, new RequestCallBack() {
             @Override
             public void onSuccess(String response) {
-                LastStudyRecordBean user = new Gson().fromJson(response, LastStudyRecordBean.class);
-                if (user != null && user.data != null) {
-                    lastRecordBean2 = user.data;
+                LastStudyRecordBean studyRecord = new Gson().fromJson(response, LastStudyRecordBean.class);
+                if (studyRecord != null && studyRecord.data != null) {
+                    lastRecordBean2 = studyRecord.data;
                 }
                 getExpandDetail();
             }
