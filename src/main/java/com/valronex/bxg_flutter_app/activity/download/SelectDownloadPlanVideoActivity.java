@@ -230,7 +230,7 @@ public class SelectDownloadPlanVideoActivity extends BaseActivity {
             public void onClick(View v) {
                 // From API 33 on, no storage permission is requested and the download starts
                 // directly.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     //33及以上不再申请存储权限
                     onClickDownload();
                 } else {
