@@ -356,7 +356,7 @@ public class SelectDownloadPlanVideoActivity extends BaseActivity {
     private void judgeDotShow() {
         // startDownload sets "download_new" to true. When the key is missing, SPUtils returns
         // false and the dot is hidden.
-        if (((boolean) SPUtils.getInstance().getBoolean("download_new"))) {
+        if (SPUtils.getInstance().getBoolean("download_new")) {
             downloadNewDot.setVisibility(View.VISIBLE);
         } else {
             downloadNewDot.setVisibility(View.GONE);
