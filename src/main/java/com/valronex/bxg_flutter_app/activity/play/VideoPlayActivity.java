@@ -1379,8 +1379,7 @@ public class VideoPlayActivity extends BaseVideoPlayActivity implements TextureV
         // and opens and selects the first group whose parentId equals that chapter's id.
         if (phaseList.size() == 1) {
             lvDirectory.setVisibility(View.VISIBLE);
-            SingleChapterDirectoryAdapter adapter1 = new SingleChapterDirectoryAdapter(phaseList.get(0).children, this, currentData);
-            lvDirectory.setAdapter(adapter1);
+            lvDirectory.setAdapter(new SingleChapterDirectoryAdapter(phaseList.get(0).children, this, currentData));
 
             lvDirectory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
