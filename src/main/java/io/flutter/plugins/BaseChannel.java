@@ -216,7 +216,7 @@ public abstract class BaseChannel implements MethodChannel.MethodCallHandler {
     }
 
     // 刷新首页答疑未读计数
-    public void sendUHxnReanMsgCountToFlutter() {
+    public void sendHxUnreadMsgCountToFlutter() {
         invokeFlutter(FlutterChannelConfig.channel_method_send_unread_msg_count, HxChatManager.getTotalUnreadCount());
     }
 

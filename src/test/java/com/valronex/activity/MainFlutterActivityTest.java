@@ -116,7 +116,7 @@ public class MainFlutterActivityTest extends ServerTest {
         assertEquals(FlutterChannelConfig.channel_method_send_user_userinfo, sent.method);
         assertEquals("zhangwei", new JSONObject((String) sent.arguments).optString("username"));
 
-        BxgFlutterChannelPlugin.getInstance().sendUHxnReanMsgCountToFlutter();
+        BxgFlutterChannelPlugin.getInstance().sendHxUnreadMsgCountToFlutter();
         sent = (MethodCall) dart.getDartExecutor().sentToDart().get(dart.getDartExecutor().sentToDart().size() - 1)[1];
         assertEquals(FlutterChannelConfig.channel_method_send_unread_msg_count, sent.method);
         assertEquals(0, sent.arguments);

@@ -72,7 +72,7 @@ public class CourseInfosActivity extends BaseActivity implements ImmediatelyAppl
      * Intent extra key under which the caller passes a serialized CourseParamInfo, not a bare
      * course id; initData reads it back with getSerializableExtra.
      */
-    public static final String COURSE_ID_KEY = "key_course_id";
+    public static final String COURSE_PARAMS_KEY = "key_course_id";
     @BindView(R.id.cover_img)
     ImageView coverImg;
     @BindView(R.id.icon_back)
@@ -120,7 +120,7 @@ public class CourseInfosActivity extends BaseActivity implements ImmediatelyAppl
      */
     private void initData() {
         gson = new Gson();
-        courseParams = (CourseParamInfo) getIntent().getSerializableExtra(COURSE_ID_KEY);
+        courseParams = (CourseParamInfo) getIntent().getSerializableExtra(COURSE_PARAMS_KEY);
         if (null == courseParams) {
             return;
         }

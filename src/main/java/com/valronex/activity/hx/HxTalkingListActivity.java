@@ -100,7 +100,7 @@ public class HxTalkingListActivity extends BaseActivity2 implements Conversation
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BxgFlutterChannelPlugin.getInstance().sendUHxnReanMsgCountToFlutter();
+        BxgFlutterChannelPlugin.getInstance().sendHxUnreadMsgCountToFlutter();
 
         if (newMsgReceiver != null) {
             unregisterReceiver(newMsgReceiver);
@@ -161,8 +161,8 @@ public class HxTalkingListActivity extends BaseActivity2 implements Conversation
     public void onItemClick(Conversation conversation) {
         // Looks up the tapped conversation's course data and starts the chat for its courseId; a
         // toast appears only when the login result is false.
-        Map<String, String> stringStringMap = courseNames.get(conversation.conversationId());
-        String courseId = stringStringMap.get("courseId");
+        Map<String, String> courseData = courseNames.get(conversation.conversationId());
+        String courseId = courseData.get("courseId");
 
 
         HxChatManager.create(this, true).startChat(courseId, true, new HxChatManager.HxLoginCallback() {

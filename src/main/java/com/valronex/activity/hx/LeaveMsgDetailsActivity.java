@@ -276,10 +276,10 @@ public class LeaveMsgDetailsActivity extends BaseActivity implements HuanxinEven
      * showing a toast.
      */
     private void loadComments(String id) {
-        String tenantId = HxConfig.serviceImNumber;
-        String id1 = HxConfig.projectId;
+        String imNumber = HxConfig.serviceImNumber;
+        String projectId = HxConfig.projectId;
         //获取工单评论
-        ChatClient.getInstance().leaveMsgManager().getLeaveMsgComments(id1, id, tenantId, new ValueCallBack<String>() {
+        ChatClient.getInstance().leaveMsgManager().getLeaveMsgComments(projectId, id, imNumber, new ValueCallBack<String>() {
 
             @Override
             public void onSuccess(String value) {
@@ -506,12 +506,12 @@ public class LeaveMsgDetailsActivity extends BaseActivity implements HuanxinEven
          * animation on this view's recorder icon and plays the file. On completion, the icon held
          * in playingView is reset.
          */
-        private void playAudio(View viewById, String filePath) {
+        private void playAudio(View voiceView, String filePath) {
             if (playingView != null) {
                 playingView.setBackgroundResource(R.drawable.hd_chatfrom_voice_playing_f3);
                 playingView = null;
             }
-            playingView = viewById.findViewById(R.id.id_recorder_anim);
+            playingView = voiceView.findViewById(R.id.id_recorder_anim);
             playingView.setBackgroundResource(R.drawable.hd_voice_from_icon);
             AnimationDrawable drawable = (AnimationDrawable) playingView.getBackground();
             drawable.start();

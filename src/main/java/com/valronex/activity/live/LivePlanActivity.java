@@ -52,7 +52,7 @@ public class LivePlanActivity extends BaseActivity implements OnCalendarClickLis
     private WeekCalendarView weekCalendar;
     private RelativeLayout noTaskLayout;
     /**
-     * month is kept 1-based here, while the calendar callback a() receives a 0-based month.
+     * month is kept 1-based here, while the calendar callback onClickDate() receives a 0-based month.
      */
     private int year, month, day;
     private String selectedDate = "";
@@ -230,19 +230,19 @@ public class LivePlanActivity extends BaseActivity implements OnCalendarClickLis
     }
 
     // 400 失败，401 无网络，402 无课程，403 未登录，404 有课程
-    private void showEmptyState(int requestCode, String tips) {
+    private void showEmptyState(int stateCode, String tips) {
         ImageView loadingIcon = (ImageView) findView(R.id.icon);
         TextView loadingTips = (TextView) findView(R.id.tips);
         loadingTips.setText(tips);
-        if (requestCode == 400) {
+        if (stateCode == 400) {
             loadingIcon.setImageResource(R.mipmap.list_fail);
-        } else if (requestCode == 401) {
+        } else if (stateCode == 401) {
             loadingIcon.setImageResource(R.mipmap.list_network);
-        } else if (requestCode == 402) {
+        } else if (stateCode == 402) {
             loadingIcon.setImageResource(R.mipmap.list_empty);
-        } else if (requestCode == 403) {
+        } else if (stateCode == 403) {
             loadingIcon.setImageResource(R.mipmap.list_empty);
-        } else if (requestCode == 404) {
+        } else if (stateCode == 404) {
             noTaskLayout.setVisibility(View.GONE);
             scheduleRecyclerView.setVisibility(View.VISIBLE);
             return;

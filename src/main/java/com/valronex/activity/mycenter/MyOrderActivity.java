@@ -225,11 +225,10 @@ public class MyOrderActivity extends BaseActivity2 {
                 viewPager.setCurrentItem(0);
                 pagerAdapter.refreshAll();
             } else if ("valronex.first.page.tab.change".equals(action)) {
-                // This local String is separate from the int field of the same name.
-                String tabIndex = intent.getStringExtra("main_page_tabIndex");
+                String tabKey = intent.getStringExtra("main_page_tabIndex");
                 // Closes the order screen whenever the main screen switches to any tab other than
                 // "key_tab_mine".
-                if (!"key_tab_mine".equals(tabIndex)) {
+                if (!"key_tab_mine".equals(tabKey)) {
                     finish();
                 }
             }

@@ -768,11 +768,11 @@ public class MySettingsActivity extends ImagePickerActivity {
 
 					startActivity(intent);
 				} else if (id == R.id.bindWechatItem) {// 绑定微信
-					confirmUnbindThirdAccount(SHARE_MEDIA.WEIXIN, bindWechatView, "解绑后将不能再使用微信帐号登录云知堂");
+					toggleThirdAccountBinding(SHARE_MEDIA.WEIXIN, bindWechatView, "解绑后将不能再使用微信帐号登录云知堂");
 				}  else if (id == R.id.bindQQItem) {// 绑定QQ
-					confirmUnbindThirdAccount(SHARE_MEDIA.QQ, bindQQView, "解绑后将不能再使用QQ帐号登录云知堂");
+					toggleThirdAccountBinding(SHARE_MEDIA.QQ, bindQQView, "解绑后将不能再使用QQ帐号登录云知堂");
 				}  else if (id == R.id.bindSinaItem) {// 绑定微博
-					confirmUnbindThirdAccount(SHARE_MEDIA.SINA, bindSinaView, "解绑后将不能再使用新浪微博帐号登录云知堂");
+					toggleThirdAccountBinding(SHARE_MEDIA.SINA, bindSinaView, "解绑后将不能再使用新浪微博帐号登录云知堂");
 				} else if (id == R.id.bindMailItem) {// 绑定邮箱
 
 				} else if (id == R.id.certificationItem) {// 实名认证
@@ -875,7 +875,7 @@ public class MySettingsActivity extends ImagePickerActivity {
 	 * Binds when the row's tag is empty. Otherwise it asks for confirmation and unbinds; "保留" only
 	 * closes the dialog.
 	 */
-	private void confirmUnbindThirdAccount(SHARE_MEDIA shareMedia, View bindAccountView, String msg) {
+	private void toggleThirdAccountBinding(SHARE_MEDIA shareMedia, View bindAccountView, String msg) {
 		// The tag holds the bound account string set by showAccountBindings; null means not bound.
 		// So a tap either starts authorization to bind, or asks for confirmation and unbinds that
 		// account.

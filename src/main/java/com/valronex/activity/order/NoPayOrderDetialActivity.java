@@ -408,7 +408,7 @@ public class NoPayOrderDetialActivity extends BaseActivity2 implements OrderRequ
     }
 
     @Override
-    public void onError(int requestCode, final String message) {
+    public void onError(int status, final String message) {
         // Cancels the dialog created in startPay. The message from the request is shown as is.
         loadingDialog.cancel();
         ToastUtils.showMessage(NoPayOrderDetialActivity.this, message);

@@ -329,7 +329,7 @@ public class SearchCourseActivity extends BaseActivity2 {
         courseParamInfo.setLearnedCount(item.learndCount);
         courseParamInfo.setCoursePrice(item.currentPrice);
         Intent intent = new Intent(this, CourseInfosActivity.class);
-        intent.putExtra(CourseInfosActivity.COURSE_ID_KEY, courseParamInfo);
+        intent.putExtra(CourseInfosActivity.COURSE_PARAMS_KEY, courseParamInfo);
         startActivity(intent);
     }
 }

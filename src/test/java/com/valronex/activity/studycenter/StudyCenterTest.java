@@ -181,7 +181,7 @@ public class StudyCenterTest extends ServerTest {
         params.setCourseId(103);
         params.setType(2);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.valronex.activity.course.CourseInfosActivity.class)
-                .putExtra(com.valronex.activity.course.CourseInfosActivity.COURSE_ID_KEY, params);
+                .putExtra(com.valronex.activity.course.CourseInfosActivity.COURSE_PARAMS_KEY, params);
         com.valronex.activity.course.CourseInfosActivity info =
                 Robolectric.buildActivity(com.valronex.activity.course.CourseInfosActivity.class, intent).setup().get();
         waitFor(() -> "前端入门免费课".equals(info.courseParams.getCourseName()));

@@ -66,11 +66,11 @@ public class LeaveMessageActivity extends BaseActivity {
         // Null when the launching intent lacks the extra. The value is passed unchanged both to
         // the request and to the detail screen.
         String toChatUsername = getIntent().getStringExtra("toChatUsername");
-        String userId = "YOUR_PROJECT_ID";
+        String projectId = "YOUR_PROJECT_ID";
         // The request is sent once, from onCreate. Both callback branches post their work with
         // runOnUiThread before touching views.
         ChatClient.getInstance().leaveMsgManager()
-                .getLeaveMsgs(userId, toChatUsername, 0, 999, new ValueCallBack<String>() {
+                .getLeaveMsgs(projectId, toChatUsername, 0, 999, new ValueCallBack<String>() {
                     @Override
                     public void onSuccess(String t) {
                         LogUtils.i("留言数据", t);

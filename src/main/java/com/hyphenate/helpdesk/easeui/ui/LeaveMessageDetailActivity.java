@@ -104,9 +104,9 @@ public class LeaveMessageDetailActivity extends BaseActivity {
         // The progress HUD covers only the detail load. Both detail callbacks dismiss it, so it
         // does not outlive the request.
         HudUtil.create(this, "获取中...");
-        String userId = "YOUR_PROJECT_ID";
+        String projectId = "YOUR_PROJECT_ID";
         ChatClient.getInstance().leaveMsgManager()
-                .getLeaveMsgDetail(userId, toChatUsername, ticketId, new ValueCallBack<String>() {
+                .getLeaveMsgDetail(projectId, toChatUsername, ticketId, new ValueCallBack<String>() {
                     @Override
                     public void onSuccess(String t) {
                         runOnUiThread(new Runnable() {
@@ -142,9 +142,9 @@ public class LeaveMessageDetailActivity extends BaseActivity {
      * the callback.
      */
     private void initCommentData() {
-        String userId = "YOUR_PROJECT_ID";
+        String projectId = "YOUR_PROJECT_ID";
         ChatClient.getInstance().leaveMsgManager()
-                .getLeaveMsgComments(userId, ticketId, toChatUsername, new ValueCallBack<String>() {
+                .getLeaveMsgComments(projectId, ticketId, toChatUsername, new ValueCallBack<String>() {
                     @Override
                     public void onSuccess(String t) {
                         runOnUiThread(new Runnable() {
