@@ -155,7 +155,7 @@ public class AnswerDetailAttachmentActivity extends BaseActivity2 implements Exp
         // The bean is read before the dialog opens, so the file deleted is the one that was swiped
         // even if positions change later.
         final AnswerDetailAttachmentBean bean = adapter.getChildItem(groupPosition, childPosition);
-        DialogHelper.showConfirmDialog((Context) this, "确定要删除？", new DialogInterface.OnClickListener() {
+        DialogHelper.showConfirmDialog(this, "确定要删除？", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();

@@ -2,7 +2,6 @@ package com.valronex.activity.note;
 
 import android.annotation.TargetApi;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
@@ -106,8 +105,8 @@ public class NoteForCourseActivity extends BaseActivity2 implements AbsListView.
 			@Override
 			public void onClick(View v) {
 				expandToLastestNote();
-				ZhugeTrack.trackEventWithParams((Context) NoteForCourseActivity.this,"App_全部笔记页-点击回到最近复习按钮",
-						(HashMap)null);
+				ZhugeTrack.trackEventWithParams(NoteForCourseActivity.this,"App_全部笔记页-点击回到最近复习按钮",
+						null);
 			}
 		});
 	}
@@ -247,13 +246,13 @@ public class NoteForCourseActivity extends BaseActivity2 implements AbsListView.
 		intent.putExtra("extras.key.from.page", 2);
 		startActivity(intent);
 
-		ZhugeTrack.trackEventWithParams((Context) this,"App_全部笔记页-点击笔记列表",(HashMap)null);
+		ZhugeTrack.trackEventWithParams(this,"App_全部笔记页-点击笔记列表",null);
 	}
 
 	@Override
 	public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
 		scheduleHideButton();
-		ZhugeTrack.trackEventWithParams((Context) this,"App_全部笔记页-点击收起笔记列表按钮",(HashMap)null);
+		ZhugeTrack.trackEventWithParams(this,"App_全部笔记页-点击收起笔记列表按钮",null);
 		// Returning false leaves expand and collapse to the list's own handling.
 		return false;
 	}

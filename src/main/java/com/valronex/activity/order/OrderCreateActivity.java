@@ -191,7 +191,7 @@ public class OrderCreateActivity extends BaseActivity2 implements OrderRequest.O
 
         applyHeaderTheme(true);
         // 设置课程图片宽高比率和屏幕的比例一致
-        int screenWidth = ScreenUtils.getScreenWidth((Context) this);
+        int screenWidth = ScreenUtils.getScreenWidth(this);
         ViewGroup.LayoutParams param1 = courseImg.getLayoutParams();
         ViewGroup.LayoutParams param2 = rightLayout.getLayoutParams();
         // Both views get the height of one image in a two-column grid at a 330:186 ratio. For a
