@@ -193,7 +193,7 @@ public class CourseInfosActivity extends BaseActivity implements ImmediatelyAppl
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setColors(Color.parseColor("#38ADFF"));
                 indicator.setRoundRadius(UIUtil.dpToPx(context, 2));
                 indicator.setLineHeight(UIUtil.dpToPx(context, 3));

@@ -161,9 +161,8 @@ public class DownloadManagerActivity extends BaseActivity {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                // Mode 2 is passed as a bare number to the indicator; with setLineWidth below it
-                // sets the line to a fixed 35dp width.
-                indicator.setMode(2);
+                // With setLineWidth below, this mode sets the line to a fixed 35dp width.
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 // 线条的颜色
                 indicator.setColors(Color.parseColor("#38ADFF"));
                 // 圆角

@@ -119,7 +119,7 @@ public class MyOrderActivity extends BaseActivity2 {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setColors(getResources().getColor(R.color.main_color));
                 indicator.setRoundRadius(UIUtil.dip2px(context, 2.0));
                 indicator.setLineHeight(UIUtil.dip2px(context, 3.0));
