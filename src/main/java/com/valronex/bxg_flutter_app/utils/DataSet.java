@@ -338,7 +338,7 @@ public class DataSet {
         }
         // This call sits outside the isOpen check and the try, so the file is removed even when
         // the row delete was skipped or failed.
-        deleteFileByVideoId(filePath);
+        deleteFileByPath(filePath);
     }
 
     /**
@@ -354,7 +354,7 @@ public class DataSet {
                 Log.e("DataSet", "deleteVideoByCCVideoId", e);
             }
         }
-        deleteFileByVideoId(filePath);
+        deleteFileByPath(filePath);
     }
 
     /**
@@ -413,7 +413,7 @@ public class DataSet {
                 Log.e("DataSet", "deleteVideoByVideoId", e);
             }
         }
-        deleteFileByVideoId(filePath);
+        deleteFileByPath(filePath);
     }
 
     /**
@@ -459,7 +459,7 @@ public class DataSet {
      * Removes the file only if it exists and logs whether File.delete succeeded; new File(null)
      * throws NullPointerException, so callers must pass a path.
      */
-    public static void deleteFileByVideoId(String filePath) {
+    public static void deleteFileByPath(String filePath) {
         File file = new File(filePath);
         if (file.exists()){
             boolean result = file.delete();
@@ -622,9 +622,9 @@ public class DataSet {
     }
 
     /**
-     * Despite the name, rows are matched by goodsId together with the current uid.
+     * Rows are matched by goodsId together with the current uid.
      */
-    public static void deleteCourseByCourseId(int goodsId) {
+    public static void deleteCourseByGoodsId(int goodsId) {
         SQLiteDatabase db = getSQLiteOpenHelper().getWritableDatabase();
         if (db.isOpen()){
             try {
