@@ -20,10 +20,10 @@ public class UserManager {
      * object, then notifies Flutter; missing keys become "".
      */
     public static void saveUserInfo(Context context, JSONObject bxgUserInfo) {
-        Constants.encryptIv = bxgUserInfo.optString("cc_user_id", "");
-        Constants.encryptKey = bxgUserInfo.optString("cc_api_key", "");
-        Constants.accessToken = bxgUserInfo.optString("cc_live_user_id", "");
-        Constants.refreshToken = bxgUserInfo.optString("cc_live_playback_key", "");
+        Constants.ccUserId = bxgUserInfo.optString("cc_user_id", "");
+        Constants.ccApiKey = bxgUserInfo.optString("cc_api_key", "");
+        Constants.ccLiveUserId = bxgUserInfo.optString("cc_live_user_id", "");
+        Constants.ccLivePlaybackKey = bxgUserInfo.optString("cc_live_playback_key", "");
         // Persist before notifying Flutter, so the channel plugin can read the stored info back
         // through the context.
         SharedPrefsHelper.getInstance(context).putString("VALRONEX_USER_INFO", bxgUserInfo.toString());

@@ -1021,7 +1021,7 @@ public abstract class CCMediaPlayerActivity extends BaseActivity2 implements Sen
             // DRM server for local play.
             if (!isOfflinePlay && !(offlinePath.length() > 0)) {//在线播放
                 XApplication.getDrmServer().reset();
-                mediaPlayer.setVideoPlayInfo(currentVideo.getCcVideoId(), Constants.encryptIv, Constants.encryptKey, "", this);
+                mediaPlayer.setVideoPlayInfo(currentVideo.getCcVideoId(), Constants.ccUserId, Constants.ccApiKey, "", this);
             } else {//离线播放
                 mediaPlayer.setOption(4, "max-buffer-size", 300 * 1024);//拉流300KB预缓冲
 
@@ -1878,14 +1878,14 @@ public abstract class CCMediaPlayerActivity extends BaseActivity2 implements Sen
                 onFeedbackClick();
                 //在线课程
                 if (isSingleVideo) {
-                    mediaPlayer.setVideoPlayInfo(videoChild.getCcVideoId(), Constants.singleEncryptIv, Constants.singleEncryptKey, "", this);
+                    mediaPlayer.setVideoPlayInfo(videoChild.getCcVideoId(), Constants.singleCcUserId, Constants.singleCcApiKey, "", this);
                 } else {
-                    mediaPlayer.setVideoPlayInfo(videoChild.getCcVideoId(), Constants.encryptIv, Constants.encryptKey, "", this);
+                    mediaPlayer.setVideoPlayInfo(videoChild.getCcVideoId(), Constants.ccUserId, Constants.ccApiKey, "", this);
                 }
                 mediaPlayer.setDefaultDefinition(definition);
                 XApplication.getDrmServer().reset();
             } else {
-                mediaPlayer.setVideoPlayInfo(null, Constants.encryptIv, Constants.encryptKey, "", this);
+                mediaPlayer.setVideoPlayInfo(null, Constants.ccUserId, Constants.ccApiKey, "", this);
                 mediaPlayer.setOfflineVideoPath(offlinePath, this);
                 XApplication.getDrmServer().resetLocalPlay();
             }

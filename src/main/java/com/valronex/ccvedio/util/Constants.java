@@ -6,26 +6,26 @@ package com.valronex.ccvedio.util;
 public class Constants {
 
     /**
-     * 加密相关的key
+     * CC点播的API key
      */
-    public static String encryptKey = "YOUR_ENCRYPT_KEY";
+    public static String ccApiKey = "YOUR_ENCRYPT_KEY";
 
     /**
-     * 加密相关的iv
+     * CC点播的用户ID
      */
-    public static String encryptIv = "YOUR_ENCRYPT_IV";
+    public static String ccUserId = "YOUR_ENCRYPT_IV";
 
-    /** The CC key and iv of single videos (played outside a course). */
-    public static String singleEncryptKey = "YOUR_ENCRYPT_KEY";
+    /** The CC API key and user id of single videos (played outside a course). */
+    public static String singleCcApiKey = "YOUR_ENCRYPT_KEY";
 
-    public static String singleEncryptIv = "YOUR_ENCRYPT_IV";
+    public static String singleCcUserId = "YOUR_ENCRYPT_IV";
 
     /**
-     * Start empty; every reader must handle an empty token.
+     * Start empty; every reader must handle an empty value.
      */
-    public static String accessToken = "";
+    public static String ccLiveUserId = "";
 
-    public static String refreshToken = "";
+    public static String ccLivePlaybackKey = "";
 
 
     /**

@@ -286,7 +286,7 @@ public class LivePlayLauncher {
     private void loginDwLive(final LiveRoomInfo roomInfo) {
         LoginInfo loginInfo = new LoginInfo();
         loginInfo.setRoomId(roomInfo.liveRoomId);
-        loginInfo.setUserId(Constants.accessToken);
+        loginInfo.setUserId(Constants.ccLiveUserId);
         loginInfo.setViewerName(UserManager.getUserName(activity));
         loginInfo.setViewerToken("YOUR_VIEWER_TOKEN");
         DWLive.getInstance().setDWLiveLoginParams(new DWLiveLoginListener() {

@@ -285,7 +285,7 @@ public class VodVideoView extends FrameLayout {
                 if (drmServer != null) {
                     drmServer.reset();
                 }
-                player.setVideoPlayInfo(videoInfo.getVideoId(), Constants.encryptIv, Constants.encryptKey, "", getContext());
+                player.setVideoPlayInfo(videoInfo.getVideoId(), Constants.ccUserId, Constants.ccApiKey, "", getContext());
             }
             player.prepareAsync();
         } catch (Exception e) {
