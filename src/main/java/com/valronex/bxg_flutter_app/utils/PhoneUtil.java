@@ -24,10 +24,10 @@ public class PhoneUtil {
     public static long getTotalSize() {
         // Returns -1 unless external storage is mounted; for example block size 4096 and 2,000,000
         // blocks give 8,192,000,000 bytes, which integer division turns into 7812 MB.
-        String path = Environment.getExternalStorageState();// 判断系统存储状态是否已允许访问
+        String storageState = Environment.getExternalStorageState();// 判断系统存储状态是否已允许访问
         File dir = Environment.getExternalStorageDirectory();// 获得SD卡的空间
         StatFs sf = new StatFs(dir.getPath());// 创建一个用来获取磁盘状况的对象
-        if (path.equals(Environment.MEDIA_MOUNTED)) {
+        if (storageState.equals(Environment.MEDIA_MOUNTED)) {
             long blockSizeLong = (long) sf.getBlockSize();
             long blockCountLong = (long) sf.getBlockCount();
             long totalLong = blockCountLong * blockSizeLong;// 总大小
@@ -44,10 +44,10 @@ public class PhoneUtil {
     public static long getAvailableSize() {
         // Same calculation as getTotalSize but over available blocks; -1 when storage is not
         // mounted.
-        String path = Environment.getExternalStorageState();// 判断系统存储状态是否已允许访问
+        String storageState = Environment.getExternalStorageState();// 判断系统存储状态是否已允许访问
         File dir = Environment.getExternalStorageDirectory();// 获得SD卡的空间
         StatFs sf = new StatFs(dir.getPath());// 创建一个用来获取磁盘状况的对象
-        if (path.equals(Environment.MEDIA_MOUNTED)) {// 检测SD卡是否存在
+        if (storageState.equals(Environment.MEDIA_MOUNTED)) {// 检测SD卡是否存在
             long blockSizeLong = (long) sf.getBlockSize();
             long avaBlockCountLong = (long) sf.getAvailableBlocks();
             long avaStorageLong = avaBlockCountLong * blockSizeLong;// 空闲大小
@@ -144,11 +144,11 @@ public class PhoneUtil {
         return TrafficStats.getUidRxBytes(uid) == TrafficStats.UNSUPPORTED ? 0 : (TrafficStats.getTotalRxBytes() / 1024);//转为KB
     }
 
-    public static float calMbSpeed(int scale, long total, long now) {
+    public static float calMbSpeed(int scale, long total, long divisor) {
         BigDecimal rxTotalBigDecimal = new BigDecimal(String.valueOf(total));
-        BigDecimal nowBigDecimal = new BigDecimal(String.valueOf(now));
+        BigDecimal divisorBigDecimal = new BigDecimal(String.valueOf(divisor));
         // Rounds half up to scale digits; for example 1536 / 1024 at scale 2 gives 1.50.
-        BigDecimal mbSpeedBigDecimal = rxTotalBigDecimal.divide(nowBigDecimal, scale, BigDecimal.ROUND_HALF_UP);
+        BigDecimal mbSpeedBigDecimal = rxTotalBigDecimal.divide(divisorBigDecimal, scale, BigDecimal.ROUND_HALF_UP);
         return mbSpeedBigDecimal.floatValue();
     }
 

@@ -83,13 +83,13 @@ public class StatusBarUtil {
                 Class layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
                 Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
                 darkModeFlag = field.getInt(layoutParams);
-                Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+                Method setExtraFlagsMethod = clazz.getMethod("setExtraFlags", int.class, int.class);
                 if (dark) {
                     // setExtraFlags takes a value and a mask: passing the flag as both sets the
                     // bit, and passing 0 with the flag as mask clears it.
-                    extraFlagField.invoke(window, darkModeFlag, darkModeFlag);//状态栏透明且黑色字体
+                    setExtraFlagsMethod.invoke(window, darkModeFlag, darkModeFlag);//状态栏透明且黑色字体
                 } else {
-                    extraFlagField.invoke(window, 0, darkModeFlag);//清除黑色字体
+                    setExtraFlagsMethod.invoke(window, 0, darkModeFlag);//清除黑色字体
                 }
                 //MIUI 7 及以上还需设置系统 UI 标志
                 if (RomUtils.isMiUIV7OrAbove()) {
@@ -111,10 +111,10 @@ public class StatusBarUtil {
      * 修改android原生 状态栏模式
      * @param activity
      * @param bDark  是否使用深色状态栏字体
-     * @param hideNav 是否让布局延伸到状态栏下方
+     * @param layoutFullscreen 是否让布局延伸到状态栏下方
      */
     @TargetApi(Build.VERSION_CODES.M)
-    public static void setLightStatusBar(Activity activity, boolean bDark, boolean hideNav) {
+    public static void setLightStatusBar(Activity activity, boolean bDark, boolean layoutFullscreen) {
         // Detection reads build.prop, so it runs once and the result is reused for later Activity
         // calls.
         if(DEVICE_FIRM == -1){
@@ -128,16 +128,16 @@ public class StatusBarUtil {
                 MIUISetStatusBarLightMode(activity, bDark);
                 break;
             case RomUtils.AvailableRomType.FLYME:
-                setAndroidNativeLightStatusBar(activity, bDark, hideNav);
+                setAndroidNativeLightStatusBar(activity, bDark, layoutFullscreen);
                 break;
             case RomUtils.AvailableRomType.ANDROID_NATIVE:
-                setAndroidNativeLightStatusBar(activity, bDark, hideNav);
+                setAndroidNativeLightStatusBar(activity, bDark, layoutFullscreen);
                 break;
             default:
                 break;
         }
     }
-    public static void setLightStatusBar(Window window, boolean bDark, boolean hideNav) {
+    public static void setLightStatusBar(Window window, boolean bDark, boolean layoutFullscreen) {
         // Unlike the Activity overload, this neither reads nor updates DEVICE_FIRM, so detection
         // repeats on every call.
         int sysVersionType = RomUtils.getLightStatusBarAvailableRomType();
@@ -146,10 +146,10 @@ public class StatusBarUtil {
                 MIUISetStatusBarLightMode(window, bDark);
                 break;
             case RomUtils.AvailableRomType.FLYME:
-                setAndroidNativeLightStatusBar(window, bDark, hideNav);
+                setAndroidNativeLightStatusBar(window, bDark, layoutFullscreen);
                 break;
             case RomUtils.AvailableRomType.ANDROID_NATIVE:
-                setAndroidNativeLightStatusBar(window, bDark, hideNav);
+                setAndroidNativeLightStatusBar(window, bDark, layoutFullscreen);
                 break;
             default:
                 break;
@@ -198,10 +198,10 @@ public class StatusBarUtil {
      * 修改android原生 状态栏模式
      * @param activity
      * @param bDark  是否使用深色状态栏字体
-     * @param hideNav 是否让布局延伸到状态栏下方
+     * @param layoutFullscreen 是否让布局延伸到状态栏下方
      */
     @TargetApi(Build.VERSION_CODES.M)
-    private static void setAndroidNativeLightStatusBar(Object activity, boolean bDark, boolean hideNav) {
+    private static void setAndroidNativeLightStatusBar(Object activity, boolean bDark, boolean layoutFullscreen) {
         View decorView = null;
         if (activity instanceof Activity) {
             Window window = ((Activity) activity).getWindow();
@@ -213,15 +213,15 @@ public class StatusBarUtil {
 
         // Each branch replaces the whole system UI flag set, so flags set earlier, such as
         // LAYOUT_HIDE_NAVIGATION from transparencyBar, are dropped; bDark adds LIGHT_STATUS_BAR
-        // for dark icons and hideNav adds LAYOUT_FULLSCREEN.
+        // for dark icons and layoutFullscreen adds LAYOUT_FULLSCREEN.
         if (bDark) {
-            if (hideNav) {
+            if (layoutFullscreen) {
                 decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             } else {
                 decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         } else {
-            if (hideNav) {
+            if (layoutFullscreen) {
                 decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             } else {
                 decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);

@@ -31,7 +31,7 @@ public class UserManager {
     /**
      * The single shared instance, created on the first getInstance call.
      */
-    private static UserManager axUtils;
+    private static UserManager instance;
     private String sign;
     private String uid;
     private UserBean userBean;
@@ -45,10 +45,10 @@ public class UserManager {
      * The constructor is private, so this is the only way to get an instance.
      */
     public static UserManager getInstance() {
-        if (axUtils == null) {
-            axUtils = new UserManager();
+        if (instance == null) {
+            instance = new UserManager();
         }
-        return axUtils;
+        return instance;
     }
 
     private UserManager() {

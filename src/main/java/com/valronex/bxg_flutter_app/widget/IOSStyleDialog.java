@@ -74,7 +74,7 @@ public class IOSStyleDialog extends Dialog {
     }
 
     /**
-     * Leaves confirmListener null, so confirm just dismisses, and builds through initRedTexView
+     * Leaves confirmListener null, so confirm just dismisses, and builds through initGrayCancelView
      * instead of initView.
      */
     public IOSStyleDialog(Context context, String title, String message, String rightText, String leftText, DialogInterface.OnClickListener cancelListener) {
@@ -85,7 +85,7 @@ public class IOSStyleDialog extends Dialog {
         this.title = title;
         this.leftText = leftText;
         this.rightText = rightText;
-        initRedTexView();
+        initGrayCancelView();
     }
 
     public IOSStyleDialog(Context context, String title, String message, String rightText, String leftText, DialogInterface.OnClickListener confirmListener, DialogInterface.OnClickListener cancelListener) {
@@ -178,7 +178,7 @@ public class IOSStyleDialog extends Dialog {
         setContentView(view);
     }
 
-    private void initRedTexView() {
+    private void initGrayCancelView() {
         // When called from the constructor the dialog has not been shown yet, so the build always
         // proceeds there.
         if (isShowing()) {

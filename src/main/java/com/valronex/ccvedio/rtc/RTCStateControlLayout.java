@@ -304,10 +304,10 @@ public class RTCStateControlLayout extends BaseLinearLayout {
      * Formats seconds as MM:SS, e.g. 125 -> "02:05". Minutes are not capped: 6000 -> "100:00".
      */
     private String formatTime(int secs){
-        int mind = secs / 60;
-        int dsecs = secs % 60;
-        String minstr = twoDigits(mind);
-        String secstr = twoDigits(dsecs);
+        int minutes = secs / 60;
+        int seconds = secs % 60;
+        String minstr = twoDigits(minutes);
+        String secstr = twoDigits(seconds);
         return minstr + ":" + secstr;
     }
 

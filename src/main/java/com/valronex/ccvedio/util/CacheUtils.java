@@ -66,13 +66,13 @@ public class CacheUtils {
         String vCache = null;
         try {
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-                File ff = Environment.getExternalStorageDirectory();
-                File _p = new File(ff + "/" + Constants.appDirName + "/" + dirName + "/cache");
-                if (!_p.exists()) {
+                File storageDir = Environment.getExternalStorageDirectory();
+                File cacheDir = new File(storageDir + "/" + Constants.appDirName + "/" + dirName + "/cache");
+                if (!cacheDir.exists()) {
                     // The mkdirs result is ignored, so the returned path may not exist.
-                    _p.mkdirs();
+                    cacheDir.mkdirs();
                 }
-                vCache = _p + "/";
+                vCache = cacheDir + "/";
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -89,13 +89,13 @@ public class CacheUtils {
         File videoFile = null;
         try {
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-                File ff = Environment.getExternalStorageDirectory();
-                File _p = new File(ff + "/" + Constants.appDirName + "/" + dirName + "/cache");
-                if (!_p.exists()) {
-                    _p.mkdirs();
+                File storageDir = Environment.getExternalStorageDirectory();
+                File cacheDir = new File(storageDir + "/" + Constants.appDirName + "/" + dirName + "/cache");
+                if (!cacheDir.exists()) {
+                    cacheDir.mkdirs();
                 }
                 // fileName.concat throws on a null name, which the catch turns into a null result.
-                vCache = _p + "/" + fileName.concat(ext);
+                vCache = cacheDir + "/" + fileName.concat(ext);
                 videoFile = new File(vCache);
             }
         } catch (Exception e) {
@@ -113,8 +113,8 @@ public class CacheUtils {
         long length = 0;
         try {
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-                File ff = Environment.getExternalStorageDirectory();
-                vCache = ff + "/" + Constants.appDirName + "/" + dirName + "/cache/" + fileName.concat(ext);
+                File storageDir = Environment.getExternalStorageDirectory();
+                vCache = storageDir + "/" + Constants.appDirName + "/" + dirName + "/cache/" + fileName.concat(ext);
                 File videoFile = new File(vCache);
                 if (videoFile.exists()) {
                     length = videoFile.length();
@@ -136,8 +136,8 @@ public class CacheUtils {
         boolean success = false;
         try {
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-                File ff = Environment.getExternalStorageDirectory();
-                vCache = ff + "/" + Constants.appDirName + "/" + dirName + "/cache/" + fileName.concat(ext);
+                File storageDir = Environment.getExternalStorageDirectory();
+                vCache = storageDir + "/" + Constants.appDirName + "/" + dirName + "/cache/" + fileName.concat(ext);
                 File videoFile = new File(vCache);
                 if (videoFile.exists()) {
                     success = videoFile.delete();
@@ -158,8 +158,8 @@ public class CacheUtils {
         String cachePath;
         try {
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-                File ff = Environment.getExternalStorageDirectory();
-                cachePath = ff + "/" + Constants.appDirName + "/" + dirName + "/cache/" + fileName.concat(ext);
+                File storageDir = Environment.getExternalStorageDirectory();
+                cachePath = storageDir + "/" + Constants.appDirName + "/" + dirName + "/cache/" + fileName.concat(ext);
                 File cacheFile = new File(cachePath);
                 exists = cacheFile.exists();
             }
@@ -177,8 +177,8 @@ public class CacheUtils {
     public static boolean clearCacheDir(String dirName) {
         try {
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-                File ff = Environment.getExternalStorageDirectory();
-                File cacheDir = new File(ff + "/" + Constants.appDirName + "/" + dirName + "/cache");
+                File storageDir = Environment.getExternalStorageDirectory();
+                File cacheDir = new File(storageDir + "/" + Constants.appDirName + "/" + dirName + "/cache");
                 if (cacheDir.exists()) {
                     File[] files = cacheDir.listFiles();
                     // listFiles returns null on an I/O error; the resulting exception makes the
@@ -205,8 +205,8 @@ public class CacheUtils {
     public static void clearAllCache() {
         try {
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-                File ff = Environment.getExternalStorageDirectory();
-                File appDir = new File(ff + "/" + Constants.appDirName);
+                File storageDir = Environment.getExternalStorageDirectory();
+                File appDir = new File(storageDir + "/" + Constants.appDirName);
                 deleteRecursively(appDir);
             }
         } catch (Exception e) {

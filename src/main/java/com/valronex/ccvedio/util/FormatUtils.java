@@ -74,10 +74,10 @@ public class FormatUtils {
         }
 
         // 下载速度>=1M/s
-        long speedKS = speedKB / 1024;
+        long speedMB = speedKB / 1024;
 
         // Truncates, so 1.9 MB/s shows as "1M/s".
-        return String.format("%sM/s", speedKS);
+        return String.format("%sM/s", speedMB);
     }
 
     /**
@@ -94,9 +94,9 @@ public class FormatUtils {
 
         // 视频时长计算
         int h = durationSecond / 3600;
-        int b = durationSecond - h * 3600;
-        int m = b / 60;
-        int s = b - m * 60;
+        int secondsAfterHours = durationSecond - h * 3600;
+        int m = secondsAfterHours / 60;
+        int s = secondsAfterHours - m * 60;
 
         if (h < 10) {
             if (h > 0) {

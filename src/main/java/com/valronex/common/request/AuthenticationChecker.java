@@ -64,6 +64,6 @@ public class AuthenticationChecker {
     public interface AuthenticationCallback {
         void onSuccess(AuthenticationInfo result);
 
-        void onError2(String mUrl);
+        void onError2(String message);
     }
 }

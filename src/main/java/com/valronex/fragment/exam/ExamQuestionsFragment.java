@@ -118,7 +118,7 @@ public class ExamQuestionsFragment extends Fragment implements ExamQuestionAdapt
         // The heading row is always added first. When the head contains <img> tags, its text holds
         // only the parsed plain text, and each image src follows as its own type 2 row in document
         // order.
-        ExamOptionInfo questionInstance = ExamOptionInfo.getExamQuestionInfo(question);
+        ExamOptionInfo questionInstance = ExamOptionInfo.getExamOptionInfo(question);
         questionInstance.setType(0);
         optionItems.add(questionInstance);
 
@@ -133,7 +133,7 @@ public class ExamQuestionsFragment extends Fragment implements ExamQuestionAdapt
                 questionInstance.setQuestionContent(doc.text());
                 for (int i = 0; i < elements.size(); i++) {
                     String item = elements.get(i).attr("src");
-                    ExamOptionInfo imgQuestionInstance = ExamOptionInfo.getExamQuestionInfo(question);
+                    ExamOptionInfo imgQuestionInstance = ExamOptionInfo.getExamOptionInfo(question);
                     imgQuestionInstance.setQuestionImg(item);
                     imgQuestionInstance.setType(2);
                     optionItems.add(imgQuestionInstance);
@@ -202,7 +202,7 @@ public class ExamQuestionsFragment extends Fragment implements ExamQuestionAdapt
                     jsonArrayOptionsImg = new JSONArray(optionsPicture);
                 }
                 for (int j = 0; j < jsonArrayOptions.length(); j++) {
-                    ExamOptionInfo item = ExamOptionInfo.getExamQuestionInfo(question);
+                    ExamOptionInfo item = ExamOptionInfo.getExamOptionInfo(question);
                     optionItems.add(item);
                     item.setType(1);
                     item.setChecked(containsAnswer(question.getUserAnswer(), String.valueOf(j)));
@@ -218,7 +218,7 @@ public class ExamQuestionsFragment extends Fragment implements ExamQuestionAdapt
         } else {
             //判断题目类型
             if ("2".equals(question.getQuestionType())) {
-                ExamOptionInfo right = ExamOptionInfo.getExamQuestionInfo(question);
+                ExamOptionInfo right = ExamOptionInfo.getExamOptionInfo(question);
                 right.setType(1);
                 right.setSectionIndex(0);
                 right.setSectionContent("正确");
@@ -227,7 +227,7 @@ public class ExamQuestionsFragment extends Fragment implements ExamQuestionAdapt
                         "0"));
                 optionItems.add(right);
 
-                ExamOptionInfo wrong = ExamOptionInfo.getExamQuestionInfo(question);
+                ExamOptionInfo wrong = ExamOptionInfo.getExamOptionInfo(question);
                 wrong.setType(1);
                 wrong.setChecked(containsAnswer(question.getUserAnswer(), "1"));
                 wrong.setSectionIndex(1);
@@ -274,7 +274,7 @@ public class ExamQuestionsFragment extends Fragment implements ExamQuestionAdapt
                     jsonArrayOptionsImg = new JSONArray(optionsPicture);
                 }
                 for (int j = 0; j < jsonArrayOptions.length(); j++) {
-                    ExamOptionInfo item = ExamOptionInfo.getExamQuestionInfo(question);
+                    ExamOptionInfo item = ExamOptionInfo.getExamOptionInfo(question);
                     optionItems.add(item);
                     item.setType(1);
                     item.setSectionContent(jsonArrayOptions.getString(j));
@@ -301,12 +301,12 @@ public class ExamQuestionsFragment extends Fragment implements ExamQuestionAdapt
         } else {
             //判断题，试题固定两个选项
             if ("2".equals(question.getQuestionType())) {
-                ExamOptionInfo right = ExamOptionInfo.getExamQuestionInfo(question);
+                ExamOptionInfo right = ExamOptionInfo.getExamOptionInfo(question);
                 right.setType(1);
                 right.setSectionIndex(0);
                 right.setSectionContent("正确");
 
-                ExamOptionInfo wrong = ExamOptionInfo.getExamQuestionInfo(question);
+                ExamOptionInfo wrong = ExamOptionInfo.getExamOptionInfo(question);
                 wrong.setType(1);
                 wrong.setSectionIndex(1);
                 wrong.setSectionContent("错误");
@@ -339,7 +339,7 @@ public class ExamQuestionsFragment extends Fragment implements ExamQuestionAdapt
      */
     private void addSolutionItems(ExamQuestionInfo question) {
         //解析项
-        ExamOptionInfo solution = ExamOptionInfo.getExamQuestionInfo(question);
+        ExamOptionInfo solution = ExamOptionInfo.getExamOptionInfo(question);
         solution.setType(5);
         solution.setStandardAnswer(question.getStandardAnswer());
         solution.setUserAnswer(question.getUserAnswer());
@@ -355,7 +355,7 @@ public class ExamQuestionsFragment extends Fragment implements ExamQuestionAdapt
             if (answerElements != null) {
                 for (int i = 0; i < answerElements.size(); i++) {
                     String item = answerElements.get(i).attr("src");
-                    ExamOptionInfo imgSolution = ExamOptionInfo.getExamQuestionInfo(question);
+                    ExamOptionInfo imgSolution = ExamOptionInfo.getExamOptionInfo(question);
                     imgSolution.setQuestionImg(item);
                     imgSolution.setType(2);
                     imgSolution.setIsAnswerPic(true);

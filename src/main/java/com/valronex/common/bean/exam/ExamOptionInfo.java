@@ -31,7 +31,7 @@ public class ExamOptionInfo {
      * getters turn null into "", a question with no id gives an option whose questionId is ""
      * rather than null.
      */
-    public static ExamOptionInfo getExamQuestionInfo(ExamQuestionInfo info) {
+    public static ExamOptionInfo getExamOptionInfo(ExamQuestionInfo info) {
         ExamOptionInfo option = new ExamOptionInfo();
         option.setQuestionType(info.getQuestionType());
         option.setQuestionId(info.getQuestionId());
