@@ -58,8 +58,7 @@ public class OffLineStudyRecodManager {
     public static Map<String, OffLineStudyInfo> getInfos(Context mContext) {
         // Returns null when nothing readable is stored, which syncOfflineInfos treats as nothing
         // to upload.
-        Map<String, OffLineStudyInfo> map = (Map<String, OffLineStudyInfo>) getObject(KEY, null);
-        return map;
+        return (Map<String, OffLineStudyInfo>) getObject(KEY, null);
     }
 
     public static void clearInfos() {

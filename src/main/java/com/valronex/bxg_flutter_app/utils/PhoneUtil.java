@@ -31,8 +31,7 @@ public class PhoneUtil {
             long blockSizeLong = (long) sf.getBlockSize();
             long blockCountLong = (long) sf.getBlockCount();
             long totalLong = blockCountLong * blockSizeLong;// 总大小
-            long data = totalLong / 1024 / 1024;
-            return data;
+            return totalLong / 1024 / 1024;
         } else {
             return -1;
         }
@@ -51,8 +50,7 @@ public class PhoneUtil {
             long blockSizeLong = (long) sf.getBlockSize();
             long avaBlockCountLong = (long) sf.getAvailableBlocks();
             long avaStorageLong = avaBlockCountLong * blockSizeLong;// 空闲大小
-            long data = avaStorageLong / 1024 / 1024;
-            return data;
+            return avaStorageLong / 1024 / 1024;
         } else {
             return -1;
         }
