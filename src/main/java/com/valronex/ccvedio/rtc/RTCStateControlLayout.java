@@ -315,7 +315,7 @@ public class RTCStateControlLayout extends BaseLinearLayout {
      * Pads 0-9 with a leading zero: 7 -> "07", 12 -> "12".
      */
     private String twoDigits(int i){
-        return i > 9 ? String.valueOf(i) : String.valueOf("0" + i);
+        return i > 9 ? String.valueOf(i) : "0" + i;
     }
 
     /**
