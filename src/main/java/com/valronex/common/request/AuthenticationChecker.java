@@ -32,7 +32,7 @@ public class AuthenticationChecker {
             @Override
             public void onSuccess(JSONObject jsonObject, Call call, Response response) {
                 AuthenticationInfo ret = gson.fromJson(jsonObject.toString(), AuthenticationInfo.class);
-                if (417 != ret.status && 200 != ret.status) {
+                if (417 != ret.status && XRequest.STATUS_OK != ret.status) {
                     if (callback != null) {
                         callback.onError2(context.getString(R.string.load_fail_try_later));
                     }

@@ -39,7 +39,7 @@ public class BlackUserRequest {
                 if (listener != null) {
                     // Reported at start as well, so the listener may receive two results for one
                     // check.
-                    listener.onResult(200);
+                    listener.onResult(XRequest.STATUS_OK);
                 }
             }
 
@@ -54,7 +54,7 @@ public class BlackUserRequest {
             public void onFailure(Call call, Response response, Exception e) {
                 super.onFailure(call, response, e);
                 if (listener != null) {
-                    listener.onResult(200);
+                    listener.onResult(XRequest.STATUS_OK);
                 }
             }
         });
