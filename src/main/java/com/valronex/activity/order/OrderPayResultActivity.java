@@ -76,7 +76,7 @@ public class OrderPayResultActivity extends BaseActivity2 {
      * not read.
      */
     @SuppressLint("HandlerLeak")
-    Handler handler4=new Handler(){
+    Handler queryRetryHandler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -121,7 +121,7 @@ public class OrderPayResultActivity extends BaseActivity2 {
         loadingDialog = LoadingDialogs.createLoadingDialog(OrderPayResultActivity.this);
         loadingDialog.show();
         // The first query waits 800 ms to give the server time to record the payment.
-        handler4.sendEmptyMessageDelayed(200, 800);
+        queryRetryHandler.sendEmptyMessageDelayed(200, 800);
     }
 
     @OnClick({R.id.studyCenterBtn, R.id.myOrderBtn})
@@ -213,7 +213,7 @@ public class OrderPayResultActivity extends BaseActivity2 {
     private void handleQueryFailure(String message) {
         // With retries left, the dialog stays up and the message is not shown.
         if(retryCount<5){
-            handler4.sendEmptyMessageDelayed(200, 800);
+            queryRetryHandler.sendEmptyMessageDelayed(200, 800);
         }else {
             loadingDialog.cancel();
             ToastUtils.show(OrderPayResultActivity.this, message);

@@ -56,7 +56,7 @@ import java.util.List;
  */
 public class DownloadingVideoActivity extends BaseActivity2 {
     /**
-     * What values handler5 handles: MSG_REFRESH redraws the list and the empty state, and
+     * What values uiHandler handles: MSG_REFRESH redraws the list and the empty state, and
      * MSG_TOAST shows msg.obj as a short toast, or a default failure text when obj is null.
      */
     private static final int MSG_REFRESH = 0x01;
@@ -570,7 +570,7 @@ public class DownloadingVideoActivity extends BaseActivity2 {
      * thread that builds the activity. ProgressReceiver posts its refresh here rather than
      * touching the adapter directly.
      */
-    private Handler handler5 = new Handler() {
+    private Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             try {
@@ -650,7 +650,7 @@ public class DownloadingVideoActivity extends BaseActivity2 {
                 // refresh is therefore posted whenever the list had a non-null element to look at,
                 // and an empty list posts nothing.
                 if (info != null) {
-                    handler5.sendEmptyMessage(MSG_REFRESH);
+                    uiHandler.sendEmptyMessage(MSG_REFRESH);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -688,8 +688,8 @@ public class DownloadingVideoActivity extends BaseActivity2 {
                 return;
             }
             if (downloadBinder != null) {
-                boolean b = SettingsPrefs.isMobileDownloadAllowed(DownloadingVideoActivity.this);
-                if (NetworkUtils.isWifi(DownloadingVideoActivity.this) || b) {
+                boolean mobileDownloadAllowed = SettingsPrefs.isMobileDownloadAllowed(DownloadingVideoActivity.this);
+                if (NetworkUtils.isWifi(DownloadingVideoActivity.this) || mobileDownloadAllowed) {
                     try {
                         startAll();
                         DownloadManager2 manager = downloadBinder.getDownloadManager();

@@ -163,13 +163,13 @@ public class NodeTestAnswerActivity extends BaseActivity2 {
                     standardAnswers.add(standardAnswer);
                     userAnswers.add(userAnswer);
                 } else { //多选题
-                    JSONArray answer1Array = new JSONArray(standardAnswer);
-                    JSONArray answer2Array = TextUtils.isEmpty(userAnswer) ? new JSONArray() : new JSONArray(userAnswer);
-                    for (int j = 0; j < answer1Array.length(); j++) {
-                        standardAnswers.add(answer1Array.optString(j));
+                    JSONArray standardAnswerArray = new JSONArray(standardAnswer);
+                    JSONArray userAnswerArray = TextUtils.isEmpty(userAnswer) ? new JSONArray() : new JSONArray(userAnswer);
+                    for (int j = 0; j < standardAnswerArray.length(); j++) {
+                        standardAnswers.add(standardAnswerArray.optString(j));
                     }
-                    for (int j = 0; j < answer2Array.length(); j++) {
-                        userAnswers.add(answer2Array.optString(j));
+                    for (int j = 0; j < userAnswerArray.length(); j++) {
+                        userAnswers.add(userAnswerArray.optString(j));
                     }
                 }
 

@@ -103,7 +103,7 @@ public class StudycenterDetailsPlayActivity extends CCMediaPlayerActivity implem
     private ImageView guideImage2;
     private ImageView guideImage1;
 
-    Handler handler6 = new Handler();
+    Handler finishDialogHandler = new Handler();
     Runnable checkFinishRunnable = new Runnable() {
         @Override
         public void run() {
@@ -579,9 +579,9 @@ public class StudycenterDetailsPlayActivity extends CCMediaPlayerActivity implem
         }
 
         if (videoChild == null) {
-            // The 200 ms delay goes through handler6, so onDestroy can cancel a dialog that has
+            // The 200 ms delay goes through finishDialogHandler, so onDestroy can cancel a dialog that has
             // not appeared yet.
-            handler6.postDelayed(checkFinishRunnable, 200);
+            finishDialogHandler.postDelayed(checkFinishRunnable, 200);
         } else {
             ((StudyOutlineFragment) pagerAdapter.getFragment(0)).moveToNextVideo();
             playVideo2(videoChild, true);
@@ -684,7 +684,7 @@ public class StudycenterDetailsPlayActivity extends CCMediaPlayerActivity implem
             int childPosition = ((StudyOutlineFragment) pagerAdapter.getFragment(0)).childPosition;
             final VideoChild videoChild = ((StudyOutlineFragment) pagerAdapter.getFragment(0)).getNextVideoChild(groupPosition, childPosition);
             if (videoChild == null) {
-                handler6.postDelayed(checkFinishRunnable, 200);
+                finishDialogHandler.postDelayed(checkFinishRunnable, 200);
             } else {
                 ((StudyOutlineFragment) pagerAdapter.getFragment(0)).moveToNextVideo();
                 ((StudyOutlineFragment) pagerAdapter.getFragment(0)).refreshAdapter();
@@ -702,8 +702,8 @@ public class StudycenterDetailsPlayActivity extends CCMediaPlayerActivity implem
     @Override
     protected void onDestroy() {
         // Pending completion-dialog posts are removed before the Activity goes away.
-        if (checkFinishRunnable != null && handler6 != null) {
-            handler6.removeCallbacks(checkFinishRunnable);
+        if (checkFinishRunnable != null && finishDialogHandler != null) {
+            finishDialogHandler.removeCallbacks(checkFinishRunnable);
         }
 
         if (localBroadcastManager != null && actionReceiver != null) {
