@@ -31,7 +31,7 @@ public class XApplication extends MyApplication {
     public static com.valronex.common.bean.course.CourseParamInfo payInfo;
 
     /** The player's selected speed option, kept while the app runs. */
-    private int currentTab;
+    private int speedIndex;
 
     @Override
     public void onCreate() {
@@ -84,11 +84,11 @@ public class XApplication extends MyApplication {
         startDRMServer();
     }
 
-    public int getCurrentTab() {
-        return currentTab;
+    public int getSpeedIndex() {
+        return speedIndex;
     }
 
-    public void setCurrentTab(int currentTab) {
-        this.currentTab = currentTab;
+    public void setSpeedIndex(int speedIndex) {
+        this.speedIndex = speedIndex;
     }
 }

@@ -78,8 +78,8 @@ public abstract class BaseStudyActivity extends CCMediaPlayerActivity {
     }
 
     @Override
-    public void onPlayModeChange(boolean inNote) {
-        if (!inNote) {
+    public void onSectionFinished(boolean nextIsSectionTest) {
+        if (!nextIsSectionTest) {
             onLessonCompleted();
         }
     }

@@ -2,7 +2,7 @@
  * Plays videos with DWIjkMediaPlayer rendering into a TextureView, with tap, swipe and long-press
  * gestures for controls, seeking, volume and brightness, and reports study progress locally and to
  * a server. Content arrives through setVideoList, playVideo, playSingleVideo or playDownloaded,
- * and subclasses react through empty hooks such as onVideoChanged and onPlayModeChange. Two Timers
+ * and subclasses react through empty hooks such as onVideoChanged and onSectionFinished. Two Timers
  * work off the main thread: saveTimer stores a study record every 30 seconds, and mainTimer polls
  * the network and fires a once-a-second tick that playHandler turns into progress updates.
  * isPrepared, wasPlaying, pendingResume and savedPosition carry playback state across surface
@@ -241,7 +241,7 @@ public abstract class CCMediaPlayerActivity extends BaseActivity2 implements Sen
     private boolean networkAvailable = true;
     private boolean needsRestart = false;
     /**
-     * Last network type seen by onSaved; null before the first check, so the first poll always
+     * Last network type seen by checkNetworkChange; null before the first check, so the first poll always
      * acts.
      */
     private NetworkStatus networkStatus;
@@ -286,11 +286,11 @@ public abstract class CCMediaPlayerActivity extends BaseActivity2 implements Sen
         mainTimer = new Timer();
         saveTimer = new Timer();
 
-        getVideoChild();
+        startRecordSaveTimer();
     }
 
     //定时保存学习信息
-    private void getVideoChild() {
+    private void startRecordSaveTimer() {
         // Cancels an earlier task before scheduling, so at most one save task runs; the first run
         // fires immediately, then every 30 seconds. The task runs on the saveTimer thread and
         // saves only while the player reports playing, so paused or unprepared time is not
@@ -302,14 +302,14 @@ public abstract class CCMediaPlayerActivity extends BaseActivity2 implements Sen
             @Override
             public void run() {
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                    onDownloadClick();
+                    saveVideoRecord();
                 }
             }
         };
         saveTimer.schedule(saveTask, 0, 1000 * recordIntervalSec);
     }
 
-    private void onDownloadClick() {
+    private void saveVideoRecord() {
         // Writes one record for the current video with the player's position and a fixed 30-second
         // amount. Any exception, including one from a null player, is caught here; this matters on
         // the timer thread, because an exception escaping a TimerTask ends its Timer and every
@@ -364,7 +364,7 @@ public abstract class CCMediaPlayerActivity extends BaseActivity2 implements Sen
 
     public void setVideoList(List<VideoChild> videos) {
         // Copied rather than kept by reference; the order defines which video is next in
-        // findNextVideo and onNoteClick and the indices used by the selection popup.
+        // findNextVideo and playNextOrTest and the indices used by the selection popup.
         videoList.clear();
         videoList.addAll(videos);
     }
@@ -374,8 +374,8 @@ public abstract class CCMediaPlayerActivity extends BaseActivity2 implements Sen
         sectionList.addAll(sections);
     }
 
-    private void onFeedbackClick() {
-        // Replaces any running poll with one that calls onSaved every 600 ms on mainTimer;
+    private void startNetworkCheck() {
+        // Replaces any running poll with one that calls checkNetworkChange every 600 ms on mainTimer;
         // switchVideo starts it for streamed videos only.
         if (networkCheckTask != null) {
             networkCheckTask.cancel();
@@ -383,14 +383,14 @@ public abstract class CCMediaPlayerActivity extends BaseActivity2 implements Sen
         networkCheckTask = new TimerTask() {
             @Override
             public void run() {
-                onSaved();
+                checkNetworkChange();
             }
         };
         mainTimer.schedule(networkCheckTask, 0, 600);
     }
 
 
-    private void onSaved() {
+    private void checkNetworkChange() {
         // Acts only on a change of network type, so a steady state costs one check per poll.
         // Losing the network pauses playback and does not restart the tick; reaching Wi-Fi or
         // mobile data restarts it through startPrepareTimer. Example: WIFI then MOBILEWEB shows
@@ -1178,10 +1178,10 @@ public abstract class CCMediaPlayerActivity extends BaseActivity2 implements Sen
     /**
      * 播放下一个视频，下一个为随堂测试时进入测试
      */
-    private void onNoteClick(boolean userClick) {
+    private void playNextOrTest(boolean userClick) {
         // Chooses what follows the current video. If the next item is a section test, network is
-        // required and onPlayModeChange(true) is called; if the current one is last, only a user
-        // action records it as finished and calls onPlayModeChange(false); otherwise the next
+        // required and onSectionFinished(true) is called; if the current one is last, only a user
+        // action records it as finished and calls onSectionFinished(false); otherwise the next
         // video plays. Example with 5 items: index 3 looks at item 4, index 4 stops, and an
         // unknown video (-1) reaches the final branch and plays item 0. With an empty list, -1
         // equals count - 1, so the last-item branch runs.
@@ -1194,14 +1194,14 @@ public abstract class CCMediaPlayerActivity extends BaseActivity2 implements Sen
                     ToastUtils.showToast(this, R.string.not_network_tips);
                     return;
                 }
-                onPlayModeChange(true);
+                onSectionFinished(true);
             } else {
                 playVideoAfter(userClick, index);
             }
         } else if (index == count - 1) {
             if (userClick) {
                 recordStudyState(userClick);
-                onPlayModeChange(false);
+                onSectionFinished(false);
             }
         } else {
             VideoChild nextVideo = videoList.get(index + 1);
@@ -1210,7 +1210,7 @@ public abstract class CCMediaPlayerActivity extends BaseActivity2 implements Sen
                     ToastUtils.showToast(this, R.string.not_network_tips);
                     return;
                 }
-                onPlayModeChange(true);
+                onSectionFinished(true);
             } else {
                 playVideoAfter(userClick, index);
             }
@@ -1408,7 +1408,7 @@ public abstract class CCMediaPlayerActivity extends BaseActivity2 implements Sen
                         ZhugeTrack.buildParams("按钮分类", "倍速播放"));
             } else if (id == R.id.iv_video_next) {
                 // The next button treats the current video as completed, which leads through
-                // onVideoCompleted to onNoteClick.
+                // onVideoCompleted to playNextOrTest.
                 completeCurrentVideo();
                 ZhugeTrack.track(CCMediaPlayerActivity.this, "App_课程视频播放页-点击播放器按钮",
                         ZhugeTrack.buildParams("按钮分类", "下一集"));
@@ -1556,10 +1556,10 @@ public abstract class CCMediaPlayerActivity extends BaseActivity2 implements Sen
     }
 
     /**
-     * Hook called by onNoteClick: true when the next item is a section test, false after the last
+     * Hook called by playNextOrTest: true when the next item is a section test, false after the last
      * video was finished by a user action.
      */
-    public void onPlayModeChange(boolean inNote) {
+    public void onSectionFinished(boolean nextIsSectionTest) {
 
     }
 
@@ -1875,7 +1875,7 @@ public abstract class CCMediaPlayerActivity extends BaseActivity2 implements Sen
             // Streaming also starts the 600 ms network poll and uses the single-video key pair in
             // single-video mode; local playback passes a null video id together with the path.
             if (offlinePath.equals("")) {
-                onFeedbackClick();
+                startNetworkCheck();
                 //在线课程
                 if (isSingleVideo) {
                     mediaPlayer.setVideoPlayInfo(videoChild.getCcVideoId(), Constants.singleCcUserId, Constants.singleCcApiKey, "", this);
@@ -2083,7 +2083,7 @@ public abstract class CCMediaPlayerActivity extends BaseActivity2 implements Sen
         // restore it, and pauses. If not prepared yet, pendingResume stops onPrepared from
         // starting playback in the background.
         if (isPrepared && mediaPlayer.isPlaying()) {
-            onDownloadClick();
+            saveVideoRecord();
         }
         sensorManager.unregisterListener(this);
         isForeground = false;
@@ -2260,7 +2260,7 @@ public abstract class CCMediaPlayerActivity extends BaseActivity2 implements Sen
                 @Override
                 public void run() {
                     currentVideo.setStudyStatus(2);
-                    onNoteClick(true);
+                    playNextOrTest(true);
                 }
             });
         }
@@ -2538,7 +2538,7 @@ public abstract class CCMediaPlayerActivity extends BaseActivity2 implements Sen
         // The selected index lives on the application instance, so the chosen speed carries over
         // to other player screens in the same process; selections are ignored before prepare.
         speedText.setVisibility(View.VISIBLE);
-        speedPopup = new OptionPopupMenu(getApplicationContext(), R.drawable.popup, XApplication.instance.getCurrentTab(),
+        speedPopup = new OptionPopupMenu(getApplicationContext(), R.drawable.popup, XApplication.instance.getSpeedIndex(),
                 getResources().getDimensionPixelSize(R.dimen.popmenu_speed_height));
         speedPopup.addItems(Constants.SPEED_LABELS);
         speedPopup.setListener(new OptionPopupMenu.OnOptionSelectedListener() {
@@ -2547,7 +2547,7 @@ public abstract class CCMediaPlayerActivity extends BaseActivity2 implements Sen
                 if (!isPrepared) {
                     return;
                 }
-                XApplication.instance.setCurrentTab(offset);
+                XApplication.instance.setSpeedIndex(offset);
                 applySpeed();
             }
         });
@@ -2557,7 +2557,7 @@ public abstract class CCMediaPlayerActivity extends BaseActivity2 implements Sen
         // Reads the speed string at the saved index and shows it with an X suffix, e.g. a value of
         // "1.5" shows "1.5X". Called on surface setup, prepare, switch, error retry and finger up,
         // so each new stream and the end of 2x mode keep the chosen speed.
-        float newSpeed = Float.parseFloat(Constants.SPEED_VALUES[XApplication.instance.getCurrentTab()]);
+        float newSpeed = Float.parseFloat(Constants.SPEED_VALUES[XApplication.instance.getSpeedIndex()]);
         mediaPlayer.setSpeed(newSpeed);
         speedText.setText(newSpeed + "X");
     }
@@ -2572,7 +2572,7 @@ public abstract class CCMediaPlayerActivity extends BaseActivity2 implements Sen
 
 
     /**
-     * Network types compared by onSaved; NETLESS means no connection.
+     * Network types compared by checkNetworkChange; NETLESS means no connection.
      */
     enum NetworkStatus {
         WIFI, MOBILEWEB, NETLESS

@@ -60,7 +60,7 @@ public class CacheVideosPlayActivity extends CCMediaPlayerActivity implements Vi
             studyCenterInfo.setCourseName(downloadInfo.getCourseId());
             studyCenterInfo.setCourse_id(downloadInfo.getCourseId());
             studyCenterInfo.setSmallImgPath(downloadInfo.getCourseLogo());
-            onSaved();
+            initChapterPager();
             setupPlayer();
         } catch (Exception e) {
             e.printStackTrace();
@@ -70,7 +70,7 @@ public class CacheVideosPlayActivity extends CCMediaPlayerActivity implements Vi
     /**
      * @方法说明:加载章节
      **/
-    private void onSaved() {
+    private void initChapterPager() {
         PhaseInfo phaseInfo = new PhaseInfo();
         phaseInfo.phaseId = downloadInfo.getPhaseId();
         phaseInfo.phaseName = downloadInfo.getPhaseName();
@@ -144,7 +144,7 @@ public class CacheVideosPlayActivity extends CCMediaPlayerActivity implements Vi
         initStatusBar();
     }
 
-    public boolean requestPlayInfo(VideoChild child) {
+    public boolean playCachedVideo(VideoChild child) {
         if (child == null)
             return false;
         // 跳转到播放视频相关
@@ -158,21 +158,21 @@ public class CacheVideosPlayActivity extends CCMediaPlayerActivity implements Vi
     }
 
     @Override
-    public void onPlayModeChange(boolean isPlaying) {
-        showWifiToast();
+    public void onSectionFinished(boolean nextIsSectionTest) {
+        playNextDownloaded();
     }
 
 
     /**
      * @方法说明:播放下一个已下载视频，没有时弹出提示
      */
-    private void showWifiToast() {
+    private void playNextDownloaded() {
         CacheOutlineFragment fragment = (CacheOutlineFragment) studyPagerAdapter.getFragment(0);
         int groupPosition = fragment.groupPosition;
         int childPosition = fragment.childPosition;
         VideoChild child = fragment.getChild2(groupPosition, childPosition);
         if (child == null) {
-            showMobileToast();
+            showLastVideoDialog();
         } else {
             // 自动播放下一个课程
             fragment.playNext();
@@ -181,18 +181,18 @@ public class CacheVideosPlayActivity extends CCMediaPlayerActivity implements Vi
     }
 
     @Override
-    public void onVideoChanged(String title) {
-        if (title == null)
+    public void onVideoChanged(String videoId) {
+        if (videoId == null)
             return;
         CacheOutlineFragment fragment = (CacheOutlineFragment) studyPagerAdapter.getFragment(0);
-        VideoPosition videoPosition = fragment.findVideoPosition(title);
+        VideoPosition videoPosition = fragment.findVideoPosition(videoId);
         if (videoPosition != null) {
             fragment.playVideo(videoPosition.getGroupPosition(), videoPosition.getChildPosition());
         }
     }
 
     @Override
-    public void onNoteClick(boolean liveStatus) {
+    public void onNoteClick(boolean landscapeNote) {
     }
 
     @Override
@@ -215,7 +215,7 @@ public class CacheVideosPlayActivity extends CCMediaPlayerActivity implements Vi
     /**
      * 不具备自动播放下一个课程条件时显示
      */
-    private void showMobileToast() {
+    private void showLastVideoDialog() {
         CacheOutlineFragment fragment = (CacheOutlineFragment) studyPagerAdapter.getFragment(0);
         int groupPosition = fragment.groupPosition;
         int childPosition = fragment.childPosition;

@@ -54,14 +54,14 @@ public class DownloadCourseActivity extends BaseActivity2 implements AdapterView
     private DownloadedAdapter downloadAdapter;
     private DownloadedReceiver downloadedReceiver;
 
-    private List<DownloadInfo> downloadingList = new ArrayList<DownloadInfo>();
-    private List<DownloadInfo> localDownloadList = new ArrayList<DownloadInfo>();
+    private List<DownloadInfo> downloadedCourses = new ArrayList<DownloadInfo>();
+    private List<DownloadInfo> unfinishedVideos = new ArrayList<DownloadInfo>();
 
     private CourseDetailRequest courseDetailRequest;
     private Dialog loadingDialog;
 
     private boolean statusChecked = false;
-    private boolean downloadsCached = false;
+    private boolean downloadTotalsTracked = false;
 
 
     @Override
@@ -125,7 +125,7 @@ public class DownloadCourseActivity extends BaseActivity2 implements AdapterView
         new LoadDownloadsTask().execute();
     }
 
-    private void checkLoginAndReload() {
+    private void syncCoursesAndReload() {
         try {
             StudyCenterRequest.syncStudyCourses(this, new StudyCenterRequest.SyncListener() {
 
@@ -179,7 +179,7 @@ public class DownloadCourseActivity extends BaseActivity2 implements AdapterView
      */
     private void refreshAdapter() {
         if (downloadAdapter == null) {
-            downloadAdapter = new DownloadedAdapter(this, downloadingList);
+            downloadAdapter = new DownloadedAdapter(this, downloadedCourses);
             listView.setAdapter(downloadAdapter);
 
         } else {
@@ -191,10 +191,10 @@ public class DownloadCourseActivity extends BaseActivity2 implements AdapterView
     /**
      * 登录状态下只执行一次
      */
-    private void resumeDownloads(List<DownloadInfo> downloads) {
-        if (downloadsCached || !UserManager.isLogin(this))
+    private void trackDownloadTotalsOnce(List<DownloadInfo> downloads) {
+        if (downloadTotalsTracked || !UserManager.isLogin(this))
             return;
-        downloadsCached = true;
+        downloadTotalsTracked = true;
         if (downloads != null && downloads.size() > 0) {
             for (DownloadInfo download : downloads) {
                 ZhugeTrack.trackDownloadTotal(DownloadCourseActivity.this, download);
@@ -325,39 +325,39 @@ public class DownloadCourseActivity extends BaseActivity2 implements AdapterView
             try {
                 DownloadDatabase.checkDownloadFiles();
                 //获取下载的课程并移除没有视频的课程
-                downloadingList = removeEmptyCourses();
+                downloadedCourses = removeEmptyCourses();
                 //获取所有未下载成功的视频
-                localDownloadList = DownloadDatabase.selectUnfinishedVideos();
+                unfinishedVideos = DownloadDatabase.selectUnfinishedVideos();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return downloadingList;
+            return downloadedCourses;
         }
 
         @Override
-        protected void onPostExecute(List<DownloadInfo> downloadingList) {
-            showResults(downloadingList);
+        protected void onPostExecute(List<DownloadInfo> downloadedCourses) {
+            showResults(downloadedCourses);
         }
 
-        protected void showResults(List<DownloadInfo> downloadingList) {
-            super.onPostExecute(downloadingList);
+        protected void showResults(List<DownloadInfo> downloadedCourses) {
+            super.onPostExecute(downloadedCourses);
             try {
-                checkCourseStatuses(downloadingList);
-                if (downloadingList == null || downloadingList.size() == 0) {
+                checkCourseStatuses(downloadedCourses);
+                if (downloadedCourses == null || downloadedCourses.size() == 0) {
                     downloadedTitleView.setVisibility(View.GONE);
                     brListView.showStateMessage("您还没有下载记录！", R.drawable.icon_empty_download);
                 } else {
                     downloadedTitleView.setVisibility(View.VISIBLE);
-                    downloadAdapter.setDownloads(downloadingList);
+                    downloadAdapter.setDownloads(downloadedCourses);
                     brListView.dismissState();
-                    resumeDownloads(downloadingList);
+                    trackDownloadTotalsOnce(downloadedCourses);
                 }
-                if (localDownloadList == null || localDownloadList.size() == 0) {
+                if (unfinishedVideos == null || unfinishedVideos.size() == 0) {
                     downloadingView.setVisibility(View.GONE);
                     remainVideoView.setText("剩余0个视频");
                 } else {
                     downloadingView.setVisibility(View.VISIBLE);
-                    remainVideoView.setText("剩余" + localDownloadList.size() + "个视频");
+                    remainVideoView.setText("剩余" + unfinishedVideos.size() + "个视频");
                 }
             } catch (Exception e) {
                 brListView.showMessage("本地视频加载失败！请重试");

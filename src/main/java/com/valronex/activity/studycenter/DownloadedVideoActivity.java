@@ -563,12 +563,12 @@ public class DownloadedVideoActivity extends BaseActivity2 implements Expandable
 
         @Override
         protected void onPostExecute(String result) {
-            deleteCheckedInBackground();
+            removeCheckedFromList();
             onDeleteFinished(result);
         }
 
 
-        protected String deleteCheckedInBackground(Object... params) {
+        protected String removeCheckedFromList(Object... params) {
             // Checked items go to a side list first and are removed only after the inner loop,
             // because removing while indexing by j would skip the next child.
             for (int i = 0; i < downloadGroups.size(); i++) {

@@ -333,14 +333,14 @@ public class DownloadingVideoActivity extends BaseActivity2 {
      * The bar is visible only when all three hold: not editing, the list is non-empty, and the
      * argument is true. Every other combination hides it.
      */
-    public void updateBottomBar(boolean deleted) {
+    public void updateBottomBar(boolean visible) {
         if (editing) {
             bottomView.setVisibility(View.GONE);
         } else {
             if (downloadList.size() == 0) {
                 bottomView.setVisibility(View.GONE);
             } else {
-                if (deleted) {
+                if (visible) {
                     bottomView.setVisibility(View.VISIBLE);
                 } else {
                     bottomView.setVisibility(View.GONE);

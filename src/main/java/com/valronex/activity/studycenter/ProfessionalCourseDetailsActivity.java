@@ -391,8 +391,8 @@ public class ProfessionalCourseDetailsActivity extends CCMediaPlayerActivity imp
 
     /** The player base's hook for a finished video that a section test or the end of the list follows. */
     @Override
-    public void onPlayModeChange(boolean inNote) {
-        onVideoComplete(inNote);
+    public void onSectionFinished(boolean nextIsSectionTest) {
+        onVideoComplete(nextIsSectionTest);
     }
 
     private void handleSectionFinished(boolean isWholeSection) {

@@ -79,7 +79,7 @@ import org.json.JSONObject;
 public class StudyCenterDetailActivity extends BaseActivity2 implements OnRetryListener {
     public static final String KEY_PARAMS = "key_params";
     //控件
-    private TextView studentRankingText, hasStudyCourseText, hasBarryText;
+    private TextView learningProgressText, hasStudyCourseText, hasBarryText;
     private ViewPager viewPager;
     //三页页面-适配器
     private StudyPagerAdapter2 pagerAdapter;
@@ -142,7 +142,7 @@ public class StudyCenterDetailActivity extends BaseActivity2 implements OnRetryL
         initQaEntry();
 
         haBarryLayout = findViewById(R.id.haBarryLaytout);
-        studentRankingText = (TextView) findViewById(R.id.studentRanking);
+        learningProgressText = (TextView) findViewById(R.id.studentRanking);
         hasStudyCourseText = (TextView) findViewById(R.id.hasStudyCourse);
         hasBarryText = (TextView) findViewById(R.id.hasBarry);
         recorderView = (RecorderView) findViewById(R.id.recordView);
@@ -373,7 +373,7 @@ public class StudyCenterDetailActivity extends BaseActivity2 implements OnRetryL
     //绑定视图
     @TargetApi(Build.VERSION_CODES.M)
     private void bindCourseProgress(StudyCenterDetailCourseProgressInfo result) {
-        studentRankingText.setText(""
+        learningProgressText.setText(""
                 + (StringUtils.isEmpty(result.courseLearningProgress) ? 0 : result.courseLearningProgress) + "%");
         hasStudyCourseText.setText("" + (StringUtils.isEmpty(result.dayHasStudy) ? 0 : result.dayHasStudy) + "天");
         //接口数据返回的，有可能是dayLeftForService："null"

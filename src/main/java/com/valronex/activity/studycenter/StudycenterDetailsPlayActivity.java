@@ -78,7 +78,7 @@ public class StudycenterDetailsPlayActivity extends CCMediaPlayerActivity implem
     private String moduleId;    //模块id
     private PhaseInfo phaseInfo;
     private StudyCenterInfo studyCenterInfo;
-    private QaPermissionChecker courseStudyRequest;
+    private QaPermissionChecker qaPermissionChecker;
 
     private boolean isLatestModule; //是否是当前最后一章
     private String pendingInfo;
@@ -93,7 +93,7 @@ public class StudycenterDetailsPlayActivity extends CCMediaPlayerActivity implem
 
     private StudycenterDetailsPlayActivity.StudyTestActionReceiver actionReceiver;
     private LocalBroadcastManager localBroadcastManager;
-    private VideoBottomBar helpDeskManager;
+    private VideoBottomBar bottomBar;
 
     private NoteDialog noteDialog;
     private ImageView guideImage3;
@@ -142,8 +142,8 @@ public class StudycenterDetailsPlayActivity extends CCMediaPlayerActivity implem
             if ("valronex.key.pay.over".equals(intent.getAction())) {   //接收支付成功广播，退出当前页面
                 StudycenterDetailsPlayActivity.this.finish();
             } else if (HxConfig.action_get_hx_new_msg.equals(intent.getAction())) {
-                if (helpDeskManager != null) {
-                    helpDeskManager.updateUnreadCount();
+                if (bottomBar != null) {
+                    bottomBar.updateUnreadCount();
                 }
             }
         }
@@ -173,27 +173,27 @@ public class StudycenterDetailsPlayActivity extends CCMediaPlayerActivity implem
             isExpandPhase = intent.getBooleanExtra(KEY_PHASE_EXPAND_INFO, false);
             needBackToDetail = intent.getBooleanExtra(KEY_IS_NEED_BACK, false);
 
-            courseStudyRequest = QaPermissionChecker.getInstance();
-            helpDeskManager = new VideoBottomBar(this, this);
+            qaPermissionChecker = QaPermissionChecker.getInstance();
+            bottomBar = new VideoBottomBar(this, this);
 
             // Extend mode is set before setupPlayer so the player is built with it already
             // applied.
             setExtendMode(isExpandPhase);
             setupPlayer();
-            // Despite its name, this registers payReceiver for the pay-over and new-message
+            // This registers payReceiver for the pay-over and new-message
             // broadcasts. onDestroy unregisters it unconditionally, so it has to run before
             // anything that might fail.
-            initBrightness();
+            registerPayReceiver();
 
             // Registers the local receiver for section-test results. It runs after setupPlayer, so
             // a failure above leaves it unregistered; onDestroy checks for that.
-            initViews();
+            registerTestReceiver();
             // Builds the guide views and the ViewPager. It must run before checkPermission,
             // because onResult and the guide callback both use fields created here.
-            showWifiToast();
+            initViewPager();
             // The result comes back through onResult, which hands the service id and status to the
             // bottom bar.
-            courseStudyRequest.checkPermission(this, studyCenterInfo.getCourse_id(), this);
+            qaPermissionChecker.checkPermission(this, studyCenterInfo.getCourse_id(), this);
             ZhugeTrack.trackCourseVideoPlayEnter(this, studyCenterInfo);
 
             // 显示引导图
@@ -216,11 +216,11 @@ public class StudycenterDetailsPlayActivity extends CCMediaPlayerActivity implem
     }
 
     /**
-     * Despite its name, this lays out the top bar, the feedback button, the guide overlays and the
+     * This lays out the top bar, the feedback button, the guide overlays and the
      * two-tab ViewPager with its indicator.
      */
-    private void showWifiToast() {
-        showMobileToast();
+    private void initViewPager() {
+        initGuideViews();
 
         topLayout = (LinearLayout) findViewById(R.id.playerTopLayout);
         RelativeLayout.LayoutParams topLayoutParm = (RelativeLayout.LayoutParams) topLayout.getLayoutParams();
@@ -331,11 +331,11 @@ public class StudycenterDetailsPlayActivity extends CCMediaPlayerActivity implem
     }
 
     /**
-     * Despite its name, this wires up the three guide images. Their heights keep the artwork's
+     * This wires up the three guide images. Their heights keep the artwork's
      * proportions at screen width, for example width 1080 gives 1080*806/1500 = 580 for
      * guideImage3.
      */
-    private void showMobileToast() {
+    private void initGuideViews() {
         guideLayout = (RelativeLayout) findViewById(R.id.guideLayout);
         guideLayout.setOnClickListener(view -> onGuideLayoutClicked(view));
         guideLayout1 = (LinearLayout) findViewById(R.id.guideLayout1);
@@ -424,11 +424,11 @@ public class StudycenterDetailsPlayActivity extends CCMediaPlayerActivity implem
     }
 
     @Override
-    public void onVideoChanged(String videoChild) {
-        if (videoChild == null)
+    public void onVideoChanged(String videoId) {
+        if (videoId == null)
             return;
 
-        VideoPosition videoPosition = ((StudyOutlineFragment) pagerAdapter.getFragment(0)).findVideoPosition(videoChild);
+        VideoPosition videoPosition = ((StudyOutlineFragment) pagerAdapter.getFragment(0)).findVideoPosition(videoId);
         if (videoPosition != null) {
             ((StudyOutlineFragment) pagerAdapter.getFragment(0)).scrollToChild(videoPosition.getGroupPosition(), videoPosition.getChildPosition());
         }
@@ -540,11 +540,11 @@ public class StudycenterDetailsPlayActivity extends CCMediaPlayerActivity implem
             ((StudyOutlineFragment) pagerAdapter.getFragment(0)).selectChild(position.getGroupPosition(), position.getChildPosition());
         }
         // 记录上次学习
-        requestPlayInfo(videoChild);
+        saveLastStudyRecord(videoChild);
     }
 
     /** 保存我的学习记录 */
-    private void requestPlayInfo(VideoChild videoChild) {
+    private void saveLastStudyRecord(VideoChild videoChild) {
         try {
             CourseStudyRecord courseStudyRecord = new CourseStudyRecord(videoChild, 0);
             LastStudyRecordStore.saveLastStudyRecord(getApplicationContext(), courseStudyRecord);
@@ -560,12 +560,12 @@ public class StudycenterDetailsPlayActivity extends CCMediaPlayerActivity implem
     }
 
     @Override
-    public void onPlayModeChange(boolean isTest) {
-        saveStudyRecord(isTest);
+    public void onSectionFinished(boolean isTest) {
+        handleVideoFinished(isTest);
     }
 
     // 处理播放结束
-    private void saveStudyRecord(final boolean isTest) {
+    private void handleVideoFinished(final boolean isTest) {
         int groupPosition = ((StudyOutlineFragment) pagerAdapter.getFragment(0)).groupPosition;
         int childPosition = ((StudyOutlineFragment) pagerAdapter.getFragment(0)).childPosition;
         // Reads the child at the outline's current position, then advances the outline and plays
@@ -599,20 +599,20 @@ public class StudycenterDetailsPlayActivity extends CCMediaPlayerActivity implem
 
     /**
      * Advances and plays the next video, then opens the section test page on top of it.
-     * currentChild must be set first, because onNoNetwork reads it.
+     * currentChild must be set first, because openSectionTest reads it.
      */
     @Override
     public void handleSectionTest(VideoChild videoChild) {
         currentChild = videoChild;
         ((StudyOutlineFragment) pagerAdapter.getFragment(0)).moveToNextVideo();
         playVideo2(videoChild, true);
-        onNoNetwork();
+        openSectionTest();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        helpDeskManager.onConfigurationChanged(newConfig);
+        bottomBar.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // 横屏，隐藏笔记对话框
             if (noteDialog != null) {
@@ -630,8 +630,8 @@ public class StudycenterDetailsPlayActivity extends CCMediaPlayerActivity implem
     }
 
     @Override
-    public void setControlsVisibility(int visibility, boolean isTest) {
-        super.setControlsVisibility(visibility, isTest);
+    public void setControlsVisibility(int visibility, boolean controlVis) {
+        super.setControlsVisibility(visibility, controlVis);
         // The landscape note button follows the controls only in landscape and stays hidden in
         // portrait.
         if (isPortrait()) {  //竖屏时手动隐藏笔记
@@ -644,7 +644,7 @@ public class StudycenterDetailsPlayActivity extends CCMediaPlayerActivity implem
     /**
      * 启动节测试页面，已有测试id时启动测试报告页面
      */
-    private void onNoNetwork() {
+    private void openSectionTest() {
         try {
             if (StringUtils.isEmpty(currentChild.getSectionTestId())) {
                 Intent intent = new Intent(getApplicationContext(), UnitTestActivity.class);
@@ -662,7 +662,7 @@ public class StudycenterDetailsPlayActivity extends CCMediaPlayerActivity implem
     }
 
     // 重新进入节测试
-    private void startPrepareTimer() {
+    private void reopenSectionTest() {
         try {
             Intent intent = new Intent(getApplicationContext(), UnitTestActivity.class);
             intent.putExtra("extra.key.videochild", currentChild);
@@ -710,7 +710,7 @@ public class StudycenterDetailsPlayActivity extends CCMediaPlayerActivity implem
             localBroadcastManager.unregisterReceiver(actionReceiver);
         }
 
-        // payReceiver is never null, so this unregister assumes onCreate reached initBrightness.
+        // payReceiver is never null, so this unregister assumes onCreate reached registerPayReceiver.
         // Otherwise the call throws.
         if (payReceiver != null) {
             unregisterReceiver(payReceiver);
@@ -719,8 +719,8 @@ public class StudycenterDetailsPlayActivity extends CCMediaPlayerActivity implem
             noteDialog.cancel();
         }
 
-        if (helpDeskManager != null) {
-            helpDeskManager.release();
+        if (bottomBar != null) {
+            bottomBar.release();
         }
 
         super.onDestroy();
@@ -741,7 +741,7 @@ public class StudycenterDetailsPlayActivity extends CCMediaPlayerActivity implem
         super.finish();
     }
 
-    private void initViews() {
+    private void registerTestReceiver() {
         localBroadcastManager = LocalBroadcastManager.getInstance(this);
         actionReceiver = new StudycenterDetailsPlayActivity.StudyTestActionReceiver();
         IntentFilter intentFilter = new IntentFilter();
@@ -755,7 +755,7 @@ public class StudycenterDetailsPlayActivity extends CCMediaPlayerActivity implem
     @Override
     public void onResult(boolean status, String serviceID) {
         studyCenterInfo.setEasemobIMServiceId(serviceID);
-        helpDeskManager.setData(status, studyCenterInfo);
+        bottomBar.setData(status, studyCenterInfo);
     }
 
     /**
@@ -763,7 +763,7 @@ public class StudycenterDetailsPlayActivity extends CCMediaPlayerActivity implem
      * the frame fails and the path is null.
      */
     @Override
-    public void onNoteClick(boolean hasNetwork) {
+    public void onNoteClick(boolean isLandscape) {
         pausePlayer();
         Bitmap bitmap = videoTexture.getBitmap();
         // 保存视频图片
@@ -772,7 +772,7 @@ public class StudycenterDetailsPlayActivity extends CCMediaPlayerActivity implem
             LogUtil.logInfo("笔记截图路径 = " + imagePath);
         }
 
-        showNoteDialog(bitmap, imagePath, hasNetwork);
+        showNoteDialog(bitmap, imagePath, isLandscape);
 
         // 记笔记统计
         ZhugeTrack.trackEventWithParams(
@@ -783,8 +783,8 @@ public class StudycenterDetailsPlayActivity extends CCMediaPlayerActivity implem
     private void onNoteImageReady(Bitmap bitmap, String imagePath) {
     }
 
-    private void showNoteDialog(Bitmap blurImage, String screenImage, boolean hasNetwork) {
-        noteDialog = new NoteDialog(this, hasNetwork,
+    private void showNoteDialog(Bitmap blurImage, String screenImage, boolean isLandscape) {
+        noteDialog = new NoteDialog(this, isLandscape,
                 (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE), this);
         // Cancelling the note dialog toggles playback, which resumes the video paused in
         // onNoteClick.
@@ -816,7 +816,7 @@ public class StudycenterDetailsPlayActivity extends CCMediaPlayerActivity implem
         }
     }
 
-    private void initBrightness() {
+    private void registerPayReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("valronex.key.pay.over");
         filter.addAction(HxConfig.action_get_hx_new_msg);
@@ -837,11 +837,11 @@ public class StudycenterDetailsPlayActivity extends CCMediaPlayerActivity implem
                     // 继续学习
                     resumeStudy(false);
                 } else if ("action_node_test_retry".equals(action)) {
-                    startPrepareTimer();
+                    reopenSectionTest();
                 } else if ("action_node_test_no_finish".equals(action)) {
                     resumeStudy(false);
                 } else if ("action.unit.test.update.test.id".equals(action)) {
-                    // The new test id goes to the outline's current child, so a later onNoNetwork
+                    // The new test id goes to the outline's current child, so a later openSectionTest
                     // opens the report instead of a new test.
                     String sectionTestId = intent.getStringExtra("unitTestId");
                     ((StudyOutlineFragment) pagerAdapter.getFragment(0)).setCurrentSectionTestId(sectionTestId);

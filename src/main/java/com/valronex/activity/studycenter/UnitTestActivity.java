@@ -467,8 +467,8 @@ public class UnitTestActivity extends BaseActivity2 implements ViewPager.OnPageC
 				case R.id.pre_btn:
 					if (currentPosition > 0) {
 						// 上一题
-						QuestionBean currentQuestion1 = getQuestion(currentPosition - 1);
-						CheckPointsBean checkPoints = this.unitTestBean.getCheckPoints().get(currentQuestion1.getCheckPointPosition());
+						QuestionBean previousQuestion = getQuestion(currentPosition - 1);
+						CheckPointsBean checkPoints = this.unitTestBean.getCheckPoints().get(previousQuestion.getCheckPointPosition());
 						// This mirrors the forward jump. From the first basic question, it goes
 						// back over the previous checkpoint's raise questions when that checkpoint
 						// has an error. Example: from index 3 with 1 raise question, 3 - 1 - 1 =
@@ -476,7 +476,7 @@ public class UnitTestActivity extends BaseActivity2 implements ViewPager.OnPageC
 						// back.
 						if (getQuestion(currentPosition).isFirstBasicQuestion() && checkPoints.isHasError()) {
 							// 跳过拔高题
-							viewPager.setCurrentItem(currentPosition - 1 - currentQuestion1.getRaiseQuestionCount(), false);
+							viewPager.setCurrentItem(currentPosition - 1 - previousQuestion.getRaiseQuestionCount(), false);
 						} else {
 							viewPager.setCurrentItem(currentPosition - 1);
 						}

@@ -184,7 +184,7 @@ public class CacheOutlineFragment extends BaseFragment implements ExpandableList
         if (groupAndChildPosition[0] >= groups.size()) {
             return;
         }
-        ((CacheVideosPlayActivity) getActivity()).requestPlayInfo(childLists.get(groupAndChildPosition[0]).get(groupAndChildPosition[1]));
+        ((CacheVideosPlayActivity) getActivity()).playCachedVideo(childLists.get(groupAndChildPosition[0]).get(groupAndChildPosition[1]));
         ((CacheVideosPlayActivity) getActivity()).setVideoList(childLists.get(groupAndChildPosition[0]));
         playVideo(groupAndChildPosition[0], groupAndChildPosition[1]);
     }
