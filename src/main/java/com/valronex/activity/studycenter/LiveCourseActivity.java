@@ -103,7 +103,7 @@ public class LiveCourseActivity extends BaseActivity2 {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setColors(getResources().getColor(R.color.main_color));
                 // Sizes are given in dp and converted with dip2px, so the 3 dp high, 35 dp wide
                 // line looks the same on every screen density.

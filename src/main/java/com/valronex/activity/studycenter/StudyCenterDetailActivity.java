@@ -479,7 +479,7 @@ public class StudyCenterDetailActivity extends BaseActivity2 implements OnRetryL
                 @Override
                 public IPagerIndicator getIndicator(Context context) {
                     LinePagerIndicator indicator = new LinePagerIndicator(context);
-                    indicator.setMode(2);
+                    indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                     indicator.setColors(getResources().getColor(R.color.main_color));
                     indicator.setRoundRadius(UIUtil.dip2px(context, 2));
                     indicator.setLineHeight(UIUtil.dip2px(context, 3));
@@ -491,7 +491,7 @@ public class StudyCenterDetailActivity extends BaseActivity2 implements OnRetryL
             });
             magicIndicator.setNavigator(commonNavigator);
             LinearLayout titleContainer = commonNavigator.getTitleContainer();
-            titleContainer.setShowDividers(2);
+            titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
             titleContainer.setDividerPadding(UIUtil.dip2px(this, 15));
             titleContainer.setDividerDrawable(getResources().getDrawable(R.drawable.simple_splitter));
             ViewPagerHelper.bind(magicIndicator, viewPager);

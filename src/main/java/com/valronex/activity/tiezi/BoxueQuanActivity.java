@@ -295,7 +295,7 @@ public class BoxueQuanActivity extends BaseActivity {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setColors(Color.parseColor("#38ADFF"));
                 // Radius, height and width are given in dp (2, 3 and 35) and converted to pixels
                 // for the current screen.
