@@ -135,7 +135,7 @@ public class NodeTestActivity extends BaseActivity2 implements ViewPager.OnPageC
                 NodeTestAnswerInfos answerInfos = gson.fromJson(response.toString(), NodeTestAnswerInfos.class);
                 // A parsed body counts only with status 200 and a non-null result. Anything else
                 // leaves the user on the test page so they can submit again.
-                if(null == answerInfos || 200 != answerInfos.getStatus() || null == answerInfos.getResult()){
+                if(null == answerInfos || XRequest.STATUS_OK != answerInfos.getStatus() || null == answerInfos.getResult()){
                 	ToastUtils.showToast(NodeTestActivity.this, R.string.commit_fail_try_again_tips);
                 	return;
                 }
@@ -245,7 +245,7 @@ public class NodeTestActivity extends BaseActivity2 implements ViewPager.OnPageC
                     return;
                 }
                     
-                if (200 != testInfo.getStatus()) {
+                if (XRequest.STATUS_OK != testInfo.getStatus()) {
                     LocalBroadcastManager.getInstance(NodeTestActivity.this).sendBroadcast(new Intent("action_node_test_no_finish"));
                 	ToastUtils.showToast(NodeTestActivity.this, ""+testInfo.getMessage());
                 	finish();

@@ -414,7 +414,7 @@ public class StudyCenterDetailActivity extends BaseActivity2 implements OnRetryL
             @Override
             public void onSuccess(JSONObject json, Call call, Response response) {
                 loadingDialog.cancel();
-                if (200 == json.optInt("status")) {
+                if (XRequest.STATUS_OK == json.optInt("status")) {
                     StudyCenterDetailCourseProgressInfo courseProgressInfo =
                             gson.fromJson(json.toString(), StudyCenterDetailCourseProgressInfo.class);
                     StudyCenterDetailActivity.this.bindCourseProgress(courseProgressInfo.result);

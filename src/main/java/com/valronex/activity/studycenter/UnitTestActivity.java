@@ -156,7 +156,7 @@ public class UnitTestActivity extends BaseActivity2 implements ViewPager.OnPageC
 			public void onSuccess(JSONObject response, Call call, Response sResponse) {
 
 				int statusTest = response.optInt("status");
-				if (statusTest == 200) {
+				if (statusTest == XRequest.STATUS_OK) {
 					unitTestBean = gson.fromJson(response.optJSONObject("result").toString(), UnitTestBean.class);
 					if (unitTestBean!= null){
 						setupQuestions();
@@ -525,7 +525,7 @@ public class UnitTestActivity extends BaseActivity2 implements ViewPager.OnPageC
 					loadingDialog.cancel();
 				}
 				int status = response.optInt("status");
-				if (status == 200) {
+				if (status == XRequest.STATUS_OK) {
 					TestReportBean testReportBean = gson.fromJson(response.optJSONObject("result").toString(), TestReportBean.class);
 					Intent intent = new Intent(UnitTestActivity.this, UnitTestReportActivity.class);
 					intent.putExtra("extra.key.unit.test.id", String.valueOf(testReportBean.getId()));

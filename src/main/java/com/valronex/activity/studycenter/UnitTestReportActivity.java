@@ -134,7 +134,7 @@ public class UnitTestReportActivity extends BaseActivity2 implements UnitTestRep
                     loadingDialog.cancel();
                 // Success is decided by the "status" field in the JSON body. The "result" object
                 // is re-serialised and parsed by Gson into TestReportBean.
-                if (json.optInt("status") == 200) {
+                if (json.optInt("status") == XRequest.STATUS_OK) {
                     testReport = gson.fromJson(json.optJSONObject("result").toString(), TestReportBean.class);
                     showReport();
                 } else {

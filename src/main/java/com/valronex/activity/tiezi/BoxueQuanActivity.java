@@ -224,7 +224,7 @@ public class BoxueQuanActivity extends BaseActivity {
                     @Override
                     public void onSuccess(JSONObject object, Call call, Response response) {
                         int status = object.optInt("status");
-                        if (status == 200) {
+                        if (status == XRequest.STATUS_OK) {
                             squareLoadState.showContent();
                             tagList = object.optJSONArray("result");
                             // The pager and indicator are rebuilt inside runOnUiThread so these
@@ -431,7 +431,7 @@ public class BoxueQuanActivity extends BaseActivity {
                 // adapter count, so a failed status keeps any posts already shown.
                 // setLoadComplete(false) re-enables load-more after a fresh load.
                 if (requestPage == 1) {
-                    if (status == 200) {
+                    if (status == XRequest.STATUS_OK) {
                         postAdapter.setData(items);
                     }
                     if (postAdapter.getItemCount() == 0) {
@@ -441,7 +441,7 @@ public class BoxueQuanActivity extends BaseActivity {
                     }
                     postRefresh.setLoadComplete(false);
                 } else {
-                    if (status == 200) {
+                    if (status == XRequest.STATUS_OK) {
                         postAdapter.addData(items);
                         // A short page means no more data: with pageSize 20, 13 items marks
                         // loading complete, while 20 items just ends this load and allows another.

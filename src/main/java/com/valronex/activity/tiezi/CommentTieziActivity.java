@@ -176,7 +176,7 @@ public class CommentTieziActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 loadingDialog.cancel();
-                                if (object != null && object.optInt("status", 200) != 200) {
+                                if (object != null && object.optInt("status", XRequest.STATUS_OK) != XRequest.STATUS_OK) {
                                     ToastUtils.show(CommentTieziActivity.this, "评论失败");
                                     return;
                                 }
