@@ -301,14 +301,14 @@ public class FirstPageFragment extends Fragment implements HomeCourseAdapter.Hom
 	}
 
 	@Override
-	public void onBannerClick(int id) {
+	public void onBannerClick(int position) {
 		if (!NetworkUtils.isNetworkAvailable(getContext())) {
 			ToastUtils.show(getActivity(), R.string.not_network_tips);
 			return;
 		}
-		// id is used as an index into banners, so it must match the order passed on in
+		// position is used as an index into banners, so it must match the order passed on in
 		// bannerImages.
-		BannerInfo bannerInfo = banners.get(id);
+		BannerInfo bannerInfo = banners.get(position);
 		StatisticsUtils.onEvent(getContext(), "Banner121", bannerInfo.name + "");
 		ZhugeSDK.getInstance().track(getActivity(),"首页-点击banner", EventParams.create("banner名称",bannerInfo.name));
 		// 跳转 0表示跳转课程,其余为web页面跳转
@@ -449,8 +449,8 @@ public class FirstPageFragment extends Fragment implements HomeCourseAdapter.Hom
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// A missing extra reads as 0 and hides the badge.
-			int confirmNum = intent.getIntExtra("unReadCount", 0); // 未读消息个数
-			if (confirmNum <= 0) {
+			int unreadCount = intent.getIntExtra("unReadCount", 0); // 未读消息个数
+			if (unreadCount <= 0) {
 				// This touches a bound view; a broadcast after onDestroyView would hit the nulled
 				// field.
 				messageNumView.setVisibility(View.GONE);
@@ -458,8 +458,8 @@ public class FirstPageFragment extends Fragment implements HomeCourseAdapter.Hom
 				messageNumView.setVisibility(View.VISIBLE);
 				// Counts from 1 to 9 are shown as numbers; 10 or more show as "9+" so the badge
 				// stays one width.
-				if (confirmNum > 0 && confirmNum < 10) {
-					messageNumView.setText(String.valueOf(confirmNum));
+				if (unreadCount > 0 && unreadCount < 10) {
+					messageNumView.setText(String.valueOf(unreadCount));
 				} else {
 					messageNumView.setText("9+");
 				}

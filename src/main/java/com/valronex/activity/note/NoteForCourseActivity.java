@@ -394,7 +394,7 @@ public class NoteForCourseActivity extends BaseActivity2 implements AbsListView.
 			}
 
 			@Override
-			public void onStoragePermissionResult(boolean granted, String msg) {
+			public void onLoadError(boolean isNoNetwork, String msg) {
 
 				// A failed latest-note request still binds the adapter, otherwise the loaded notes
 				// would never be shown.

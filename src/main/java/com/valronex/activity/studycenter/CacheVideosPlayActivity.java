@@ -170,7 +170,7 @@ public class CacheVideosPlayActivity extends CCMediaPlayerActivity implements Vi
         CacheOutlineFragment fragment = (CacheOutlineFragment) studyPagerAdapter.getFragment(0);
         int groupPosition = fragment.groupPosition;
         int childPosition = fragment.childPosition;
-        VideoChild child = fragment.getChild2(groupPosition, childPosition);
+        VideoChild child = fragment.getNextChild(groupPosition, childPosition);
         if (child == null) {
             showLastVideoDialog();
         } else {

@@ -123,8 +123,8 @@ public class HomeCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public interface HomeItemListener {
-        /** id is the banner's index in the banner list. */
-        void onBannerClick(int id);
+        /** position is the banner's index in the banner list. */
+        void onBannerClick(int position);
 
         /** type: 0 career, 1 boutique micro courses, 2 free micro courses. */
         void onMoreClick(int type);

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class FileUploadRequest {
 
-    public static void uploadFile(Context context, String uploadMark, HashMap<String, String> paramsMap, StringCallback fileCallback) {
+    public static void uploadFile(Context context, String filePath, HashMap<String, String> paramsMap, StringCallback fileCallback) {
         try {
             // Mutates the caller's map, which must be non-null and writable; a null map is caught
             // and only logged.
@@ -25,8 +25,7 @@ public class FileUploadRequest {
 
             com.lzy.okgo.request.PostRequest request = com.lzy.okgo.OkGo.post(XApplication.resolveUrl("uri_upload"));
             request.params(paramsMap, new boolean[0]);
-            // uploadMark is used as the local file path to send under the "file" part.
-            request.params("file", new File(uploadMark));
+            request.params("file", new File(filePath));
             request.tag(context);
             request.execute(fileCallback);
         } catch (Exception e) {
@@ -37,13 +36,13 @@ public class FileUploadRequest {
     /**
      * Same flow as uploadFile, differing only in the target URI.
      */
-    public static void uploadHeadPhoto(Context context, String uploadMark, HashMap<String, String> paramsMap, StringCallback fileCallback) {
+    public static void uploadHeadPhoto(Context context, String filePath, HashMap<String, String> paramsMap, StringCallback fileCallback) {
         try {
             paramsMap.put("fileType", "1");
 
             com.lzy.okgo.request.PostRequest request = com.lzy.okgo.OkGo.post(XApplication.resolveUrl("uri_update_headphoto"));
             request.params(paramsMap, new boolean[0]);
-            request.params("file", new File(uploadMark));
+            request.params("file", new File(filePath));
             request.tag(context);
             request.execute(fileCallback);
         } catch (Exception e) {

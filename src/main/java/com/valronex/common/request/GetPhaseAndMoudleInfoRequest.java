@@ -83,7 +83,7 @@ public class GetPhaseAndMoudleInfoRequest {
     }
 
     public interface PhaseModuleListener {
-        void onPhaseInfo(DownloadInfo info, String phaseId, String phaseName, String mentId, String mentName);
+        void onPhaseInfo(DownloadInfo info, String phaseId, String phaseName, String moduleId, String moduleName);
 
         void onNoPhaseInfo(DownloadInfo info);
     }

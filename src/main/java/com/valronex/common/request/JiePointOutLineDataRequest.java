@@ -129,8 +129,8 @@ public class JiePointOutLineDataRequest {
         String mentId = result.optString("mentId");
         String mentName = result.optString("mentName");
         int studentcourseId = result.optInt("studentCourseId");
-        int zConunt = result.optInt("phaseSort");
-        int jConunt = result.optInt("sort");
+        int zhangSort = result.optInt("phaseSort");
+        int jieSort = result.optInt("sort");
 
         JSONArray sectionItems = result.optJSONArray("sectionItems");
         // A missing sectionItems or pointItems array makes length() throw on null.
@@ -180,8 +180,8 @@ public class JiePointOutLineDataRequest {
                 child.setCourseName(studyCenterInfo.courseName);
                 child.setCoverLogo(studyCenterInfo.smallImgPath);
                 child.setStudentCourseId(studentcourseId);
-                child.setZhangSort(zConunt);
-                child.setJieSort(jConunt);
+                child.setZhangSort(zhangSort);
+                child.setJieSort(jieSort);
                 // The section sort is taken from the section object, while the video sort comes
                 // from each point.
                 child.setDianSort(optJSONObject.optInt("sort"));

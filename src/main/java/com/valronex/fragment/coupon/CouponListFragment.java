@@ -359,14 +359,14 @@ public class CouponListFragment extends Fragment {
 
         XRequest.get(getActivity(), "uri_get_useable_coupons_by_courseid", map, new JsonCallback() {
             @Override
-            public void onSuccess(JSONObject response, Call call, Response response1) {
+            public void onSuccess(JSONObject json, Call call, Response response) {
                 if (getActivity() == null || !isAdded()) {
                     return;
                 }
-                boolean success = response.optBoolean("success");
+                boolean success = json.optBoolean("success");
                 // The whole response is parsed as CourseCouponInfo; its resultObject carries the
                 // coupon list for this page.
-                CourseCouponInfo usefulCoupons = gson.fromJson(response.toString(), CourseCouponInfo.class);
+                CourseCouponInfo usefulCoupons = gson.fromJson(json.toString(), CourseCouponInfo.class);
                 if (pageIndex == 1) { //列表刷新
                     if (success) {
                         // A failed refresh keeps the old list, but the empty or content view is

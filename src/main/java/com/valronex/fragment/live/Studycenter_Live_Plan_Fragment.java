@@ -326,8 +326,8 @@ public class Studycenter_Live_Plan_Fragment extends Fragment implements
      */
     private Calendar toCalendar(LiveListItemInfo info) {
         try {
-            String survivalDate = info.startTime; // 2019-01-02 16:45:05
-            String day = survivalDate.split(" ")[0]; // 2019-01-02
+            String startTime = info.startTime; // 2019-01-02 16:45:05
+            String day = startTime.split(" ")[0]; // 2019-01-02
             String[] split = day.split("-"); // 2019, 01, 02
             Calendar calendar = new Calendar();
             calendar.setYear(Integer.parseInt(split[0]));
@@ -360,13 +360,13 @@ public class Studycenter_Live_Plan_Fragment extends Fragment implements
         if (!isFirstLoad) {
             LogUtil.logInfo("onMonthChange  -- " + year + "  --  " + month);
             tv_year_month.setText(year + "" + "年" + month + "" + "月");
-            String monthKey = planRequest.monthLabel(year, month);
+            String monthLabel = planRequest.monthLabel(year, month);
             // Only months listed in the date ranges are loaded; other months just clear the
             // loading state.
-            if (planRequest.getMonthList() != null && planRequest.getMonthList().contains(String.valueOf(monthKey))) {
+            if (planRequest.getMonthList() != null && planRequest.getMonthList().contains(String.valueOf(monthLabel))) {
                 setCurrentYearMonth(year, month);
                 planRequest.setSelectedMonth(planRequest.monthLabel(currentYear, currentMonth));
-                loadData(false, String.valueOf(monthKey));
+                loadData(false, String.valueOf(monthLabel));
             } else {
                 mBRRecyclerView.dismissState();
             }
@@ -602,9 +602,8 @@ public class Studycenter_Live_Plan_Fragment extends Fragment implements
     };
 
     @Override
-    public void onRangeResult(boolean isEmpty) {
-        // Per the comment, isEmpty true means success here, not an empty result.
-        if (isEmpty) { // 成功
+    public void onRangeResult(boolean ok) {
+        if (ok) { // 成功
             if (planRequest.getMonthList().size() <= 0) {
                 updateList();
             } else {
@@ -636,13 +635,13 @@ public class Studycenter_Live_Plan_Fragment extends Fragment implements
     }
 
     @Override
-    public void onResult(boolean isEmpty) {
+    public void onResult(boolean ok) {
         // The callback can arrive after the fragment is detached; touching views or resources then
         // would fail.
         if (getActivity() == null || !isAdded()) {
             return;
         }
-        if (isEmpty) {
+        if (ok) {
             updateList();
         } else {
             if (!NetworkUtils.isNetworkAvailable(getActivity())) {

@@ -427,7 +427,7 @@ public class NoteDetailFragment extends Fragment {
             this.backListener = () -> {
                 // The back listener returns the player's own back handling result, so the activity
                 // can tell whether the player consumed the key.
-                return isVodPlaying();
+                return handleVideoBackPressed();
             };
             ((NoteDetailActivity) getActivity()).setBackPressedListener(this.backListener);
         } catch (Exception e) {
@@ -438,7 +438,7 @@ public class NoteDetailFragment extends Fragment {
     /**
      * Back键监听执行方法
      */
-    private boolean isVodPlaying() {
+    private boolean handleVideoBackPressed() {
         // A missing player means the back press is not consumed.
         return this.vod_video != null && this.vod_video.onBackPressed();
     }

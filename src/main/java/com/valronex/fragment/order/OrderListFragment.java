@@ -65,7 +65,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
     private View rootView;
     private BRRecyclerView listView;
     private RecyclerView recyclerView;
-    private RelativeLayout studyRecordLayout;
+    private RelativeLayout orderTipLayout;
     /**
      * 当前页
      */
@@ -123,7 +123,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
     public void initView(View rootView) {
 
         gson = new Gson();
-        studyRecordLayout = rootView.findViewById(R.id.study_record_btn);
+        orderTipLayout = rootView.findViewById(R.id.study_record_btn);
         deleteIcon = rootView.findViewById(R.id.icon_delete);
         deleteIcon.setOnClickListener(this);
         TextView textView = rootView.findViewById(R.id.study_record_text);
@@ -140,7 +140,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(),
                 LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        studyRecordLayout.setVisibility(View.GONE);
+        orderTipLayout.setVisibility(View.GONE);
         // The adapter is attached once, before the first load, and holds the same orderList
         // object, so later updates only need notifyDataSetChanged.
         refreshAdapter();
@@ -202,11 +202,11 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
 
         XRequest.post(getContext(), "uri_get_order_list", params, new JsonCallback() {
             @Override
-            public void onSuccess(JSONObject response, Call call, Response response2) {
+            public void onSuccess(JSONObject json, Call call, Response response) {
                 // The response may arrive after the fragment is detached, so views are only
                 // touched while it is still added.
                 if (getActivity() != null && isAdded()) {
-                    OrderListInfo orderListInfo = gson.fromJson(response.toString(), OrderListInfo.class);
+                    OrderListInfo orderListInfo = gson.fromJson(json.toString(), OrderListInfo.class);
 
                     if (orderListInfo != null && orderListInfo.success) {
                         if (orderListInfo.resultObject != null && orderListInfo.resultObject.items != null
@@ -231,7 +231,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
                                 // the handler hides it 6 seconds later (6 * 1000 ms).
                                 if (!hasShownTip) {
                                     hasShownTip = true;
-                                    studyRecordLayout.setVisibility(orderType == 0 ?
+                                    orderTipLayout.setVisibility(orderType == 0 ?
                                             View.VISIBLE : View.GONE);
                                     // Message 200 makes the handler slide the banner up; the same
                                     // code is checked in handleMessage.
@@ -320,7 +320,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
             }
 
             case R.id.icon_delete: {
-                studyRecordLayout.setVisibility(View.GONE);
+                orderTipLayout.setVisibility(View.GONE);
                 break;
             }
             default:
@@ -532,14 +532,14 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
                     // 38dp converted to pixels is how far the banner is moved up, so it is pushed
                     // out of view rather than hidden by visibility.
                     float anim = DensityUtils.dp2px(getContext(), 38.0F);
-                    ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(studyRecordLayout, "translationY",
+                    ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(orderTipLayout, "translationY",
                             0, -anim);
                     objectAnimator.setDuration(500);
                     objectAnimator.start();
 
                     // The banner stays laid out after the animation, so it stops taking clicks
                     // once it has moved.
-                    studyRecordLayout.setClickable(false);
+                    orderTipLayout.setClickable(false);
                 }
             }
         }

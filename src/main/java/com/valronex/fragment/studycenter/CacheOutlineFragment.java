@@ -64,12 +64,12 @@ public class CacheOutlineFragment extends BaseFragment implements ExpandableList
     /**
      * The "moudleId" key must match the read in onCreate.
      */
-    public static CacheOutlineFragment newInstance(String morule, StudyCenterInfo studyCenterInfo,
+    public static CacheOutlineFragment newInstance(String moduleId, StudyCenterInfo studyCenterInfo,
                                                    PhaseInfo phaseInfo) {
         CacheOutlineFragment courseOutlineFragment = new CacheOutlineFragment();
         Bundle args = new Bundle();
         args.putSerializable("mStudyCenterInf", studyCenterInfo);
-        args.putSerializable("moudleId", morule);
+        args.putSerializable("moudleId", moduleId);
         args.putSerializable("mPhaseInfo", phaseInfo);
         courseOutlineFragment.setArguments(args);
         return courseOutlineFragment;
@@ -193,7 +193,7 @@ public class CacheOutlineFragment extends BaseFragment implements ExpandableList
      * Linear search by video id across all groups. With no match, or no adapter, it returns (0, 0)
      * without a child.
      */
-    public VideoPosition findVideoPosition(String ms) {
+    public VideoPosition findVideoPosition(String videoId) {
         VideoChild child = null;
         if (adapter != null) {
             int groupListSize = groups.size();
@@ -203,7 +203,7 @@ public class CacheOutlineFragment extends BaseFragment implements ExpandableList
                     int childListSize = childList.size();
                     for (int j = 0; j < childListSize; j++) {
                         child = (VideoChild) adapter.getChild(i, j);
-                        if (ms.equals(child.getVideoId())) {
+                        if (videoId.equals(child.getVideoId())) {
                             return new VideoPosition(i, j, child);
                         }
                     }
@@ -255,39 +255,39 @@ public class CacheOutlineFragment extends BaseFragment implements ExpandableList
      * Marks the child as playing in memory and in the activity, and writes status 2 through
      * updatePlayStatus. It then selects and redraws the list and scrolls to the item.
      */
-    public void playVideo(int mg, int mc) {
-        this.groupPosition = mg;
-        this.childPosition = mc;
+    public void playVideo(int groupPos, int childPos) {
+        this.groupPosition = groupPos;
+        this.childPosition = childPos;
         if (adapter != null) {
-            VideoChild videoChild = childLists.get(mg).get(mc);
+            VideoChild videoChild = childLists.get(groupPos).get(childPos);
             videoChild.setVideoPlayStatus(1);
             ((CacheVideosPlayActivity) getActivity())
                     .updateStudyStatus(videoChild, 2);
             DownloadedVideoActivity.updatePlayStatus(videoChild.getVideoId(), 2);
-            adapter.setSelectedPosition(mg, mc);
+            adapter.setSelectedPosition(groupPos, childPos);
             // notifyDataSetInvalidated makes every row rebind, so the new selection and status are
             // shown.
             adapter.notifyDataSetInvalidated();
-            scrollToChild(mg, mc);
+            scrollToChild(groupPos, childPos);
         }
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public void scrollToChild(int mg, int mc) {
-        listView.setSelectedChild(mg, mc, true);
-        long packedPosition = PinnedHeaderExpandableListView.getPackedPositionForChild(mg,
-                mc);
+    public void scrollToChild(int groupPos, int childPos) {
+        listView.setSelectedChild(groupPos, childPos, true);
+        long packedPosition = PinnedHeaderExpandableListView.getPackedPositionForChild(groupPos,
+                childPos);
         int flatPos = listView.getFlatListPosition(packedPosition);
         // Keeps the child 45dp below the top, converted with dip2px. For example, at density 2.0
         // that is 90px.
         listView.setSelectionFromTop(flatPos, DensityUtils.dip2px(getActivity(), 45.0F));
     }
 
-    public VideoChild getChild2(int mg, int mc) {
+    public VideoChild getNextChild(int groupPos, int childPos) {
         if (adapter == null) {
             return null;
         }
-        return adapter.getNextChild(mg, mc);
+        return adapter.getNextChild(groupPos, childPos);
     }
 
     @Override

@@ -187,18 +187,18 @@ public class CourseNoteListFragment extends Fragment implements AdapterView.OnIt
         params.put("pageSize", String.valueOf(pageSize));
         try {
             JSONArray array = new JSONArray();
-            JSONObject object = new JSONObject();
-            object.put("queryType", "courseId");
-            object.put("queryValue", studyCenterInfo.getCourse_id());
-            JSONObject object3 = new JSONObject();
+            JSONObject courseQuery = new JSONObject();
+            courseQuery.put("queryType", "courseId");
+            courseQuery.put("queryValue", studyCenterInfo.getCourse_id());
+            JSONObject moduleQuery = new JSONObject();
             // Without a module this object stays empty and is still added, so queryList always has
             // two entries, the second being {}.
             if (fromModule != 0) {
-                object3.put("queryType", "moduleId");
-                object3.put("queryValue", moduleId);
+                moduleQuery.put("queryType", "moduleId");
+                moduleQuery.put("queryValue", moduleId);
             }
-            array.put(object);
-            array.put(object3);
+            array.put(courseQuery);
+            array.put(moduleQuery);
             params.put("queryList", array.toString());
         } catch (Exception e1) {
             e1.printStackTrace();

@@ -68,7 +68,7 @@ public class DownloadFragment extends BaseDownloadFragment implements AdapterVie
      * Set once per fragment instance, so tracking runs at most once per instance even though loads
      * repeat.
      */
-    private boolean downloadsSaved = false;
+    private boolean downloadsTracked = false;
 
     public static DownloadFragment newInstance() {
         DownloadFragment f = new DownloadFragment();
@@ -213,9 +213,9 @@ public class DownloadFragment extends BaseDownloadFragment implements AdapterVie
                     downloadedTitleView.setVisibility(View.VISIBLE);
                     adapter.setDownloads(downloads);
                     listView.dismissState();
-                    // Runs only for a non-empty result. saveDownloadInfos also ignores every call
+                    // Runs only for a non-empty result. trackDownloadTotals also ignores every call
                     // after the first one.
-                    saveDownloadInfos(downloads);
+                    trackDownloadTotals(downloads);
                 }
 
                 if (remainingVideos == null || remainingVideos.size() == 0) {
@@ -292,16 +292,16 @@ public class DownloadFragment extends BaseDownloadFragment implements AdapterVie
      * Sends one tracking event per downloaded course. The flag is set before the empty check, so
      * an empty first list still uses up the single send.
      */
-    private void saveDownloadInfos(List<DownloadInfo> downloads) {
+    private void trackDownloadTotals(List<DownloadInfo> downloads) {
         /*
          * 只在本地上传一次：
          *  1、用户登录状态
          *  2、用户在进入当前页面后的状态
          */
-        if (downloadsSaved || !UserManager.isLogin(getActivity())) {
+        if (downloadsTracked || !UserManager.isLogin(getActivity())) {
             return;
         }
-        downloadsSaved = true;
+        downloadsTracked = true;
         if (downloads == null || downloads.size() <= 0) {
             return;
         }

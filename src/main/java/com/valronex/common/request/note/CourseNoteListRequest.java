@@ -56,15 +56,15 @@ public class CourseNoteListRequest {
                         // The whole response is parsed, not just "result", because
                         // CourseNoteListItemOutInfo carries the group list in its own result
                         // field.
-                        CourseNoteListItemOutInfo param = gson.fromJson(data.toString(), CourseNoteListItemOutInfo.class);
+                        CourseNoteListItemOutInfo outInfo = gson.fromJson(data.toString(), CourseNoteListItemOutInfo.class);
                         // A null or empty group list goes to onNoNotes instead of onNotesLoaded,
                         // so onNotesLoaded always gets at least one group.
-                        if (param.result == null || 0 >= param.result.size()) {
+                        if (outInfo.result == null || 0 >= outInfo.result.size()) {
                             listener.onNoNotes(context.getString(R.string.not_notes));
                         } else {
                             ArrayList<CourseNoteListItemOutInfo> groups = new ArrayList<>();
                             ArrayList<List<CourseNoteListItemInfo>> items = new ArrayList<List<CourseNoteListItemInfo>>();
-                            flattenNotes(param, groups, items);
+                            flattenNotes(outInfo, groups, items);
                             listener.onNotesLoaded(groups, items);
                         }
                     } else {
@@ -110,9 +110,9 @@ public class CourseNoteListRequest {
      * the same length. For example, groups A(2 notes) and B(0) give groups=[A,B] and
      * items=[[a1,a2],[]].
      */
-    private void flattenNotes(CourseNoteListItemOutInfo param, ArrayList<CourseNoteListItemOutInfo> groups, ArrayList<List<CourseNoteListItemInfo>> items) {
-        if (param != null && param.result != null && param.result.size() > 0) {
-            for (CourseNoteListItemOutInfo item : param.result) {
+    private void flattenNotes(CourseNoteListItemOutInfo outInfo, ArrayList<CourseNoteListItemOutInfo> groups, ArrayList<List<CourseNoteListItemInfo>> items) {
+        if (outInfo != null && outInfo.result != null && outInfo.result.size() > 0) {
+            for (CourseNoteListItemOutInfo item : outInfo.result) {
                 groups.add(item);
 
                 List<CourseNoteListItemInfo> infos = new ArrayList<CourseNoteListItemInfo>();

@@ -52,23 +52,22 @@ public class LatestNoteRequest {
                     // Only status 200 counts as success; a 200 with no "result" object still calls
                     // onLatestNote, but with null.
                     if (200 == status) {
-                        LastestNoteInfo param = null;
+                        LastestNoteInfo note = null;
                         if (result != null) {
-                            param = gson.fromJson(result.toString(), LastestNoteInfo.class);
+                            note = gson.fromJson(result.toString(), LastestNoteInfo.class);
                         }
-                        listener.onLatestNote(param);
+                        listener.onLatestNote(note);
                     } else {
-                        // Despite its name, onStoragePermissionResult is the error channel here:
-                        // the boolean is true for the start-of-request notice and false for a
-                        // failed load.
-                        listener.onStoragePermissionResult(false, context.getString(R.string.load_fail_try_later));
+                        // onLoadError's boolean is true for the start-of-request (no network)
+                        // notice and false for a failed load.
+                        listener.onLoadError(false, context.getString(R.string.load_fail_try_later));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     // The listener may itself throw, so it is guarded separately to keep the
                     // exception out of the HTTP callback.
                     try {
-                        listener.onStoragePermissionResult(false, context.getString(R.string.load_fail_try_later));
+                        listener.onLoadError(false, context.getString(R.string.load_fail_try_later));
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
@@ -80,7 +79,7 @@ public class LatestNoteRequest {
                 try {
                     // Fires on every request start, before any network result, so the listener
                     // gets the not-network message with true even when the load later succeeds.
-                    listener.onStoragePermissionResult(true, context.getString(R.string.not_network_tips));
+                    listener.onLoadError(true, context.getString(R.string.not_network_tips));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -92,7 +91,7 @@ public class LatestNoteRequest {
                 // listener is told.
                 super.onFailure(call, response, e);
                 try {
-                    listener.onStoragePermissionResult(false, context.getString(R.string.load_fail_try_later));
+                    listener.onLoadError(false, context.getString(R.string.load_fail_try_later));
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -101,8 +100,8 @@ public class LatestNoteRequest {
     }
 
     public interface LatestNoteCallback {
-        void onStoragePermissionResult(boolean isError, String msg);
+        void onLoadError(boolean isNoNetwork, String msg);
 
-        void onLatestNote(LastestNoteInfo param);
+        void onLatestNote(LastestNoteInfo note);
     }
 }

@@ -119,7 +119,7 @@ public class SaveNoteRequest {
                 }
 
                 @Override
-                public void onBefore(com.lzy.okgo.request.BaseRequest progress) {
+                public void onBefore(com.lzy.okgo.request.BaseRequest request) {
 
                 }
             });

@@ -101,12 +101,12 @@ public class HttpUtils {
             request.params((Map<String, String>) (Map) params);
 
         } else { // post 请求
-            final MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
+            final MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
             // POST sends params as a JSON body, not form fields, so nested maps and lists become
             // JSON.
             JSONObject jsonObjson = new JSONObject(params); // 请求Paramer
             request = com.lzy.okgo.OkGo.post(getFullUrl(url))// 请求的时候,以json数据提交
-                    .upRequestBody(RequestBody.create(MEDIA_TYPE_MARKDOWN, jsonObjson.toString()));
+                    .upRequestBody(RequestBody.create(MEDIA_TYPE_JSON, jsonObjson.toString()));
         }
 
         // The context is passed to the request object; its use inside the library is not shown
@@ -245,7 +245,7 @@ public class HttpUtils {
         // Only a logged-in user is sent to the login page; it returns true so the caller knows a
         // timeout message applies.
         if (UserManager.isLogin(XApplication.instance)) {
-            refreshRequestState(); // 跳转登录页
+            redirectToLogin(); // 跳转登录页
             return true;
 
         } else {
@@ -253,7 +253,7 @@ public class HttpUtils {
         }
     }
 
-    private static void refreshRequestState() {
+    private static void redirectToLogin() {
         XRequest.redirectToLoginWithToast();
     }
 }
