@@ -120,7 +120,7 @@ public class Studycenter_Live_Plan_Fragment extends Fragment implements
 
     /**
      * Order matters: planRequest must exist before the adapter, which shares its item list, and
-     * the calendar listeners must be set before c() and the first loadData.
+     * the calendar listeners must be set before scrollToCurrent() and the first loadData.
      */
     private void initData() {
         planRequest = new LivePlanRequest(isLive, getActivity(), this);
@@ -165,7 +165,7 @@ public class Studycenter_Live_Plan_Fragment extends Fragment implements
             getActivity().registerReceiver(refreshReceiver, filter);
         }
 
-        // The first load always goes through getInitialMonthKey; loadData fetches the first page
+        // The first load always goes through resetToFirstMonth; loadData fetches the first page
         // instead when no date ranges are known yet.
         loadData(false, planRequest.resetToFirstMonth());
     }
@@ -511,7 +511,7 @@ public class Studycenter_Live_Plan_Fragment extends Fragment implements
     }
 
     /**
-     * forceRefresh is passed on to requestByRange; with no date ranges it is not used.
+     * forceRefresh is passed on to requestRange; with no date ranges it is not used.
      */
     private void loadData(boolean forceRefresh, String date) {
         if (planRequest.getMonthList() == null || planRequest.getMonthList().size() <= 0) {
