@@ -363,10 +363,10 @@ public class Studycenter_Live_Plan_Fragment extends Fragment implements
             String monthLabel = planRequest.monthLabel(year, month);
             // Only months listed in the date ranges are loaded; other months just clear the
             // loading state.
-            if (planRequest.getMonthList() != null && planRequest.getMonthList().contains(String.valueOf(monthLabel))) {
+            if (planRequest.getMonthList() != null && planRequest.getMonthList().contains(monthLabel)) {
                 setCurrentYearMonth(year, month);
                 planRequest.setSelectedMonth(planRequest.monthLabel(currentYear, currentMonth));
-                loadData(false, String.valueOf(monthLabel));
+                loadData(false, monthLabel);
             } else {
                 mBRRecyclerView.dismissState();
             }

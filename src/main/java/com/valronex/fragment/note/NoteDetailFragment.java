@@ -221,7 +221,7 @@ public class NoteDetailFragment extends Fragment {
                     }
                 }
                 // The tracking event fires on every click, whether or not the video can play.
-                ZhugeTrack.trackEventWithParams(getContext(), "App_笔记详情页-点击视频回顾浮窗", (HashMap) null);
+                ZhugeTrack.trackEventWithParams(getContext(), "App_笔记详情页-点击视频回顾浮窗", null);
                 break;
         }
     }

@@ -551,7 +551,7 @@ public class MyCoursesFragment extends Fragment implements CourseListAdapter.Cou
                 return;
             }
             BaseFlutterActivity.startWithParams(getContext(), CareerDetailFlutterActivity.class, infoJson);
-            ZhugeTrack.trackEventWithParams(getContext(), "App_学习页-点击就业服务卡片", (HashMap) null);
+            ZhugeTrack.trackEventWithParams(getContext(), "App_学习页-点击就业服务卡片", null);
         } catch (Exception e) {
             e.printStackTrace();
         }

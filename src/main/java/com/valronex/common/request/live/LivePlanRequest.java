@@ -217,7 +217,7 @@ public class LivePlanRequest {
             }
         }
         for (Map.Entry<Integer, List<LiveListItemInfo>> itemEntry : itemsMap.entrySet()) {
-            itemsByMonth.put((Integer) itemEntry.getKey(), itemEntry.getValue());
+            itemsByMonth.put(itemEntry.getKey(), itemEntry.getValue());
         }
         // The shared maps are sorted and the fragment is updated on the UI thread.
         activity.runOnUiThread(() -> sortAndPublish());

@@ -158,7 +158,7 @@ public class EmploymentInfoManager {
      */
     public StuEmploymentInfo loadSavedInfo() {
         StuEmploymentInfo info;
-        info = (StuEmploymentInfo) SharedPrefsHelper.getInstance(XApplication.instance).getObject("key_service_info", (Object) null);
+        info = (StuEmploymentInfo) SharedPrefsHelper.getInstance(XApplication.instance).getObject("key_service_info", null);
         // A cache written for a different user is ignored and null is returned; a cached record
         // with a null userId would throw here.
         if (info != null && info.userId.equals(UserManager.getUserId(XApplication.instance))) {
