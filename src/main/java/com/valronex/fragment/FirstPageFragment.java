@@ -139,8 +139,7 @@ public class FirstPageFragment extends Fragment implements HomeCourseAdapter.Hom
 	}
 
 	public static FirstPageFragment newInstance() {
-		FirstPageFragment fragment = new FirstPageFragment();
-		return fragment;
+		return new FirstPageFragment();
 	}
 
 	@Override

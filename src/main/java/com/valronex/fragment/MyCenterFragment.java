@@ -144,8 +144,7 @@ public class MyCenterFragment extends Fragment {
     }
 
     public static MyCenterFragment newInstance() {
-        MyCenterFragment fragment = new MyCenterFragment();
-        return fragment;
+        return new MyCenterFragment();
     }
 
     @Override

@@ -241,11 +241,9 @@ public class CacheOutlineFragment extends BaseFragment implements ExpandableList
     }
 
     public VideoChild getCurrentChild() {
-        VideoChild videoChild;
         if (adapter != null) {
-            videoChild = (VideoChild) adapter.getChild(groupPosition,
+            return (VideoChild) adapter.getChild(groupPosition,
                     childPosition);
-            return videoChild;
         } else {
             return null;
         }

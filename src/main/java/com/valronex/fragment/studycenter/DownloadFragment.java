@@ -71,8 +71,7 @@ public class DownloadFragment extends BaseDownloadFragment implements AdapterVie
     private boolean downloadsTracked = false;
 
     public static DownloadFragment newInstance() {
-        DownloadFragment f = new DownloadFragment();
-        return f;
+        return new DownloadFragment();
     }
 
     public DownloadFragment() {

@@ -84,8 +84,7 @@ public class MyCoursesFragment extends Fragment implements CourseListAdapter.Cou
     Handler handler = new Handler();
 
     public static MyCoursesFragment newInstance() {
-        MyCoursesFragment fragment = new MyCoursesFragment();
-        return fragment;
+        return new MyCoursesFragment();
     }
 
     public MyCoursesFragment() {

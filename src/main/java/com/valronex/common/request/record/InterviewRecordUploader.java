@@ -45,8 +45,7 @@ public class InterviewRecordUploader {
                 data.put("endTime", item.endTime + "");
                 data.put("position", item.position + "");
                 data.put("period", item.period + "");
-                JSONObject o = new JSONObject(data);
-                datas.put(o);
+                datas.put(new JSONObject(data));
             }
             params.put("submits", datas);
         }

@@ -48,8 +48,7 @@ public class VideoRecordUploader {
                 data.put("playPosition", item.playPosition + "");
                 data.put("period", item.period + "");
 
-                JSONObject o = new JSONObject(data);
-                datas.put(o);
+                datas.put(new JSONObject(data));
             }
             params.put("submits", datas);
         }
