@@ -58,7 +58,7 @@ public class MyCouponFragment extends Fragment {
     /**
      * Coupon filter sent to the server as "status"; only 0 shows the code redemption row.
      */
-    private int status = 0;
+    private int status = CouponAdapter2.UNUSED;
 
     private XRefreshView refreshView;
 
@@ -196,7 +196,7 @@ public class MyCouponFragment extends Fragment {
         });
 
         // Only the status 0 tab offers redeeming a coupon code.
-        if (status == 0) {
+        if (status == CouponAdapter2.UNUSED) {
             serialLayout.setVisibility(View.VISIBLE);
         } else {
             serialLayout.setVisibility(View.GONE);
