@@ -72,7 +72,7 @@ public class ExamQuestionRequest {
             @Override
             public void onSuccess(JSONObject jsonObject, Call call, Response response) {
                 ExamQuestionOutInfo outInfo = gson.fromJson(jsonObject.toString(), ExamQuestionOutInfo.class);
-                if (200 == outInfo.getStatus()) {// success
+                if (XRequest.STATUS_OK == outInfo.getStatus()) {// success
                     // Type "2" hands the server list straight to the listener and keeps it in
                     // questions; other types merge local answers first and leave questions
                     // unchanged.

@@ -42,7 +42,7 @@ public class GetPhaseAndMoudleInfoRequest {
 
                 // Only status 200 with a result object counts as found; every other reply falls
                 // through to onNoPhaseInfo.
-                if (200 == jsonObject.optInt("status")) {
+                if (XRequest.STATUS_OK == jsonObject.optInt("status")) {
                     JSONObject jObj = jsonObject.optJSONObject("result");
                     if (null != jObj) {
                         String phaseId = jObj.optString("phaseId");

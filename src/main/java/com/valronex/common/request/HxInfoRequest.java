@@ -52,7 +52,7 @@ public class HxInfoRequest {
             public void onSuccess(JSONObject object, Call call, Response response) {
                 int status = object.optInt("status");
                 JSONObject result = object.optJSONObject("result");
-                if (status == 200 && result != null) {
+                if (status == XRequest.STATUS_OK && result != null) {
                     HxWithCourseInfo hxWithCourseInfo = gson.fromJson(result.toString(), HxWithCourseInfo.class);
                     // Success requires both easemob username and password to be non-empty; a
                     // parsed object missing either is treated as failure.

@@ -97,7 +97,7 @@ public class JiePointOutLineDataRequest {
 
             @Override
             public void onSuccess(JSONObject jsonObject, Call call, Response response) {
-                if (200 == jsonObject.optInt("status")) {
+                if (XRequest.STATUS_OK == jsonObject.optInt("status")) {
                     parseOutline(jsonObject);
                     // Unlike the other callbacks, listener is not null-checked here, so a listener
                     // must be set before loadOutline.

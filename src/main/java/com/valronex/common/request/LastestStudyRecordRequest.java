@@ -97,7 +97,7 @@ public class LastestStudyRecordRequest {
      * listener sees it.
      */
     private boolean parseRecord(JSONObject jsonObject) {
-        if(null != jsonObject && 200 == jsonObject.optInt("status")) {
+        if(null != jsonObject && XRequest.STATUS_OK == jsonObject.optInt("status")) {
             JSONObject result = jsonObject.optJSONObject("result");
             if(null != result) {
                 CourseStudyRecord record = new CourseStudyRecord();

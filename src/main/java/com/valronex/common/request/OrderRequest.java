@@ -77,7 +77,7 @@ public class OrderRequest {
             public void onSuccess(JSONObject object, Call call, Response response) {
                 int status = object.optInt("status");
 
-                if (200 == status) {
+                if (XRequest.STATUS_OK == status) {
                     JSONObject result = object.optJSONObject("result");
                     // result is not null-checked; a 200 status without it throws.
                     double totalAmount = result.optDouble("totalAmount");
@@ -140,7 +140,7 @@ public class OrderRequest {
             public void onSuccess(JSONObject object, Call call, Response response) {
                 int status = object.optInt("status");
 
-                if (200 == status) {
+                if (XRequest.STATUS_OK == status) {
                     // result is not null-checked on 200.
                     JSONObject result = object.optJSONObject("result");
                     PayInfos payInfos = new PayInfos();

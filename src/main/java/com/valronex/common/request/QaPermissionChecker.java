@@ -81,7 +81,7 @@ public class QaPermissionChecker {
                     return;
                 }
 
-                if (jsonObject != null && 200 == jsonObject.optInt("status")) {
+                if (jsonObject != null && XRequest.STATUS_OK == jsonObject.optInt("status")) {
                     // On status 200, the "result" field is passed on as the subject id.
                     String subjectId = jsonObject.optString("result");
                     notifyResult(true, subjectId);

@@ -67,7 +67,7 @@ public class RemindListRequest extends JsonCallback {
     public void onSuccess(JSONObject object, Call call, Response response) {
         int status = object.optInt("status");
         String msg = object.optString("message");
-        if (200 == status) {
+        if (XRequest.STATUS_OK == status) {
             FansInfo dataInfo = gson.fromJson(object.toString(), FansInfo.class);
 
             // result and items are not null-checked; a 200 status without them throws here.

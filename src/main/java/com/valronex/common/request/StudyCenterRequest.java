@@ -54,7 +54,7 @@ public class StudyCenterRequest {
             public void onSuccess(JSONObject object, Call call, Response response) {
                 try {
                     int status = object.optInt("status");
-                    if (status == 200) {
+                    if (status == XRequest.STATUS_OK) {
                         StudyCenterInfo studyCenterInfo = gson.fromJson(object.toString(), StudyCenterInfo.class);
                         // An empty or missing result stops the chain, so no download cleanup runs
                         // and onFinish calls onSynced directly.
@@ -93,7 +93,7 @@ public class StudyCenterRequest {
             public void onSuccess(JSONObject object, Call call, Response response) {
                 try {
                     int status = object.optInt("status");
-                    if (status == 200) {
+                    if (status == XRequest.STATUS_OK) {
                         JSONObject result = object.optJSONObject("result");
                         StudyCenterInfo studyCenterInfo = gson.fromJson(result.toString(), StudyCenterInfo.class);
                         if (studyCenterInfo != null && studyCenterInfo.list != null && studyCenterInfo.list.size() > 0) {

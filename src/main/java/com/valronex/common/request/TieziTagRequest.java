@@ -73,7 +73,7 @@ public class TieziTagRequest extends JsonCallback {
     public void onSuccess(JSONObject object, Call call, Response response) {
         int status = object.optInt("status");
         String msg = object.optString("message");
-        if (200 == status) {
+        if (XRequest.STATUS_OK == status) {
             TieziTagInfo tieziTagInfo = gson.fromJson(object.toString(), TieziTagInfo.class);
             // result is not null-checked here or below; an empty list still reaches the listener
             // but does not overwrite the cache.

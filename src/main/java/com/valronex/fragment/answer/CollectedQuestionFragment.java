@@ -88,7 +88,7 @@ public class CollectedQuestionFragment extends Fragment implements AdapterView.O
             @Override
             public void onSuccess(JSONObject data, Call call, Response response) {
                 try {
-                    if (data.optInt("status") == 200) {
+                    if (data.optInt("status") == XRequest.STATUS_OK) {
                         List<JSONObject> items = JsonUtils.toList(data.optJSONObject("result").optJSONArray("items"));
                         if (pageNumber == 1) {
                             // An empty first page shows the empty state and keeps any earlier

@@ -97,7 +97,7 @@ public class QuestionFragment extends Fragment implements AdapterView.OnItemClic
             @Override
             public void onSuccess(JSONObject data, Call call, Response response) {
                 try {
-                    if (data.optInt("status") == 200) {
+                    if (data.optInt("status") == XRequest.STATUS_OK) {
                         List<JSONObject> items = JsonUtils.toList(data.optJSONObject("result").optJSONArray("items"));
                         // Page 1 replaces the list only when it has items; an empty reply leaves
                         // the old items and shows the empty state.

@@ -532,7 +532,7 @@ public class NoteDetailFragment extends Fragment {
                 try {
                     // Anything other than status 200, a null parsed result, or a parse exception
                     // is treated as a failure and shows the retry message.
-                    if(data.optInt("status")==200){
+                    if(data.optInt("status")==XRequest.STATUS_OK){
                         noteDetail = gson.fromJson(data.optString("result"), NoteDetailBean.class);
                         if(noteDetail!=null){
                             showNoteDetail();

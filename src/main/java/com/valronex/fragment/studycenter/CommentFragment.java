@@ -142,7 +142,7 @@ public class CommentFragment extends Fragment implements View.OnClickListener, B
                 if (getActivity() == null || !isAdded()) {
                     return;
                 }
-                if (result.optInt("status") == 200) {
+                if (result.optInt("status") == XRequest.STATUS_OK) {
                     // This assumes a status of 200 always comes with a "result" object. Without
                     // one, rateObj is null and the next line throws.
                     JSONObject rateObj = result.optJSONObject("result");
@@ -338,7 +338,7 @@ public class CommentFragment extends Fragment implements View.OnClickListener, B
                 if (getActivity() == null || !isAdded()) {
                     return;
                 }
-                if (200 == result.optInt("status")) {
+                if (XRequest.STATUS_OK == result.optInt("status")) {
                     final CommentListResultInfo info = gson.fromJson(result.toString(),
                             CommentListResultInfo.class);
                     if (info != null && info.result != null && info.result.items != null

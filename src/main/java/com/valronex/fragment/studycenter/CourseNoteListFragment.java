@@ -212,7 +212,7 @@ public class CourseNoteListFragment extends Fragment implements AdapterView.OnIt
                     if (null == getActivity() || !isAdded()) {
                         return;
                     }
-                    if (data.optInt("status") == 200) {
+                    if (data.optInt("status") == XRequest.STATUS_OK) {
                         CourseNoteListItemInfo info;
                         JSONObject json = data.optJSONObject("result");
                         info = gson.fromJson(json.toString(), CourseNoteListItemInfo.class);

@@ -247,10 +247,10 @@ public class MyCoursesFragment extends Fragment implements CourseListAdapter.Cou
                     return;
                 }
                 int status = response.optInt("status");
-                if (200 == status) {
+                if (XRequest.STATUS_OK == status) {
                     cacheResponse(true, response.toString());
                     onResponseReceived(true, true);
-                } else if (401 == status) {
+                } else if (XRequest.STATUS_UNAUTHORIZED == status) {
                     XRequest.redirectToLoginWithToast();
                 } else {
                     onResponseReceived(true, false);
@@ -293,7 +293,7 @@ public class MyCoursesFragment extends Fragment implements CourseListAdapter.Cou
                 }
                 int status = response.optInt("status");
                 JSONObject jsonResponse = response.optJSONObject("result");
-                if (200 == status) {
+                if (XRequest.STATUS_OK == status) {
                     cacheResponse(false, response.toString());
                     onResponseReceived(false, true);
                 } else {

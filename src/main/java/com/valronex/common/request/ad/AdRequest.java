@@ -32,7 +32,7 @@ public class AdRequest {
                 AdInfo adInfo = gson.fromJson(json.toString(), AdInfo.class);
                 // Only the first entry of result is used. A non-200 status, a null parse or an
                 // empty list all fall through to the null path.
-                if (adInfo != null && adInfo.status == 200 && adInfo.result != null && adInfo.result.size() > 0) {
+                if (adInfo != null && adInfo.status == XRequest.STATUS_OK && adInfo.result != null && adInfo.result.size() > 0) {
                     if (callback != null) callback.onAdLoaded(adInfo.result.get(0));
                 } else {
                     // onStart doubles as the "no ad" path, so failures and empty results both end

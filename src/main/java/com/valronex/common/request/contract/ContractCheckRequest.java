@@ -56,7 +56,7 @@ public class ContractCheckRequest {
             @Override
             public void onSuccess(JSONObject json, Call call, Response response) {
                 try {
-                    if (200 == json.optInt("status")) {
+                    if (XRequest.STATUS_OK == json.optInt("status")) {
                         // With status 200 but no "result" object, optJSONObject returns null and
                         // toString throws. That lands in the catch below.
                         ContractCheckInfo info = gson.fromJson(json.optJSONObject("result").toString(), ContractCheckInfo.class);

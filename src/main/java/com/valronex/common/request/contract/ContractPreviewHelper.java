@@ -57,7 +57,7 @@ public class ContractPreviewHelper {
             public void onSuccess(JSONObject json, Call call, Response response) {
                 if (cancelled) return;
                 int status = json.optInt("status");
-                if (200 == status) {
+                if (XRequest.STATUS_OK == status) {
                     String contract = json.optJSONObject("result").optString("contractUrl");
                     openContractPage(contract, "合同预览");
                 } else if (404 == status) {
@@ -97,7 +97,7 @@ public class ContractPreviewHelper {
             public void onSuccess(JSONObject json, Call call, Response response) {
                 if (cancelled) return;
                 int status = json.optInt("status");
-                if (200 == status) {
+                if (XRequest.STATUS_OK == status) {
                     String contract = json.optJSONObject("result").optString("contractUrl");
                     openContractPage(contract, "查看合同");
                 } else {

@@ -43,7 +43,7 @@ public class ContractSignRequest {
             @Override
             public void onSuccess(JSONObject json, Call call, Response response) {
                 if (cancelled) return;
-                if (200 != json.optInt("status")) {
+                if (XRequest.STATUS_OK != json.optInt("status")) {
                     if (listener != null) {
                         listener.onSignError(json.optString("message"));
                     }

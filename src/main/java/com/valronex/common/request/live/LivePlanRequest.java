@@ -147,7 +147,7 @@ public class LivePlanRequest {
                 // removed fragment.
                 if (activity == null || !fragment.isAdded()) return;
                 int status = json.optInt("status");
-                if (200 == status) {
+                if (XRequest.STATUS_OK == status) {
                     try {
                         LiveListItemInfo listItemInfo = gson.fromJson(json.toString(), LiveListItemInfo.class);
                         if (null != listItemInfo.result && null != listItemInfo.result.items && listItemInfo.result.items.size() > 0) {
@@ -266,7 +266,7 @@ public class LivePlanRequest {
                     public void onSuccess(JSONObject json, Call call, Response response) {
                         if (activity == null || !fragment.isAdded()) return;
                         int status = json.optInt("status");
-                        if (200 == status) {
+                        if (XRequest.STATUS_OK == status) {
                             // Like loadMonthData, any non-200 status is routed to onFailure.
                             LiveLimiteInfo rangeInfo = gson.fromJson(json.toString(), LiveLimiteInfo.class);
                             buildMonthList(rangeInfo.result);

@@ -52,7 +52,7 @@ public class CourseNoteListRequest {
             public void onSuccess(JSONObject data, Call currentCall, Response response) {
                 try {
                     int status = data.optInt("status");
-                    if (200 == status) {
+                    if (XRequest.STATUS_OK == status) {
                         // The whole response is parsed, not just "result", because
                         // CourseNoteListItemOutInfo carries the group list in its own result
                         // field.

@@ -48,7 +48,7 @@ public class DeleteNoteRequest {
                     int status = data.optInt("status");
                     // Any status other than 200 is reported as a load failure; an exception thrown
                     // by onDeleted is only logged.
-                    if (200 == status) {
+                    if (XRequest.STATUS_OK == status) {
                         listener.onDeleted();
                     } else {
                         listener.onError(context.getString(R.string.load_fail_try_later));

@@ -51,7 +51,7 @@ public class LatestNoteRequest {
                     JSONObject result = data.optJSONObject("result");
                     // Only status 200 counts as success; a 200 with no "result" object still calls
                     // onLatestNote, but with null.
-                    if (200 == status) {
+                    if (XRequest.STATUS_OK == status) {
                         LastestNoteInfo note = null;
                         if (result != null) {
                             note = gson.fromJson(result.toString(), LastestNoteInfo.class);

@@ -100,7 +100,7 @@ public class SaveNoteRequest {
                 public void onSuccess(String body, Call call, Response response) {
                     try {
                         JSONObject data = new JSONObject(body);
-                        if (200 == data.optInt("status")) {
+                        if (XRequest.STATUS_OK == data.optInt("status")) {
                             String url = data.optJSONObject("result").optString("url");
                             submitNote(url);
                         } else {
@@ -177,7 +177,7 @@ public class SaveNoteRequest {
                 public void onSuccess(JSONObject data, Call call, Response response) {
                     hideLoading();
                     int status = data.optInt("status");
-                    if (200 == status) {
+                    if (XRequest.STATUS_OK == status) {
                         if (callback != null) {
                             callback.onSaved();
                         }
