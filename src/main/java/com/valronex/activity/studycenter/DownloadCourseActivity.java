@@ -61,7 +61,7 @@ public class DownloadCourseActivity extends BaseActivity2 implements AdapterView
     private Dialog loadingDialog;
 
     private boolean statusChecked = false;
-    private boolean downloadTotalsTracked = false;
+    private boolean downloadsTracked = false;
 
 
     @Override
@@ -191,10 +191,10 @@ public class DownloadCourseActivity extends BaseActivity2 implements AdapterView
     /**
      * 登录状态下只执行一次
      */
-    private void trackDownloadTotalsOnce(List<DownloadInfo> downloads) {
-        if (downloadTotalsTracked || !UserManager.isLogin(this))
+    private void trackDownloadTotals(List<DownloadInfo> downloads) {
+        if (downloadsTracked || !UserManager.isLogin(this))
             return;
-        downloadTotalsTracked = true;
+        downloadsTracked = true;
         if (downloads != null && downloads.size() > 0) {
             for (DownloadInfo download : downloads) {
                 ZhugeTrack.trackDownloadTotal(DownloadCourseActivity.this, download);
@@ -350,7 +350,7 @@ public class DownloadCourseActivity extends BaseActivity2 implements AdapterView
                     downloadedTitleView.setVisibility(View.VISIBLE);
                     downloadAdapter.setDownloads(downloadedCourses);
                     brListView.dismissState();
-                    trackDownloadTotalsOnce(downloadedCourses);
+                    trackDownloadTotals(downloadedCourses);
                 }
                 if (unfinishedVideos == null || unfinishedVideos.size() == 0) {
                     downloadingView.setVisibility(View.GONE);
