@@ -249,7 +249,7 @@ public class PlanVideoDownloadDetailActivity extends BaseActivity {
      * Reads a JSON list of VideoChildBean stored under "videoPlanList" plus liveId, defaulting to
      * "[]". It then walks that list in stored order, moving each row whose liveName matches an
      * entry into tempList. For example, with stored [B, A] and rows [A, B, C], tempList is [B, A],
-     * C is left behind, and the list becomes [B, A]. If nothing matches, no row was removed, so
+     * C follows them, and the list becomes [B, A, C]. If nothing matches, no row was removed, so
      * the list is left as loaded.
      */
     private void sortVideoList() {
@@ -269,6 +269,7 @@ public class PlanVideoDownloadDetailActivity extends BaseActivity {
             }
         }
         if (!videoChildBeanList.isEmpty() && !tempList.isEmpty()) {
+            tempList.addAll(planVideoList);
             planVideoList.clear();
             planVideoList.addAll(tempList);
         }

@@ -203,6 +203,15 @@ public class MyDownloadTest extends ServerTest {
         assertTrue(DataSet.hasInsertPlanVideo(77, "cc-r2"));
         waitFor(() -> allDone(DataSet.selectVideosByPlanLiveId(77)));
         assertEquals(1, DataSet.selectVideosByPlanLiveId(77).size());
+
+        // The other replay too; a stored order that names only it puts it first and keeps both listed.
+        chooseReplay(0);
+        assertEquals(2, DataSet.selectVideosByPlanLiveId(77).size());
+        SharedPreferencesUtils.saveString(app, "videoPlanList77", "[{\"liveName\":\"回放1\"}]");
+        Intent open = new Intent(app, PlanVideoDownloadDetailActivity.class).putExtra("liveId", 77).putExtra("liveName", "Spring 直播");
+        ListView planRows = Robolectric.buildActivity(PlanVideoDownloadDetailActivity.class, open).setup().get().findViewById(R.id.listview);
+        waitFor(() -> "回放1".equals(text(planRows.getAdapter().getView(0, null, planRows), R.id.tv_knowledge)));
+        assertEquals(2, planRows.getAdapter().getCount());
     }
 
     // ---------------------------------------------------------------- my downloads
