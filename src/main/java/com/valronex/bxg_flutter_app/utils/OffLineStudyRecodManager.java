@@ -2,8 +2,9 @@
  * Keeps offline study records as a map keyed by video id and uploads them to the server. The whole
  * map is stored with Java serialization and Base64 under one key in the default SharedPreferences.
  * saveInfo reads the map, inserts a record and writes it back. syncOfflineInfos reads the map,
- * builds a JSON array and posts it, then clears the stored value once the server reports status
- * 200. putObject, getObject and removeObject share the lazily created preferences fields.
+ * builds a JSON array and posts it, then drops the records it read once the server reports status
+ * 200; a record saved or changed meanwhile stays. putObject, getObject and removeObject share the
+ * lazily created preferences fields.
  */
 package com.valronex.bxg_flutter_app.utils;
 
@@ -80,7 +81,7 @@ public class OffLineStudyRecodManager {
         for (OffLineStudyInfo info : values) {
             try {
                 // A record missing any of the three ids is left out of the upload but stays stored
-                // until a successful sync clears the whole map.
+                // until a successful sync drops the records it read.
                 if (TextUtils.isEmpty(info.video_id)
                         || TextUtils.isEmpty(info.course_id)
                         || TextUtils.isEmpty(info.sectionId)) {
@@ -115,7 +116,14 @@ public class OffLineStudyRecodManager {
                    // Records are only cleared on status 200, so any other outcome keeps them for
                    // the next sync.
                    if (new JSONObject(json).optInt("status") == 200){
-                       clearInfos();
+                       Map<String, OffLineStudyInfo> stored = getInfos(MyApplication.context);
+                       for (Map.Entry<String, OffLineStudyInfo> sent : infos.entrySet()) {
+                           OffLineStudyInfo now = stored == null ? null : stored.get(sent.getKey());
+                           if (now != null && now.toString().equals(sent.getValue().toString())) {
+                               stored.remove(sent.getKey());
+                           }
+                       }
+                       putObject(KEY, stored);
                    }else{
                        LogUtils.e("更新离线视频状态失败");
                    }

@@ -33,6 +33,7 @@ import com.bokecc.common.utils.SharedPreferencesUtils;
 import com.valronex.bxg_flutter_app.R;
 import com.valronex.bxg_flutter_app.bean.DownloadVideoInfoBean;
 import com.valronex.bxg_flutter_app.bean.LivePlayBackInfoBean;
+import com.valronex.bxg_flutter_app.bean.OffLineStudyInfo;
 import com.valronex.bxg_flutter_app.bean.VideoChildBean;
 import com.valronex.bxg_flutter_app.plugin.FlutterCallNativePlugin;
 import com.valronex.bxg_flutter_app.utils.DataSet;
@@ -293,7 +294,10 @@ public class MyDownloadTest extends ServerTest {
         // Signed in again, Dart asks for the offline records to be uploaded: the server has the status.
         dart = session();
         call(dart, FlutterCallNativePlugin.method_sync_offline_study_records, null);
-        waitFor(() -> OffLineStudyRecodManager.getInfos(app) == null || OffLineStudyRecodManager.getInfos(app).isEmpty());
+        // A record saved while the upload is out stays for the next sync.
+        OffLineStudyRecodManager.saveInfo(new OffLineStudyInfo("v-later", "301", 2, "30", "s-later"));
+        waitFor(() -> OffLineStudyRecodManager.getInfos(app) == null || !OffLineStudyRecodManager.getInfos(app).containsKey(videoId));
+        assertEquals(Collections.singleton("v-later"), OffLineStudyRecodManager.getInfos(app).keySet());
         boolean uploaded = false;
         for (Map<String, String> sent : FlutterApi.sent(server).offlineStatus) uploaded |= videoId.equals(sent.get("videoId")) && "301".equals(sent.get("courseId"));
         assertTrue(uploaded);
