@@ -62,6 +62,10 @@ public class MainFlutterActivityTest extends ServerTest {
         PageBroadcaster.sendClearExclusiveFlutter(home);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(MainFlutterActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // Turned, the home is made again with the course centre and its live and replay plans.
+        controller.recreate();
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentByTag(MainFlutterActivity.KEY_TAB_COURSE_CENTER).isAdded());
     }
 
     @Test

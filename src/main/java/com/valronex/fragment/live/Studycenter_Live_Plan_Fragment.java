@@ -97,14 +97,24 @@ public class Studycenter_Live_Plan_Fragment extends Fragment implements
     public int currentYear, currentMonth;
 
     /**
+     * The system makes the fragment again with this constructor; isLive then comes from the arguments.
+     */
+    public Studycenter_Live_Plan_Fragment() {
+    }
+
+    /**
      * @param isLive 是否是直播
      */
     private Studycenter_Live_Plan_Fragment(boolean isLive) {
         this.isLive = isLive;
+        Bundle args = new Bundle();
+        args.putBoolean("isLive", isLive);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        isLive = getArguments().getBoolean("isLive");
         rootView = inflater.inflate(R.layout.fragment_studycenter__live__plan_, container, false);
         unbinder = ButterKnife.bind(this, rootView);
         return rootView;
