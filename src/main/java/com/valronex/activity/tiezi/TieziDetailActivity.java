@@ -372,9 +372,9 @@ public class TieziDetailActivity extends BaseActivity implements TieziDetialAdap
         replyInfo.praiseSum = jsReply.optInt("praiseSum");
 
         replyInfo.username = jsReply.optString("username");
-        replyInfo.smallHeadPhoto = jsReply.optInt("smallHeadPhoto");
+        replyInfo.smallHeadPhoto = jsReply.optString("smallHeadPhoto");
         replyInfo.replyUsername = jsReply.optString("replyUsername");
-        replyInfo.replySmallHeadPhoto = jsReply.optInt("replySmallHeadPhoto");
+        replyInfo.replySmallHeadPhoto = jsReply.optString("replySmallHeadPhoto");
         replyInfo.createTime = jsReply.optInt("createTime");
     }
 

@@ -24,11 +24,11 @@ public class TieziReplyInfo {
   //发表回复人的昵称
   public String username;
   //发表回复人的小头像
-  public int smallHeadPhoto;
+  public String smallHeadPhoto;
   //被回复人的昵称
   public String replyUsername;
   //被回复人的小头像
-  public int replySmallHeadPhoto;
+  public String replySmallHeadPhoto;
   //创建时间
   public int createTime;
 
