@@ -65,8 +65,8 @@ public class GetPhaseAndMoudleInfoRequest {
 
             @Override
             public void onStart() {
-                // onStart reports no phase info and skips the superclass call, so the listener can
-                // get onNoPhaseInfo before a later onPhaseInfo.
+                // XRequest calls onStart only when there is no network and nothing is sent, so no
+                // onPhaseInfo follows this onNoPhaseInfo.
                 if (null != listener) {
                     listener.onNoPhaseInfo(downloadInfo);
                 }

@@ -275,10 +275,9 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
                     if (orderList.size() <= 0 && pageNumber == 1) {
                         listView.showNoNetwork();
                     } else {
-                        // onStart runs before the request completes, so every request, not only
-                        // failed ones, takes this branch: on a later page it steps pageNumber back
-                        // and shows the no-network toast, and on an empty first page it shows the
-                        // no-network state before any result arrives.
+                        // XRequest calls onStart only when there is no network and nothing is
+                        // sent, so a later page steps pageNumber back and shows the no-network
+                        // toast.
                         pageNumber--;
                         listView.dismissState();
                         ToastUtils.show(getContext(), R.string.not_network_tips);
