@@ -18,8 +18,8 @@ import org.json.JSONObject;
 
 public class BlackUserRequest {
     /**
-     * Status 200 is also returned at start and on failure, so 200 alone does not prove the server
-     * answered.
+     * Status 200 is also returned with no network (onStart) and on failure, so 200 alone does not
+     * prove the server answered.
      */
     public interface BlackUserListener {
         /**
@@ -37,8 +37,8 @@ public class BlackUserRequest {
             public void onStart() {
                 super.onStart();
                 if (listener != null) {
-                    // Reported at start as well, so the listener may receive two results for one
-                    // check.
+                    // XRequest calls onStart only when there is no network, and then sends
+                    // nothing, so this is the check's only result.
                     listener.onResult(XRequest.STATUS_OK);
                 }
             }

@@ -448,12 +448,7 @@ public class Studycenter_Live_Plan_Fragment extends Fragment implements
      */
     @Override
     public boolean onCalendarIntercept(Calendar calendar) {
-        // Blocks these fixed day numbers in every month, whatever the year or month.
-        int day = calendar.getDay();
-        if (day == 1 || day == 3 || day == 6 || day == 11 || day == 12 || day == 15 ||
-                day == 20 || day == 26) {
-            return true;
-        }
+        // No special dates are known here, so no day is blocked.
         return false;
     }
 
@@ -543,9 +538,9 @@ public class Studycenter_Live_Plan_Fragment extends Fragment implements
         try {
             String[] split = date.split("-");
             int monthId = planRequest.monthKey(Integer.parseInt(split[0]), Integer.parseInt(split[1]));
-            // 如果已经有该数据了，就不用重新加载了
-            if (fromGoToday || (planRequest.getMonthList().indexOf(date) != 0) &&
-                    planRequest.getItemsByMonth().containsKey(monthId)) {
+            // 如果已经有该数据了，就不用重新加载了; a forced refresh loads it again.
+            if (!forceRefresh && (fromGoToday || (planRequest.getMonthList().indexOf(date) != 0) &&
+                    planRequest.getItemsByMonth().containsKey(monthId))) {
                 LogUtil.logInfo(monthId + "已经有数据了，不需要重新获取");
                 mBRRecyclerView.dismissState();
                 // Reuses cached data, then updates the calendar selection after 500 ms through the

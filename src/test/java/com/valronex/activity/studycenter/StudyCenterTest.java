@@ -172,6 +172,45 @@ public class StudyCenterTest extends ServerTest {
         }
     }
 
+    @Test
+    public void livePlanReloadsTheShownMonthOnReturnAndAnyDayCanBeChosen() {
+        localserver.LocalServer own = startOwnServer();
+        try {
+            logIn("13800000001", "123456");
+            java.time.LocalDate next = java.time.LocalDate.now().plusMonths(1);
+            com.google.gson.JsonArray plans = own.store().data("studyCenter").getAsJsonArray("plans");
+            com.google.gson.JsonObject later = plans.get(0).getAsJsonObject().deepCopy();
+            later.addProperty("startTime", next.withDayOfMonth(5) + " 19:30:00");
+            synchronized (own.store()) {
+                plans.add(later);
+            }
+            MainFlutterActivity home = Robolectric.buildActivity(MainFlutterActivity.class).setup().get();
+            home.findViewById(R.id.main_tab_course_center).performClick();
+            idle(100);
+            com.valronex.fragment.live.Studycenter_Live_Plan_Fragment live = fragment(home, com.valronex.fragment.live.Studycenter_Live_Plan_Fragment.class);
+            androidx.recyclerview.widget.RecyclerView list = ((com.valronex.view.BRRecyclerView) live.getView().findViewById(R.id.mBRRecyclerView)).getRecyclerView();
+            waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+            // The next month (already fetched) is shown; back from a live, it is fetched again.
+            View calendar = live.getView().findViewById(R.id.calendarView);
+            withText(calendar, "›").performClick();
+            idle(600);
+            com.google.gson.JsonObject added = later.deepCopy();
+            added.addProperty("startTime", next.withDayOfMonth(26) + " 19:30:00");
+            synchronized (own.store()) {
+                plans.add(added);
+            }
+            live.onActivityResult(10086, 0, null);
+            waitFor(() -> list.getAdapter().getItemCount() == 3);
+
+            // The 26th, a day like any other, can be chosen.
+            withText(calendar, "26").performClick();
+            assertEquals(26, ((com.haibin.calendarview.CalendarView) calendar).getSelectedCalendar().getDay());
+        } finally {
+            own.stop();
+        }
+    }
+
     // ---------------------------------------------------------------- (5) course info
 
     @Test

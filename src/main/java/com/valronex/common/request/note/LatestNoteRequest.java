@@ -77,8 +77,8 @@ public class LatestNoteRequest {
             @Override
             public void onStart() {
                 try {
-                    // Fires on every request start, before any network result, so the listener
-                    // gets the not-network message with true even when the load later succeeds.
+                    // XRequest calls onStart only when there is no network, and then sends
+                    // nothing, so the listener gets the not-network message with true.
                     listener.onLoadError(true, context.getString(R.string.not_network_tips));
                 } catch (Exception e) {
                     e.printStackTrace();
